@@ -1,0 +1,7 @@
+package com.sina.book.engine.entity.eventbusbean;
+
+/**
+ * 主题变更事件
+ */
+public class EBActivityTheme {
+}

@@ -1,0 +1,104 @@
+package com.sina.book.engine.entity.net;
+
+import com.google.gson.a.c;
+
+public class Sign extends Common {
+    @c(a = "data")
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    /**
+     * Only afterIntegral and integralContinu start at "0". integral, integralContinuDay, balance,
+     * vouchersBalance and vamount start null.
+     */
+    public static class DataBean {
+        @c(a = "integral")
+        private String integral;
+        /**
+         * Values are strings, so arithmetic needs parsing. On a fresh instance, afterIntegral
+         * parses as 0, while Integer.parseInt on integral throws because the value is null.
+         */
+        @c(a = "after_integral")
+        private String afterIntegral = "0";
+        @c(a = "integral_continu_day")
+        private String integralContinuDay;
+        @c(a = "integral_continu")
+        private String integralContinu = "0";
+        @c(a = "balance")
+        private String balance;
+        @c(a = "vouchers_balance")
+        private String vouchersBalance;
+        @c(a = "vamount")
+        private String vamount;
+
+        public String getIntegral() {
+            return integral;
+        }
+
+        public void setIntegral(String integral) {
+            this.integral = integral;
+        }
+
+        public String getAfterIntegral() {
+            return afterIntegral;
+        }
+
+        /**
+         * Setter parameters keep underscore names while the fields are camel case, so each setter
+         * writes its field explicitly through this.
+         */
+        public void setAfterIntegral(String after_integral) {
+            this.afterIntegral = after_integral;
+        }
+
+        public String getIntegralContinuDay() {
+            return integralContinuDay;
+        }
+
+        public void setIntegralContinuDay(String integral_continu_day) {
+            this.integralContinuDay = integral_continu_day;
+        }
+
+        public String getIntegralContinu() {
+            return integralContinu;
+        }
+
+        public void setIntegralContinu(String integral_continu) {
+            this.integralContinu = integral_continu;
+        }
+
+        public String getBalance() {
+            return balance;
+        }
+
+        public void setBalance(String balance) {
+            this.balance = balance;
+        }
+
+        public String getVouchersBalance() {
+            return vouchersBalance;
+        }
+
+        public void setVouchersBalance(String vouchers_balance) {
+            this.vouchersBalance = vouchers_balance;
+        }
+
+        public String getVamount() {
+            return vamount;
+        }
+
+        public void setVamount(String vamount) {
+            this.vamount = vamount;
+        }
+
+
+
+    }
+}

@@ -1,0 +1,116 @@
+package com.sina.book.engine.model;
+
+import com.sina.book.api.ApiCallback;
+import com.sina.book.api.ApiClient;
+import com.sina.book.callback.RequestFailureCallback;
+import com.sina.book.engine.entity.net.IntegralHistoryBean;
+import com.sina.book.engine.entity.net.IntegralMallBean;
+import com.sina.book.engine.entity.net.IntegralMallSingleBean;
+import com.sina.book.engine.entity.net.IntegralPayBean;
+import com.sina.book.engine.entity.net.IntegralPayInfoBean;
+import com.sina.book.engine.entity.net.LogisticsInfoBean;
+import com.sina.book.engine.entity.net.MallOrderInfoBean;
+import com.sina.book.utils.user.UserSession;
+
+import retrofit2.Call;
+
+/**
+ * Every request carries the current session token and is asynchronous, with results delivered to
+ * the callback. Except for getIntegralPay, each method installs the failure listener before
+ * enqueueing, so it is active for the whole request.
+ */
+public class MallModel {
+
+    /**
+     * 获取积分记录
+     *
+     * @param callback
+     */
+    public void getIntegralHistory(ApiCallback<IntegralHistoryBean> callback, RequestFailureCallback failureCallback) {
+        // The failure listener is installed as given, even when it is null.
+        callback.setCallBackFailListener(failureCallback);
+        String token = UserSession.getAccessToken();
+        Call<IntegralHistoryBean> call = ApiClient.getInstance().getApiService().getIntegralHistory(token);
+        call.enqueue(callback);
+    }
+
+    /**
+     * 获取积分商城
+     *
+     * @param callback
+     */
+    public void getIntegralMall(ApiCallback<IntegralMallBean> callback, RequestFailureCallback failureCallback) {
+        callback.setCallBackFailListener(failureCallback);
+        String token = UserSession.getAccessToken();
+        Call<IntegralMallBean> call = ApiClient.getInstance().getApiService().getIntegralMall(token);
+        call.enqueue(callback);
+
+    }
+
+    /**
+     * 单个商品
+     *
+     * @param pId
+     * @param callback
+     */
+    public void getIntegralMallSingle(String pId, ApiCallback<IntegralMallSingleBean> callback, RequestFailureCallback failureCallback) {
+        callback.setCallBackFailListener(failureCallback);
+        String token = UserSession.getAccessToken();
+        Call<IntegralMallSingleBean> call = ApiClient.getInstance().getApiService().getIntegralMallSingle(token, pId);
+        call.enqueue(callback);
+    }
+
+    /**
+     * 支付参数
+     *
+     * @param pId
+     * @param callback
+     */
+    public void getIntegralPayInfo(String pId, ApiCallback<IntegralPayInfoBean> callback, RequestFailureCallback failureCallback) {
+        callback.setCallBackFailListener(failureCallback);
+        String token = UserSession.getAccessToken();
+        Call<IntegralPayInfoBean> call = ApiClient.getInstance().getApiService().getIntegralPayInfo(token, pId);
+        call.enqueue(callback);
+    }
+
+    /**
+     * 支付
+     *
+     * @param pId
+     * @param callback
+     */
+    public void getIntegralPay(String pId, ApiCallback<IntegralPayBean> callback) {
+        // No failure listener is set, so payment failures get only the callback's own handling.
+        String token = UserSession.getAccessToken();
+        Call<IntegralPayBean> call = ApiClient.getInstance().getApiService().getIntegralPay(token, pId);
+        call.enqueue(callback);
+    }
+
+    /**
+     * 兑换后返回的信息
+     *
+     * @param oId
+     * @param callback
+     */
+    public void getIntegralOrderInfo(String oId, ApiCallback<MallOrderInfoBean> callback, RequestFailureCallback failureCallback) {
+        callback.setCallBackFailListener(failureCallback);
+        String token = UserSession.getAccessToken();
+        Call<MallOrderInfoBean> call = ApiClient.getInstance().getApiService().getIntegralOrderInfo(token, oId);
+        call.enqueue(callback);
+    }
+
+    /**
+     * 物流信息
+     *
+     * @param Order_id
+     * @param Express_id
+     * @param callback
+     */
+    public void getLogisticsInfo(String Order_id, String Express_id, ApiCallback<LogisticsInfoBean> callback, RequestFailureCallback failureCallback) {
+        callback.setCallBackFailListener(failureCallback);
+        String token = UserSession.getAccessToken();
+        // Order_id and Express_id are passed in that order after the token.
+        Call<LogisticsInfoBean> call = ApiClient.getInstance().getApiService().getLogisticsInfo(token, Order_id, Express_id);
+        call.enqueue(callback);
+    }
+}

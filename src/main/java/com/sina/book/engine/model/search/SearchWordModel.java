@@ -1,0 +1,27 @@
+package com.sina.book.engine.model.search;
+
+import com.sina.book.api.ApiClient;
+import com.sina.book.api.ApiCallback;
+import com.sina.book.engine.entity.net.SearchWord;
+
+/**
+ * 搜索页面
+ */
+public class SearchWordModel {
+
+
+    /**
+     * 获取搜索热词
+     */
+    public void getSearchWordData(ApiCallback<SearchWord> callback) {
+        // With no type given, this asks for type 1 and 10 words.
+        ApiClient.getInstance().getService().getSearchWord(1, 10).enqueue(callback);
+    }
+
+    public void getSearchWordData(int type, ApiCallback<SearchWord> callback) {
+        // With a type given, this always asks for 9 words.
+        ApiClient.getInstance().getService().getSearchWord(type, 9).enqueue(callback);
+    }
+
+
+}

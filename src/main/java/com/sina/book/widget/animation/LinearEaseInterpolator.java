@@ -1,0 +1,11 @@
+package com.sina.book.widget.animation;
+
+import android.view.animation.Interpolator;
+
+public class LinearEaseInterpolator implements Interpolator {
+    @Override
+    public float getInterpolation(float input) {
+        // Identity mapping, with the same output as PlainLinearInterpolator.
+        return input;
+    }
+}

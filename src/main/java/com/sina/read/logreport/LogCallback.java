@@ -1,0 +1,5 @@
+package com.sina.read.logreport;
+
+public interface LogCallback {
+    void onBeforeReport();
+}
