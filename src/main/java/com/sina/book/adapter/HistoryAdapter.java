@@ -76,7 +76,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final Book book = historyBooks.get(position).getBook();
         final DeleteBook deleteBook = historyBooks.get(position).getDeleteBook();
         if (book != null) {
-            ((HistoryItemHolder) holder).cover.loadCover(book.getImg(), "0");
+            ((HistoryItemHolder) holder).cover.setCoverAndStatus(book.getImg(), "0");
             ((HistoryItemHolder) holder).title.setText(book.getTitle());
 
             // An empty or "-1" online chapter id means no online read position is stored, so the
@@ -142,7 +142,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                             },
                                             bookId);
-                                    org.greenrobot.eventbus.c.a().c(new EventBusEvent(1));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusEvent(1));
 
                                 });
                             }
@@ -150,12 +150,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     } else {
                         // The chapters are already known, so the reader opens directly at the
                         // saved position.
-                        ReadActivity.startReaderAtChapter(context, book.getBook_id(), book.getTitle(), book.getFilePath(), true);
+                        ReadActivity.startReaderWithTitle(context, book.getBook_id(), book.getTitle(), book.getFilePath(), true);
                     }
                 }
             });
         } else {
-            ((HistoryItemHolder) holder).cover.loadCover(deleteBook.getCover(), "0");
+            ((HistoryItemHolder) holder).cover.setCoverAndStatus(deleteBook.getCover(), "0");
             ((HistoryItemHolder) holder).title.setText(deleteBook.getTitle());
 
             // A removed book keeps its own last chapter title, so no chapter lookup is needed
@@ -231,7 +231,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                             fetchChaptersAndOpen(deleteBook, false, finalOnShelf);
                                         }
 
-                                        org.greenrobot.eventbus.c.a().c(new EventBusEvent(1));
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusEvent(1));
                                         ((Activity) context).runOnUiThread(() -> AppToast.showToast("加入成功", Toast.LENGTH_SHORT));
                                     });
                                 }
@@ -251,7 +251,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     new String[]{"page", "bid"},
                                     new String[]{"我读过", deleteBook.getBookId()});
 
-                            org.greenrobot.eventbus.c.a().c(new EventBusEvent(1));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusEvent(1));
 
                             // Called directly because this branch stays on the click handler's
                             // thread.
@@ -349,7 +349,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     ActionLogger.getInstance().trackEventWithParams("add", "加书架",
                             new String[]{"page", "bid"},
                             new String[]{"我读过", deleteBook.getBookId()});
-                    org.greenrobot.eventbus.c.a().c(new EventBusEvent(1));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusEvent(1));
 
                     AppToast.showToast("加入成功", Toast.LENGTH_SHORT);
                 }

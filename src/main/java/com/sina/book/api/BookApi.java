@@ -1,7 +1,7 @@
 package com.sina.book.api;
 
-import a.ad;
-import a.w;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
 
 import com.sina.book.net.cache.AsyncCall;
 import com.sina.book.engine.entity.WeeklyReadTime.NetWeeklyReadTime;
@@ -246,7 +246,7 @@ public interface BookApi {
      */
     @Multipart
     @POST("https://books.example/interface/cv1/upload_avatar.php")
-    Call<UploadBean> uploadAvatar(@Query("access_token") String accessToken, @Query("avatar_file") String avatarfile, @Part w.b_2 avatarFilePart);
+    Call<UploadBean> uploadAvatar(@Query("access_token") String accessToken, @Query("avatar_file") String avatarfile, @Part MultipartBody.Part avatarFilePart);
 
 
     /**
@@ -676,7 +676,7 @@ public interface BookApi {
     /* 下载批量购买完成回调 */
     @FormUrlEncoded
     @POST("https://books.example/interface/cv1/chapter_batch_download_done.php")
-    Call<ad> finishBatchDownload(@Query("access_token") String accessToken,
+    Call<ResponseBody> finishBatchDownload(@Query("access_token") String accessToken,
                                  @Query("bid") String bid,
                                  @Field("cids") String cids,
                                  @Query("chapter_step") String step,
@@ -1071,7 +1071,7 @@ public interface BookApi {
 
     @Multipart
     @POST("https://api.weibo.com/2/statuses/share.json")
-    Call<WeiboAccount> shareToWeibo(@Query("access_token") String access_token, @Part("status") String status, @Part w.b_2 filePart);
+    Call<WeiboAccount> shareToWeibo(@Query("access_token") String access_token, @Part("status") String status, @Part MultipartBody.Part filePart);
 
     /* 包月 */
 

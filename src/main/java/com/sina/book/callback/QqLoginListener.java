@@ -21,19 +21,19 @@ public class QqLoginListener implements IUiListener {
     @Override
     public void onComplete(Object o) {
         //登入成功
-        LoginManager.getInstance().handleLogin(LoginManager.LoginType.QQ, o, "", context, false);
+        LoginManager.getInstance().handleAuthResult(LoginManager.LoginType.QQ, o, "", context, false);
     }
 
     @Override
     public void onError(UiError uiError) {
         //登录失败
-        LoginManager.getInstance().handleLoginError(LoginManager.LoginType.QQ, context);
+        LoginManager.getInstance().onLoginError(LoginManager.LoginType.QQ, context);
     }
 
     @Override
     public void onCancel() {
         //登录取消
-        LoginManager.getInstance().handleLoginCancel(LoginManager.LoginType.QQ, context);
+        LoginManager.getInstance().onLogout(LoginManager.LoginType.QQ, context);
     }
 
 }

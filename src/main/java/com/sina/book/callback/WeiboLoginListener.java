@@ -9,7 +9,7 @@ import com.sina.book.utils.user.LoginManager;
  * Routes Weibo authorization outcomes to LoginManager under the WEIBO type, holding the context
  * that every outcome passes.
  */
-public class WeiboLoginListener implements com.sina.weibo.sdk.a.c {
+public class WeiboLoginListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 
     private Context context;
     private boolean fromLogin;
@@ -22,19 +22,19 @@ public class WeiboLoginListener implements com.sina.weibo.sdk.a.c {
 
     // 授权成功
     @Override
-    public void a(Bundle bundle) {
-        LoginManager.getInstance().handleLogin(LoginManager.LoginType.WEIBO, bundle, "", context, fromLogin);
+    public void onComplete(Bundle bundle) {
+        LoginManager.getInstance().handleAuthResult(LoginManager.LoginType.WEIBO, bundle, "", context, fromLogin);
     }
 
     // 授权取消
     @Override
-    public void a() {
-        LoginManager.getInstance().handleLoginCancel(LoginManager.LoginType.WEIBO, context);
+    public void onCancel() {
+        LoginManager.getInstance().onLogout(LoginManager.LoginType.WEIBO, context);
     }
 
     // 授权失败
     @Override
-    public void a(com.sina.weibo.sdk.c.c error) {
-        LoginManager.getInstance().handleLoginError(LoginManager.LoginType.WEIBO, context);
+    public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException error) {
+        LoginManager.getInstance().onLoginError(LoginManager.LoginType.WEIBO, context);
     }
 }

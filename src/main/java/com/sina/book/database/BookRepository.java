@@ -37,8 +37,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import org.greenrobot.a.e.f;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class BookRepository {
 
@@ -77,11 +78,11 @@ public class BookRepository {
      * @param values     目标的属性值
      * @param path       文件路径
      */
-    public static void updateBookFieldsByFilePath(g[] properties, String[] values, String path) {
+    public static void updateBookFieldsByFilePath(Property[] properties, String[] values, String path) {
         synchronized (bookLock) {
             List<DbBook> DbBookList = DaoManager.getDaoSession().getDbBookDao().queryBuilder()
-                    .a(DbBookDao.Properties.Uid.a(UserSession.getUid()), DbBookDao.Properties.FilePath.a(path))
-                    .a().c();
+                    .where(DbBookDao.Properties.Uid.eq(UserSession.getUid()), DbBookDao.Properties.FilePath.eq(path))
+                    .build().list();
             for (DbBook dbBook : DbBookList) {
                 dbBook = BookModel.updateDbBookValues(dbBook, properties, values);
                 DaoManager.getDaoSession().getDbBookDao().update(dbBook);
@@ -96,11 +97,11 @@ public class BookRepository {
      * @param values     目标的属性值
      * @param id         BookId
      */
-    public static void updateBookFieldsByBookId(g[] properties, String[] values, String id) {
+    public static void updateBookFieldsByBookId(Property[] properties, String[] values, String id) {
         synchronized (bookLock) {
             List<DbBook> DbBookList = DaoManager.getDaoSession().getDbBookDao().queryBuilder()
-                    .a(DbBookDao.Properties.Uid.a(UserSession.getUid()), DbBookDao.Properties.BookId.a(id))
-                    .a().c();
+                    .where(DbBookDao.Properties.Uid.eq(UserSession.getUid()), DbBookDao.Properties.BookId.eq(id))
+                    .build().list();
             for (DbBook dbBook : DbBookList) {
                 dbBook = BookModel.updateDbBookValues(dbBook, properties, values);
                 DaoManager.getDaoSession().getDbBookDao().update(dbBook);
@@ -118,15 +119,15 @@ public class BookRepository {
         }
     }
 
-    public static void updateBookField(g property, String value, String id) {
-        updateBookFieldsByBookId(new g[]{property}, new String[]{value}, id);
+    public static void updateBookField(Property property, String value, String id) {
+        updateBookFieldsByBookId(new Property[]{property}, new String[]{value}, id);
     }
 
     public static void replaceBookForUser(Book book1, String uid, boolean replaceDownloaded) {
         synchronized (bookLock) {
             List<DbBook> bookList = DaoManager.getDaoSession().getDbBookDao().queryBuilder()
-                    .a(DbBookDao.Properties.Uid.a(uid), DbBookDao.Properties.BookId.a(book1.getBook_id()))
-                    .a().c();
+                    .where(DbBookDao.Properties.Uid.eq(uid), DbBookDao.Properties.BookId.eq(book1.getBook_id()))
+                    .build().list();
             // Rows are looked up under the given uid but rewritten under the session uid. Passing
             // another user's uid therefore moves or copies their matching rows to the current
             // user. If nothing matches, nothing is written.
@@ -159,8 +160,8 @@ public class BookRepository {
     public static void upsertBookForUser(Book book1, String uid, boolean useOldInfo) {
         synchronized (bookLock) {
             List<DbBook> bookList = DaoManager.getDaoSession().getDbBookDao().queryBuilder()
-                    .a(DbBookDao.Properties.Uid.a(uid), DbBookDao.Properties.FilePath.a(book1.getFilePath()))
-                    .a().c();
+                    .where(DbBookDao.Properties.Uid.eq(uid), DbBookDao.Properties.FilePath.eq(book1.getFilePath()))
+                    .build().list();
             // With no row matching this uid and file path, the method writes nothing; it never
             // inserts a book that is not already stored.
             for (DbBook book : bookList) {
@@ -186,8 +187,8 @@ public class BookRepository {
     public static void removeBookByBookIdAndUid(String bookId, String uid) {
         synchronized (bookLock) {
             DaoManager.getDaoSession().getDbBookDao().queryBuilder()
-                    .a(DbBookDao.Properties.BookId.a(bookId), DbBookDao.Properties.Uid.a(uid))
-                    .b().b().c();
+                    .where(DbBookDao.Properties.BookId.eq(bookId), DbBookDao.Properties.Uid.eq(uid))
+                    .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -200,8 +201,8 @@ public class BookRepository {
     public static void removeBookByFilePathAndUid(String path, String uid) {
         synchronized (bookLock) {
             DaoManager.getDaoSession().getDbBookDao().queryBuilder()
-                    .a(DbBookDao.Properties.FilePath.a(path), DbBookDao.Properties.Uid.a(uid))
-                    .b().b().c();
+                    .where(DbBookDao.Properties.FilePath.eq(path), DbBookDao.Properties.Uid.eq(uid))
+                    .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -214,9 +215,9 @@ public class BookRepository {
         synchronized (bookLock) {
             List<Book> bookList = new ArrayList<>();
             List<DbBook> DbBookList = DaoManager.getDaoSession().getDbBookDao().queryBuilder()
-                    .a(DbBookDao.Properties.Uid.a(UserSession.getUid()))
-                    .b(DbBookDao.Properties.LastReadTime)
-                    .a().b().c();
+                    .where(DbBookDao.Properties.Uid.eq(UserSession.getUid()))
+                    .orderDesc(DbBookDao.Properties.LastReadTime)
+                    .build().forCurrentThread().list();
             for (DbBook DbBook : DbBookList) {
                 bookList.add(BookModel.getBookByGreenDao(DbBook));
             }
@@ -233,8 +234,8 @@ public class BookRepository {
         synchronized (bookLock) {
             List<Book> bookList = new ArrayList<>();
             List<DbBook> DbBookList = DaoManager.getDaoSession().getDbBookDao().queryBuilder()
-                    .a(DbBookDao.Properties.Uid.a(UserSession.getUid()), DbBookDao.Properties.BookId.b("-1"))
-                    .a().b().c();
+                    .where(DbBookDao.Properties.Uid.eq(UserSession.getUid()), DbBookDao.Properties.BookId.notEq("-1"))
+                    .build().forCurrentThread().list();
             for (DbBook DbBook : DbBookList) {
                 bookList.add(BookModel.getBookByGreenDao(DbBook));
             }
@@ -252,9 +253,9 @@ public class BookRepository {
         synchronized (bookLock) {
             List<Book> bookList = new ArrayList<>();
             List<DbBook> dbBookList = DaoManager.getDaoSession().getDbBookDao().queryBuilder()
-                    .a(DbBookDao.Properties.Uid.a(uid))
-                    .a().b()
-                    .c();
+                    .where(DbBookDao.Properties.Uid.eq(uid))
+                    .build().forCurrentThread()
+                    .list();
             for (DbBook DbBook : dbBookList) {
                 bookList.add(BookModel.getBookByGreenDao(DbBook));
             }
@@ -265,13 +266,13 @@ public class BookRepository {
     /**
      * Results are always limited to the current session user, whatever the given property is.
      */
-    public static List<Book> getBooksByProperty(g property, String value) {
+    public static List<Book> getBooksByProperty(Property property, String value) {
         synchronized (bookLock) {
             List<Book> bookList = new ArrayList<>();
             List<DbBook> DbBookList = DaoManager.getDaoSession().getDbBookDao().queryBuilder()
-                    .a(property.a(value), DbBookDao.Properties.Uid.a(UserSession.getUid()))
-                    .a().b()
-                    .c();
+                    .where(property.eq(value), DbBookDao.Properties.Uid.eq(UserSession.getUid()))
+                    .build().forCurrentThread()
+                    .list();
             for (DbBook DbBook : DbBookList) {
                 bookList.add(BookModel.getBookByGreenDao(DbBook));
             }
@@ -289,9 +290,9 @@ public class BookRepository {
         synchronized (bookLock) {
             Book book = null;
             List<DbBook> dbBookList = DaoManager.getDaoSession().getDbBookDao().queryBuilder()
-                    .a(DbBookDao.Properties.BookId.a(bid), DbBookDao.Properties.Uid.a(UserSession.getUid()))
-                    .a().b()
-                    .c();
+                    .where(DbBookDao.Properties.BookId.eq(bid), DbBookDao.Properties.Uid.eq(UserSession.getUid()))
+                    .build().forCurrentThread()
+                    .list();
             // Exactly one row gives a book. Two or more rows for the same BookId are treated as
             // corrupt: all of them are deleted, not just the extras, and null is returned. No rows
             // also gives null.
@@ -313,9 +314,9 @@ public class BookRepository {
     public static Book getBookById(String bid) {
         synchronized (bookLock) {
             DbBook book = DaoManager.getDaoSession().getDbBookDao().queryBuilder()
-                    .a(DbBookDao.Properties.BookId.a(bid), DbBookDao.Properties.Uid.a(UserSession.getUid()))
-                    .a().b()
-                    .d();
+                    .where(DbBookDao.Properties.BookId.eq(bid), DbBookDao.Properties.Uid.eq(UserSession.getUid()))
+                    .build().forCurrentThread()
+                    .unique();
             return BookModel.getBookByGreenDao(book);
         }
     }
@@ -343,8 +344,8 @@ public class BookRepository {
         synchronized (bookLock) {
             for (int i = 0; i < ids.size(); i++) {
                 DaoManager.getDaoSession().getDbBookDao().queryBuilder()
-                        .a(DbBookDao.Properties.BookId.a(ids.get(i)), DbBookDao.Properties.Uid.a(UserSession.getUid()))
-                        .b().b().c();
+                        .where(DbBookDao.Properties.BookId.eq(ids.get(i)), DbBookDao.Properties.Uid.eq(UserSession.getUid()))
+                        .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
             }
         }
     }
@@ -357,8 +358,8 @@ public class BookRepository {
     public static void removeBookByFilePath(String path) {
         synchronized (bookLock) {
             DaoManager.getDaoSession().getDbBookDao().queryBuilder()
-                    .a(DbBookDao.Properties.FilePath.a(path), DbBookDao.Properties.Uid.a(UserSession.getUid()))
-                    .b().b().c();
+                    .where(DbBookDao.Properties.FilePath.eq(path), DbBookDao.Properties.Uid.eq(UserSession.getUid()))
+                    .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -396,8 +397,8 @@ public class BookRepository {
             book.setBook_id("-1");
 
             DbBook book1 = DaoManager.getDaoSession().getDbBookDao().queryBuilder()
-                    .a(DbBookDao.Properties.FilePath.a(file.getAbsolutePath()), DbBookDao.Properties.Uid.a(UserSession.getUid()))
-                    .a().b().d();
+                    .where(DbBookDao.Properties.FilePath.eq(file.getAbsolutePath()), DbBookDao.Properties.Uid.eq(UserSession.getUid()))
+                    .build().forCurrentThread().unique();
             if (book1 == null) {
                 DaoManager.getDaoSession().getDbBookDao().save(BookModel.setDaoForBook(book, false));
                 success = 0;
@@ -430,9 +431,9 @@ public class BookRepository {
             // stored row is saved. The rest are written together below. replaceDownloaded affects
             // only those new rows.
             List<DbBook> dbBookList = DaoManager.getDaoSession().getDbBookDao().queryBuilder()
-                    .a(DbBookDao.Properties.Uid.a(UserSession.getUid()))
-                    .a().b()
-                    .c();
+                    .where(DbBookDao.Properties.Uid.eq(UserSession.getUid()))
+                    .build().forCurrentThread()
+                    .list();
             boolean flag;
             List<DbBook> dbBooks = new ArrayList<>();
             for (int jj = 0; jj < bookList.size(); jj++) {
@@ -458,11 +459,11 @@ public class BookRepository {
         }
     }
 
-    public static org.greenrobot.a.e.g<BookGroup> getBookGroupQueryBuilder() {
-        return org.greenrobot.a.e.g.a(DaoManager.getDaoSession().getBookGroupDao());
+    public static QueryBuilder<BookGroup> getBookGroupQueryBuilder() {
+        return QueryBuilder.internalCreate(DaoManager.getDaoSession().getBookGroupDao());
     }
 
-    private static f<BookGroup> cachedGroupQuery;
+    private static Query<BookGroup> cachedGroupQuery;
 
     public static List<BookGroup> getAllBookGroups() {
 
@@ -470,51 +471,51 @@ public class BookRepository {
             // The query is built once, with null placeholders, under groupLock. Each call then
             // sets the real values by position. Index 0 is Uid, the only condition here.
             if (cachedGroupQuery == null) {
-                org.greenrobot.a.e.g<BookGroup> queryBuilder = getBookGroupQueryBuilder();
+                QueryBuilder<BookGroup> queryBuilder = getBookGroupQueryBuilder();
                 // 参数占位，查询时再设置
-                queryBuilder.a(BookGroupDao.Properties.Uid.a((Object) null));
-                cachedGroupQuery = queryBuilder.a();
+                queryBuilder.where(BookGroupDao.Properties.Uid.eq((Object) null));
+                cachedGroupQuery = queryBuilder.build();
             }
         }
-        f<BookGroup> query = cachedGroupQuery.b();
+        Query<BookGroup> query = cachedGroupQuery.forCurrentThread();
 
-        query.c(0, UserSession.getUid());
+        query.setParameter(0, UserSession.getUid());
 
-        return query.c();
+        return query.list();
     }
 
-    private static f<BookGroup> cachedGroupByNameQuery;
+    private static Query<BookGroup> cachedGroupByNameQuery;
 
     public static List<BookGroup> getBookGroupsByName(String name) {
         synchronized (groupLock) {
             // Placeholder positions follow the order the conditions were added: 0 is Uid and 1 is
             // Name. The call order below must match.
             if (cachedGroupByNameQuery == null) {
-                org.greenrobot.a.e.g<BookGroup> queryBuilder = getBookGroupQueryBuilder();
+                QueryBuilder<BookGroup> queryBuilder = getBookGroupQueryBuilder();
                 // 参数占位，查询时再设置
-                queryBuilder.a(BookGroupDao.Properties.Uid.a((Object) null),
-                        BookGroupDao.Properties.Name.a((Object) null));
-                cachedGroupByNameQuery = queryBuilder.a();
+                queryBuilder.where(BookGroupDao.Properties.Uid.eq((Object) null),
+                        BookGroupDao.Properties.Name.eq((Object) null));
+                cachedGroupByNameQuery = queryBuilder.build();
             }
         }
-        f<BookGroup> query = cachedGroupByNameQuery.b();
+        Query<BookGroup> query = cachedGroupByNameQuery.forCurrentThread();
 
-        query.c(0, UserSession.getUid());
-        query.c(1, name);
+        query.setParameter(0, UserSession.getUid());
+        query.setParameter(1, name);
 
-        return query.c();
+        return query.list();
     }
 
     public static void transferBookGroups(String original) {
         synchronized (bookLock) {
             List<BookGroup> targetGroups;
             targetGroups = DaoManager.getDaoSession().getBookGroupDao().queryBuilder()
-                    .a(BookGroupDao.Properties.Uid.a(UserSession.getUid()))
-                    .a().c();
+                    .where(BookGroupDao.Properties.Uid.eq(UserSession.getUid()))
+                    .build().list();
 
             List<BookGroup> sourceGroups = DaoManager.getDaoSession().getBookGroupDao().queryBuilder()
-                    .a(BookGroupDao.Properties.Uid.a(original))
-                    .a().c();
+                    .where(BookGroupDao.Properties.Uid.eq(original))
+                    .build().list();
 
             List<BookGroup> newGroups = new ArrayList<>();
 
@@ -596,8 +597,8 @@ public class BookRepository {
         // stamped with the current time.
         if (book != null && book.getGroupId() != -1) {
             BookGroup group = DaoManager.getDaoSession().getBookGroupDao().queryBuilder()
-                    .a(BookGroupDao.Properties.Id.a(book.getGroupId()))
-                    .a().d();
+                    .where(BookGroupDao.Properties.Id.eq(book.getGroupId()))
+                    .build().unique();
             group.setLastReadTime(System.currentTimeMillis());
             updateBookGroup(group);
         }
@@ -611,9 +612,9 @@ public class BookRepository {
     public static List<DeleteBook> getDeleteBooks() {
         synchronized (deleteBookLock) {
             List<DeleteBook> deleteBookList = DaoManager.getDaoSession().getDeleteBookDao().queryBuilder()
-                    .a(DeleteBookDao.Properties.Uid.a(UserSession.getUid()))
-                    .b(DeleteBookDao.Properties.LastReadTime)
-                    .a().b().c();
+                    .where(DeleteBookDao.Properties.Uid.eq(UserSession.getUid()))
+                    .orderDesc(DeleteBookDao.Properties.LastReadTime)
+                    .build().forCurrentThread().list();
             return deleteBookList;
         }
     }
@@ -635,8 +636,8 @@ public class BookRepository {
                 return;
             }
             List<DeleteBook> deleteBooks = DaoManager.getDaoSession().getDeleteBookDao().queryBuilder()
-                    .a(DeleteBookDao.Properties.Uid.a(UserSession.getUid()))
-                    .a().b().c();
+                    .where(DeleteBookDao.Properties.Uid.eq(UserSession.getUid()))
+                    .build().forCurrentThread().list();
             List<DeleteBook> insertBooks = new ArrayList<>();
             List<DeleteBook> updateBooks = new ArrayList<>();
             // An incoming entry whose BookId is already stored takes that row's key, so the update
@@ -677,9 +678,9 @@ public class BookRepository {
     public static void trimDeleteBooks() {
         synchronized (deleteBookLock) {
             List<DeleteBook> deleteBooks = DaoManager.getDaoSession().getDeleteBookDao().queryBuilder()
-                    .a(DeleteBookDao.Properties.Uid.a(UserSession.getUid()))
-                    .b(DeleteBookDao.Properties.LastReadTime)
-                    .a().b().c();
+                    .where(DeleteBookDao.Properties.Uid.eq(UserSession.getUid()))
+                    .orderDesc(DeleteBookDao.Properties.LastReadTime)
+                    .build().forCurrentThread().list();
             // Rows are kept in the query's LastReadTime order, and everything from index
             // maxHistoryCount on is deleted. With a limit of 50 and 53 rows, indices 50 to 52 are
             // removed.
@@ -696,8 +697,8 @@ public class BookRepository {
     public static void removeDeleteBooksFor(List<DbBook> bookList) {
         synchronized (deleteBookLock) {
             List<DeleteBook> deleteBooks = DaoManager.getDaoSession().getDeleteBookDao().queryBuilder()
-                    .a(DeleteBookDao.Properties.Uid.a(UserSession.getUid()))
-                    .a().b().c();
+                    .where(DeleteBookDao.Properties.Uid.eq(UserSession.getUid()))
+                    .build().forCurrentThread().list();
             List<DeleteBook> deleteList = new ArrayList<>();
             // Only the first history entry found for each book is removed. A second entry with the
             // same BookId would stay.
@@ -718,8 +719,8 @@ public class BookRepository {
     public static void removeDeleteBookByBookId(String bookId) {
         synchronized (deleteBookLock) {
             DaoManager.getDaoSession().getDeleteBookDao().queryBuilder()
-                    .a(DeleteBookDao.Properties.Uid.a(UserSession.getUid()), DeleteBookDao.Properties.BookId.a(bookId))
-                    .b().b().c();
+                    .where(DeleteBookDao.Properties.Uid.eq(UserSession.getUid()), DeleteBookDao.Properties.BookId.eq(bookId))
+                    .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -736,17 +737,17 @@ public class BookRepository {
         // are read here without bookLock.
         synchronized (deleteBookLock) {
             List<DbBook> books = DaoManager.getDaoSession().getDbBookDao().queryBuilder()
-                    .a(DbBookDao.Properties.Uid.a(UserSession.getUid()))
-                    .a().c();
+                    .where(DbBookDao.Properties.Uid.eq(UserSession.getUid()))
+                    .build().list();
             List<Book> targetBooks = BookModel.getBooksByGreenDao(books);
 
             List<DeleteBook> sourceDeletes = DaoManager.getDaoSession().getDeleteBookDao().queryBuilder()
-                    .a(DeleteBookDao.Properties.Uid.a(original))
-                    .a().b().c();
+                    .where(DeleteBookDao.Properties.Uid.eq(original))
+                    .build().forCurrentThread().list();
 
             List<DeleteBook> currentDeletes = DaoManager.getDaoSession().getDeleteBookDao().queryBuilder()
-                    .a(DeleteBookDao.Properties.Uid.a(UserSession.getUid()))
-                    .a().b().c();
+                    .where(DeleteBookDao.Properties.Uid.eq(UserSession.getUid()))
+                    .build().forCurrentThread().list();
 
             List<DeleteBook> deleteBooks = new ArrayList<>();
             List<DeleteBook> newBooks = new ArrayList<>();
@@ -801,8 +802,8 @@ public class BookRepository {
             // chapter in the list is expected to share that tag. Null entries in the list are
             // skipped.
             List<Chapter> daoChapters = DaoManager.getDaoSession().getChapterDao().queryBuilder()
-                    .a(ChapterDao.Properties.Tag.a(chapterList.get(0).getTag()), ChapterDao.Properties.Uid.a(UserSession.getUid()))
-                    .a().b().c();
+                    .where(ChapterDao.Properties.Tag.eq(chapterList.get(0).getTag()), ChapterDao.Properties.Uid.eq(UserSession.getUid()))
+                    .build().forCurrentThread().list();
 
             for (Chapter chapter : chapterList) {
                 isStored = false;
@@ -850,8 +851,8 @@ public class BookRepository {
             List<Chapter> saveList = new ArrayList<>();
             Boolean isStored = false;
             List<Chapter> daoChapters = DaoManager.getDaoSession().getChapterDao().queryBuilder()
-                    .a(ChapterDao.Properties.Tag.a(chapterList.get(0).getTag()), ChapterDao.Properties.Uid.a(UserSession.getUid()))
-                    .a().b().c();
+                    .where(ChapterDao.Properties.Tag.eq(chapterList.get(0).getTag()), ChapterDao.Properties.Uid.eq(UserSession.getUid()))
+                    .build().forCurrentThread().list();
 
             for (Chapter chapter : chapterList) {
                 isStored = false;
@@ -897,8 +898,8 @@ public class BookRepository {
         // No lock is taken here. Every chapter of the book is written back, including those whose
         // tag was not changed. A c_id missing from storage is ignored.
         List<Chapter> chapterList = DaoManager.getDaoSession().getChapterDao().queryBuilder()
-                .a(ChapterDao.Properties.Book_id.a(bookId), ChapterDao.Properties.Uid.a(UserSession.getUid()))
-                .a().c();
+                .where(ChapterDao.Properties.Book_id.eq(bookId), ChapterDao.Properties.Uid.eq(UserSession.getUid()))
+                .build().list();
         for (Chapter chapter : chapterList) {
             if (cIds.contains(chapter.getC_id())) {
                 chapter.setDownloadtag(tag);
@@ -959,9 +960,9 @@ public class BookRepository {
         synchronized (bookLock) {
             List<Chapter> chapters = new ArrayList<>();
             List<Chapter> sourceChapters = DaoManager.getDaoSession().getChapterDao().queryBuilder()
-                    .a(ChapterDao.Properties.Tag.a(tag), ChapterDao.Properties.Uid.a(original))
-                    .a().b()
-                    .c();
+                    .where(ChapterDao.Properties.Tag.eq(tag), ChapterDao.Properties.Uid.eq(original))
+                    .build().forCurrentThread()
+                    .list();
 
             // Copies get new rows under the current user. Length and start position are carried
             // over only for local books (book id "-1"), so other copies start without offsets.
@@ -1003,9 +1004,9 @@ public class BookRepository {
         synchronized (bookLock) {
             List<Chapter> chapters = new ArrayList<>();
             List<Chapter> sourceChapters = DaoManager.getDaoSession().getChapterDao().queryBuilder()
-                    .a(ChapterDao.Properties.Tag.a(tag), ChapterDao.Properties.Uid.a(original))
-                    .a().b()
-                    .c();
+                    .where(ChapterDao.Properties.Tag.eq(tag), ChapterDao.Properties.Uid.eq(original))
+                    .build().forCurrentThread()
+                    .list();
             for (Chapter chapter : sourceChapters) {
                 Chapter newChapter = new Chapter();
                 newChapter.setIs_vip(chapter.getIs_vip());
@@ -1028,10 +1029,10 @@ public class BookRepository {
             // A non-numeric s_num makes Integer.valueOf throw NumberFormatException. That
             // exception, like any other in this block, is logged and dropped, so the stored
             // chapter stays unchanged.
-            Chapter chapter = DaoManager.getDaoSession().getChapterDao().queryBuilder().a(
-                    ChapterDao.Properties.Book_id.a(chapterSingle.getBook_id()), ChapterDao.Properties.Uid.a(UserSession.getUid()),
-                    ChapterDao.Properties.C_id.a(chapterSingle.getChapter_id())
-            ).a().b().d();
+            Chapter chapter = DaoManager.getDaoSession().getChapterDao().queryBuilder().where(
+                    ChapterDao.Properties.Book_id.eq(chapterSingle.getBook_id()), ChapterDao.Properties.Uid.eq(UserSession.getUid()),
+                    ChapterDao.Properties.C_id.eq(chapterSingle.getChapter_id())
+            ).build().forCurrentThread().unique();
             if (chapter == null) {
                 chapter = new Chapter();
                 chapter.setBook_id(chapterSingle.getBook_id());
@@ -1057,16 +1058,16 @@ public class BookRepository {
     public static void removeChaptersByTagAndUid(String tag, String uid) {
         synchronized (bookLock) {
             DaoManager.getDaoSession().getChapterDao().queryBuilder()
-                    .a(ChapterDao.Properties.Tag.a(tag), ChapterDao.Properties.Uid.a(uid))
-                    .b().b().c();
+                    .where(ChapterDao.Properties.Tag.eq(tag), ChapterDao.Properties.Uid.eq(uid))
+                    .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
         }
     }
 
     public static void resetChapterPositions(String bookId) {
         synchronized (bookLock) {
             List<Chapter> chapterList = DaoManager.getDaoSession().getChapterDao().queryBuilder()
-                    .a(ChapterDao.Properties.Book_id.a(bookId), ChapterDao.Properties.Uid.a(UserSession.getUid()))
-                    .a().b().c();
+                    .where(ChapterDao.Properties.Book_id.eq(bookId), ChapterDao.Properties.Uid.eq(UserSession.getUid()))
+                    .build().forCurrentThread().list();
             for (Chapter chapter : chapterList) {
                 // Start position and length go back to 0 for every chapter of the book.
                 // mergeChapters treats 0 as not measured and fills those values in again.
@@ -1084,11 +1085,11 @@ public class BookRepository {
                 return null;
             }
             return DaoManager.getDaoSession().getChapterDao().queryBuilder()
-                    .a(ChapterDao.Properties.Tag.a(tag),
-                            ChapterDao.Properties.C_id.a(cId),
-                            ChapterDao.Properties.Uid.a(UserSession.getUid()))
-                    .a(ChapterDao.Properties.S_num)
-                    .a(1).a().b().d();
+                    .where(ChapterDao.Properties.Tag.eq(tag),
+                            ChapterDao.Properties.C_id.eq(cId),
+                            ChapterDao.Properties.Uid.eq(UserSession.getUid()))
+                    .orderAsc(ChapterDao.Properties.S_num)
+                    .limit(1).build().forCurrentThread().unique();
         }
     }
 
@@ -1098,26 +1099,26 @@ public class BookRepository {
     public static void removeChaptersByTag(String tag) {
         synchronized (bookLock) {
             DaoManager.getDaoSession().getChapterDao().queryBuilder()
-                    .a(ChapterDao.Properties.Tag.a(tag), ChapterDao.Properties.Uid.a(UserSession.getUid()))
-                    .b().b().c();
+                    .where(ChapterDao.Properties.Tag.eq(tag), ChapterDao.Properties.Uid.eq(UserSession.getUid()))
+                    .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
         }
     }
 
     public static Chapter getLastChapter(String tag) {
         synchronized (bookLock) {
             return DaoManager.getDaoSession().getChapterDao().queryBuilder()
-                    .a(ChapterDao.Properties.Tag.a(tag), ChapterDao.Properties.Uid.a(UserSession.getUid()))
-                    .b(ChapterDao.Properties.S_num).a(1)
-                    .a().b().d();
+                    .where(ChapterDao.Properties.Tag.eq(tag), ChapterDao.Properties.Uid.eq(UserSession.getUid()))
+                    .orderDesc(ChapterDao.Properties.S_num).limit(1)
+                    .build().forCurrentThread().unique();
         }
     }
 
     public static Chapter getFirstChapter(String tag) {
         synchronized (bookLock) {
             return DaoManager.getDaoSession().getChapterDao().queryBuilder()
-                    .a(ChapterDao.Properties.Tag.a(tag), ChapterDao.Properties.Uid.a(UserSession.getUid()))
-                    .a(ChapterDao.Properties.S_num).a(1)
-                    .a().b().d();
+                    .where(ChapterDao.Properties.Tag.eq(tag), ChapterDao.Properties.Uid.eq(UserSession.getUid()))
+                    .orderAsc(ChapterDao.Properties.S_num).limit(1)
+                    .build().forCurrentThread().unique();
         }
     }
 
@@ -1130,14 +1131,14 @@ public class BookRepository {
             List<Chapter> chapters;
             if (sort) {
                 chapters = DaoManager.getDaoSession().getChapterDao().queryBuilder()
-                        .a(ChapterDao.Properties.Tag.a(tag), ChapterDao.Properties.Uid.a(UserSession.getUid()))
-                        .a(ChapterDao.Properties.S_num)
-                        .a().b().c();
+                        .where(ChapterDao.Properties.Tag.eq(tag), ChapterDao.Properties.Uid.eq(UserSession.getUid()))
+                        .orderAsc(ChapterDao.Properties.S_num)
+                        .build().forCurrentThread().list();
             } else {
                 chapters = DaoManager.getDaoSession().getChapterDao().queryBuilder()
-                        .a(ChapterDao.Properties.Tag.a(tag), ChapterDao.Properties.Uid.a(UserSession.getUid()))
-                        .b(ChapterDao.Properties.S_num)
-                        .a().b().c();
+                        .where(ChapterDao.Properties.Tag.eq(tag), ChapterDao.Properties.Uid.eq(UserSession.getUid()))
+                        .orderDesc(ChapterDao.Properties.S_num)
+                        .build().forCurrentThread().list();
             }
             return chapters;
         }
@@ -1146,18 +1147,18 @@ public class BookRepository {
     public static List<Chapter> getChaptersWithoutLength(String tag) {
         synchronized (bookLock) {
             return DaoManager.getDaoSession().getChapterDao().queryBuilder()
-                    .a(ChapterDao.Properties.Tag.a(tag), ChapterDao.Properties.Uid.a(UserSession.getUid()), ChapterDao.Properties.Length.b("0"))
-                    .a(ChapterDao.Properties.S_num)
-                    .a().b().c();
+                    .where(ChapterDao.Properties.Tag.eq(tag), ChapterDao.Properties.Uid.eq(UserSession.getUid()), ChapterDao.Properties.Length.notEq("0"))
+                    .orderAsc(ChapterDao.Properties.S_num)
+                    .build().forCurrentThread().list();
         }
     }
 
     public static List<Chapter> getUndownloadedChapters(String tag) {
         synchronized (bookLock) {
             return DaoManager.getDaoSession().getChapterDao().queryBuilder()
-                    .a(ChapterDao.Properties.Tag.a(tag), ChapterDao.Properties.Uid.a(UserSession.getUid()), ChapterDao.Properties.Downloadtag.b("0"))
-                    .a(ChapterDao.Properties.S_num)
-                    .a().b().c();
+                    .where(ChapterDao.Properties.Tag.eq(tag), ChapterDao.Properties.Uid.eq(UserSession.getUid()), ChapterDao.Properties.Downloadtag.notEq("0"))
+                    .orderAsc(ChapterDao.Properties.S_num)
+                    .build().forCurrentThread().list();
         }
     }
 
@@ -1172,8 +1173,8 @@ public class BookRepository {
             List<Chapter> updateList = new ArrayList<>();
 
             List<Chapter> daoChapters = DaoManager.getDaoSession().getChapterDao().queryBuilder()
-                    .a(ChapterDao.Properties.Tag.a(chapterList.get(0).getTag()), ChapterDao.Properties.Uid.a(UserSession.getUid()))
-                    .a().b().c();
+                    .where(ChapterDao.Properties.Tag.eq(chapterList.get(0).getTag()), ChapterDao.Properties.Uid.eq(UserSession.getUid()))
+                    .build().forCurrentThread().list();
 
             for (Chapter chapter : chapterList) {
                 boolean isStored = false;
@@ -1225,9 +1226,9 @@ public class BookRepository {
             String cId = null;
 
             List<Chapter> chapterList = DaoManager.getDaoSession().getChapterDao().queryBuilder()
-                    .a(ChapterDao.Properties.Tag.a(tag), ChapterDao.Properties.Uid.a(UserSession.getUid()))
-                    .a(ChapterDao.Properties.S_num).a().b()
-                    .c();
+                    .where(ChapterDao.Properties.Tag.eq(tag), ChapterDao.Properties.Uid.eq(UserSession.getUid()))
+                    .orderAsc(ChapterDao.Properties.S_num).build().forCurrentThread()
+                    .list();
 
             int index;
 
@@ -1279,16 +1280,16 @@ public class BookRepository {
     public static void removeBookMarkRange(int startPos, int endPos, String bookId) {
         synchronized (bookMarkLock) {
             DaoManager.getDaoSession().getBookMarkDao().queryBuilder()
-                    .a(BookMarkDao.Properties.StartPos.a(startPos), BookMarkDao.Properties.EndPos.a(endPos), BookMarkDao.Properties.Bookid.a(bookId), BookMarkDao.Properties.Uid.a(UserSession.getUid()))
-                    .b().b().c();
+                    .where(BookMarkDao.Properties.StartPos.eq(startPos), BookMarkDao.Properties.EndPos.eq(endPos), BookMarkDao.Properties.Bookid.eq(bookId), BookMarkDao.Properties.Uid.eq(UserSession.getUid()))
+                    .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
         }
     }
 
     public static void removeBookMarksByBookId(String bookId) {
         synchronized (bookMarkLock) {
             DaoManager.getDaoSession().getBookMarkDao().queryBuilder()
-                    .a(BookMarkDao.Properties.Bookid.a(bookId), BookMarkDao.Properties.Uid.a(UserSession.getUid()))
-                    .b().b().c();
+                    .where(BookMarkDao.Properties.Bookid.eq(bookId), BookMarkDao.Properties.Uid.eq(UserSession.getUid()))
+                    .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -1298,12 +1299,12 @@ public class BookRepository {
             // chapter.
             if (chapterId == null) {
                 return DaoManager.getDaoSession().getBookMarkDao().queryBuilder()
-                        .a(BookMarkDao.Properties.Bookid.a(bookId), BookMarkDao.Properties.Uid.a(UserSession.getUid()))
-                        .a().b().c();
+                        .where(BookMarkDao.Properties.Bookid.eq(bookId), BookMarkDao.Properties.Uid.eq(UserSession.getUid()))
+                        .build().forCurrentThread().list();
             } else {
                 return DaoManager.getDaoSession().getBookMarkDao().queryBuilder()
-                        .a(BookMarkDao.Properties.Bookid.a(bookId), BookMarkDao.Properties.Uid.a(UserSession.getUid()), BookMarkDao.Properties.ChapterId.a(chapterId))
-                        .a().b().c();
+                        .where(BookMarkDao.Properties.Bookid.eq(bookId), BookMarkDao.Properties.Uid.eq(UserSession.getUid()), BookMarkDao.Properties.ChapterId.eq(chapterId))
+                        .build().forCurrentThread().list();
             }
         }
     }
@@ -1311,8 +1312,8 @@ public class BookRepository {
     public static void transferBookMarks(String bookId, String original) {
         synchronized (bookMarkLock) {
             List<BookMark> bookMarks = DaoManager.getDaoSession().getBookMarkDao().queryBuilder()
-                    .a(BookMarkDao.Properties.Uid.a(original), BookMarkDao.Properties.Bookid.a(bookId))
-                    .a().b().c();
+                    .where(BookMarkDao.Properties.Uid.eq(original), BookMarkDao.Properties.Bookid.eq(bookId))
+                    .build().forCurrentThread().list();
             // Bookmarks are reassigned row by row to the current user, and the original user keeps
             // none for this book.
             for (BookMark bookMark : bookMarks) {
@@ -1333,16 +1334,16 @@ public class BookRepository {
     public static void removeBookSummaryRange(int startPos, int endPos, String bookId) {
         synchronized (bookSummaryLock) {
             DaoManager.getDaoSession().getBookSummaryDao().queryBuilder()
-                    .a(BookSummaryDao.Properties.StartPos.a(startPos), BookSummaryDao.Properties.EndPos.a(endPos), BookSummaryDao.Properties.Bookid.a(bookId), BookSummaryDao.Properties.Uid.a(UserSession.getUid()))
-                    .b().b().c();
+                    .where(BookSummaryDao.Properties.StartPos.eq(startPos), BookSummaryDao.Properties.EndPos.eq(endPos), BookSummaryDao.Properties.Bookid.eq(bookId), BookSummaryDao.Properties.Uid.eq(UserSession.getUid()))
+                    .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
         }
     }
 
     public static void removeBookSummariesByBookId(String bookId) {
         synchronized (bookSummaryLock) {
             DaoManager.getDaoSession().getBookSummaryDao().queryBuilder()
-                    .a(BookSummaryDao.Properties.Bookid.a(bookId), BookSummaryDao.Properties.Uid.a(UserSession.getUid()))
-                    .b().b().c();
+                    .where(BookSummaryDao.Properties.Bookid.eq(bookId), BookSummaryDao.Properties.Uid.eq(UserSession.getUid()))
+                    .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -1351,12 +1352,12 @@ public class BookRepository {
             // A null chapterId returns summaries for the whole book.
             if (chapterId == null) {
                 return DaoManager.getDaoSession().getBookSummaryDao().queryBuilder()
-                        .a(BookSummaryDao.Properties.Bookid.a(bookId), BookSummaryDao.Properties.Uid.a(UserSession.getUid()))
-                        .a().b().c();
+                        .where(BookSummaryDao.Properties.Bookid.eq(bookId), BookSummaryDao.Properties.Uid.eq(UserSession.getUid()))
+                        .build().forCurrentThread().list();
             } else {
                 return DaoManager.getDaoSession().getBookSummaryDao().queryBuilder()
-                        .a(BookSummaryDao.Properties.Bookid.a(bookId), BookSummaryDao.Properties.Uid.a(UserSession.getUid()), BookSummaryDao.Properties.ChapterId.a(chapterId))
-                        .a().b().c();
+                        .where(BookSummaryDao.Properties.Bookid.eq(bookId), BookSummaryDao.Properties.Uid.eq(UserSession.getUid()), BookSummaryDao.Properties.ChapterId.eq(chapterId))
+                        .build().forCurrentThread().list();
             }
         }
     }
@@ -1364,8 +1365,8 @@ public class BookRepository {
     public static void transferBookSummaries(String bookId, String original) {
         synchronized (bookSummaryLock) {
             List<BookSummary> bookMarks = DaoManager.getDaoSession().getBookSummaryDao().queryBuilder()
-                    .a(BookSummaryDao.Properties.Uid.a(original), BookSummaryDao.Properties.Bookid.a(bookId))
-                    .a().b().c();
+                    .where(BookSummaryDao.Properties.Uid.eq(original), BookSummaryDao.Properties.Bookid.eq(bookId))
+                    .build().forCurrentThread().list();
             // Summaries are reassigned row by row to the current user.
             for (BookSummary bookSummary : bookMarks) {
                 bookSummary.setUid(UserSession.getUid());
@@ -1386,8 +1387,8 @@ public class BookRepository {
 
     public static void resetUploadingEvents() {
         List<Event> events = DaoManager.getDaoSession().getEventDao().queryBuilder()
-                .a(EventDao.Properties.UpLoadType.a(Event.UPLOAD))
-                .a().c();
+                .where(EventDao.Properties.UpLoadType.eq(Event.UPLOAD))
+                .build().list();
         // Events left in the UPLOAD state become FAIL, so getFailedOrNewEvents picks them up
         // again.
         for (Event event : events) {
@@ -1398,20 +1399,20 @@ public class BookRepository {
 
     public static Event getOldestPendingEvent() {
         Event event = DaoManager.getDaoSession().getEventDao().queryBuilder()
-                .a(EventDao.Properties.UpLoadType.b(Event.UPLOAD),
-                        EventDao.Properties.Type.a("click"))
-                .b(EventDao.Properties.Stime).a(1)
-                .a().b()
-                .d();
+                .where(EventDao.Properties.UpLoadType.notEq(Event.UPLOAD),
+                        EventDao.Properties.Type.eq("click"))
+                .orderDesc(EventDao.Properties.Stime).limit(1)
+                .build().forCurrentThread()
+                .unique();
         return event;
     }
 
     public static ArrayList<Event> getFailedOrNewEvents() {
         ArrayList<Event> events = (ArrayList<Event>) DaoManager.getDaoSession().getEventDao().queryBuilder()
-                .a(EventDao.Properties.UpLoadType.a(Event.FAIL, Event.NEW))
-                .a(EventDao.Properties.Id)
-                .a().b()
-                .c();
+                .where(EventDao.Properties.UpLoadType.in(Event.FAIL, Event.NEW))
+                .orderAsc(EventDao.Properties.Id)
+                .build().forCurrentThread()
+                .list();
         return events;
     }
 
@@ -1430,8 +1431,8 @@ public class BookRepository {
     public static List<TaskEvent> getTaskEvents(String uid) {
         synchronized (taskEventLock) {
             List<DbTaskEvent> events = DaoManager.getDaoSession().getDbTaskEventDao().queryBuilder()
-                    .a(DbTaskEventDao.Properties.Uid.a(uid))
-                    .a().b().c();
+                    .where(DbTaskEventDao.Properties.Uid.eq(uid))
+                    .build().forCurrentThread().list();
             List<TaskEvent> taskEvents = new ArrayList<>();
             for (int i = 0; i < events.size(); i++) {
                 taskEvents.add(events.get(i).getTaskEvent());
@@ -1443,9 +1444,9 @@ public class BookRepository {
     public static void saveTaskEvent(TaskEvent taskEvent) {
         synchronized (taskEventLock) {
             List<DbTaskEvent> events = DaoManager.getDaoSession().getDbTaskEventDao().queryBuilder()
-                    .a(DbTaskEventDao.Properties.TaskType.a(taskEvent.getTaskType()),
-                            DbTaskEventDao.Properties.Uid.a(taskEvent.getUid()))
-                    .a().b().c();
+                    .where(DbTaskEventDao.Properties.TaskType.eq(taskEvent.getTaskType()),
+                            DbTaskEventDao.Properties.Uid.eq(taskEvent.getUid()))
+                    .build().forCurrentThread().list();
             // With no row for this type and user, a new one is saved. Otherwise only rows whose
             // TaskEvent equals the given one are overwritten under their own key. If none are
             // equal, nothing is written.
@@ -1466,11 +1467,11 @@ public class BookRepository {
      * Only the caller's condition filters the rows, so matching task events of every user are
      * affected.
      */
-    public static void removeTaskEvents(g property, String value) {
+    public static void removeTaskEvents(Property property, String value) {
         synchronized (taskEventLock) {
             DaoManager.getDaoSession().getDbTaskEventDao().queryBuilder()
-                    .a(property.a(value))
-                    .b().b().c();
+                    .where(property.eq(value))
+                    .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -1479,18 +1480,18 @@ public class BookRepository {
             // No uid condition applies here, so task events of the clear type are affected for all
             // users.
             DaoManager.getDaoSession().getDbTaskEventDao().queryBuilder()
-                    .a(DbTaskEventDao.Properties.TaskType.a(TaskType.getClearType()))
-                    .b().b().c();
+                    .where(DbTaskEventDao.Properties.TaskType.eq(TaskType.getClearType()))
+                    .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
         }
     }
 
     public static String getCommentContent(String bookId, String postId, String commentId) {
         synchronized (commentLock) {
             CommentHistory history = DaoManager.getDaoSession().getCommentHistoryDao().queryBuilder()
-                    .a(CommentHistoryDao.Properties.Bid.a(bookId),
-                            CommentHistoryDao.Properties.Replyid.a(commentId),
-                            CommentHistoryDao.Properties.Postid.a(postId))
-                    .a().b().d();
+                    .where(CommentHistoryDao.Properties.Bid.eq(bookId),
+                            CommentHistoryDao.Properties.Replyid.eq(commentId),
+                            CommentHistoryDao.Properties.Postid.eq(postId))
+                    .build().forCurrentThread().unique();
             // A missing draft comes back as an empty string, never null.
             return history != null ? history.getContent() : "";
         }
@@ -1499,10 +1500,10 @@ public class BookRepository {
     public static void saveComment(String bookId, String postId, String commentId, String content) {
         synchronized (commentLock) {
             CommentHistory history = DaoManager.getDaoSession().getCommentHistoryDao().queryBuilder()
-                    .a(CommentHistoryDao.Properties.Bid.a(bookId),
-                            CommentHistoryDao.Properties.Postid.a(postId),
-                            CommentHistoryDao.Properties.Replyid.a(commentId))
-                    .a().b().d();
+                    .where(CommentHistoryDao.Properties.Bid.eq(bookId),
+                            CommentHistoryDao.Properties.Postid.eq(postId),
+                            CommentHistoryDao.Properties.Replyid.eq(commentId))
+                    .build().forCurrentThread().unique();
             // Drafts are keyed by book, post and reply id together, and saving again overwrites
             // the stored content.
             if (history != null) {
@@ -1522,10 +1523,10 @@ public class BookRepository {
     public static void removeComment(String bookId, String postId, String commentId) {
         synchronized (commentLock) {
             CommentHistory history = DaoManager.getDaoSession().getCommentHistoryDao().queryBuilder()
-                    .a(CommentHistoryDao.Properties.Bid.a(bookId),
-                            CommentHistoryDao.Properties.Postid.a(postId),
-                            CommentHistoryDao.Properties.Replyid.a(commentId))
-                    .a().b().d();
+                    .where(CommentHistoryDao.Properties.Bid.eq(bookId),
+                            CommentHistoryDao.Properties.Postid.eq(postId),
+                            CommentHistoryDao.Properties.Replyid.eq(commentId))
+                    .build().forCurrentThread().unique();
             if (history != null) {
                 DaoManager.getDaoSession().getCommentHistoryDao().delete(history);
             }
@@ -1535,8 +1536,8 @@ public class BookRepository {
     public static void setUserLevel(String uid, String level) {
         synchronized (userInfoLock) {
             UserInfoManager infoManager = DaoManager.getDaoSession().getUserInfoManagerDao().queryBuilder()
-                    .a(UserInfoManagerDao.Properties.Uid.a(uid))
-                    .a().b().d();
+                    .where(UserInfoManagerDao.Properties.Uid.eq(uid))
+                    .build().forCurrentThread().unique();
             // One row per uid. It is created with only the uid and level when missing.
             if (infoManager != null) {
                 infoManager.setLevel(level);
@@ -1553,8 +1554,8 @@ public class BookRepository {
     public static void updateUserCommentCounts(String uid, int zanCount, int replyCount) {
         synchronized (userInfoLock) {
             UserInfoManager infoManager = DaoManager.getDaoSession().getUserInfoManagerDao().queryBuilder()
-                    .a(UserInfoManagerDao.Properties.Uid.a(uid))
-                    .a().b().d();
+                    .where(UserInfoManagerDao.Properties.Uid.eq(uid))
+                    .build().forCurrentThread().unique();
             if (infoManager != null) {
                 infoManager.setNetreplyCount(replyCount);
                 // Local counts are capped at the fresh network counts. With a local reply count of
@@ -1583,8 +1584,8 @@ public class BookRepository {
     public static void syncUserCommentCounts(String uid, String type) {
         synchronized (userInfoLock) {
             UserInfoManager infoManager = DaoManager.getDaoSession().getUserInfoManagerDao().queryBuilder()
-                    .a(UserInfoManagerDao.Properties.Uid.a(uid))
-                    .a().b().d();
+                    .where(UserInfoManagerDao.Properties.Uid.eq(uid))
+                    .build().forCurrentThread().unique();
             if (infoManager != null) {
                 // type must not be null, because a switch on a null String throws
                 // NullPointerException. An unknown type still writes the row back unchanged.
@@ -1609,16 +1610,16 @@ public class BookRepository {
     public static UserInfoManager getUserInfoManager(String uid) {
         synchronized (userInfoLock) {
             return DaoManager.getDaoSession().getUserInfoManagerDao().queryBuilder()
-                    .a(UserInfoManagerDao.Properties.Uid.a(uid))
-                    .a().b().d();
+                    .where(UserInfoManagerDao.Properties.Uid.eq(uid))
+                    .build().forCurrentThread().unique();
         }
     }
 
     public static String getSearchHistoryJson() {
         synchronized (searchLock) {
             SearchHistory searchHistory = DaoManager.getDaoSession().getSearchHistoryDao().queryBuilder()
-                    .a(SearchHistoryDao.Properties.Uid.a(UserSession.getUid()))
-                    .a().b().d();
+                    .where(SearchHistoryDao.Properties.Uid.eq(UserSession.getUid()))
+                    .build().forCurrentThread().unique();
             // No stored history gives an empty string.
             return searchHistory == null ? "" : searchHistory.getSearchjson();
         }
@@ -1626,8 +1627,8 @@ public class BookRepository {
 
     public static void saveSearchHistory(String json) {
         SearchHistory searchHistory = DaoManager.getDaoSession().getSearchHistoryDao().queryBuilder()
-                .a(SearchHistoryDao.Properties.Uid.a(UserSession.getUid()))
-                .a().b().d();
+                .where(SearchHistoryDao.Properties.Uid.eq(UserSession.getUid()))
+                .build().forCurrentThread().unique();
         // One search-history row per user, updated in place when present. This method takes no
         // lock.
         if (searchHistory != null) {

@@ -2,11 +2,11 @@ package com.sina.book.utils;
 
 import android.content.Context;
 
-import com.umeng.a.c;
+import com.umeng.analytics.MobclickAgent;
 
 public class AnalyticsHelper {
     public synchronized static void recordEvent(Context context, String event) {
-        c.a(context, event);
+        MobclickAgent.onEvent(context, event);
     }
 
 }

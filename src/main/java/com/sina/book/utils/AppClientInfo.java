@@ -4,7 +4,6 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sina.book.base.BaseApp;
 import com.sina.book.useraction.newactionlog.ActionLogManager;
 import com.sina.book.utils.common.Logger;
@@ -72,14 +71,14 @@ public class AppClientInfo {
                     }
                 }
             } catch (IOException e) {
-                ThrowableExtension.a(e);
+                e.printStackTrace();
                 Logger.error(Logger.getCallerInfo());
             } finally {
                 if (zipFile != null) {
                     try {
                         zipFile.close();
                     } catch (IOException closeException) {
-                        ThrowableExtension.a(closeException);
+                        closeException.printStackTrace();
                     }
                 }
 

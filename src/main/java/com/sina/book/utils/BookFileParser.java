@@ -36,7 +36,7 @@ public class BookFileParser {
                     SaxBookHandler handler = new SaxBookHandler();
                     parser.parse(f, handler);
                     BookRepository.updateBookFieldsByBookId(new Property[]{DbBookDao.Properties.FilePath}, new String[]{String.valueOf(f.getAbsolutePath())},dirId);
-                    EventBus.getDefault().c(new EventBusEvent(1));
+                    EventBus.getDefault().post(new EventBusEvent(1));
                 } catch (Exception ex) {
                     // import failures are ignored
                 }

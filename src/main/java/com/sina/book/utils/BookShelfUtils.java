@@ -85,7 +85,7 @@ public class BookShelfUtils {
                         book.setNetReadTime(System.currentTimeMillis());
                     }
 
-                    DaoManager.getInstance().getDbBookDao().update(book);
+                    DaoManager.getDaoSession().getDbBookDao().update(book);
                 }
 
                 ShelfFragment.selectedBooks.clear();
@@ -95,10 +95,10 @@ public class BookShelfUtils {
 
                     while(groupIterator.hasNext()) {
                         long groupId = ((Long)groupIterator.next()).longValue();
-                        BookGroup oldGroup = (BookGroup)DaoManager.getInstance().getBookGroupDao().queryBuilder().where(BookGroupDao.Properties.Id.a(Long.valueOf(groupId)), new WhereCondition[0]).a().b().d();
+                        BookGroup oldGroup = (BookGroup)DaoManager.getDaoSession().getBookGroupDao().queryBuilder().where(BookGroupDao.Properties.Id.eq(Long.valueOf(groupId)), new WhereCondition[0]).build().forCurrentThread().unique();
                         if(oldGroup != null) {
                             oldGroup.setLastReadTime(System.currentTimeMillis());
-                            DaoManager.getInstance().getBookGroupDao().update(oldGroup);
+                            DaoManager.getDaoSession().getBookGroupDao().update(oldGroup);
                         }
                     }
                 }
@@ -106,13 +106,13 @@ public class BookShelfUtils {
                 if(destGroup.getId() != -1L) {
                     if(sortType == 0) {
                         destGroup.setLastReadTime(System.currentTimeMillis());
-                        DaoManager.getInstance().getBookGroupDao().update(destGroup);
+                        DaoManager.getDaoSession().getBookGroupDao().update(destGroup);
                     }
 
                     AppToast.showToast("已加入分组", 0);
                 }
 
-                EventBus.getDefault().c(new EventBusEvent(1));
+                EventBus.getDefault().post(new EventBusEvent(1));
             }
         }
     }
@@ -167,10 +167,10 @@ public class BookShelfUtils {
                 AppToast.showToast("置顶成功", 0);
             }
 
-            DaoManager.getInstance().getDbBookDao().update(book);
+            DaoManager.getDaoSession().getDbBookDao().update(book);
         }
 
-        EventBus.getDefault().c(new EventBusEvent(1));
+        EventBus.getDefault().post(new EventBusEvent(1));
     }
 
     public static boolean renameGroup(CompareShelf<BookGroup> groupCompareShelf, String newName) {
@@ -185,14 +185,14 @@ public class BookShelfUtils {
         } else {
             groupCompareShelf.getT().setName(newName);
             BookRepository.updateBookGroup(groupCompareShelf.getT());
-            EventBus.getDefault().c(new EventBusEvent(1));
+            EventBus.getDefault().post(new EventBusEvent(1));
             return true;
         }
     }
 
     public static void deleteBook(String bookId, String chapterPath) {
         DeleteBookModel.delete(bookId, chapterPath, null, null);
-        EventBus.getDefault().c(new EventBusEvent(1));
+        EventBus.getDefault().post(new EventBusEvent(1));
         AppToast.showToast("删除成功", 0);
     }
 
@@ -207,12 +207,12 @@ public class BookShelfUtils {
                 DbBook book = bean.getT();
                 book.setGroupId(-1L);
                 book.setAddGroupTime(System.currentTimeMillis());
-                DaoManager.getInstance().getDbBookDao().update(book);
+                DaoManager.getDaoSession().getDbBookDao().update(book);
             }
         }
 
         removeGroup(bookGroup);
-        EventBus.getDefault().c(new EventBusEvent(1));
+        EventBus.getDefault().post(new EventBusEvent(1));
     }
 
     public synchronized static void removeGroup(BookGroup bookGroup) {
@@ -296,7 +296,7 @@ public class BookShelfUtils {
     }
 
     public static void deleteAllUserBooks() {
-        List dbBookList = DaoManager.getInstance().getDbBookDao().queryBuilder().where(DbBookDao.Properties.Uid.a(UserSession.getUid()), new WhereCondition[0]).a().c();
+        List dbBookList = DaoManager.getDaoSession().getDbBookDao().queryBuilder().where(DbBookDao.Properties.Uid.eq(UserSession.getUid()), new WhereCondition[0]).build().list();
         Iterator bookIterator = dbBookList.iterator();
 
         while(bookIterator.hasNext()) {

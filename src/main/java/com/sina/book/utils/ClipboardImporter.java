@@ -61,8 +61,8 @@ public class ClipboardImporter {
      */
     private static void applyShareUser(WapBook wapBook) {
         ApiClient.getInstance()
-                .getApi()
-                .getServerTime(UserSession.getAccessToken())
+                .getService()
+                .fetchServerTime(UserSession.getAccessToken())
                 .enqueue(new ApiCallback<ServerTime>() {
                     @Override
                     public void success(Call<ServerTime> call, Response<ServerTime> response) {
@@ -97,8 +97,8 @@ public class ClipboardImporter {
      */
     private static void loadWapBook(WapBook wapBook) {
         ApiClient.getInstance()
-                .getApi()
-                .getServerTime(UserSession.getAccessToken())
+                .getService()
+                .fetchServerTime(UserSession.getAccessToken())
                 .enqueue(new ApiCallback<ServerTime>() {
                     @Override
                     public void success(Call<ServerTime> call, Response<ServerTime> response) {

@@ -32,7 +32,7 @@ public class DownloadManager2 {
     public static void downloadChapters2(final String bookid, final Collection<String> cids) {
         // Only this entry point tags the chapters with 1 before the request is sent.
         BookRepository.setChapterDownloadTags(bookid, cids, 1);
-        EventBus.getDefault().c(new EBDownloadEvent<>(0, bookid, ""));
+        EventBus.getDefault().post(new EBDownloadEvent<>(0, bookid, ""));
         calls.add(ModelFactory.getDownloadModel().downloadChapters(bookid, DownloadModel.getCidsFromMap(cids), new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -44,9 +44,9 @@ public class DownloadManager2 {
                         // follows lands in this catch and is reported like a parse failure.
                         DownloadModel.readJsonStream(bookid, cids, response.body().byteStream());
                     } catch (Exception e) {
-                        EventBus.getDefault().c(new EBDownloadEvent<>(-1, bookid, "数据解析失败:" + e.getMessage()));
+                        EventBus.getDefault().post(new EBDownloadEvent<>(-1, bookid, "数据解析失败:" + e.getMessage()));
                         // A failure sends two events: -1 with the message, then 4 with 100.
-                        EventBus.getDefault().c(new EBDownloadEvent<>(4, bookid, 100));
+                        EventBus.getDefault().post(new EBDownloadEvent<>(4, bookid, 100));
                     }
                 });
                 if (calls.contains(call)) {
@@ -58,9 +58,9 @@ public class DownloadManager2 {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // A cancelled call gets only the event with 4 and 100, not the -2 message.
                 if (!call.isCanceled()) {//被cancel的不提示失败
-                    EventBus.getDefault().c(new EBDownloadEvent<>(-2, bookid, "数据解析失败:" + t.getMessage()));
+                    EventBus.getDefault().post(new EBDownloadEvent<>(-2, bookid, "数据解析失败:" + t.getMessage()));
                 }
-                EventBus.getDefault().c(new EBDownloadEvent<>(4, bookid, 100));
+                EventBus.getDefault().post(new EBDownloadEvent<>(4, bookid, 100));
                 if (calls.contains(call)) {
                     calls.remove(call);
                 }
@@ -69,7 +69,7 @@ public class DownloadManager2 {
     }
 
     public static void downloadFreeChapters2(final String bookid) {
-        EventBus.getDefault().c(new EBDownloadEvent<>(0, bookid, ""));
+        EventBus.getDefault().post(new EBDownloadEvent<>(0, bookid, ""));
         calls.add(ModelFactory.getDownloadModel().downloadFreeChapters(bookid, new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -78,8 +78,8 @@ public class DownloadManager2 {
                         // null cids: there is no chosen chapter set for the free chapters.
                         DownloadModel.readJsonStream(bookid, null, response.body().byteStream());//cids传null
                     } catch (Exception e) {
-                        EventBus.getDefault().c(new EBDownloadEvent<>(-1, bookid, "数据解析失败:" + e.getMessage()));
-                        EventBus.getDefault().c(new EBDownloadEvent<>(4, bookid, 100));
+                        EventBus.getDefault().post(new EBDownloadEvent<>(-1, bookid, "数据解析失败:" + e.getMessage()));
+                        EventBus.getDefault().post(new EBDownloadEvent<>(4, bookid, 100));
                     }
                 });
                 if (calls.contains(call)) {
@@ -90,9 +90,9 @@ public class DownloadManager2 {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (!call.isCanceled()) {
-                    EventBus.getDefault().c(new EBDownloadEvent<>(-2, bookid, "数据解析失败:" + t.getMessage()));
+                    EventBus.getDefault().post(new EBDownloadEvent<>(-2, bookid, "数据解析失败:" + t.getMessage()));
                 }
-                EventBus.getDefault().c(new EBDownloadEvent<>(4, bookid, 100));
+                EventBus.getDefault().post(new EBDownloadEvent<>(4, bookid, 100));
                 if (calls.contains(call)) {
                     calls.remove(call);
                 }
@@ -101,7 +101,7 @@ public class DownloadManager2 {
     }
 
     public static void downloadChapterRange(final String bookid, String start, String end) {
-        EventBus.getDefault().c(new EBDownloadEvent<>(0, bookid, ""));
+        EventBus.getDefault().post(new EBDownloadEvent<>(0, bookid, ""));
         calls.add(ModelFactory.getDownloadModel().downloadChapters(bookid, start, end, new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -109,8 +109,8 @@ public class DownloadManager2 {
                     try {
                         DownloadModel.readJsonStream(bookid, null, response.body().byteStream());
                     } catch (Exception e) {
-                        EventBus.getDefault().c(new EBDownloadEvent<>(-1, bookid, "数据解析失败:" + e.getMessage()));
-                        EventBus.getDefault().c(new EBDownloadEvent<>(4, bookid, 100));
+                        EventBus.getDefault().post(new EBDownloadEvent<>(-1, bookid, "数据解析失败:" + e.getMessage()));
+                        EventBus.getDefault().post(new EBDownloadEvent<>(4, bookid, 100));
                     }
                 });
                 if (calls.contains(call)) {
@@ -121,9 +121,9 @@ public class DownloadManager2 {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (!call.isCanceled()) {
-                    EventBus.getDefault().c(new EBDownloadEvent<>(-2, bookid, "数据解析失败:" + t.getMessage()));
+                    EventBus.getDefault().post(new EBDownloadEvent<>(-2, bookid, "数据解析失败:" + t.getMessage()));
                 }
-                EventBus.getDefault().c(new EBDownloadEvent<>(4, bookid, 100));
+                EventBus.getDefault().post(new EBDownloadEvent<>(4, bookid, 100));
                 if (calls.contains(call)) {
                     calls.remove(call);
                 }
@@ -141,7 +141,7 @@ public class DownloadManager2 {
         if (!"".equals(PrefsManager.getInstance().getString("download_list", ""))) {
             //更新递交列表
             Type listType = new TypeToken<ArrayList<PreDownloadBean>>() {
-            }.b();
+            }.getType();
             List<PreDownloadBean> downloadList = ApiClient.getGson().fromJson(PrefsManager.getInstance().getString("download_list", ""), listType);
             List<PreDownloadBean> removeList = new ArrayList<>();
             for (PreDownloadBean bean : downloadList) {
@@ -170,7 +170,7 @@ public class DownloadManager2 {
         List<PreDownloadBean> downloadList;
         if (!"".equals(PrefsManager.getInstance().getString("download_list", ""))) {
             Type listType = new TypeToken<ArrayList<PreDownloadBean>>() {
-            }.b();
+            }.getType();
             downloadList = ApiClient.getGson().fromJson(PrefsManager.getInstance().getString("download_list", ""), listType);
         }else {//首次递交
             downloadList=new ArrayList<>();

@@ -12,13 +12,14 @@ import com.sina.book.utils.common.BitmapSaver;
 import com.sina.book.utils.common.StorageUtils;
 import com.sina.book.utils.db.DaoManager;
 import com.sina.book.utils.user.UserSession;
-import com.sina.weibo.sdk.e.c;
+import com.sina.weibo.sdk.utils.Base64;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Response;
+import com.sina.book.utils.common.Logger;
 
 /**
  * Stores downloaded chapter text in one append-only file per book and user, and records each
@@ -52,7 +53,7 @@ public class DownloadStorage {
                 Chapter chapter = BookRepository.getChapterByCId(bookid, response.body().getChapter_id());
                 if (chapter != null) {
                     String content = response.body().getContent();
-                    content = new String(c.a(content.getBytes()));
+                    content = new String(Base64.decode(content.getBytes()));
                     // Offsets come from the file size before the append. A 1,000-byte file plus
                     // 300 bytes of content gives startPos 1000 and length 300, and the next
                     // chapter starts at 1300.
@@ -66,7 +67,7 @@ public class DownloadStorage {
                     BookRepository.saveChapterWithMode(chapter, true);
                     BookRepository.updateBookField(DbBookDao.Properties.FilePath, filePath, bookid);
                 } else {
-                    LogUtil.log("数据异常","数据异常，保存章节时获取章节为空"+response.body().toString());
+                    Logger.info("数据异常","数据异常，保存章节时获取章节为空"+response.body().toString());
                 }
             }
         }
@@ -101,7 +102,7 @@ public class DownloadStorage {
                     BookRepository.saveChapterWithMode(ch, true);
                     BookRepository.updateBookField(DbBookDao.Properties.FilePath, filePath, chapter.getBook_id());
                 } else {
-                    LogUtil.log("数据异常","数据异常，保存章节时获取章节为空");
+                    Logger.info("数据异常","数据异常，保存章节时获取章节为空");
                 }
             }
         }
@@ -120,27 +121,27 @@ public class DownloadStorage {
                     }
                 }
 
-                List<DbBook> books = DaoManager.getInstance().getDbBookDao().queryBuilder()
-                        .where(DbBookDao.Properties.FilePath.b(""))
-                        .a()
-                        .c();
+                List<DbBook> books = DaoManager.getDaoSession().getDbBookDao().queryBuilder()
+                        .where(DbBookDao.Properties.FilePath.notEq(""))
+                        .build()
+                        .list();
                 for (DbBook book : books) {
                     // Books lose their file path and get download state "-1"; below, chapters get
                     // offset and length 0 to match the deleted files.
                     book.setFilePath("");
                     book.setDownLoadState("-1");
                 }
-                DaoManager.getInstance().getDbBookDao().updateInTx(books);
+                DaoManager.getDaoSession().getDbBookDao().updateInTx(books);
 
-                List<Chapter> chapters = DaoManager.getInstance().getChapterDao().queryBuilder()
-                        .where(ChapterDao.Properties.StartPos.b(0L))
-                        .a()
-                        .c();
+                List<Chapter> chapters = DaoManager.getDaoSession().getChapterDao().queryBuilder()
+                        .where(ChapterDao.Properties.StartPos.notEq(0L))
+                        .build()
+                        .list();
                 for (Chapter chapter : chapters) {
                     chapter.setLength(0L);
                     chapter.setStartPos(0L);
                 }
-                DaoManager.getInstance().getChapterDao().updateInTx(chapters);
+                DaoManager.getDaoSession().getChapterDao().updateInTx(chapters);
                 l.onReset();
             }
         });

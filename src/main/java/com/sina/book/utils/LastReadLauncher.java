@@ -27,7 +27,7 @@ public class LastReadLauncher {
             String authorName = tagArr[2];
             boolean isbg = tagArr[3].equals("1");
 
-            ReadActivity.startReaderAtChapter(context, bookId, bookName, authorName, isbg);
+            ReadActivity.startReaderWithTitle(context, bookId, bookName, authorName, isbg);
         }
 
     }

@@ -7,7 +7,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sina.book.engine.entity.AppInfo;
 import com.sina.book.ui.view.AppToast;
 
@@ -47,7 +46,7 @@ public class MarketHelper {
             }
         } catch (Exception e) {
             AppToast.showToast("此应用市场打开失败", 0);
-            ThrowableExtension.a(e);
+            e.printStackTrace();
         }
     }
 

@@ -9,7 +9,7 @@ import com.sina.book.engine.ModelFactory;
 import com.sina.book.service.DSIntentService;
 import com.sina.book.service.DSPushService;
 import com.sina.book.widget.thread.TaskExecutor;
-import com.xiaomi.mipush.sdk.f;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 public class PushUtils {
 
@@ -26,7 +26,7 @@ public class PushUtils {
 
 	public static void disablePush(Context context) {
 	    PushManager.getInstance().turnOffPush(context);
-	    f.g(context);
+	    MiPushClient.unregisterPush(context);
 	    // With the switch stored as false, later subscribeTags calls do nothing until enablePush
 	    // runs.
 	    PrefsManager.getInstance().putBoolean("key_push_switch", false);
@@ -45,9 +45,9 @@ public class PushUtils {
 		TaskExecutor.getThreadPool().execute(() -> {
             // Defaults to true, so an install that has never stored the switch still subscribes.
             if (PrefsManager.getInstance().getBoolean("key_push_switch", true)) {
-                f.a(BaseApp.context, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+                MiPushClient.registerPush(BaseApp.context, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
                 for (int i = 0; i < tags.length; i++) {
-                    f.b(BaseApp.context, tags[i], null);
+                    MiPushClient.subscribe(BaseApp.context, tags[i], null);
                 }
             }
 		});

@@ -150,7 +150,7 @@ public class RecommendBookManager {
 
     public static void fetchRecommendBooks() {
         // A failed request leaves the previous cache unchanged.
-        ApiClient.getInstance().getApiService().getShelfRecommend().enqueue(new ApiCallback<ShelfRecommend>() {
+        ApiClient.getInstance().getService().fetchRecommendShelf().enqueue(new ApiCallback<ShelfRecommend>() {
             @Override
             public void success(Call<ShelfRecommend> call, Response<ShelfRecommend> response) {
                 ShelfRecommend shelfRecommend = response.body();

@@ -26,8 +26,8 @@ import com.sina.book.utils.user.ShareApiManager;
 import com.sina.book.widget.hint.ToastUtil;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
-import com.sina.weibo.sdk.api.a_2;
-import com.sina.weibo.sdk.api.share.h;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -334,7 +334,7 @@ public class ShareUtils {
         shareContent.transBigImage(image -> {
             String name = ResourceUtils.getString2(R.string.bitname) + System.currentTimeMillis();
             Bundle params = new Bundle();
-            params.putString("imageLocalUrl", BitmapSaver.save(name, image));
+            params.putString("imageLocalUrl", BitmapSaver.saveBitmap(name, image));
             params.putString("appName", activity.getResources().getString(R.string.app_name));
             params.putInt("req_type", 5);
             shareToQQ2(platform, activity, listener, params);
@@ -344,7 +344,7 @@ public class ShareUtils {
     public static void shareAppToQQ(int platform, AppShareContent shareContent, Activity activity, IUiListener listener) {
         String name = ResourceUtils.getString2(R.string.bitname);
         Bundle params = new Bundle();
-        params.putString("imageLocalUrl", BitmapSaver.save(name, shareContent.transImage()));
+        params.putString("imageLocalUrl", BitmapSaver.saveBitmap(name, shareContent.transImage()));
         params.putString("appName", ResourceUtils.getString2(R.string.app_name));
         params.putString("targetUrl", shareContent.getUrl());
         params.putString("title", shareContent.getTitle());
@@ -359,11 +359,11 @@ public class ShareUtils {
     /**
      * 发送微博分享请求
      */
-    private static void shareToWeibo(Activity activity, a_2 message) {
-        h request = new h();
-        request.a = String.valueOf(System.currentTimeMillis());
-        request.b = message;
-        ShareApiManager.getInstance().getWeiboShareApi().a(activity, request);
+    private static void shareToWeibo(Activity activity, WeiboMultiMessage message) {
+        SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
+        request.transaction = String.valueOf(System.currentTimeMillis());
+        request.multiMessage = message;
+        ShareApiManager.getInstance().getWeiboShareApi().sendRequest(activity, request);
     }
 
     /**
@@ -378,19 +378,19 @@ public class ShareUtils {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapDecoder.loadScaled(activity, image);
-        a_2 weiboMessage = new a_2();
+        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 
         ImageObject imageObject = new ImageObject();
         imageObject.setImageObject(bitmap);
-        weiboMessage.c = imageObject;
+        weiboMessage.imageObject = imageObject;
 
         TextObject textObject = new TextObject();
-        textObject.a = ResourceUtils.getString2(R.string.wbread)
+        textObject.text = ResourceUtils.getString2(R.string.wbread)
                 + shareContent.getSubtitle()
                 + "@"
                 + ResourceUtils.getString2(R.string.app_name)
                 + shareContent.getUrl();
-        weiboMessage.a = textObject;
+        weiboMessage.textObject = textObject;
 
         shareToWeibo(activity, weiboMessage);
     }
@@ -404,20 +404,20 @@ public class ShareUtils {
         if (bmp == null) {
             ToastUtil.showToast("");
         } else {
-            a_2 weiboMessage = new a_2();
+            WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
             Logger.error(Logger.getCallerInfo() + bmp.getByteCount());
             ImageObject imageObject = new ImageObject();
             imageObject.setImageObject(bmp);
-            weiboMessage.c = imageObject;
+            weiboMessage.imageObject = imageObject;
 
             TextObject textObject = new TextObject();
-            textObject.a = ResourceUtils.getString2(R.string.wbread)
+            textObject.text = ResourceUtils.getString2(R.string.wbread)
                     + shareContent.getTitle()
                     + "@"
                     + ResourceUtils.getString2(R.string.app_name)
                     + shareContent.getUrl()
                     + "填入我的邀请码" + PrefsManager.getInstance().getString("share_code", "") + "，就能免费阅读";
-            weiboMessage.a = textObject;
+            weiboMessage.textObject = textObject;
             shareToWeibo(activity, weiboMessage);
         }
     }
@@ -426,22 +426,22 @@ public class ShareUtils {
      * 微博 网页分享
      */
     public static void shareWebpageToWeibo(Activity activity, UrlShareContent shareContent) {
-        a_2 weiboMessage = new a_2();
+        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         Bitmap bmp = shareContent.transImage();
         if (bmp != null) {
             ImageObject imageObject = new ImageObject();
             imageObject.setImageObject(bmp);
-            weiboMessage.c = imageObject;
+            weiboMessage.imageObject = imageObject;
         }
         TextObject textObject = new TextObject();
-        textObject.a = ResourceUtils.getString2(R.string.wbread)
+        textObject.text = ResourceUtils.getString2(R.string.wbread)
                 + getShareTitle(shareContent)
                 + ResourceUtils.getString2(R.string.introduction)
                 + getShareSummary(shareContent)
                 + "@"
                 + activity.getResources().getString(R.string.app_name)
                 + shareContent.getUrl();
-        weiboMessage.a = textObject;
+        weiboMessage.textObject = textObject;
         shareToWeibo(activity, weiboMessage);
     }
 
@@ -449,10 +449,10 @@ public class ShareUtils {
      * 文本分享
      */
     public static void shareTextToWeibo(Activity activity, TextShareContent shareContent) {
-        a_2 weiboMessage = new a_2();
+        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         TextObject textObject = new TextObject();
-        textObject.a = shareContent.getSubtitle();
-        weiboMessage.a = textObject;
+        textObject.text = shareContent.getSubtitle();
+        weiboMessage.textObject = textObject;
         shareToWeibo(activity, weiboMessage);
     }
 
@@ -461,21 +461,21 @@ public class ShareUtils {
      */
     public static void shareAppToWeibo(Activity activity, AppShareContent shareContent) {
 
-        a_2 weiboMessage = new a_2();
+        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         Bitmap bmp = shareContent.transImage();
         if (bmp != null) {
             ImageObject imageObject = new ImageObject();
             imageObject.setImageObject(bmp);
-            weiboMessage.c = imageObject;
+            weiboMessage.imageObject = imageObject;
         }
         TextObject textObject = new TextObject();
-        textObject.a = ResourceUtils.getString2(R.string.wbread)
+        textObject.text = ResourceUtils.getString2(R.string.wbread)
                 + shareContent.getTitle()
                 + shareContent.getSubtitle()
                 + "@"
                 + activity.getResources().getString(R.string.app_name)
                 + shareContent.getUrl();
-        weiboMessage.a = textObject;
+        weiboMessage.textObject = textObject;
         shareToWeibo(activity, weiboMessage);
     }
 
@@ -509,7 +509,7 @@ public class ShareUtils {
         MediaType img = MediaType.parse("multipart/form-data");
         RequestBody body_file = RequestBody.create(img, file);
         MultipartBody.Part imgBody = MultipartBody.Part.createFormData("", file.getName(), body_file);
-        Call<WeiboAccount> call = ApiClient.getInstance().getApi().uploadShare(token, URLEncoder.encode(text), imgBody);
+        Call<WeiboAccount> call = ApiClient.getInstance().getService().shareToWeibo(token, URLEncoder.encode(text), imgBody);
         call.enqueue(new Callback<WeiboAccount>() {
 
             @Override

@@ -346,7 +346,8 @@ public class UpdateManager {
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
                 request.setAllowedOverRoaming(true);
                 downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-                downloadManager.enqueue(request);
+                downloadId = downloadManager.enqueue(request);
+                PrefsManager.getInstance().putLong("DownloadManagerID", downloadId);
             } else {
                 try {
                     // 更新界面或后台下载，不显示通知栏进度

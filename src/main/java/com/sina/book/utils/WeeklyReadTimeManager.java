@@ -41,7 +41,7 @@ public class WeeklyReadTimeManager {
     }
 
     public void loadWeeklyData() {
-        if (!TimeUtils.isNotToday(PrefsManager.getInstance().getLong(
+        if (!TimeUtils.isSameWeekAsNow(PrefsManager.getInstance().getLong(
                 "srp_weekly_tag", Long.valueOf(0L)))) {
             PrefsManager.getInstance().putLong("srp_weekly_tag",
                     Long.valueOf(System.currentTimeMillis()));

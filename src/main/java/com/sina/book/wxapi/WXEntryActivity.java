@@ -51,20 +51,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (baseResp instanceof SendAuth.Resp) {
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                    LoginManager.getInstance().onLoginFailed(LoginManager.LoginType.WEIXIN, context);
+                    LoginManager.getInstance().onLoginError(LoginManager.LoginType.WEIXIN, context);
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
-                    LoginManager.getInstance().onLoginCancel(LoginManager.LoginType.WEIXIN, context);
+                    LoginManager.getInstance().onLogout(LoginManager.LoginType.WEIXIN, context);
                     break;
                 case BaseResp.ErrCode.ERR_OK:
-                    LoginManager.getInstance().onLoginSuccess(LoginManager.LoginType.WEIXIN, baseResp, "", context, false);
+                    LoginManager.getInstance().handleAuthResult(LoginManager.LoginType.WEIXIN, baseResp, "", context, false);
                     break;
             }
         } else {
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
-                    if (!baseResp.transaction.contains(ResourceUtils.getString(R.string.tag_big_img))
-                            && !baseResp.transaction.contains(ResourceUtils.getString(R.string.tag_text))) {
+                    if (!baseResp.transaction.contains(ResourceUtils.getString2(R.string.tag_big_img))
+                            && !baseResp.transaction.contains(ResourceUtils.getString2(R.string.tag_text))) {
                         TaskManager.addEvent(new TaskDailyShare());
                         TaskManager.addEvent(new TaskGrowShare());
                     }

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.a.a.a.a.a.a_2;
 
 /**
  * 测量 item 后按内容计算自身宽高的 LinearLayoutManager
@@ -94,7 +93,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         // If anything throws, measureSize keeps the previous item's values, and onMeasure adds
         // them again.
         try {
-            View view = recycler.getViewForPosition(0);
+            View view = recycler.getViewForPosition(position);
             if (view != null) {
                 final RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
@@ -111,7 +110,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
                 recycler.recycleView(view);
             }
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
     }
 }

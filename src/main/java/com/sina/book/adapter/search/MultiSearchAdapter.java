@@ -81,7 +81,7 @@ public abstract class MultiSearchAdapter extends RcQuickAdapter<SearchItem> {
 
                 helper.getTextView(R.id.tv_book_discountinfo).setVisibility("".equals(item.getDiscount_time())? View.GONE : View.VISIBLE);
 
-                TagUtils.bindTags((TagView) helper.getView(R.id.tags), context, TagUtils.parseTags(item.getTags(), getSearchConfig().getKey()));
+                TagUtils.setTags((TagView) helper.getView(R.id.tags), context, TagUtils.toTagItems(item.getTags(), getSearchConfig().getKey()));
                 break;
             case 0: {
                 helper.getTextView(R.id.tv_control_drawerLayout).setOnClickListener( v -> onMoreClick());

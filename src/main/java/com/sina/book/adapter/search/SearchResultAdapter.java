@@ -118,7 +118,7 @@ public abstract class SearchResultAdapter extends RecyclerView.Adapter<RecyclerV
             TextViewUtils.setTrimmedText(dataBean.getIntro(), ((MatchViewHolder)holder).intro);
 
             ImageLoader.getInstance().loadImage(this.context, dataBean.getImg(), ((MatchViewHolder)holder).cover);
-            TagUtils.bindTags(((MatchViewHolder)holder).tags, this.context, dataBean.getTag(), dataBean.getStatus_name(), dataBean.getWord_count_desc(), keyword);
+            TagUtils.setTags(((MatchViewHolder)holder).tags, this.context, dataBean.getTag(), dataBean.getStatus_name(), dataBean.getWord_count_desc(), keyword);
 
             ((MatchViewHolder)holder).addText.setText("");
             ((MatchViewHolder)holder).readText.setText("");
@@ -159,7 +159,7 @@ public abstract class SearchResultAdapter extends RecyclerView.Adapter<RecyclerV
             TextViewUtils.setTrimmedText(dataBean.getIntro(), ((NormalViewHolder)holder).intro);
 
             ImageLoader.getInstance().loadImage(this.context, dataBean.getImg(), ((NormalViewHolder)holder).cover);
-            TagUtils.bindTags(((NormalViewHolder)holder).tags, this.context, dataBean.getTag(), dataBean.getStatus_name(), dataBean.getWord_count_desc(), keyword);
+            TagUtils.setTags(((NormalViewHolder)holder).tags, this.context, dataBean.getTag(), dataBean.getStatus_name(), dataBean.getWord_count_desc(), keyword);
             ((NormalViewHolder)holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -171,7 +171,7 @@ public abstract class SearchResultAdapter extends RecyclerView.Adapter<RecyclerV
                 ((NormalViewHolder)holder).addImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventBus.getDefault().c(new EBBookListBean(BooklistModel.transFromSearchResult(dataBean), "add"));
+                        EventBus.getDefault().post(new EBBookListBean(BooklistModel.transFromSearchResult(dataBean), "add"));
                         ToastUtil.showToast("" + dataBean.getTitle());
                     }
                 });

@@ -18,7 +18,7 @@ public class AccountBindModel {
                     String scope,
                     ApiCallback<AccountBindBean> callback) {
 
-        ApiClient.getInstance().getApiService()
+        ApiClient.getInstance().getService()
                         .bindAccount(username, type, openid, nickname, avatar, access_token,
                                         expires_in, refresh_token, scope)
                         .enqueue(callback);

@@ -54,8 +54,8 @@ public class AddExceptionModel {
             if (add_book_count != 0) {
                 ApiClient
                         .getInstance()
-                        .getApiService()
-                        .reportTaskCount(UserSession.getAccessToken(), TYPE_ADDBOOK, "" + add_book_count)
+                        .getService()
+                        .setException(UserSession.getAccessToken(), TYPE_ADDBOOK, "" + add_book_count)
                         .enqueue(new ApiCallback<Common>() {
 
                             @Override
@@ -74,8 +74,8 @@ public class AddExceptionModel {
             if (read_book_count != 0) {
                 ApiClient
                         .getInstance()
-                        .getApiService()
-                        .reportTaskCount(UserSession.getAccessToken(), TYPE_READ_BOOK, "" + read_book_count)
+                        .getService()
+                        .setException(UserSession.getAccessToken(), TYPE_READ_BOOK, "" + read_book_count)
                         .enqueue(new ApiCallback<Common>() {
 
                             @Override

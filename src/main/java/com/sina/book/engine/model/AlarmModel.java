@@ -22,8 +22,8 @@ public class AlarmModel {
         if (PrefsManager.getInstance().getBoolean("PREFERENCES_alarm", false)) {
             ApiClient
                     .getInstance()
-                    .getApiService()
-                    .reportAlarm("1", "崩溃")
+                    .getService()
+                    .sendAlarm("1", "崩溃")
                     .enqueue(new ApiCallback<Common>() {
 
                         @Override

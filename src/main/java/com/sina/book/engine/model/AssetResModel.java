@@ -6,7 +6,6 @@ import com.sina.book.api.ApiCallback;
 import com.sina.book.api.ApiClient;
 import com.sina.book.base.BaseApp;
 import com.sina.book.engine.entity.net.AssetRes;
-import com.sina.book.utils.LogUtil;
 import com.sina.book.utils.SignUtils;
 import com.sina.book.utils.PrefsManager;
 import com.sina.book.utils.common.BitmapSaver;
@@ -26,7 +25,7 @@ import retrofit2.Response;
 public class AssetResModel {
 
     public void getAssetResData() {
-        ApiClient.getInstance().getApiService().getAssetRes(PrefsManager.getInstance()
+        ApiClient.getInstance().getService().fetchStaticAssets(PrefsManager.getInstance()
                 .getString("key_res_level", "0"))
                 .enqueue(new ApiCallback<AssetRes>() {
 
@@ -76,7 +75,7 @@ public class AssetResModel {
                                                         " 验证静态资源md5比对没有通过 onlineMd5:"
                                                                 + resMd5 + " \n 下载文件md5:"
                                                                 + packageMd5;
-                                                LogUtil.log(
+                                                Logger.info(
                                                         Logger.getCallerInfo(),
                                                         info);
                                                 srcFile.delete();

@@ -27,8 +27,8 @@ public class BatchBugModel {
     public void getDownload(String book_id, ApiCallback<ChapterBatchDownload> callback) {
         ApiClient
                 .getInstance()
-                .getApiService()
-                .getChapterBatchDownload(UserSession.getAccessToken(), book_id)
+                .getService()
+                .prepareBatchDownload(UserSession.getAccessToken(), book_id)
                 .enqueue(callback);
     }
 

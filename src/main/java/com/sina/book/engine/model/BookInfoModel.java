@@ -40,8 +40,8 @@ public class BookInfoModel {
     public void getBookInfo(String book_id, ApiCallback<BookInfo> callback) {
         ApiClient
                 .getInstance()
-                .getApiService()
-                .getBookInfo(book_id, UserSession.getAccessToken(), "")
+                .getService()
+                .fetchBookInfo(book_id, UserSession.getAccessToken(), "")
                 .enqueue(callback);
     }
 
@@ -50,8 +50,8 @@ public class BookInfoModel {
         if (NetworkUtils.isNetworkAvailable(null)) {
             ApiClient
                     .getInstance()
-                    .getApiService()
-                    .getBookInfo(book_id, UserSession.getAccessToken(), "")
+                    .getService()
+                    .fetchBookInfo(book_id, UserSession.getAccessToken(), "")
                     .enqueue(new ApiCallback<BookInfo>() {
 
                         @Override
@@ -77,8 +77,8 @@ public class BookInfoModel {
                     ApiCallback<BookInfo> callback) {
         ApiClient
                 .getInstance()
-                .getApiService()
-                .getBookInfo(book_id, UserSession.getAccessToken(), cid)
+                .getService()
+                .fetchBookInfo(book_id, UserSession.getAccessToken(), cid)
                 .enqueue(callback);
     }
 
@@ -145,7 +145,7 @@ public class BookInfoModel {
                                                 .getBook(bookInfo.getBooks());
                                 BookRepository.saveBook(book,
                                                 false);
-                                BookRepository.updateBookProperties(
+                                BookRepository.updateBookFieldsByBookId(
                                                 new Property[] {DbBookDao.Properties.IsUpdateList},
                                                 new String[] {"-1"},
                                                 book.getBook_id());
@@ -185,11 +185,11 @@ public class BookInfoModel {
     public void saveBookWithRead(Context context, BookInfo bookInfo) {
         if (bookInfo.getBooks() != null) {
             boolean isAddShelf =
-                            BookRepository.findBook(bookInfo.getBooks().getBookId()) != null ? true : false;
+                            BookRepository.getBookById(bookInfo.getBooks().getBookId()) != null ? true : false;
             if (!isAddShelf) {
                 Book book = ModelFactory.getBookInfoModel().getBook(bookInfo.getBooks());
                 BookRepository.saveBook(book, false);
-                BookRepository.updateBookProperties(
+                BookRepository.updateBookFieldsByBookId(
                                 new Property[] {DbBookDao.Properties.IsUpdateList},
                                 new String[] {"-1"},
                                 book.getBook_id());
@@ -214,11 +214,11 @@ public class BookInfoModel {
     public void saveBookWithRead(Context context, BookInfo bookInfo, boolean flag) {
         if (bookInfo.getBooks() != null) {
             boolean isAddShelf =
-                            BookRepository.findBook(bookInfo.getBooks().getBookId()) != null ? true : false;
+                            BookRepository.getBookById(bookInfo.getBooks().getBookId()) != null ? true : false;
             if (!isAddShelf) {
                 Book book = ModelFactory.getBookInfoModel().getBook(bookInfo.getBooks());
                 BookRepository.saveBook(book, false);
-                BookRepository.updateBookProperties(
+                BookRepository.updateBookFieldsByBookId(
                                 new Property[] {DbBookDao.Properties.IsUpdateList},
                                 new String[] {"-1"},
                                 book.getBook_id());
@@ -246,7 +246,7 @@ public class BookInfoModel {
      */
     public void saveBookWithRead(Context context, BookinfoFromH5 bookInfo) {
         boolean isAddShelf =
-                        BookRepository.findLocalBook(bookInfo.getBookId()) != null ? true : false;
+                        BookRepository.getBookById(bookInfo.getBookId()) != null ? true : false;
         if (!isAddShelf) {
             BookModel.saveBookByBookinfo(bookInfo);
         }

@@ -13,8 +13,8 @@ public class BookLimitModel {
     public static void getBookLimit(String bookid, ApiCallback<CheckUserBookLimit> callback) {
         ApiClient
                 .getInstance()
-                .getApiService()
-                .checkUserBookLimit(UserSession.getAccessToken(), bookid)
+                .getService()
+                .checkBookUserLimit(UserSession.getAccessToken(), bookid)
                 .enqueue(callback);
     }
 

@@ -103,7 +103,7 @@ public class BookShelfModel {
         };
         // The shelf is fetched with the current session's access token. The call is queued, and
         // this method returns before any callback runs.
-        ApiClient.getInstance().getService().getBookShelf(UserSession.getAccessToken()).enqueue(apiCallback);
+        ApiClient.getInstance().getService().fetchBookShelf(UserSession.getAccessToken()).enqueue(apiCallback);
     }
 
     /**
@@ -118,13 +118,13 @@ public class BookShelfModel {
             BookShelfUtils.deleteAllUserBooks();
 
             //删除当前用户的书籍分组
-            BookGroupDao bookGroupDao = DaoManager.getInstance().getBookGroupDao();
+            BookGroupDao bookGroupDao = DaoManager.getDaoSession().getBookGroupDao();
             // Only groups whose Uid matches the current session are affected. This must happen
             // before the loop below re-adds groups, or the old and new groups would sit side by
             // side.
-            bookGroupDao.queryBuilder().a(
-                    BookGroupDao.Properties.Uid.a(UserSession.getUid())
-            ).b().b().c();
+            bookGroupDao.queryBuilder().where(
+                    BookGroupDao.Properties.Uid.eq(UserSession.getUid())
+            ).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
             //处理从服务器获取的数据
             for (NetBookShelf.DataBean.BooklistBean.GroupsBean groupsBean : netBookList.getGroups()) {
                 // A group gets its own record unless it is the default "书架" group with no creation
@@ -220,7 +220,7 @@ public class BookShelfModel {
             }
 
             //发送书架事件
-            EventBus.getDefault().c(new EventBusEvent(1));
+            EventBus.getDefault().post(new EventBusEvent(1));
             // The update check starts only after the shelf is rebuilt and the shelf event is
             // posted.
             if(checkUpdates)
@@ -257,7 +257,7 @@ public class BookShelfModel {
         if (upListener == null) {
             apiCallback.setCallBackFailListener(null);
         }
-        ApiClient.getInstance().getService().uploadBookShelf(UserSession.getAccessToken(), bookShelfJson).enqueue(apiCallback);
+        ApiClient.getInstance().getService().uploadBookshelf(UserSession.getAccessToken(), bookShelfJson).enqueue(apiCallback);
 
     }
 

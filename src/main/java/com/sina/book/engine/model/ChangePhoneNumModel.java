@@ -13,7 +13,7 @@ public class ChangePhoneNumModel {
      * All six values go to the service unchanged. The result reaches only the caller's callback.
      */
     public void changePhoneNum(String new_vcode, String new_ssoSid, String new_uname,String uname,String vcode,String ssoSid,ApiCallback<ChangePhoneNumBean> callback) {
-           ApiClient.getInstance().getService().changePhoneNum(new_vcode, new_ssoSid, new_uname, uname, vcode, ssoSid).enqueue(callback);
+           ApiClient.getInstance().getService().changePhoneNumber(new_vcode, new_ssoSid, new_uname, uname, vcode, ssoSid).enqueue(callback);
        }
 
 }

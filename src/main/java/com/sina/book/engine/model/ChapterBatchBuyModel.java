@@ -17,11 +17,11 @@ public class ChapterBatchBuyModel {
      * through unchanged.
      */
     public void getChapterBatchBuyData(String bookid,String chapterid,String type, ApiCallback<ChapterBatchBug> callback) {
-        ApiClient.getInstance().getService().getChapterBatchBuy(UserSession.getAccessToken(), bookid,chapterid,type).enqueue(callback);
+        ApiClient.getInstance().getService().buyChapterBatch(UserSession.getAccessToken(), bookid,chapterid,type).enqueue(callback);
     }
 
     public void getChaptersBuyData(String book_id,String ids,String b, ApiCallback<DownloadBuy> callback) {
-        ApiClient.getInstance().getService().getChaptersBuy(UserSession.getAccessToken(), book_id,ids, b).enqueue(callback);
+        ApiClient.getInstance().getService().buyBatchDownload(UserSession.getAccessToken(), book_id,ids, b).enqueue(callback);
     }
 
     /**
@@ -33,7 +33,7 @@ public class ChapterBatchBuyModel {
         for(String id : ids){
             idsStr.append(id).append(",");
         }
-        ApiClient.getInstance().getService().getChaptersBuy(UserSession.getAccessToken(), book_id,idsStr.toString(), "0").enqueue(callback);
+        ApiClient.getInstance().getService().buyBatchDownload(UserSession.getAccessToken(), book_id,idsStr.toString(), "0").enqueue(callback);
     }
 
 }

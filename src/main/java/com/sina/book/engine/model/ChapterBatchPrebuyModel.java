@@ -20,7 +20,7 @@ public class ChapterBatchPrebuyModel {
         for(String id : ids){
          idsStr.append(id).append("_");
         }
-        ApiClient.getInstance().getService().getChapterBatchPrebuy(UserSession.getAccessToken(),bookid,idsStr.toString()).enqueue(callback);
+        ApiClient.getInstance().getService().prebuyBatchChapters(UserSession.getAccessToken(),bookid,idsStr.toString()).enqueue(callback);
     }
 
     public static String getSaveInfo(ChapterBatchPrebuy earlyPurchaseInfo) {

@@ -13,7 +13,7 @@ public class ChapterSingleMode {
      * The token is the last argument here, while most other calls put it first.
      */
     public void getChapterSingleDate(String bookid, String chapterId, ApiCallback<ChapterSingle> callback) {
-        ApiClient.getInstance().getService().getChapterSingle(bookid, chapterId, UserSession.getAccessToken()).enqueue(callback);
+        ApiClient.getInstance().getService().fetchChapter(bookid, chapterId, UserSession.getAccessToken()).enqueue(callback);
     }
 
 }

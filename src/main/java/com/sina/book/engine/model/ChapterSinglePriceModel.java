@@ -9,13 +9,13 @@ import com.sina.book.utils.user.UserSession;
 public class ChapterSinglePriceModel {
     public void getChapterSinglePriceData(String bookid, String chapterId, ApiCallback<ChapterSinglePrice> callback) {
         // The two middle parameters are always sent as empty strings.
-        ApiClient.getInstance().getService().getChapterSinglePrice(bookid, chapterId, "", "", UserSession.getAccessToken()).enqueue(callback);
+        ApiClient.getInstance().getService().fetchChapterPrice(bookid, chapterId, "", "", UserSession.getAccessToken()).enqueue(callback);
     }
 
     public void getChapterSinglePriceData(String bookid, String chapterId, ApiCallback<ChapterSinglePrice> callback, RequestFailureCallback failureCallback) {
         // The failure callback is attached before the request is queued.
         callback.setCallBackFailListener(failureCallback);
-        ApiClient.getInstance().getService().getChapterSinglePrice(bookid, chapterId, "", "", UserSession.getAccessToken()).enqueue(callback);
+        ApiClient.getInstance().getService().fetchChapterPrice(bookid, chapterId, "", "", UserSession.getAccessToken()).enqueue(callback);
     }
 
     /**

@@ -14,6 +14,6 @@ public class CheckAppVersionModel {
      */
     public void getCheckAppVersionData( ApiCallback<CheckAppVersion> callback, RequestFailureCallback failureCallback) {
         callback.setCallBackFailListener(failureCallback);
-        ApiClient.getInstance().getService().getCheckAppVersion("android").enqueue(callback);
+        ApiClient.getInstance().getService().checkAppVersion("android").enqueue(callback);
     }
 }

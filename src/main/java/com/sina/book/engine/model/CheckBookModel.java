@@ -13,6 +13,6 @@ public class CheckBookModel {
     public void getCheckBookDate(String bookId, ApiCallback<CheckBook> callback, RequestFailureCallback failureCallback) {
         callback.setCallBackFailListener(failureCallback);
 
-        ApiClient.getInstance().getService().getCheckBook(bookId).enqueue(callback);
+        ApiClient.getInstance().getService().checkBook(bookId).enqueue(callback);
     }
 }

@@ -10,6 +10,6 @@ public class CollectlistModel {
      * Uses a ListCallback of String rather than ApiCallback. The token comes from the session.
      */
     public void getCollectlistData( ListCallback<String> listCallback) {
-        ApiClient.getInstance().getService().getCollectlist(UserSession.getAccessToken()).enqueue(listCallback);
+        ApiClient.getInstance().getService().fetchCollectList(UserSession.getAccessToken()).enqueue(listCallback);
     }
 }

@@ -15,13 +15,13 @@ import java.util.List;
 public class ConsumelogBooksModel {
 
     public void getConsumelogBooksData( int type, int page, ApiCallback<ConsumelogBooks> callback) {
-        ApiClient.getInstance().getService().getConsumelogBooks(UserSession.getAccessToken(),  type, page).enqueue(callback);
+        ApiClient.getInstance().getService().fetchConsumeBookLog(UserSession.getAccessToken(),  type, page).enqueue(callback);
     }
 
     public void getConsumelogBooksData( int type, int page, ApiCallback<ConsumelogBooks> callback, RequestFailureCallback failureCallback) {
         // The failure callback is attached before the request is queued.
         callback.setCallBackFailListener(failureCallback);
-        ApiClient.getInstance().getService().getConsumelogBooks(UserSession.getAccessToken(), type, page).enqueue(callback);
+        ApiClient.getInstance().getService().fetchConsumeBookLog(UserSession.getAccessToken(), type, page).enqueue(callback);
     }
 
     /**

@@ -17,7 +17,7 @@ public class ConsumelogChaptersModel {
         callback.setCallBackFailListener(failureCallback);
         String token = UserSession.getAccessToken();
         // The token is read at call time, so a login change between calls is picked up.
-        Call<ConsumelogChapters> call = ApiClient.getInstance().getApiService().getConsumelogChapters(token, page, psize, bookId);
+        Call<ConsumelogChapters> call = ApiClient.getInstance().getService().fetchConsumeChapterLog(token, page, psize, bookId);
         call.enqueue(callback);
     }
 }

@@ -19,14 +19,14 @@ public class ConsumelogPayModel {
      */
     public void getConsumelogPaysData(int page, int psize, ApiCallback<ConsumelogPay> callback) {
         String token = UserSession.getAccessToken();
-        Call<ConsumelogPay> call = ApiClient.getInstance().getApiService().getConsumelogPays(token,page, psize);
+        Call<ConsumelogPay> call = ApiClient.getInstance().getService().fetchConsumePayLog(token,page, psize);
         call.enqueue(callback);
 
     }
     public void getConsumelogPaysData(int page, int psize, ApiCallback<ConsumelogPay> callback, RequestFailureCallback failureCallback) {
         callback.setCallBackFailListener(failureCallback);
         String token = UserSession.getAccessToken();
-        Call<ConsumelogPay> call = ApiClient.getInstance().getApiService().getConsumelogPays(token,page, psize);
+        Call<ConsumelogPay> call = ApiClient.getInstance().getService().fetchConsumePayLog(token,page, psize);
         call.enqueue(callback);
 
     }

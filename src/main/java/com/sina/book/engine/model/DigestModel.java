@@ -35,7 +35,7 @@ public class DigestModel {
         String time = chapter_id + "" + summary + "" + remark + "" + appver + "" + channel + "" + url + "" + AesCipherUtils.signKey;
         String sign = SignUtils.md5(time);
 
-        Call<DigestPushBean> call = ApiClient.getInstance().getApiService().createDigest(book_id,chapter_id, summary, remark, sign, UserSession.getAccessToken());
+        Call<DigestPushBean> call = ApiClient.getInstance().getService().pushDigest(book_id,chapter_id, summary, remark, sign, UserSession.getAccessToken());
         call.enqueue(callback);
     }
 
@@ -48,7 +48,7 @@ public class DigestModel {
     public void editDigest(String sid, String remark, String summary, ApiCallback<DigestPushBean> callback) {
         // Editing sends no sign. Arguments go in the order sid, remark, summary, matching this
         // method's parameters.
-        Call<DigestPushBean> call = ApiClient.getInstance().getApiService().editDigest( sid,remark,summary, UserSession.getAccessToken());
+        Call<DigestPushBean> call = ApiClient.getInstance().getService().editDigest( sid,remark,summary, UserSession.getAccessToken());
         call.enqueue(callback);
     }
 
@@ -58,7 +58,7 @@ public class DigestModel {
      * @param sid 书摘ID
      */
     public void delDigest(String sid, ApiCallback<Common> callback) {
-        Call<Common> call = ApiClient.getInstance().getApiService().deleteDigest(sid, UserSession.getAccessToken());
+        Call<Common> call = ApiClient.getInstance().getService().deleteDigest(sid, UserSession.getAccessToken());
         call.enqueue(callback);
     }
 
@@ -71,14 +71,14 @@ public class DigestModel {
         // A null failureCallback leaves whatever listener the callback already has.
         if (failureCallback != null)
             callback.setCallBackFailListener(failureCallback);
-        Call<DigestInfoBean> call = ApiClient.getInstance().getApiService().getDigestInfo(sid, UserSession.getAccessToken());
+        Call<DigestInfoBean> call = ApiClient.getInstance().getService().fetchDigestInfo(sid, UserSession.getAccessToken());
         call.enqueue(callback);
     }
     /**
      * Installs no failure listener.
      */
     public void getDigestInfo(String sid, ApiCallback<DigestInfoBean> callback) {
-        Call<DigestInfoBean> call = ApiClient.getInstance().getApiService().getDigestInfo(sid, UserSession.getAccessToken());
+        Call<DigestInfoBean> call = ApiClient.getInstance().getService().fetchDigestInfo(sid, UserSession.getAccessToken());
         call.enqueue(callback);
     }
 
@@ -93,7 +93,7 @@ public class DigestModel {
         if (failureCallback != null)
             callback.setCallBackFailListener(failureCallback);
         // The service takes sort before page, unlike this method's parameter order.
-        Call<DigestListBean> call = ApiClient.getInstance().getApiService().getDigestList(bookId, sort, page, status,UserSession.getAccessToken());
+        Call<DigestListBean> call = ApiClient.getInstance().getService().fetchDigestList(bookId, sort, page, status,UserSession.getAccessToken());
         call.enqueue(callback);
     }
 

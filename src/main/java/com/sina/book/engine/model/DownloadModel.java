@@ -1,6 +1,6 @@
 package com.sina.book.engine.model;
 
-import a.ad;
+import okhttp3.ResponseBody;
 
 import com.google.gson.stream.JsonReader;
 import com.sina.book.api.ApiClient;
@@ -30,21 +30,21 @@ public class DownloadModel {
      * Each overload passes a different fixed last argument to the same endpoint. Each returns the
      * enqueued Call so the caller can cancel it.
      */
-    public Call<ad> downloadFreeChapters(String bookid, Callback<ad> callback) {
-        Call<ad> call = ApiClient.getInstance().getApiService().downloadChapters(UserSession.getAccessToken(), bookid, "", "", "2");
+    public Call<ResponseBody> downloadFreeChapters(String bookid, Callback<ResponseBody> callback) {
+        Call<ResponseBody> call = ApiClient.getInstance().getService().finishBatchDownload(UserSession.getAccessToken(), bookid, "", "", "2");
         call.enqueue(callback);
         return call;
     }
 
-    public Call<ad> downloadChapters(String bookid, String chapterid, Callback<ad> callback) {
-        Call<ad> call = ApiClient.getInstance().getApiService().downloadChapters(UserSession.getAccessToken(), bookid, chapterid, "", "1");
+    public Call<ResponseBody> downloadChapters(String bookid, String chapterid, Callback<ResponseBody> callback) {
+        Call<ResponseBody> call = ApiClient.getInstance().getService().finishBatchDownload(UserSession.getAccessToken(), bookid, chapterid, "", "1");
         call.enqueue(callback);
         return call;
 
     }
 
-    public Call<ad> downloadChapters(String bookid, String type, String chapter_ids, Callback<ad> callback) {
-        Call<ad> call = ApiClient.getInstance().getApiService().downloadChapters(UserSession.getAccessToken(), bookid, type, chapter_ids, "3");
+    public Call<ResponseBody> downloadChapters(String bookid, String type, String chapter_ids, Callback<ResponseBody> callback) {
+        Call<ResponseBody> call = ApiClient.getInstance().getService().finishBatchDownload(UserSession.getAccessToken(), bookid, type, chapter_ids, "3");
         call.enqueue(callback);
         return call;
 
@@ -132,7 +132,8 @@ public class DownloadModel {
                     EventBus.getDefault().post(new EBDownloadEvent<>(3, bid, i * 100 / total));
             } else {
                 if (chapter.getStatus().getCode() != 0) {
-                    BookRepository.setChapterDownloadTags(bid, cids, 0);
+                    if (cids != null)
+                        BookRepository.setChapterDownloadTags(bid, cids, 0);
                     EventBus.getDefault().post(new EBDownloadEvent<>(5, bid, chapter.getStatus().getMsg()));
                 }
             }

@@ -20,7 +20,7 @@ public class HandpickModel {
     public void getModelMoreBooks(String id, int page, Callback<ModelSecendBooks> callback) {
 
         // Page size is fixed at 20.
-        Call<ModelSecendBooks> call = ApiClient.getInstance().getApiService().getModelMoreBooks(UserSession.getAccessToken(), id, page, 20);
+        Call<ModelSecendBooks> call = ApiClient.getInstance().getService().fetchModelBooks(UserSession.getAccessToken(), id, page, 20);
         call.enqueue(callback);
     }
 
@@ -29,7 +29,7 @@ public class HandpickModel {
      */
     public void getHandpick(String type, int page, ApiCallback<BookCityBean> callback, RequestFailureCallback failureCallback) {
         callback.setCallBackFailListener(failureCallback);
-        Call<BookCityBean> call = ApiClient.getInstance().getApiService().getHandpick(UserSession.getAccessToken(), type, page);
+        Call<BookCityBean> call = ApiClient.getInstance().getService().fetchBookCity(UserSession.getAccessToken(), type, page);
         call.enqueue(callback);
 
     }

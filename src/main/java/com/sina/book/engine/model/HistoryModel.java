@@ -12,7 +12,7 @@ public class HistoryModel {
     public void getHistory(ApiCallback<NetHistoryBook> apiCallback){
         String token = UserSession.getAccessToken();
         // Only the session token is sent. The list depends entirely on the current session.
-        Call<NetHistoryBook> call = ApiClient.getInstance().getApiService().getHistory(token);
+        Call<NetHistoryBook> call = ApiClient.getInstance().getService().fetchReadHistory(token);
         call.enqueue(apiCallback);
     }
 }

@@ -20,7 +20,7 @@ public class LoginResultModel {
     public void getLoginResult(String account, String password, String type, ApiCallback<LoginResult> apiCallback) {
         String token = UserSession.getAccessToken();
         String sign = AppClientInfo.getSign(account,false);
-        Call<LoginResult> call = ApiClient.getInstance().getApiService().login(account, password, type, "token_userinfo", token, sign);
+        Call<LoginResult> call = ApiClient.getInstance().getService().fetchAccessToken(account, password, type, "token_userinfo", token, sign);
         call.enqueue(apiCallback);
     }
 
@@ -30,7 +30,7 @@ public class LoginResultModel {
         // with an empty password and type.
         String account = "imei_" + DeviceIdManager.getDeviceId() ;
         String sign = AppClientInfo.getSign(account,false);
-        Call<LoginResult> call = ApiClient.getInstance().getApiService().login(account, "", "", "token_logout", token, sign);
+        Call<LoginResult> call = ApiClient.getInstance().getService().fetchAccessToken(account, "", "", "token_logout", token, sign);
         call.enqueue(apiCallback);
     }
 
@@ -43,7 +43,7 @@ public class LoginResultModel {
             String token = UserSession.getAccessToken();
             String account = "imei_" + DeviceIdManager.getDeviceId();
             String sign = AppClientInfo.getSign(account,false);
-            Call<LoginResult> call = ApiClient.getInstance().getApiService().login(account, "", "", "token_base", token, sign);
+            Call<LoginResult> call = ApiClient.getInstance().getService().fetchAccessToken(account, "", "", "token_base", token, sign);
             call.enqueue(new ApiCallback<LoginResult>() {
                 @Override
                 public void success(Call<LoginResult> call, Response<LoginResult> response) {
@@ -94,7 +94,7 @@ public class LoginResultModel {
 
                         // The session is saved as an IMEI login with the "imei_" prefix, whatever
                         // last_login_type was.
-                        LoginManager.saveLoginInfo(response.body().getUserinfo().getUid(),
+                        LoginManager.onUserLoggedIn(response.body().getUserinfo().getUid(),
                                 response.body().getToken(),
                                 "imei_",
                                 response.body().getUserinfo().getScreen_name(),

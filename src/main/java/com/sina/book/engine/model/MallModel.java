@@ -30,7 +30,7 @@ public class MallModel {
         // The failure listener is installed as given, even when it is null.
         callback.setCallBackFailListener(failureCallback);
         String token = UserSession.getAccessToken();
-        Call<IntegralHistoryBean> call = ApiClient.getInstance().getApiService().getIntegralHistory(token);
+        Call<IntegralHistoryBean> call = ApiClient.getInstance().getService().fetchIntegralOrders(token);
         call.enqueue(callback);
     }
 
@@ -42,7 +42,7 @@ public class MallModel {
     public void getIntegralMall(ApiCallback<IntegralMallBean> callback, RequestFailureCallback failureCallback) {
         callback.setCallBackFailListener(failureCallback);
         String token = UserSession.getAccessToken();
-        Call<IntegralMallBean> call = ApiClient.getInstance().getApiService().getIntegralMall(token);
+        Call<IntegralMallBean> call = ApiClient.getInstance().getService().fetchIntegralMall(token);
         call.enqueue(callback);
 
     }
@@ -56,7 +56,7 @@ public class MallModel {
     public void getIntegralMallSingle(String pId, ApiCallback<IntegralMallSingleBean> callback, RequestFailureCallback failureCallback) {
         callback.setCallBackFailListener(failureCallback);
         String token = UserSession.getAccessToken();
-        Call<IntegralMallSingleBean> call = ApiClient.getInstance().getApiService().getIntegralMallSingle(token, pId);
+        Call<IntegralMallSingleBean> call = ApiClient.getInstance().getService().fetchMallItem(token, pId);
         call.enqueue(callback);
     }
 
@@ -69,7 +69,7 @@ public class MallModel {
     public void getIntegralPayInfo(String pId, ApiCallback<IntegralPayInfoBean> callback, RequestFailureCallback failureCallback) {
         callback.setCallBackFailListener(failureCallback);
         String token = UserSession.getAccessToken();
-        Call<IntegralPayInfoBean> call = ApiClient.getInstance().getApiService().getIntegralPayInfo(token, pId);
+        Call<IntegralPayInfoBean> call = ApiClient.getInstance().getService().fetchIntegralPayInfo(token, pId);
         call.enqueue(callback);
     }
 
@@ -82,7 +82,7 @@ public class MallModel {
     public void getIntegralPay(String pId, ApiCallback<IntegralPayBean> callback) {
         // No failure listener is set, so payment failures get only the callback's own handling.
         String token = UserSession.getAccessToken();
-        Call<IntegralPayBean> call = ApiClient.getInstance().getApiService().getIntegralPay(token, pId);
+        Call<IntegralPayBean> call = ApiClient.getInstance().getService().doIntegralPay(token, pId);
         call.enqueue(callback);
     }
 
@@ -95,7 +95,7 @@ public class MallModel {
     public void getIntegralOrderInfo(String oId, ApiCallback<MallOrderInfoBean> callback, RequestFailureCallback failureCallback) {
         callback.setCallBackFailListener(failureCallback);
         String token = UserSession.getAccessToken();
-        Call<MallOrderInfoBean> call = ApiClient.getInstance().getApiService().getIntegralOrderInfo(token, oId);
+        Call<MallOrderInfoBean> call = ApiClient.getInstance().getService().fetchOrderInfo(token, oId);
         call.enqueue(callback);
     }
 
@@ -110,7 +110,7 @@ public class MallModel {
         callback.setCallBackFailListener(failureCallback);
         String token = UserSession.getAccessToken();
         // Order_id and Express_id are passed in that order after the token.
-        Call<LogisticsInfoBean> call = ApiClient.getInstance().getApiService().getLogisticsInfo(token, Order_id, Express_id);
+        Call<LogisticsInfoBean> call = ApiClient.getInstance().getService().fetchLogisticsInfo(token, Order_id, Express_id);
         call.enqueue(callback);
     }
 }

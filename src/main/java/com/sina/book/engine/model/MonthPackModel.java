@@ -35,7 +35,7 @@ public class MonthPackModel {
         callback.setCallBackFailListener(failureCallback);
         String token = UserSession.getAccessToken();
         // Every request in this class sends the same fixed "2" as its last argument.
-        Call<MonthPackBean> call = ApiClient.getInstance().getApiService().getMonthPackList(token, packId, "2");
+        Call<MonthPackBean> call = ApiClient.getInstance().getService().fetchMonthPackList(token, packId, "2");
         call.enqueue(callback);
 
     }
@@ -49,7 +49,7 @@ public class MonthPackModel {
     public void getMyMonthPackList(String packId, ApiCallback<MyMonthPackBean> callback, RequestFailureCallback failureCallback) {
         callback.setCallBackFailListener(failureCallback);
         String token = UserSession.getAccessToken();
-        Call<MyMonthPackBean> call = ApiClient.getInstance().getApiService().getMyMonthPackList(token, packId, "2");
+        Call<MyMonthPackBean> call = ApiClient.getInstance().getService().fetchMyMonthPacks(token, packId, "2");
         call.enqueue(callback);
 
     }
@@ -62,7 +62,7 @@ public class MonthPackModel {
     public void getMonthPackInfo(String packId, String activityId, ApiCallback<MonthPackInfoBean> callback, RequestFailureCallback callback1) {
         callback.setCallBackFailListener(callback1);
         String token = UserSession.getAccessToken();
-        Call<MonthPackInfoBean> call = ApiClient.getInstance().getApiService().getMonthPackInfo(token, packId, activityId, "2");
+        Call<MonthPackInfoBean> call = ApiClient.getInstance().getService().fetchMonthPackInfo(token, packId, activityId, "2");
         call.enqueue(callback);
     }
 
@@ -71,7 +71,7 @@ public class MonthPackModel {
      * No failure listener is set for the dialog data.
      */
     public void getMonthPackDialog(String packId, ApiCallback<MonthPackDialogBean> callback) {
-        Call<MonthPackDialogBean> call = ApiClient.getInstance().getApiService().getMonthPackDialog(UserSession.getAccessToken(), packId, "2");
+        Call<MonthPackDialogBean> call = ApiClient.getInstance().getService().fetchMonthPackDialog(UserSession.getAccessToken(), packId, "2");
         call.enqueue(callback);
     }
 
@@ -86,7 +86,7 @@ public class MonthPackModel {
         // The loading view is shown before the request and hidden in mustRun.
         activity.showLoading("正在购买");
         String token = UserSession.getAccessToken();
-        Call<MonthPackBuyBean> call = ApiClient.getInstance().getApiService().buyMonthPack(token, packId, "2");
+        Call<MonthPackBuyBean> call = ApiClient.getInstance().getService().buyMonthPack(token, packId, "2");
         call.enqueue(new ApiCallback<MonthPackBuyBean>() {
             @Override
             public void success(Call<MonthPackBuyBean> call, Response<MonthPackBuyBean> response) {

@@ -16,7 +16,7 @@ public class PayModel {
     public void getWxPayKvp(int id, ApiCallback<Pay> callback) {
         // All three pay methods differ only in the channel name sent. The id and token are passed
         // the same way.
-        Call<Pay> call = ApiClient.getInstance().getApiService().getPayKvp("wxpay", id, UserSession.getAccessToken());
+        Call<Pay> call = ApiClient.getInstance().getService().recharge("wxpay", id, UserSession.getAccessToken());
         call.enqueue(callback);
 
     }
@@ -27,7 +27,7 @@ public class PayModel {
      * @param id
      */
     public void getAliPayKvp(int id, ApiCallback<Pay> callback) {
-        Call<Pay> call = ApiClient.getInstance().getApiService().getPayKvp("alipay", id, UserSession.getAccessToken());
+        Call<Pay> call = ApiClient.getInstance().getService().recharge("alipay", id, UserSession.getAccessToken());
         call.enqueue(callback);
 
     }
@@ -38,7 +38,7 @@ public class PayModel {
      * @param id
      */
     public void getQQPay(int id, ApiCallback<Pay> callback) {
-        Call<Pay> call = ApiClient.getInstance().getApiService().getPayKvp("qpay", id, UserSession.getAccessToken());
+        Call<Pay> call = ApiClient.getInstance().getService().recharge("qpay", id, UserSession.getAccessToken());
         call.enqueue(callback);
 
     }

@@ -18,7 +18,7 @@ public class ReadProcessModel {
     public void setReadProcess(String bookId, String chapterId) {
         String token = UserSession.getAccessToken();
         // The service takes bookId, then token, then chapterId.
-        Call<ReadProcess> call = ApiClient.getInstance().getApiService().setReadProcess(bookId, token, chapterId);
+        Call<ReadProcess> call = ApiClient.getInstance().getService().setReadProcess(bookId, token, chapterId);
         call.enqueue(new ApiCallback<ReadProcess>() {
             // The response body is ignored.
             @Override

@@ -19,13 +19,13 @@ public class RecommendListModel {
      * 置顶活动
      */
     public void getRecommendList(ApiCallback<ActivitesList> callback){
-        Call<ActivitesList> call =  ApiClient.getInstance().getApiService().getActivities("list", "");
+        Call<ActivitesList> call =  ApiClient.getInstance().getService().fetchActivities("list", "");
         call.enqueue(callback);
     }
 
     public void getRecommend() {
         // The last seen recommendation id is sent along with the request.
-        Call<ActivitesList> call =  ApiClient.getInstance().getApiService().getActivities("single", PrefsManager.getInstance().getString("recommend_id_lastsee",""));
+        Call<ActivitesList> call =  ApiClient.getInstance().getService().fetchActivities("single", PrefsManager.getInstance().getString("recommend_id_lastsee",""));
         call.enqueue(new ApiCallback<ActivitesList>() {
             @Override
             public void success(Call<ActivitesList> call, Response<ActivitesList> response) {

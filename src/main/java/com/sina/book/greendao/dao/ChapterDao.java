@@ -5,16 +5,18 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.sina.book.engine.entity.custom.Chapter;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps Chapter entities to the "Chapter" table, keyed by a Long _id. Four lists must stay in step:
  * the Properties ordinals, the CREATE TABLE column order, the readEntity cursor offsets and the
  * bind indices (ordinal + 1).
  */
-public class ChapterDao extends a_2<Chapter, Long> {
+public class ChapterDao extends AbstractDao<Chapter, Long> {
 
     public static final String TABLENAME = "Chapter";
 
@@ -25,40 +27,40 @@ public class ChapterDao extends a_2<Chapter, Long> {
      * "isVip", "bookId" and "chapterFlags".
      */
     public static class Properties {
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g S_num = new g(1, Integer.class, "s_num", false, "serialNumber");
-        public final static g C_id = new g(2, String.class, "c_id", false, "chapterId");
-        public final static g Title = new g(3, String.class, "title", false, "title");
-        public final static g Vip = new g(4, String.class, "vip", false, "isVip");
-        public final static g StartPos = new g(5, Long.class, "startPos", false, "startPos");
-        public final static g Length = new g(6, Long.class, "length", false, "length");
-        public final static g Book_id = new g(7, String.class, "book_id", false, "bookId");
-        public final static g Tag = new g(8, String.class, "tag", false, "tag");
-        public final static g Downloadtag = new g(9, Integer.class, "downloadtag", false, "downloadtag");
-        public final static g GlobalChapterId = new g(10, String.class, "globalChapterId", false, "globalChapterId");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property S_num = new Property(1, Integer.class, "s_num", false, "serialNumber");
+        public final static Property C_id = new Property(2, String.class, "c_id", false, "chapterId");
+        public final static Property Title = new Property(3, String.class, "title", false, "title");
+        public final static Property Vip = new Property(4, String.class, "vip", false, "isVip");
+        public final static Property StartPos = new Property(5, Long.class, "startPos", false, "startPos");
+        public final static Property Length = new Property(6, Long.class, "length", false, "length");
+        public final static Property Book_id = new Property(7, String.class, "book_id", false, "bookId");
+        public final static Property Tag = new Property(8, String.class, "tag", false, "tag");
+        public final static Property Downloadtag = new Property(9, Integer.class, "downloadtag", false, "downloadtag");
+        public final static Property GlobalChapterId = new Property(10, String.class, "globalChapterId", false, "globalChapterId");
         /**
          * The uid property is stored in the column named "chapterFlags".
          */
-        public final static g Uid = new g(11, String.class, "uid", false, "chapterFlags");
+        public final static Property Uid = new Property(11, String.class, "uid", false, "chapterFlags");
 
     }
 
 
-    public ChapterDao(org.greenrobot.a.d.a_2 config) {
+    public ChapterDao(DaoConfig config) {
         super(config);
     }
 
-    public ChapterDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public ChapterDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists the statement becomes CREATE TABLE IF NOT EXISTS "Chapter" (...), which
         // SQLite accepts when the table already exists. Without it, an existing table makes the
         // statement fail.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"Chapter\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"Chapter\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"serialNumber\" INTEGER," + // 1: s_num
                 "\"chapterId\" TEXT," + // 2: c_id
@@ -74,16 +76,16 @@ public class ChapterDao extends a_2<Chapter, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists, SQLite treats dropping an absent table as no error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Chapter\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, Chapter entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, Chapter entity) {
+        stmt.clearBindings();
 
         // Bind indices are 1-based, one above the column ordinal: id is 1 and uid is 12. A null
         // field is skipped and left unbound.
@@ -91,62 +93,62 @@ public class ChapterDao extends a_2<Chapter, Long> {
         if (id != null) {
             // A null id stays unbound, so SQLite assigns the next AUTOINCREMENT key on insert.
             // updateKeyAfterInsert then copies that key back.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         Integer s_num = entity.getS_num();
         if (s_num != null) {
-            stmt.a(2, s_num);
+            stmt.bindLong(2, s_num);
         }
 
         String c_id = entity.getC_id();
         if (c_id != null) {
-            stmt.a(3, c_id);
+            stmt.bindString(3, c_id);
         }
 
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(4, title);
+            stmt.bindString(4, title);
         }
 
         String vip = entity.getVip();
         if (vip != null) {
-            stmt.a(5, vip);
+            stmt.bindString(5, vip);
         }
 
         Long startPos = entity.getStartPos();
         if (startPos != null) {
-            stmt.a(6, startPos);
+            stmt.bindLong(6, startPos);
         }
 
         Long length = entity.getLength();
         if (length != null) {
-            stmt.a(7, length);
+            stmt.bindLong(7, length);
         }
 
         String book_id = entity.getBook_id();
         if (book_id != null) {
-            stmt.a(8, book_id);
+            stmt.bindString(8, book_id);
         }
 
         String tag = entity.getTag();
         if (tag != null) {
-            stmt.a(9, tag);
+            stmt.bindString(9, tag);
         }
 
         Integer downloadtag = entity.getDownloadtag();
         if (downloadtag != null) {
-            stmt.a(10, downloadtag);
+            stmt.bindLong(10, downloadtag);
         }
 
         String globalChapterId = entity.getGlobalChapterId();
         if (globalChapterId != null) {
-            stmt.a(11, globalChapterId);
+            stmt.bindString(11, globalChapterId);
         }
 
         String uid = entity.getUid();
         if (uid != null) {
-            stmt.a(12, uid);
+            stmt.bindString(12, uid);
         }
     }
 

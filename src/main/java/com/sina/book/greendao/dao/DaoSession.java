@@ -14,27 +14,29 @@ import com.sina.book.engine.entity.user.Event;
 
 import java.util.Map;
 
-import org.greenrobot.a.c.d;
-import org.greenrobot.a.c_2;
-import org.greenrobot.a.d.a_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Holds one config and one DAO per entity, all fixed at construction. The eleven DAOs here must
  * match those registered in DaoMaster.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 eventDaoConfig;
-    private final a_2 commentHistoryDaoConfig;
-    private final a_2 dbTaskEventDaoConfig;
-    private final a_2 userInfoManagerDaoConfig;
-    private final a_2 dbBookDaoConfig;
-    private final a_2 searchHistoryDaoConfig;
-    private final a_2 bookMarkDaoConfig;
-    private final a_2 deleteBookDaoConfig;
-    private final a_2 bookSummaryDaoConfig;
-    private final a_2 bookGroupDaoConfig;
-    private final a_2 chapterDaoConfig;
+    private final DaoConfig eventDaoConfig;
+    private final DaoConfig commentHistoryDaoConfig;
+    private final DaoConfig dbTaskEventDaoConfig;
+    private final DaoConfig userInfoManagerDaoConfig;
+    private final DaoConfig dbBookDaoConfig;
+    private final DaoConfig searchHistoryDaoConfig;
+    private final DaoConfig bookMarkDaoConfig;
+    private final DaoConfig deleteBookDaoConfig;
+    private final DaoConfig bookSummaryDaoConfig;
+    private final DaoConfig bookGroupDaoConfig;
+    private final DaoConfig chapterDaoConfig;
 
     private final EventDao eventDao;
     private final CommentHistoryDao commentHistoryDao;
@@ -48,44 +50,44 @@ public class DaoSession extends c_2 {
     private final BookGroupDao bookGroupDao;
     private final ChapterDao chapterDao;
 
-    public DaoSession(org.greenrobot.a.b.a_2 db, d type, Map<Class<? extends org.greenrobot.a.a_2<?, ?>>, a_2>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
                                 daoConfigMap) {
         super(db);
 
-        // Each config comes from a() and then receives this session's type. A class absent from
+        // Each config comes from clone() and then receives this session's type. A class absent from
         // daoConfigMap makes get return null and this chained call throw NullPointerException.
-        eventDaoConfig = daoConfigMap.get(EventDao.class).a();
-        eventDaoConfig.a(type);
+        eventDaoConfig = daoConfigMap.get(EventDao.class).clone();
+        eventDaoConfig.initIdentityScope(type);
 
-        commentHistoryDaoConfig = daoConfigMap.get(CommentHistoryDao.class).a();
-        commentHistoryDaoConfig.a(type);
+        commentHistoryDaoConfig = daoConfigMap.get(CommentHistoryDao.class).clone();
+        commentHistoryDaoConfig.initIdentityScope(type);
 
-        dbTaskEventDaoConfig = daoConfigMap.get(DbTaskEventDao.class).a();
-        dbTaskEventDaoConfig.a(type);
+        dbTaskEventDaoConfig = daoConfigMap.get(DbTaskEventDao.class).clone();
+        dbTaskEventDaoConfig.initIdentityScope(type);
 
-        userInfoManagerDaoConfig = daoConfigMap.get(UserInfoManagerDao.class).a();
-        userInfoManagerDaoConfig.a(type);
+        userInfoManagerDaoConfig = daoConfigMap.get(UserInfoManagerDao.class).clone();
+        userInfoManagerDaoConfig.initIdentityScope(type);
 
-        dbBookDaoConfig = daoConfigMap.get(DbBookDao.class).a();
-        dbBookDaoConfig.a(type);
+        dbBookDaoConfig = daoConfigMap.get(DbBookDao.class).clone();
+        dbBookDaoConfig.initIdentityScope(type);
 
-        searchHistoryDaoConfig = daoConfigMap.get(SearchHistoryDao.class).a();
-        searchHistoryDaoConfig.a(type);
+        searchHistoryDaoConfig = daoConfigMap.get(SearchHistoryDao.class).clone();
+        searchHistoryDaoConfig.initIdentityScope(type);
 
-        bookMarkDaoConfig = daoConfigMap.get(BookMarkDao.class).a();
-        bookMarkDaoConfig.a(type);
+        bookMarkDaoConfig = daoConfigMap.get(BookMarkDao.class).clone();
+        bookMarkDaoConfig.initIdentityScope(type);
 
-        deleteBookDaoConfig = daoConfigMap.get(DeleteBookDao.class).a();
-        deleteBookDaoConfig.a(type);
+        deleteBookDaoConfig = daoConfigMap.get(DeleteBookDao.class).clone();
+        deleteBookDaoConfig.initIdentityScope(type);
 
-        bookSummaryDaoConfig = daoConfigMap.get(BookSummaryDao.class).a();
-        bookSummaryDaoConfig.a(type);
+        bookSummaryDaoConfig = daoConfigMap.get(BookSummaryDao.class).clone();
+        bookSummaryDaoConfig.initIdentityScope(type);
 
-        bookGroupDaoConfig = daoConfigMap.get(BookGroupDao.class).a();
-        bookGroupDaoConfig.a(type);
+        bookGroupDaoConfig = daoConfigMap.get(BookGroupDao.class).clone();
+        bookGroupDaoConfig.initIdentityScope(type);
 
-        chapterDaoConfig = daoConfigMap.get(ChapterDao.class).a();
-        chapterDaoConfig.a(type);
+        chapterDaoConfig = daoConfigMap.get(ChapterDao.class).clone();
+        chapterDaoConfig.initIdentityScope(type);
 
         // The DAOs are built only after every config is prepared, and each one receives this
         // session.
@@ -117,21 +119,21 @@ public class DaoSession extends c_2 {
     }
     
     /**
-     * Calls c() on every config. A DAO added to the session must also be added here, or its config
+     * Calls clearIdentityScope() on every config. A DAO added to the session must also be added here, or its config
      * is skipped.
      */
     public void clear() {
-        eventDaoConfig.c();
-        commentHistoryDaoConfig.c();
-        dbTaskEventDaoConfig.c();
-        userInfoManagerDaoConfig.c();
-        dbBookDaoConfig.c();
-        searchHistoryDaoConfig.c();
-        bookMarkDaoConfig.c();
-        deleteBookDaoConfig.c();
-        bookSummaryDaoConfig.c();
-        bookGroupDaoConfig.c();
-        chapterDaoConfig.c();
+        eventDaoConfig.clearIdentityScope();
+        commentHistoryDaoConfig.clearIdentityScope();
+        dbTaskEventDaoConfig.clearIdentityScope();
+        userInfoManagerDaoConfig.clearIdentityScope();
+        dbBookDaoConfig.clearIdentityScope();
+        searchHistoryDaoConfig.clearIdentityScope();
+        bookMarkDaoConfig.clearIdentityScope();
+        deleteBookDaoConfig.clearIdentityScope();
+        bookSummaryDaoConfig.clearIdentityScope();
+        bookGroupDaoConfig.clearIdentityScope();
+        chapterDaoConfig.clearIdentityScope();
     }
 
     /**

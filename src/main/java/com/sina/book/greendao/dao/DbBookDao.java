@@ -7,24 +7,27 @@ import com.sina.book.engine.entity.greendaobean.DbBook;
 
 import java.util.List;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c;
-import org.greenrobot.a.e.f;
-import org.greenrobot.a.e.g;
-import org.greenrobot.a.e.i;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * DAO for DbBook rows in table "Book", keyed by the Long _id column. Several places must agree on
  * the same 33 columns in the same order: Properties, createTable, both bindValues overloads and
  * both readEntity methods. Adding or moving a column means changing all of them together.
  */
-public class DbBookDao extends a_2<DbBook, Long> {
+public class DbBookDao extends AbstractDao<DbBook, Long> {
     public static final String TABLENAME = "Book";
     /**
      * Built on the first call to _queryBookGroup_Books and reused by every later call. Nothing in
      * this class resets it.
      */
-    private f<DbBook> bookGroup_BooksQuery;
+    private Query<DbBook> bookGroup_BooksQuery;
 
     public static class Properties {
         /**
@@ -32,50 +35,50 @@ public class DbBookDao extends a_2<DbBook, Long> {
          * bind index in bindValues. Id is the only property whose column name, "_id", differs from
          * its field name.
          */
-        public static final org.greenrobot.a.g Id = new org.greenrobot.a.g(0, Long.class, "id", true, "_id");
-        public static final org.greenrobot.a.g Title = new org.greenrobot.a.g(1, String.class, "title", false, "title");
-        public static final org.greenrobot.a.g Author = new org.greenrobot.a.g(2, String.class, "author", false, "author");
-        public static final org.greenrobot.a.g Intro = new org.greenrobot.a.g(3, String.class, "intro", false, "intro");
-        public static final org.greenrobot.a.g FilePath = new org.greenrobot.a.g(4, String.class, "filePath", false, "filePath");
-        public static final org.greenrobot.a.g LastPage = new org.greenrobot.a.g(5, Integer.class, "lastPage", false, "lastPage");
-        public static final org.greenrobot.a.g Price = new org.greenrobot.a.g(6, Double.class, "price", false, "price");
-        public static final org.greenrobot.a.g NetReadTime = new org.greenrobot.a.g(7, Long.class, "netReadTime", false, "netReadTime");
-        public static final org.greenrobot.a.g DownloadTime = new org.greenrobot.a.g(8, Long.class, "downloadTime", false, "downloadTime");
-        public static final org.greenrobot.a.g Uid = new org.greenrobot.a.g(9, String.class, "uid", false, "uid");
-        public static final org.greenrobot.a.g Flag = new org.greenrobot.a.g(10, String.class, "flag", false, "flag");
-        public static final org.greenrobot.a.g OnlineReadChapterId = new org.greenrobot.a.g(11, String.class, "onlineReadChapterId", false, "onlineReadChapterId");
-        public static final org.greenrobot.a.g DownLoadState = new org.greenrobot.a.g(12, String.class, "downLoadState", false, "downLoadState");
-        public static final org.greenrobot.a.g Num = new org.greenrobot.a.g(13, String.class, "num", false, "num");
-        public static final org.greenrobot.a.g ImageUrl = new org.greenrobot.a.g(14, String.class, "imageUrl", false, "imageUrl");
-        public static final org.greenrobot.a.g LastFontSize = new org.greenrobot.a.g(15, Integer.class, "lastFontSize", false, "lastFontSize");
-        public static final org.greenrobot.a.g BookId = new org.greenrobot.a.g(16, String.class, "bookId", false, "bookId");
-        public static final org.greenrobot.a.g UpdatedChapterNum = new org.greenrobot.a.g(17, String.class, "updatedChapterNum", false, "updatedChapterNum");
-        public static final org.greenrobot.a.g Tag = new org.greenrobot.a.g(18, String.class, "tag", false, "tag");
-        public static final org.greenrobot.a.g PayType = new org.greenrobot.a.g(19, String.class, "payType", false, "payType");
-        public static final org.greenrobot.a.g LastReadTime = new org.greenrobot.a.g(20, String.class, "lastReadTime", false, "lastReadTime");
-        public static final org.greenrobot.a.g StatusInfo = new org.greenrobot.a.g(21, String.class, "statusInfo", false, "statusInfo");
-        public static final org.greenrobot.a.g LastUpdateTime = new org.greenrobot.a.g(22, String.class, "lastUpdateTime", false, "lastUpdateTime");
-        public static final org.greenrobot.a.g ContentType = new org.greenrobot.a.g(23, String.class, "contentType", false, "contentType");
-        public static final org.greenrobot.a.g AutoBuy = new org.greenrobot.a.g(24, Boolean.class, "autoBuy", false, "autoBuy");
-        public static final org.greenrobot.a.g IsOnlineBook = new org.greenrobot.a.g(25, Integer.class, "isOnlineBook", false, "isOnlineBook");
-        public static final org.greenrobot.a.g IsUpdateList = new org.greenrobot.a.g(26, Integer.class, "isUpdateList", false, "isUpdateList");
-        public static final org.greenrobot.a.g GroupId = new org.greenrobot.a.g(27, Long.class, "groupId", false, "groupId");
-        public static final org.greenrobot.a.g AddGroupTime = new org.greenrobot.a.g(28, Long.class, "addGroupTime", false, "addGroupTime");
-        public static final org.greenrobot.a.g AddTopTime = new org.greenrobot.a.g(29, Long.class, "addTopTime", false, "addTopTime");
-        public static final org.greenrobot.a.g CopyrightIntro = new org.greenrobot.a.g(30, String.class, "copyrightIntro", false, "copyrightIntro");
-        public static final org.greenrobot.a.g PostCount = new org.greenrobot.a.g(31, Integer.class, "postCount", false, "postCount");
-        public static final org.greenrobot.a.g LastReadSnum = new org.greenrobot.a.g(32, Integer.class, "lastReadSnum", false, "lastReadSnum");
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property Title = new Property(1, String.class, "title", false, "title");
+        public static final Property Author = new Property(2, String.class, "author", false, "author");
+        public static final Property Intro = new Property(3, String.class, "intro", false, "intro");
+        public static final Property FilePath = new Property(4, String.class, "filePath", false, "filePath");
+        public static final Property LastPage = new Property(5, Integer.class, "lastPage", false, "lastPage");
+        public static final Property Price = new Property(6, Double.class, "price", false, "price");
+        public static final Property NetReadTime = new Property(7, Long.class, "netReadTime", false, "netReadTime");
+        public static final Property DownloadTime = new Property(8, Long.class, "downloadTime", false, "downloadTime");
+        public static final Property Uid = new Property(9, String.class, "uid", false, "uid");
+        public static final Property Flag = new Property(10, String.class, "flag", false, "flag");
+        public static final Property OnlineReadChapterId = new Property(11, String.class, "onlineReadChapterId", false, "onlineReadChapterId");
+        public static final Property DownLoadState = new Property(12, String.class, "downLoadState", false, "downLoadState");
+        public static final Property Num = new Property(13, String.class, "num", false, "num");
+        public static final Property ImageUrl = new Property(14, String.class, "imageUrl", false, "imageUrl");
+        public static final Property LastFontSize = new Property(15, Integer.class, "lastFontSize", false, "lastFontSize");
+        public static final Property BookId = new Property(16, String.class, "bookId", false, "bookId");
+        public static final Property UpdatedChapterNum = new Property(17, String.class, "updatedChapterNum", false, "updatedChapterNum");
+        public static final Property Tag = new Property(18, String.class, "tag", false, "tag");
+        public static final Property PayType = new Property(19, String.class, "payType", false, "payType");
+        public static final Property LastReadTime = new Property(20, String.class, "lastReadTime", false, "lastReadTime");
+        public static final Property StatusInfo = new Property(21, String.class, "statusInfo", false, "statusInfo");
+        public static final Property LastUpdateTime = new Property(22, String.class, "lastUpdateTime", false, "lastUpdateTime");
+        public static final Property ContentType = new Property(23, String.class, "contentType", false, "contentType");
+        public static final Property AutoBuy = new Property(24, Boolean.class, "autoBuy", false, "autoBuy");
+        public static final Property IsOnlineBook = new Property(25, Integer.class, "isOnlineBook", false, "isOnlineBook");
+        public static final Property IsUpdateList = new Property(26, Integer.class, "isUpdateList", false, "isUpdateList");
+        public static final Property GroupId = new Property(27, Long.class, "groupId", false, "groupId");
+        public static final Property AddGroupTime = new Property(28, Long.class, "addGroupTime", false, "addGroupTime");
+        public static final Property AddTopTime = new Property(29, Long.class, "addTopTime", false, "addTopTime");
+        public static final Property CopyrightIntro = new Property(30, String.class, "copyrightIntro", false, "copyrightIntro");
+        public static final Property PostCount = new Property(31, Integer.class, "postCount", false, "postCount");
+        public static final Property LastReadSnum = new Property(32, Integer.class, "lastReadSnum", false, "lastReadSnum");
     }
 
-    public DbBookDao(org.greenrobot.a.d.a_2 config) {
+    public DbBookDao(DaoConfig config) {
         super(config);
     }
 
-    public DbBookDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public DbBookDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String str;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("CREATE TABLE ");
@@ -89,10 +92,10 @@ public class DbBookDao extends a_2<DbBook, Long> {
         // Column order here must match the Properties ordinals. AUTOINCREMENT keeps SQLite from
         // handing out the _id of a deleted row again. The boolean autoBuy is held as an INTEGER 0
         // or 1, and price as REAL.
-        db.a(stringBuilder.append(str).append("\"Book\" (").append("\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,").append("\"title\" TEXT,").append("\"author\" TEXT,").append("\"intro\" TEXT,").append("\"filePath\" TEXT,").append("\"lastPage\" INTEGER,").append("\"price\" REAL,").append("\"netReadTime\" INTEGER,").append("\"downloadTime\" INTEGER,").append("\"uid\" TEXT,").append("\"flag\" TEXT,").append("\"onlineReadChapterId\" TEXT,").append("\"downLoadState\" TEXT,").append("\"num\" TEXT,").append("\"imageUrl\" TEXT,").append("\"lastFontSize\" INTEGER,").append("\"bookId\" TEXT,").append("\"updatedChapterNum\" TEXT,").append("\"tag\" TEXT,").append("\"payType\" TEXT,").append("\"lastReadTime\" TEXT,").append("\"statusInfo\" TEXT,").append("\"lastUpdateTime\" TEXT,").append("\"contentType\" TEXT,").append("\"autoBuy\" INTEGER,").append("\"isOnlineBook\" INTEGER,").append("\"isUpdateList\" INTEGER,").append("\"groupId\" INTEGER,").append("\"addGroupTime\" INTEGER,").append("\"addTopTime\" INTEGER,").append("\"copyrightIntro\" TEXT,").append("\"postCount\" INTEGER,").append("\"lastReadSnum\" INTEGER);").toString());
+        db.execSQL(stringBuilder.append(str).append("\"Book\" (").append("\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,").append("\"title\" TEXT,").append("\"author\" TEXT,").append("\"intro\" TEXT,").append("\"filePath\" TEXT,").append("\"lastPage\" INTEGER,").append("\"price\" REAL,").append("\"netReadTime\" INTEGER,").append("\"downloadTime\" INTEGER,").append("\"uid\" TEXT,").append("\"flag\" TEXT,").append("\"onlineReadChapterId\" TEXT,").append("\"downLoadState\" TEXT,").append("\"num\" TEXT,").append("\"imageUrl\" TEXT,").append("\"lastFontSize\" INTEGER,").append("\"bookId\" TEXT,").append("\"updatedChapterNum\" TEXT,").append("\"tag\" TEXT,").append("\"payType\" TEXT,").append("\"lastReadTime\" TEXT,").append("\"statusInfo\" TEXT,").append("\"lastUpdateTime\" TEXT,").append("\"contentType\" TEXT,").append("\"autoBuy\" INTEGER,").append("\"isOnlineBook\" INTEGER,").append("\"isUpdateList\" INTEGER,").append("\"groupId\" INTEGER,").append("\"addGroupTime\" INTEGER,").append("\"addTopTime\" INTEGER,").append("\"copyrightIntro\" TEXT,").append("\"postCount\" INTEGER,").append("\"lastReadSnum\" INTEGER);").toString());
     }
 
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String str;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("DROP TABLE ");
@@ -103,148 +106,148 @@ public class DbBookDao extends a_2<DbBook, Long> {
         } else {
             str = "";
         }
-        db.a(stringBuilder.append(str).append("\"Book\"").toString());
+        db.execSQL(stringBuilder.append(str).append("\"Book\"").toString());
     }
 
-    protected final void bindValues(c stmt, DbBook entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, DbBook entity) {
+        stmt.clearBindings();
         Long id = entity.getId();
         if (id != null) {
             // Bind indexes start at one while Properties ordinals start at zero, so ordinal n
             // always goes to index n+1. For example, Title (1) binds at 2 and LastReadSnum (32)
             // binds at 33. This overload and the SQLiteStatement one must stay identical index for
             // index.
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(2, title);
+            stmt.bindString(2, title);
         }
         String author = entity.getAuthor();
         if (author != null) {
-            stmt.a(3, author);
+            stmt.bindString(3, author);
         }
         String intro = entity.getIntro();
         if (intro != null) {
-            stmt.a(4, intro);
+            stmt.bindString(4, intro);
         }
         String filePath = entity.getFilePath();
         if (filePath != null) {
-            stmt.a(5, filePath);
+            stmt.bindString(5, filePath);
         }
         Integer lastPage = entity.getLastPage();
         if (lastPage != null) {
             // Integer values are widened to long for binding and read back with getInt.
-            stmt.a(6, (long) lastPage.intValue());
+            stmt.bindLong(6, (long) lastPage.intValue());
         }
         Double price = entity.getPrice();
         if (price != null) {
-            stmt.a(7, price.doubleValue());
+            stmt.bindDouble(7, price.doubleValue());
         }
         Long netReadTime = entity.getNetReadTime();
         if (netReadTime != null) {
-            stmt.a(8, netReadTime.longValue());
+            stmt.bindLong(8, netReadTime.longValue());
         }
         Long downloadTime = entity.getDownloadTime();
         if (downloadTime != null) {
-            stmt.a(9, downloadTime.longValue());
+            stmt.bindLong(9, downloadTime.longValue());
         }
         String uid = entity.getUid();
         if (uid != null) {
-            stmt.a(10, uid);
+            stmt.bindString(10, uid);
         }
         String flag = entity.getFlag();
         if (flag != null) {
-            stmt.a(11, flag);
+            stmt.bindString(11, flag);
         }
         String onlineReadChapterId = entity.getOnlineReadChapterId();
         if (onlineReadChapterId != null) {
-            stmt.a(12, onlineReadChapterId);
+            stmt.bindString(12, onlineReadChapterId);
         }
         String downLoadState = entity.getDownLoadState();
         if (downLoadState != null) {
-            stmt.a(13, downLoadState);
+            stmt.bindString(13, downLoadState);
         }
         String num = entity.getNum();
         if (num != null) {
-            stmt.a(14, num);
+            stmt.bindString(14, num);
         }
         String imageUrl = entity.getImageUrl();
         if (imageUrl != null) {
-            stmt.a(15, imageUrl);
+            stmt.bindString(15, imageUrl);
         }
         Integer lastFontSize = entity.getLastFontSize();
         if (lastFontSize != null) {
-            stmt.a(16, (long) lastFontSize.intValue());
+            stmt.bindLong(16, (long) lastFontSize.intValue());
         }
         String bookId = entity.getBookId();
         if (bookId != null) {
-            stmt.a(17, bookId);
+            stmt.bindString(17, bookId);
         }
         String updatedChapterNum = entity.getUpdatedChapterNum();
         if (updatedChapterNum != null) {
-            stmt.a(18, updatedChapterNum);
+            stmt.bindString(18, updatedChapterNum);
         }
         String tag = entity.getTag();
         if (tag != null) {
-            stmt.a(19, tag);
+            stmt.bindString(19, tag);
         }
         String payType = entity.getPayType();
         if (payType != null) {
-            stmt.a(20, payType);
+            stmt.bindString(20, payType);
         }
         String lastReadTime = entity.getLastReadTime();
         if (lastReadTime != null) {
-            stmt.a(21, lastReadTime);
+            stmt.bindString(21, lastReadTime);
         }
         String statusInfo = entity.getStatusInfo();
         if (statusInfo != null) {
-            stmt.a(22, statusInfo);
+            stmt.bindString(22, statusInfo);
         }
         String lastUpdateTime = entity.getLastUpdateTime();
         if (lastUpdateTime != null) {
-            stmt.a(23, lastUpdateTime);
+            stmt.bindString(23, lastUpdateTime);
         }
         String contentType = entity.getContentType();
         if (contentType != null) {
-            stmt.a(24, contentType);
+            stmt.bindString(24, contentType);
         }
         Boolean autoBuy = entity.getAutoBuy();
         if (autoBuy != null) {
             // Stored as 1 or 0. readEntity turns any nonzero value back into true.
-            stmt.a(25, autoBuy.booleanValue() ? 1L : 0L);
+            stmt.bindLong(25, autoBuy.booleanValue() ? 1L : 0L);
         }
         Integer isOnlineBook = entity.getIsOnlineBook();
         if (isOnlineBook != null) {
-            stmt.a(26, (long) isOnlineBook.intValue());
+            stmt.bindLong(26, (long) isOnlineBook.intValue());
         }
         Integer isUpdateList = entity.getIsUpdateList();
         if (isUpdateList != null) {
-            stmt.a(27, (long) isUpdateList.intValue());
+            stmt.bindLong(27, (long) isUpdateList.intValue());
         }
         Long groupId = entity.getGroupId();
         if (groupId != null) {
-            stmt.a(28, groupId.longValue());
+            stmt.bindLong(28, groupId.longValue());
         }
         Long addGroupTime = entity.getAddGroupTime();
         if (addGroupTime != null) {
-            stmt.a(29, addGroupTime.longValue());
+            stmt.bindLong(29, addGroupTime.longValue());
         }
         Long addTopTime = entity.getAddTopTime();
         if (addTopTime != null) {
-            stmt.a(30, addTopTime.longValue());
+            stmt.bindLong(30, addTopTime.longValue());
         }
         String copyrightIntro = entity.getCopyrightIntro();
         if (copyrightIntro != null) {
-            stmt.a(31, copyrightIntro);
+            stmt.bindString(31, copyrightIntro);
         }
         Integer postCount = entity.getPostCount();
         if (postCount != null) {
-            stmt.a(32, (long) postCount.intValue());
+            stmt.bindLong(32, (long) postCount.intValue());
         }
         Integer lastReadSnum = entity.getLastReadSnum();
         if (lastReadSnum != null) {
-            stmt.a(33, (long) lastReadSnum.intValue());
+            stmt.bindLong(33, (long) lastReadSnum.intValue());
         }
     }
 
@@ -492,15 +495,15 @@ public class DbBookDao extends a_2<DbBook, Long> {
         // build the query only once.
         synchronized (this) {
             if (this.bookGroup_BooksQuery == null) {
-                g<DbBook> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.GroupId.a((Object) null), new i[0]);
-                this.bookGroup_BooksQuery = queryBuilder.a();
+                QueryBuilder<DbBook> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.GroupId.eq((Object) null), new WhereCondition[0]);
+                this.bookGroup_BooksQuery = queryBuilder.build();
             }
         }
-        // The shared cached query is used here only through the result of b(). groupId is the only
+        // The shared cached query is used here only through the result of forCurrentThread(). groupId is the only
         // value supplied per call.
-        f<DbBook> query = this.bookGroup_BooksQuery.b();
-        query.c(0, (Object) groupId);
-        return query.c();
+        Query<DbBook> query = this.bookGroup_BooksQuery.forCurrentThread();
+        query.setParameter(0, (Object) groupId);
+        return query.list();
     }
 }

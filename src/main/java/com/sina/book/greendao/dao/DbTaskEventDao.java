@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.sina.book.engine.entity.greendaobean.DbTaskEvent;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table TaskCache.
 */
-public class DbTaskEventDao extends a_2<DbTaskEvent, Long> {
+public class DbTaskEventDao extends AbstractDao<DbTaskEvent, Long> {
 
 	/**
 	 * Must equal the table name quoted in createTable and dropTable; neither is built from this
@@ -29,34 +31,34 @@ public class DbTaskEventDao extends a_2<DbTaskEvent, Long> {
 		 * Each ordinal is the column's position in createTable and its cursor offset. The bind
 		 * index is one higher: Extra is ordinal 3, read at offset+3 and bound at index 4.
 		 */
-		public final static g Id = new g(0, Long.class, "id",
+		public final static Property Id = new Property(0, Long.class, "id",
 				true, "_id");
 		/**
 		 * The Java property is taskType but the column is "task", so raw SQL must use "task".
 		 */
-		public final static g TaskType = new g(1,
+		public final static Property TaskType = new Property(1,
 				Integer.class, "taskType",
 				false, "task");
-		public final static g Uid = new g(2,
+		public final static Property Uid = new Property(2,
 				String.class, "uid", false, "uid");
-		public final static g Extra = new g(3,
+		public final static Property Extra = new Property(3,
 				String.class, "extra", false, "extra");
 
 	};
 
 
-	public DbTaskEventDao(org.greenrobot.a.d.a_2 config) {
+	public DbTaskEventDao(DaoConfig config) {
 		super(config);
 	}
 
-	public DbTaskEventDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+	public DbTaskEventDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}
 
 	/** Creates the underlying database table. */
-	public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+	public static void createTable(Database db, boolean ifNotExists) {
 		String constraint = ifNotExists? "IF NOT EXISTS ": "";
-		db.a("CREATE TABLE " + constraint + "\"TaskCache\" (" + //
+		db.execSQL("CREATE TABLE " + constraint + "\"TaskCache\" (" + //
 				"\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
 				"\"task\" INTEGER," + // 1: taskType
 				"\"uid\" TEXT," + // 2: uid
@@ -64,34 +66,34 @@ public class DbTaskEventDao extends a_2<DbTaskEvent, Long> {
 	}
 
 	/** Drops the underlying database table. */
-	public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+	public static void dropTable(Database db, boolean ifExists) {
 		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TaskCache\"";
-		db.a(sql);
+		db.execSQL(sql);
 	}
 
 	/** @inheritdoc */
 	@Override
-	protected final void bindValues(c stmt, DbTaskEvent entity) {
-		stmt.d();
+	protected final void bindValues(DatabaseStatement stmt, DbTaskEvent entity) {
+		stmt.clearBindings();
 
 		Long id = entity.getId();
 		if (id != null) {
-			stmt.a(1, id);
+			stmt.bindLong(1, id);
 		}
 
 		Integer taskType = entity.getTaskType();
 		if (taskType != null) {
-			stmt.a(2, taskType);
+			stmt.bindLong(2, taskType);
 		}
 
 		String uid = entity.getUid();
 		if (uid != null) {
-			stmt.a(3, uid);
+			stmt.bindString(3, uid);
 		}
 
 		String extra = entity.getExtra();
 		if (extra != null) {
-			stmt.a(4, extra);
+			stmt.bindString(4, extra);
 		}
 	}
 	

@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.sina.book.engine.entity.custom.DeleteBook;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table DeleteBook.
  */
-public class DeleteBookDao extends a_2<DeleteBook, Long> {
+public class DeleteBookDao extends AbstractDao<DeleteBook, Long> {
 
     /**
      * Must equal the table name quoted in createTable and dropTable; neither is built from this
@@ -31,40 +33,40 @@ public class DeleteBookDao extends a_2<DeleteBook, Long> {
          * is ordinal 15, read at offset+15 and bound at index 16. Inserting a property in the
          * middle shifts all of these at once.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g BookId = new g(1, String.class, "bookId", false, "bookId");
-        public final static g Intro = new g(2, String.class, "intro", false, "intro");
-        public final static g Title = new g(3, String.class, "title", false, "title");
-        public final static g Cover = new g(4, String.class, "cover", false, "cover");
-        public final static g ChapterNum = new g(5, Integer.class, "chapterNum", false, "chapterNum");
-        public final static g ChargeMode = new g(6, String.class, "chargeMode", false, "chargeMode");
-        public final static g ChapterId = new g(7, String.class, "chapterId", false, "chapterId");
-        public final static g ChapterIsVip = new g(8, String.class, "chapterIsVip", false, "chapterIsVip");
-        public final static g ChapterSnum = new g(9, Integer.class, "chapterSnum", false, "chapterSnum");
-        public final static g ChapterTitle = new g(10, String.class, "chapterTitle", false, "chapterTitle");
-        public final static g LastReadTime = new g(11, Long.class, "lastReadTime", false, "lastReadTime");
-        public final static g Uid = new g(12, String.class, "uid", false, "uid");
-        public final static g LastPage = new g(13, Integer.class, "lastPage", false, "lastPage");
-        public final static g Copyrightintro = new g(14, String.class, "copyrightintro", false, "copyrightintro");
-        public final static g Author = new g(15, String.class, "author", false, "author");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property BookId = new Property(1, String.class, "bookId", false, "bookId");
+        public final static Property Intro = new Property(2, String.class, "intro", false, "intro");
+        public final static Property Title = new Property(3, String.class, "title", false, "title");
+        public final static Property Cover = new Property(4, String.class, "cover", false, "cover");
+        public final static Property ChapterNum = new Property(5, Integer.class, "chapterNum", false, "chapterNum");
+        public final static Property ChargeMode = new Property(6, String.class, "chargeMode", false, "chargeMode");
+        public final static Property ChapterId = new Property(7, String.class, "chapterId", false, "chapterId");
+        public final static Property ChapterIsVip = new Property(8, String.class, "chapterIsVip", false, "chapterIsVip");
+        public final static Property ChapterSnum = new Property(9, Integer.class, "chapterSnum", false, "chapterSnum");
+        public final static Property ChapterTitle = new Property(10, String.class, "chapterTitle", false, "chapterTitle");
+        public final static Property LastReadTime = new Property(11, Long.class, "lastReadTime", false, "lastReadTime");
+        public final static Property Uid = new Property(12, String.class, "uid", false, "uid");
+        public final static Property LastPage = new Property(13, Integer.class, "lastPage", false, "lastPage");
+        public final static Property Copyrightintro = new Property(14, String.class, "copyrightintro", false, "copyrightintro");
+        public final static Property Author = new Property(15, String.class, "author", false, "author");
     };
 
 
-    public DeleteBookDao(org.greenrobot.a.d.a_2 config) {
+    public DeleteBookDao(DaoConfig config) {
         super(config);
     }
     
-    public DeleteBookDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public DeleteBookDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here must follow the Properties ordinals. With ifNotExists true, an
         // existing table is left unchanged, so columns added here do not reach databases that
         // already hold the table.
-        db.a("CREATE TABLE " + constraint + "\"DeleteBook\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"DeleteBook\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"bookId\" TEXT," + // 1: bookId
                 "\"intro\" TEXT," + // 2: intro
@@ -84,98 +86,98 @@ public class DeleteBookDao extends a_2<DeleteBook, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // This removes the table with all its rows. With ifExists false, a missing table makes the
         // statement fail.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DeleteBook\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, DeleteBook entity) {
+    protected final void bindValues(DatabaseStatement stmt, DeleteBook entity) {
         // Keep this overload in step with the SQLiteStatement one below: same fields, same
         // indexes, each field bound at its ordinal plus one.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String bookId = entity.getBookId();
         if (bookId != null) {
-            stmt.a(2, bookId);
+            stmt.bindString(2, bookId);
         }
  
         String intro = entity.getIntro();
         if (intro != null) {
-            stmt.a(3, intro);
+            stmt.bindString(3, intro);
         }
  
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(4, title);
+            stmt.bindString(4, title);
         }
  
         String cover = entity.getCover();
         if (cover != null) {
-            stmt.a(5, cover);
+            stmt.bindString(5, cover);
         }
  
         Integer chapterNum = entity.getChapterNum();
         if (chapterNum != null) {
-            stmt.a(6, chapterNum);
+            stmt.bindLong(6, chapterNum);
         }
  
         String chargeMode = entity.getChargeMode();
         if (chargeMode != null) {
-            stmt.a(7, chargeMode);
+            stmt.bindString(7, chargeMode);
         }
  
         String chapterId = entity.getChapterId();
         if (chapterId != null) {
-            stmt.a(8, chapterId);
+            stmt.bindString(8, chapterId);
         }
  
         String chapterIsVip = entity.getChapterIsVip();
         if (chapterIsVip != null) {
-            stmt.a(9, chapterIsVip);
+            stmt.bindString(9, chapterIsVip);
         }
  
         Integer chapterSnum = entity.getChapterSnum();
         if (chapterSnum != null) {
-            stmt.a(10, chapterSnum);
+            stmt.bindLong(10, chapterSnum);
         }
  
         String chapterTitle = entity.getChapterTitle();
         if (chapterTitle != null) {
-            stmt.a(11, chapterTitle);
+            stmt.bindString(11, chapterTitle);
         }
  
         Long lastReadTime = entity.getLastReadTime();
         if (lastReadTime != null) {
-            stmt.a(12, lastReadTime);
+            stmt.bindLong(12, lastReadTime);
         }
  
         String uid = entity.getUid();
         if (uid != null) {
-            stmt.a(13, uid);
+            stmt.bindString(13, uid);
         }
  
         Integer lastPage = entity.getLastPage();
         if (lastPage != null) {
-            stmt.a(14, lastPage);
+            stmt.bindLong(14, lastPage);
         }
  
         String copyrightintro = entity.getCopyrightintro();
         if (copyrightintro != null) {
-            stmt.a(15, copyrightintro);
+            stmt.bindString(15, copyrightintro);
         }
  
         String author = entity.getAuthor();
         if (author != null) {
-            stmt.a(16, author);
+            stmt.bindString(16, author);
         }
     }
 

@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.sina.book.engine.entity.search.SearchHistory;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table SearchHistory.
 */
-public class SearchHistoryDao extends a_2<SearchHistory, Long> {
+public class SearchHistoryDao extends AbstractDao<SearchHistory, Long> {
 
 	/**
 	 * Must equal the table name quoted in createTable and dropTable; neither is built from this
@@ -29,59 +31,59 @@ public class SearchHistoryDao extends a_2<SearchHistory, Long> {
 		 * Ordinals match column order in createTable and cursor offsets in readEntity. Bind
 		 * indexes are one higher: Searchjson is ordinal 2, read at offset+2 and bound at index 3.
 		 */
-		public final static g Id = new g(0, Long.class, "id",
+		public final static Property Id = new Property(0, Long.class, "id",
 				true, "_id");
-		public final static g Uid = new g(1,
+		public final static Property Uid = new Property(1,
 				String.class, "uid", false, "uid");
-		public final static g Searchjson = new g(2,
+		public final static Property Searchjson = new Property(2,
 				String.class, "searchjson", false, "searchjson");
 
 	};
 
 
-	public SearchHistoryDao(org.greenrobot.a.d.a_2 config) {
+	public SearchHistoryDao(DaoConfig config) {
 		super(config);
 	}
 
-	public SearchHistoryDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+	public SearchHistoryDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}
 
 	/** Creates the underlying database table. */
-	public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+	public static void createTable(Database db, boolean ifNotExists) {
 		String constraint = ifNotExists? "IF NOT EXISTS ": "";
 		// With ifNotExists true, an existing table is kept as it is, even if its columns differ
 		// from these.
-		db.a("CREATE TABLE " + constraint + "\"SearchHistory\" (" + //
+		db.execSQL("CREATE TABLE " + constraint + "\"SearchHistory\" (" + //
 				"\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
 				"\"uid\" TEXT," + // 1: uid
 				"\"searchjson\" TEXT);"); // 2: searchjson
 	}
 
 	/** Drops the underlying database table. */
-	public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+	public static void dropTable(Database db, boolean ifExists) {
 		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SearchHistory\"";
-		db.a(sql);
+		db.execSQL(sql);
 	}
 
 	/** @inheritdoc */
 	@Override
-	protected final void bindValues(c stmt, SearchHistory entity) {
-		stmt.d();
+	protected final void bindValues(DatabaseStatement stmt, SearchHistory entity) {
+		stmt.clearBindings();
 
 		Long id = entity.getId();
 		if (id != null) {
-			stmt.a(1, id);
+			stmt.bindLong(1, id);
 		}
 
 		String uid = entity.getUid();
 		if (uid != null) {
-			stmt.a(2, uid);
+			stmt.bindString(2, uid);
 		}
 
 		String searchjson = entity.getSearchjson();
 		if (searchjson != null) {
-			stmt.a(3, searchjson);
+			stmt.bindString(3, searchjson);
 		}
 	}
 	

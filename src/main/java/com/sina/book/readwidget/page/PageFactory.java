@@ -14,7 +14,6 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sina.book.R;
 import com.sina.book.base.BaseApp;
 import com.sina.book.callback.PageCallback;
@@ -32,7 +31,7 @@ import com.sina.book.readwidget.page.layout.TextPage;
 import com.sina.book.readwidget.page.layout.element.BannerElement;
 import com.sina.book.readwidget.page.layout.element.PageElement;
 import com.sina.book.readwidget.page.layout.element.RecommendTag;
-import com.sina.book.utils.LogUtil;
+import com.sina.book.utils.common.Logger;
 import com.sina.book.utils.PrefsManager;
 import com.sina.book.utils.common.PunctuationUtils;
 import com.sina.book.utils.common.ScreenUtils;
@@ -179,7 +178,7 @@ public class PageFactory {
             }
         } catch (Exception e) {
             ToastUtil.showToast("");
-            FontManager.getInstance().cancelFontDownload(FontManager.getInstance().getCurrentFontPath());
+            FontManager.getInstance().cancelFontDownload(FontManager.getInstance().getCurrentFont());
             FontManager.getInstance().setCurrentFont("");
             fontPath = FontManager.getInstance().getCurrentFont();
         }
@@ -590,7 +589,7 @@ public class PageFactory {
         if (!"-1".equals(chapters.get(0).getChapterId())) {
             // 标题
             Paint.FontMetrics fontMetrics = infoPaint.getFontMetrics();
-            PageDrawUtils.drawText(canvas, chapters.get(0).getContent(), margin,
+            PageDrawUtils.drawTitle(canvas, chapters.get(0).getContent(), margin,
                     margin + headerHeight / 2 + (fontMetrics.descent - fontMetrics.ascent) / 2,
                     infoPaint);
         }
@@ -648,7 +647,7 @@ public class PageFactory {
                 currentPage = pages.get(index);
             }
         } catch (Exception e) {
-            LogUtil.e("PageFactory", "skipPage(page):" + e.getMessage());
+            Logger.error("PageFactory", "skipPage(page):" + e.getMessage());
         }
         pageIndex = gotoIndex > pages.size() - 1 ? pages.size() - 1 : gotoIndex;
     }
@@ -661,7 +660,7 @@ public class PageFactory {
                 currentPage = pages.get(pageIndex);
             }
         } catch (Exception e) {
-            LogUtil.e("PageFactory", "skipPage():" + e.getMessage());
+            Logger.error("PageFactory", "skipPage():" + e.getMessage());
         }
     }
 
@@ -723,7 +722,7 @@ public class PageFactory {
                             try {
                                 Thread.sleep(500);
                             } catch (InterruptedException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                             callback.onFirstChapterLoaded();
                     }).start();
@@ -1280,6 +1279,10 @@ public class PageFactory {
 
     public int getChapterCount() {
         return chapters.size();
+    }
+
+    public List<TextPage> getPages() {
+        return pages;
     }
 
     public TextPage getCurrentPage() {

@@ -292,9 +292,9 @@ public class PageView extends View {
         case 0xff393335:
         case 0xff4c3d33:
         case 0xffe6dbc8:
-            // These four background colours draw the shared PageFactory.backgroundBitmap. Any
+            // These four background colours draw the shared PageFactory.bg. Any
             // other colour is filled flat.
-            canvas.drawBitmap(PageFactory.backgroundBitmap, 0, 0, new Paint());
+            canvas.drawBitmap(PageFactory.bg, 0, 0, new Paint());
             break;
         default:
             canvas.drawColor(bgColor);
@@ -370,7 +370,7 @@ public class PageView extends View {
                 viewWidth - ScreenUtils.dpToPx(16),
                 viewHeight - ScreenUtils.dpToPx(16),
                 pageProvider.getInfoPaint());
-        PageDrawUtils.drawClock(canvas,
+        PageDrawUtils.drawTime(canvas,
                 ScreenUtils.dpToPx(16) + 60,
                 viewHeight - ScreenUtils.dpToPx(16),
                 pageProvider.getInfoPaint());
@@ -1595,11 +1595,11 @@ public class PageView extends View {
     }
 
     public void applyProviderState() {
-        pageProvider.applyState();
+        pageProvider.notifyState();
     }
 
     public void restoreProviderState() {
-        pageProvider.restoreState();
+        pageProvider.refreshCurrentPage();
     }
 
     /**
@@ -1651,7 +1651,7 @@ public class PageView extends View {
             // provider moves on to the new current page. With hasPrev true, the provider's current
             // page is kept.
             if (!hasPrev) {
-                pageProvider.drawPageContent(prevCanvas);
+                pageProvider.drawPage(prevCanvas);
                 pageProvider.nextPage();
                 hasPrevPage = false;
             } else {
@@ -1661,7 +1661,7 @@ public class PageView extends View {
             // The next page is drawn by stepping forward and back again, so the provider ends on
             // the new current page. If no next page exists, isLastPage is set.
             if (pageProvider.nextPage()) {
-                pageProvider.drawPageContent(nextCanvas);
+                pageProvider.drawPage(nextCanvas);
                 isLastPage = false;
                 pageProvider.prevPage();
             } else {
@@ -1682,7 +1682,7 @@ public class PageView extends View {
     public void loadPrevPage() {
         isSwitching = true;
         BackgroundExecutor.getInstance().execute(() -> {
-            pageProvider.drawPageContent(nextCanvas);
+            pageProvider.drawPage(nextCanvas);
             isLastPage = false;
             // This steps back to draw the new current page, then tries one more step back to draw
             // the previous page and returns forward. If there is no earlier page, hasPrevPage is
@@ -1691,11 +1691,11 @@ public class PageView extends View {
                 pageProvider.drawPageContent(currentCanvas, true);
                 if (pageProvider.prevPage()) {
                     hasPrevPage = false;
-                    pageProvider.drawPageContent(prevCanvas);
+                    pageProvider.drawPage(prevCanvas);
                     pageProvider.nextPage();
                 } else {
                     hasPrevPage = true;
-                    pageProvider.drawPageContent(prevCanvas);
+                    pageProvider.drawPage(prevCanvas);
                 }
             }
             setPageBitmaps(currentBitmap, nextBitmap, prevBitmap);
@@ -1776,9 +1776,11 @@ public class PageView extends View {
     }
 
     public void setTextSize(int size) {
-        if (pageProvider.getTextSize() != size) {
-            pageProvider.setTextSize(size);
-            pageProvider.setFontSize(pageProvider.getFontSizePx());
+        if (pageProvider.getFontSize() != size) {
+            pageProvider.setFontSize(size);
+            // The text is laid out again in the new size, from the page that held the middle of
+            // the old one.
+            pageProvider.gotoPage(pageProvider.relayout());
             refreshPage();
         }
     }
@@ -1789,8 +1791,8 @@ public class PageView extends View {
     public int decreaseTextSize() {
         int size = 12;
         // The size drops by 2 but never below 12. Example: 20 gives 18, while 13 or 14 gives 12.
-        if (pageProvider.getTextSize() - 2 > 12) {
-            size = pageProvider.getTextSize() - 2;
+        if (pageProvider.getFontSize() - 2 > 12) {
+            size = pageProvider.getFontSize() - 2;
         }
         setTextSize(size);
         return size;
@@ -1802,15 +1804,15 @@ public class PageView extends View {
     public int increaseTextSize() {
         int size = 30;
         // The size rises by 2 but never above 30. Example: 27 gives 29, while 28 or 29 gives 30.
-        if (pageProvider.getTextSize() + 2 < 30) {
-            size = pageProvider.getTextSize() + 2;
+        if (pageProvider.getFontSize() + 2 < 30) {
+            size = pageProvider.getFontSize() + 2;
         }
         setTextSize(size);
         return size;
     }
 
     public int getTextSize() {
-        return pageProvider.getTextSize();
+        return pageProvider.getFontSize();
     }
 
     public void setPageViewListener(PanelListener listener) {
@@ -1984,7 +1986,7 @@ public class PageView extends View {
             // offset. slide_y mode never checks decorations.
             dec = factory.getPageDecorationAt(event.getX(), event.getY() - scrollOffset);
             if (dec != null) {
-                if (factory.removeDecoration(dec)) // 删除标记后调用标记刷新
+                if (factory.handleElementClick(dec)) // 删除标记后调用标记刷新
                     refreshPage();
                 return true;
             }
@@ -1993,7 +1995,7 @@ public class PageView extends View {
         case 2:
             dec = factory.getPageDecorationAt(event.getX(), event.getY());
             if (dec != null) {
-                if (factory.removeDecoration(dec)) // 删除标记后调用标记刷新
+                if (factory.handleElementClick(dec)) // 删除标记后调用标记刷新
                     refreshPage();
                 return true;
             }
@@ -2036,6 +2038,14 @@ public class PageView extends View {
         dragOffset = viewHeight;
         scrollOffset = 0;
         isAutoScrolling = false;
+    }
+
+    /**
+     * Shows the page at index of the current chapter.
+     */
+    public void jumpToPage(int index) {
+        pageProvider.gotoPage(index);
+        refreshPage();
     }
 
     public void setLastPage(boolean isLastPage) {

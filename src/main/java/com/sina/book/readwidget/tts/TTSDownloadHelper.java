@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.baidu.tts.client.model.ModelManager;
 import com.sina.book.base.BaseApp;
-import com.sina.book.utils.LogUtil;
 import com.sina.book.utils.SignUtils;
 import com.sina.book.utils.common.BitmapSaver;
 import com.sina.book.utils.common.Logger;
@@ -175,7 +174,7 @@ public class TTSDownloadHelper implements TTSDownloadHelperImpl {
                             }
                             callback("tts_event_toast", "听书插件下载完成");
                         } else {
-                            LogUtil.print(Logger.getCallerInfo(), " \n 下载文件md5:" + fileMd5);
+                            Logger.info(Logger.getCallerInfo(), " \n 下载文件md5:" + fileMd5);
                             srcFile.delete();
                             TTSDownloadHelper.this.stop();
                             callback("tts_event_toast", "听书插件下载失败，请检查网络");

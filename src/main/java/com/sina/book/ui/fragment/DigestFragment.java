@@ -159,7 +159,7 @@ public class DigestFragment extends BaseFragment {
                 noMore = "0".equals(response.body().getIs_next_page());
                 adapter.addAll(response.body().getData());
                 adapter.notifyDataSetChanged();
-                getActionLogger().buildParamJson(new String[]{"page"},
+                getActionLogger().setParams(new String[]{"page"},
                         new String[]{page + ""});
             }
 
@@ -189,7 +189,7 @@ public class DigestFragment extends BaseFragment {
         ModelFactory.getDigestModel().getDigestList("1", page, lastEid, isEssence ? 2 : null, new ApiCallback<DigestListBean>() {
             @Override
             public void success(Call<DigestListBean> call, Response<DigestListBean> response) {
-                getActionLogger().buildParamJson(new String[]{"page"},
+                getActionLogger().setParams(new String[]{"page"},
                         new String[]{page + ""});
                 layoutBookstore.setVisibility(View.GONE);
                 if (response.body().getData() == null) {

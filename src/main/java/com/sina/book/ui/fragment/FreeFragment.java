@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 
 import com.sina.book.R;
-import com.sina.book.adapter.FreeViewpagerAdapter;
+import com.sina.book.adapter.ViewPagerAdapter;
 import com.sina.book.base.BaseFragment;
 import com.sina.book.engine.entity.taskbean.dailytask.TaskDailyOpenBookstore;
 import com.sina.book.ui.fragment.freefragment.ManFreeFragemnt;
@@ -79,7 +79,7 @@ public class FreeFragment extends BaseFragment {
         // There are only two pages, so a limit of 2 keeps both pages' views alive and switching
         // never recreates them.
         mViewpager.setOffscreenPageLimit(2);
-        mViewpager.setAdapter(new FreeViewpagerAdapter(fragmentManager, fragments));
+        mViewpager.setAdapter(new ViewPagerAdapter(fragmentManager, fragments, new String[]{"男生", "女生"}));
         mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -90,7 +90,7 @@ public class FreeFragment extends BaseFragment {
             public void onPageSelected(int position) {
                 Logger.error(Logger.getCallerInfo() + "action----  class:" + this.getClass().getName() + "position:" + position);
                 // position indexes the same list that was handed to setFragments above.
-                getActionLogger().selectPage(position);
+                getActionLogger().setCurrentIndex(position);
             }
 
             @Override

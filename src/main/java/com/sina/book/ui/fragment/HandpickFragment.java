@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.sina.book.R;
 import com.sina.book.api.ApiCallback;
 import com.sina.book.api.AppUrls;
-import com.sina.book.adapter.HandPickViewpagerAdapter;
+import com.sina.book.adapter.ViewPagerAdapter;
 import com.sina.book.base.BaseFragment;
 import com.sina.book.engine.ModelFactory;
 import com.sina.book.engine.entity.net.SearchWord;
@@ -106,7 +106,7 @@ public class HandpickFragment extends BaseFragment {
         imSraech.setOnClickListener(v1 -> NewSearchActivity.startWithoutKeyword(mContext));
         imSraech.setClickable(false);
         FragmentManager fragmentManager = getChildFragmentManager();
-        HandPickViewpagerAdapter adapter;
+        ViewPagerAdapter adapter;
         ManHandpickFragment manHandpickFragment = ManHandpickFragment.newInstance();
         WomenHandpickFragmeng womenHandpickFragmeng = WomenHandpickFragmeng.newInstance();
         PublicHandpickFragment publicHandpickFragment = PublicHandpickFragment.newInstance();
@@ -115,7 +115,7 @@ public class HandpickFragment extends BaseFragment {
         fragments.add(womenHandpickFragmeng);
         fragments.add(publicHandpickFragment);
         getActionLogger().setFragments(fragments);
-        adapter = new HandPickViewpagerAdapter(fragmentManager, fragments);
+        adapter = new ViewPagerAdapter(fragmentManager, fragments, new String[]{"男生", "女生", "出版"});
         mViewpager.setAdapter(adapter);
         mTitlebarTablayout.setupWithViewPager(mViewpager);
         mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -126,7 +126,7 @@ public class HandpickFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                getActionLogger().selectPage(position);
+                getActionLogger().setCurrentIndex(position);
             }
 
             @Override

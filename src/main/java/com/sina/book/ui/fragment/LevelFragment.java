@@ -135,7 +135,7 @@ public class LevelFragment extends BaseFragment {
             layoutNotvip.setVisibility(View.GONE);
             imLevel.setImageResource(R.drawable.icon_vip_head);
             getActionLogger().getCurrentAction().setKey("viplevel");
-            getActionLogger().getCurrentAction().setKey("vip等级");
+            getActionLogger().getCurrentAction().setTitle("vip等级");
         } else {
             layoutVip.setVisibility(View.GONE);
             layoutNotvip.setVisibility(View.VISIBLE);

@@ -44,12 +44,10 @@ public class LevelFragment_ViewBinding<T extends LevelFragment> implements Unbin
         t.svLevel = Utils.findRequiredViewAsType(view, R.id.sv_level, "field 'svLevel'", ScrollView.class);
         t.rvLevelObtain = Utils.findRequiredViewAsType(view, R.id.rv_level_obtain, "field 'rvLevelObtain'", RecyclerView.class);
         t.btLevelTask = Utils.findRequiredViewAsType(view, R.id.bt_level_task, "field 'btLevelTask'", Button.class);
-        t.layoutLevelFoot = Utils.findRequiredViewAsType(view, R.id.layout_level_foot, "field 'layoutLevelFoot'", LinearLayout.class);
+        t.layoutLevelFoot = Utils.findRequiredViewAsType(view, R.id.layout_foot, "field 'layoutLevelFoot'", LinearLayout.class);
         t.rvVipText = Utils.findRequiredViewAsType(view, R.id.rv_vip_text, "field 'rvVipText'", RecyclerView.class);
-        // The field names and the layout ids differ here. Rename one without the other only if you
-        // update this line too.
-        t.buttonNet = Utils.findRequiredViewAsType(view, R.id.button_bookstore, "field 'buttonNet'", Button.class);
-        t.layoutNet = Utils.findRequiredViewAsType(view, R.id.layout_bookstore, "field 'layoutNet'", RelativeLayout.class);
+        t.buttonNet = Utils.findRequiredViewAsType(view, R.id.buttonNet, "field 'buttonNet'", Button.class);
+        t.layoutNet = Utils.findRequiredViewAsType(view, R.id.layout_net, "field 'layoutNet'", RelativeLayout.class);
     }
 
     @Override

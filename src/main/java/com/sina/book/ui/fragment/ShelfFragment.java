@@ -79,7 +79,7 @@ import com.sina.book.utils.common.ImageLoader;
 import com.sina.book.utils.common.Logger;
 import com.sina.book.utils.common.ScreenUtils;
 import com.sina.book.utils.common.TimeUtils;
-import com.sina.book.utils.db.DbHelper;
+import com.sina.book.utils.db.DaoManager;
 import com.sina.book.utils.popup.DialogPopupTask;
 import com.sina.book.utils.popup.PopupQueue;
 import com.sina.book.utils.statusbar.StatusBarHelper;
@@ -562,9 +562,9 @@ public class ShelfFragment extends BaseFragment {
      */
 
     private synchronized void showShareCodePopup() {
-        // Shown only when initComponents returns true, the show flag is on (it defaults to true),
+        // Shown only when isChannelEmpty returns true, the show flag is on (it defaults to true),
         // and another user's code is stored. A fresh popup is built each time.
-        if (ShareCodeActivity.initComponents() && PrefsManager.getInstance().getBoolean(
+        if (ShareCodeActivity.isChannelEmpty() && PrefsManager.getInstance().getBoolean(
                 "share_window_show", true) && !"".equals(
                 PrefsManager.getInstance().getString("share_otheruser_code", ""))) {
             sharePopup = null;
@@ -584,7 +584,7 @@ public class ShelfFragment extends BaseFragment {
                 Logger.error(Logger.getCallerInfo());
                 LoginDialog loginDialog = DialogManager.createLoginDialog(mContext)
                         .setTexts(context.getText(R.string.share_cancel_explain), "我知道了")
-                        .setConfirmListener(dialog -> dialog.dismiss());
+                        .setListener(dialog -> dialog.dismiss());
                 loginDialog.setOnDismissListener(v -> PopupQueue.dismissShown());
                 loginDialog.show();
             }
@@ -808,7 +808,7 @@ public class ShelfFragment extends BaseFragment {
         // Deletes every selected book, clears the selection, and posts a null selection event so
         // the labels update. A refresh then reloads the shelf.
         deleteButton.setOnClickListener(v -> DialogManager.createLogoutDialog(mContext)
-                .setMessage("确认是否删除" + selectedBooks.size() + "本书？").setConfirmListener(dialog -> {
+                .setContent("确认是否删除" + selectedBooks.size() + "本书？").setLeftListener(dialog -> {
                     LoadingDialog loadingDialog = new LoadingDialog(mContext);
                     loadingDialog.showMessage(getResources().getString(R.string.del_book_ing));
                     loadingDialog.setCanceledOnTouchOutside(false);
@@ -827,7 +827,7 @@ public class ShelfFragment extends BaseFragment {
                     loadingDialog.cancel();
                     loadingDialog.dismiss();
                     postRefreshEvent();
-                }).setCancelListener(dialog -> {
+                }).setRightListener(dialog -> {
                 }).show());
 
         // Requires the hosting activity to be a BookstoreActivity.
@@ -896,11 +896,11 @@ public class ShelfFragment extends BaseFragment {
     }
 
     private void updateVipCard() {
-        // Hidden when no card name is stored and the end time is either 0 or still in the future.
+        // Hidden when no card name is stored, or the end time is 0 or already past.
         // End times are stored in seconds, which is why they are compared with millis / 1000 and
         // multiplied by 1000 for display.
-        if (PrefsManager.getInstance().getString("USER_VIP_CARD_NAME", "").isEmpty() &&
-                (PrefsManager.getInstance().getLong("USER_VIP_CARD_END_TIME", 0L) == 0 || PrefsManager.getInstance().getLong("USER_VIP_CARD_END_TIME", 0L) > System.currentTimeMillis() / 1000)) {
+        if (PrefsManager.getInstance().getString("USER_VIP_CARD_NAME", "").isEmpty() ||
+                (PrefsManager.getInstance().getLong("USER_VIP_CARD_END_TIME", 0L) == 0 || PrefsManager.getInstance().getLong("USER_VIP_CARD_END_TIME", 0L) <= System.currentTimeMillis() / 1000)) {
 
             mWelfareLayout.setVisibility(View.GONE);
             mWelfareLayout.setClickable(false);
@@ -988,7 +988,7 @@ public class ShelfFragment extends BaseFragment {
 
             final List<CompareShelf> shelves = new ArrayList<>();
 
-            List<DbBook> dbbooks = DbHelper.getInstance().getDbBookDao().queryBuilder().where(
+            List<DbBook> dbbooks = DaoManager.getDaoSession().getDbBookDao().queryBuilder().where(
                     DbBookDao.Properties.Uid.eq(UserSession.getUid())).build().list();
             final List<BookGroup> groups = BookRepository.getAllBookGroups();
             HashMap<Long, BookGroup> groupMap = new HashMap<>();

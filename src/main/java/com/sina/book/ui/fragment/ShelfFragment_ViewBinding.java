@@ -51,9 +51,9 @@ public class ShelfFragment_ViewBinding<T extends ShelfFragment> implements Unbin
         this.target = target;
         target.rvShelf = Utils.findRequiredViewAsType(view, R.id.rv_shelf, "field 'rvShelf'", RecyclerView.class);
         // Bound as a plain View with no type check. Only the id has to exist.
-        target.mTitleBg = Utils.findRequiredView(view, R.id.view_title_bg, "field 'mTitleBg'");
-        target.mShelfTitle = Utils.findRequiredViewAsType(view, R.id.layout_shelf_title, "field 'mShelfTitle'", LinearLayout.class);
-        target.mWavyLinesView = Utils.findRequiredViewAsType(view, R.id.view_wavy, "field 'mWavyLinesView'", WavyLinesView.class);
+        target.mTitleBg = Utils.findRequiredView(view, R.id.title_bg, "field 'mTitleBg'");
+        target.mShelfTitle = Utils.findRequiredViewAsType(view, R.id.shelf_title, "field 'mShelfTitle'", LinearLayout.class);
+        target.mWavyLinesView = Utils.findRequiredViewAsType(view, R.id.wavy_lines_view, "field 'mWavyLinesView'", WavyLinesView.class);
         target.layoutParent = Utils.findRequiredViewAsType(view, R.id.layout_parent, "field 'layoutParent'", RelativeLayout.class);
         target.mAppbarlayout = Utils.findRequiredViewAsType(view, R.id.appbarlayout, "field 'mAppbarlayout'", AppBarLayout.class);
         // The view is looked up once as a plain View and then cast separately. The raw view is
@@ -129,8 +129,8 @@ public class ShelfFragment_ViewBinding<T extends ShelfFragment> implements Unbin
             }
         });
         target.mTvShelfWeeklyread = Utils.findRequiredViewAsType(view, R.id.tv_shelf_weeklyread, "field 'mTvShelfWeeklyread'", TextView.class);
-        target.mViewSlipeline1 = Utils.findRequiredView(view, R.id.view_slipeline_1, "field 'mViewSlipeline1'");
-        target.mViewSlipeline2 = Utils.findRequiredView(view, R.id.view_slipeline_2, "field 'mViewSlipeline2'");
+        target.mViewSlipeline1 = Utils.findRequiredView(view, R.id.view_slipeline1, "field 'mViewSlipeline1'");
+        target.mViewSlipeline2 = Utils.findRequiredView(view, R.id.view_slipeline2, "field 'mViewSlipeline2'");
         target.mWelfareIvIcon = Utils.findRequiredViewAsType(view, R.id.welfare_iv_icon, "field 'mWelfareIvIcon'", ImageView.class);
         target.mWelfareTvTitle = Utils.findRequiredViewAsType(view, R.id.welfare_tv_title, "field 'mWelfareTvTitle'", MarqueeTextView.class);
         // The whole welfare layout is the click target, not the icon or title inside it. Those two

@@ -462,7 +462,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.layout_set:
-                SettingActivity.start2(context);
+                SettingActivity.start(context);
                 break;
             case R.id.tv_tourists_hint:
                 NewLoginActivity.start(context);

@@ -29,9 +29,9 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
         target.ivAign = Utils.findRequiredViewAsType(source, R.id.iv_aign, "field 'ivAign'", ImageView.class);
         target.labelAccount = Utils.findRequiredViewAsType(source, R.id.label_account, "field 'labelAccount'", CommonLabel.class);
         target.btLoginUser = Utils.findRequiredViewAsType(source, R.id.bt_login_user, "field 'btLoginUser'", Button.class);
-        target.ivSignMark = Utils.findRequiredViewAsType(source, R.id.iv_sign_mark, "field 'ivSignMark'", ImageView.class);
+        target.ivSignMark = Utils.findRequiredViewAsType(source, R.id.iv_signMark, "field 'ivSignMark'", ImageView.class);
         target.layoutButtonSign = Utils.findRequiredViewAsType(source, R.id.layout_button_sign, "field 'layoutButtonSign'", RelativeLayout.class);
-        target.ivTaskMark = Utils.findRequiredViewAsType(source, R.id.iv_task_mark, "field 'ivTaskMark'", ImageView.class);
+        target.ivTaskMark = Utils.findRequiredViewAsType(source, R.id.iv_taskMark, "field 'ivTaskMark'", ImageView.class);
         target.layoutButtonTask = Utils.findRequiredViewAsType(source, R.id.layout_button_task, "field 'layoutButtonTask'", RelativeLayout.class);
         target.ivTask = Utils.findRequiredViewAsType(source, R.id.iv_task, "field 'ivTask'", ImageView.class);
         target.tvUserLevel = Utils.findRequiredViewAsType(source, R.id.tv_user_level, "field 'tvUserLevel'", TextView.class);
@@ -47,7 +47,7 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
         target.mTvUserNight = Utils.findRequiredViewAsType(source, R.id.tv_user_night, "field 'mTvUserNight'", TextView.class);
         target.mLayoutNight = Utils.findRequiredViewAsType(source, R.id.layout_night, "field 'mLayoutNight'", LinearLayout.class);
         target.mTvTouristsHint = Utils.findRequiredViewAsType(source, R.id.tv_tourists_hint, "field 'mTvTouristsHint'", TextView.class);
-        target.mIvGologinRight = Utils.findRequiredViewAsType(source, R.id.iv_gologin_right, "field 'mIvGologinRight'", ImageView.class);
+        target.mIvGologinRight = Utils.findRequiredViewAsType(source, R.id.iv_go_login_right, "field 'mIvGologinRight'", ImageView.class);
         target.mLabelFriend = Utils.findRequiredViewAsType(source, R.id.label_friend, "field 'mLabelFriend'", CommonLabel.class);
         target.mLabelUserComment = Utils.findRequiredViewAsType(source, R.id.label_user_comment, "field 'mLabelUserComment'", CommonLabel.class);
         target.mLabelIntegral = Utils.findRequiredViewAsType(source, R.id.label_integral, "field 'mLabelIntegral'", CommonLabel.class);
@@ -55,7 +55,7 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
         target.tvVipWelfar = Utils.findRequiredViewAsType(source, R.id.tv_vip_welfar, "field 'tvVipWelfar'", TextView.class);
         target.ivWelfare = Utils.findRequiredViewAsType(source, R.id.iv_welfare, "field 'ivWelfare'", ImageView.class);
         target.tvWelfare = Utils.findRequiredViewAsType(source, R.id.tv_welfare, "field 'tvWelfare'", TextView.class);
-        target.ivWelfareMark = Utils.findRequiredViewAsType(source, R.id.iv_welfare_mark, "field 'ivWelfareMark'", ImageView.class);
+        target.ivWelfareMark = Utils.findRequiredViewAsType(source, R.id.iv_welfareMark, "field 'ivWelfareMark'", ImageView.class);
         target.layoutButtonWelfare = Utils.findRequiredViewAsType(source, R.id.layout_button_welfare, "field 'layoutButtonWelfare'", RelativeLayout.class);
         target.mLabelFans = Utils.findRequiredViewAsType(source, R.id.label_fans, "field 'mLabelFans'", CommonLabel.class);
     }

@@ -49,7 +49,7 @@ public class AppToast extends Toast {
             // Centered horizontally, 70 px above the bottom.
             res.setGravity(Gravity.CENTER | Gravity.BOTTOM, 0, 70);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             // On failure callers get null and show nothing.
             res = null;
         }

@@ -17,7 +17,6 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sina.book.R;
 import com.sina.book.api.AppUrls;
 import com.sina.book.base.BaseApp;
@@ -138,7 +137,7 @@ public class MyWebView extends RelativeLayout {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -199,7 +198,7 @@ public class MyWebView extends RelativeLayout {
                             return response;
                         } catch (IOException e) {
                             Logger.error("");
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -215,9 +214,9 @@ public class MyWebView extends RelativeLayout {
                                 con.getInputStream());
                         return response;
                     } catch (MalformedURLException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
 
@@ -361,12 +360,12 @@ public class MyWebView extends RelativeLayout {
 
         swipeRefreshLayout.setOnRefreshListener(new MySwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void onPullDown() {
+            public void onPullThresholdReached() {
 
             }
 
             @Override
-            public void onPullRelease() {
+            public void onReleaseCancelled() {
 
             }
 
@@ -387,7 +386,7 @@ public class MyWebView extends RelativeLayout {
                     } else {
                         webView.loadUrl("javascript:syncRefresh();");
                         if (pageActionHelper != null) {
-                            pageActionHelper.recordAction(1);
+                            pageActionHelper.setRefreshState(1);
                         }
 
                         startLoadTimer();
@@ -403,7 +402,7 @@ public class MyWebView extends RelativeLayout {
             }
 
             @Override
-            public void onRefreshComplete() {
+            public void onHeaderReady() {
 
             }
         });
@@ -476,6 +475,8 @@ public class MyWebView extends RelativeLayout {
     }
 
     public void startLoadTimer() {
+        // A timer still pending from an earlier load would fire over the newer page.
+        if (timeoutTimer != null) timeoutTimer.cancel();
         timeoutTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override

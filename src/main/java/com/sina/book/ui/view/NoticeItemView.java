@@ -62,10 +62,10 @@ public class NoticeItemView extends LinearLayout {
     public void toggleChecked() {
         if (checked) {
             iconView.setImageResource(R.drawable.checkbox_uncheck_notice);
-            textView.setTextColor(Color.parseColor(""));
+            textView.setTextColor(context.getResources().getColor(R.color.color_333333));
         } else {
             iconView.setImageResource(R.drawable.checkbox_check);
-            textView.setTextColor(Color.parseColor(""));
+            textView.setTextColor(context.getResources().getColor(R.color.color_main));
         }
         checked = !checked;
     }

@@ -35,7 +35,7 @@ public class SignFreeToast extends Toast {
             View v = inflate.inflate(R.layout.toast_sign_free, null);
             this.setView(v);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 

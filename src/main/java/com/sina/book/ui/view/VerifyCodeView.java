@@ -78,9 +78,8 @@ public class VerifyCodeView extends RelativeLayout {
                     edt_code.setText("");
                     return;
                 }
-                // Appends everything the EditText received in one change, not just a single
-                // character.
-                codeBuffer.append(s);
+                // Appends what the EditText received in one change, up to the 4 boxes.
+                codeBuffer.append(s, 0, Math.min(s.length(), 4 - codeBuffer.length()));
                 edt_code.setText("");
                 position = codeBuffer.length();
                 editContent = codeBuffer.toString();

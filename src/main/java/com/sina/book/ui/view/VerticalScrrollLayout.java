@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.sina.book.R;
 import com.sina.book.engine.entity.custom.FanstrendsInfo;
 
@@ -69,7 +69,7 @@ public class VerticalScrrollLayout extends LinearLayout {
                 TextView tv_flower_count_2 = (TextView) item2Layout.findViewById(R.id.tv_flower_count_2);
                 tv_flower_count_2.setText("*" + fanList.get(currentIndex).getCount());
                 ImageView cover = (ImageView) item2Layout.findViewById(R.id.iv_cover_2);
-                g_2.b(getContext()).a(fanList.get(currentIndex).getCover()).b(R.drawable.icon_fans_flower).a(cover);
+                Glide.with(getContext()).load(fanList.get(currentIndex).getCover()).placeholder(R.drawable.icon_fans_flower).into(cover);
             } else {
                 currentIndex++;
                 TextView text_1 = (TextView) item1Layout.findViewById(R.id.tv_nick_1);
@@ -78,7 +78,7 @@ public class VerticalScrrollLayout extends LinearLayout {
                 tv_flower_count_1.setText("*" + fanList.get(currentIndex).getCount());
                 ImageView cover = (ImageView) item1Layout.findViewById(R.id.iv_cover_1);
 
-                g_2.b(getContext()).a(fanList.get(currentIndex).getCover()).b(R.drawable.icon_fans_flower).a(cover);
+                Glide.with(getContext()).load(fanList.get(currentIndex).getCover()).placeholder(R.drawable.icon_fans_flower).into(cover);
             }
             // translationY is in pixels. With slideDistance 100 the outgoing row goes 0 to -100
             // and the incoming row goes 100 to 0, both over 300 ms.
@@ -138,7 +138,7 @@ public class VerticalScrrollLayout extends LinearLayout {
             TextView tv_flower_count_1 = (TextView) item1Layout.findViewById(R.id.tv_flower_count_1);
             tv_flower_count_1.setText("*" + fanList.get(0).getCount());
             ImageView cover = (ImageView) item1Layout.findViewById(R.id.iv_cover_1);
-            g_2.b(getContext()).a(fanList.get(0).getCover()).b(R.drawable.icon_fans_flower).a(cover);
+            Glide.with(getContext()).load(fanList.get(0).getCover()).placeholder(R.drawable.icon_fans_flower).into(cover);
 
             if (fanList.size() > 1) {
                 if (!running) {

@@ -38,6 +38,6 @@ public class ReadTimeTasks {
     public static void recordReadTime(long readTime, boolean isPangolin) {
         TaskManager.addEvent(new TaskDailyReadTime(UserSession.getUid(), readTime));
         TaskManager.addEvent(new TaskCycleReadTime(UserSession.getUid(), readTime));
-        WeeklyReadTimeManager.getInstance().addReadTime2(readTime, isPangolin);
+        WeeklyReadTimeManager.getInstance().addReadTime(readTime, isPangolin);
     }
 }

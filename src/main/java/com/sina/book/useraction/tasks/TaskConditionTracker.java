@@ -85,7 +85,7 @@ public class TaskConditionTracker {
                                             // code 2, the task id, the task name and the condition
                                             // type.
                                             if (taskConditionBean.getTask_status() == 2) {
-                                                org.greenrobot.eventbus.c.a().c
+                                                org.greenrobot.eventbus.EventBus.getDefault().post
                                                         (new EBTaskEvent
                                                                 (2, taskConditionBean.getTask_id() + ""
                                                                         , taskConditionBean.getTask_name()

@@ -49,25 +49,25 @@ public class ImageLoader {
         // destroyed Activity with an exception.
         if(context instanceof Activity && ((Activity)context).isFinishing())
             return;
-        Glide.with(context).load(path).a(R.drawable.image_localbook).b(R.drawable.image_localbook).a().c().into(imageView);
+        Glide.with(context).load(path).error(R.drawable.image_localbook).placeholder(R.drawable.image_localbook).crossFade().centerCrop().into(imageView);
     }
 
     public void loadResourceImage(Context context, int resourceId, ImageView imageView) {
         if(context instanceof Activity && ((Activity)context).isFinishing())
             return;
-        Glide.with(context).load(getResourceUri(context, resourceId)).c().into(imageView);
+        Glide.with(context).load(getResourceUri(context, resourceId)).centerCrop().into(imageView);
     }
 
     public void loadTransformedImage(Context context, String path, int radius, ImageView imageView) {
         if(context instanceof Activity && ((Activity)context).isFinishing())
             return;
-        Glide.with(context).load(path).a().a(new RoundedCornerTransform(context, radius)).into(imageView);
+        Glide.with(context).load(path).crossFade().transform(new RoundedCornerTransform(context, radius)).into(imageView);
     }
 
     public void loadImageWithPlaceholder(Context context, String path, int redId, ImageView imageView) {
         if(context instanceof Activity && ((Activity)context).isFinishing())
             return;
-        Glide.with(context).load(path).a(redId).b(redId).a().d().c().into(imageView);
+        Glide.with(context).load(path).error(redId).placeholder(redId).crossFade().dontAnimate().centerCrop().into(imageView);
     }
 
     public Uri getResourceUri(Context context, int resourceId) {
@@ -75,13 +75,13 @@ public class ImageLoader {
     }
 
     public static void loadRedBagImage(Context context, String path, ImageView imageView){
-        Glide.with(context).load(path).a(R.drawable.icon_redbag).b(R.drawable.icon_redbag).d().into(imageView);
+        Glide.with(context).load(path).error(R.drawable.icon_redbag).placeholder(R.drawable.icon_redbag).dontAnimate().into(imageView);
     }
 
     public static void loadFavicon(Context context, String path, ImageView imageView){
         if(context instanceof Activity && ((Activity)context).isFinishing())
             return;
-        Glide.with(context).load(path).a(R.drawable.icon_favicon).b(R.drawable.icon_favicon).d().into(imageView);
+        Glide.with(context).load(path).error(R.drawable.icon_favicon).placeholder(R.drawable.icon_favicon).dontAnimate().into(imageView);
     }
 
     /**
@@ -91,7 +91,7 @@ public class ImageLoader {
     public static void loadBookCover(Context context, DbBook book, ImageView imageView) throws IllegalArgumentException {
         Bitmap bitmap = loadBitmapFromAssets(context, "book_" + book.getBookId() + ".jpg");
         if(bitmap != null) {
-            Glide.a(imageView);
+            Glide.clear(imageView);
             imageView.setImageBitmap(bitmap);
         }else {
             ImageLoader.getInstance().loadImage(context, book.getImageUrl(), imageView);
@@ -104,7 +104,7 @@ public class ImageLoader {
     public static void loadBookCover(Context context, String bookId, String bookPath, ImageView imageView) throws IllegalArgumentException {
         Bitmap bitmap = loadBitmapFromAssets(context, "book_" + bookId + ".jpg");
         if(bitmap != null) {
-            Glide.a(imageView);
+            Glide.clear(imageView);
             imageView.setImageBitmap(bitmap);
         }else{
             ImageLoader.getInstance().loadImage(context, bookPath, imageView);
@@ -145,19 +145,19 @@ public class ImageLoader {
                 }
                 // Login type "1" always gets the generic favicon, whatever URL is stored.
                 if("1".equals(BaseApp.getLoginTypeCode())){
-                    Glide.with(fragment).load("").a(R.drawable.icon_favicon).b(R.drawable.icon_favicon).d().into(imageView);
+                    Glide.with(fragment).load("").error(R.drawable.icon_favicon).placeholder(R.drawable.icon_favicon).dontAnimate().into(imageView);
                 }else{
                     // The placeholder and error image follow UserSession.isMale(), so a missing or
                     // failed URL still shows a gendered default.
                     if(UserSession.isMale()){
-                        Glide.with(fragment).load(avatarUrl).a(R.drawable.icon_favicon_man).b(R.drawable.icon_favicon_man).d().into(imageView);
+                        Glide.with(fragment).load(avatarUrl).error(R.drawable.icon_favicon_man).placeholder(R.drawable.icon_favicon_man).dontAnimate().into(imageView);
                     }else{
-                        Glide.with(fragment).load(avatarUrl).a(R.drawable.icon_favicon_girl).b(R.drawable.icon_favicon_girl).d().into(imageView);
+                        Glide.with(fragment).load(avatarUrl).error(R.drawable.icon_favicon_girl).placeholder(R.drawable.icon_favicon_girl).dontAnimate().into(imageView);
                     }
                 }
             } else {
                 // A logged-out user always sees the default favicon, loaded as a resource.
-                Glide.with(fragment).load(R.drawable.icon_favicon).a(R.drawable.icon_favicon).b(R.drawable.icon_favicon).d().into(imageView);
+                Glide.with(fragment).load(R.drawable.icon_favicon).error(R.drawable.icon_favicon).placeholder(R.drawable.icon_favicon).dontAnimate().into(imageView);
             }
         }catch (Exception e){}
     }
@@ -179,16 +179,16 @@ public class ImageLoader {
                     ModelFactory.getUpdateUserInfoModel().updateUserInfoForAvatar();
                 }
                 if("1".equals(BaseApp.getLoginTypeCode())){
-                    Glide.with(fragment).load("").a(R.drawable.icon_favicon).b(R.drawable.icon_favicon).d().into(imageView);
+                    Glide.with(fragment).load("").error(R.drawable.icon_favicon).placeholder(R.drawable.icon_favicon).dontAnimate().into(imageView);
                 }else{
                     if(UserSession.isMale()){
-                        Glide.with(fragment).load(avatarUrl).a(R.drawable.icon_favicon_man).b(R.drawable.icon_favicon_man).d().into(imageView);
+                        Glide.with(fragment).load(avatarUrl).error(R.drawable.icon_favicon_man).placeholder(R.drawable.icon_favicon_man).dontAnimate().into(imageView);
                     }else{
-                        Glide.with(fragment).load(avatarUrl).a(R.drawable.icon_favicon_girl).b(R.drawable.icon_favicon_girl).d().into(imageView);
+                        Glide.with(fragment).load(avatarUrl).error(R.drawable.icon_favicon_girl).placeholder(R.drawable.icon_favicon_girl).dontAnimate().into(imageView);
                     }
                 }
             } else {
-                Glide.with(fragment).load(R.drawable.icon_favicon).a(R.drawable.icon_favicon).b(R.drawable.icon_favicon).d().into(imageView);
+                Glide.with(fragment).load(R.drawable.icon_favicon).error(R.drawable.icon_favicon).placeholder(R.drawable.icon_favicon).dontAnimate().into(imageView);
 
             }
         }catch (Exception e){}

@@ -1,6 +1,8 @@
 package com.sina.book.utils.common;
 
+import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 public class Logger {
 	
@@ -9,6 +11,14 @@ public class Logger {
 	 * While false, every log call returns at once and nothing reaches logcat.
 	 */
 	private static boolean enabled = false;
+    /**
+     * 打开或关闭日志输出，并提示当前状态
+     */
+    public static void toggleLog(Context context){
+        enabled = !enabled;
+        Toast.makeText(context, enabled ? "日志已开启" : "日志已关闭", Toast.LENGTH_SHORT).show();
+    }
+
     public static void info(String tag, String msg){
         log(tag, msg, 2);
     }

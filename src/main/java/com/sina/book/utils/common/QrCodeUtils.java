@@ -134,8 +134,8 @@ public class QrCodeUtils {
             }
 
 
-            int width = matrix.a();
-            int height = matrix.b();
+            int width = matrix.getWidth();
+            int height = matrix.getHeight();
             int halfW = width / 2;
             int halfH = height / 2;
 

@@ -126,8 +126,8 @@ public class TimeUtils {
         } else if (x == 2) {
             time = "前天";
         } else if (x > 2 && x < 30) {
-            // Counts one day fewer than x: x = 10 gives "9天前".
-            time = x - 1 + "天前";
+            // x = 10 gives "10天前".
+            time = x + "天前";
         } else if (x > 29 && x < 365) {
             // Months are 30 days and years 365 days: x = 45 -> "1月前", x = 400 -> "1年前".
             time = x / 30 + "月前";

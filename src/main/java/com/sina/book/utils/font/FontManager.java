@@ -161,7 +161,7 @@ public class FontManager {
                 downloadingFonts.put(fontName, info);
                 fontInfos.put(fontName, info);
                 lastUpdateTime = System.currentTimeMillis();
-                EventBus.getDefault().c(new EBFontDownload(fontName));
+                EventBus.getDefault().post(new EBFontDownload(fontName));
             }
 
             @Override
@@ -173,7 +173,7 @@ public class FontManager {
                     info.setDownloadedBytes(progress);
                     downloadingFonts.put(fontName, info);
                     fontInfos.put(fontName, info);
-                    EventBus.getDefault().c(new EBFontDownload(fontName));
+                    EventBus.getDefault().post(new EBFontDownload(fontName));
                 }
             }
 
@@ -185,14 +185,14 @@ public class FontManager {
                 if (FontManager.this.verifyFontFile(fontName)) {
                     info.setState(0);
                     fontInfos.put(fontName, info);
-                    EventBus.getDefault().c(new EBFontDownload(fontName));
+                    EventBus.getDefault().post(new EBFontDownload(fontName));
                     ToastUtil.showToast("字体下载成功");
                 } else {
                     info.setState(2);
                     fontInfos.put(fontName, info);
                     ToastUtil.showToast("下载失败，请稍后再试");
                     BitmapSaver.deleteFile(StorageUtils.getDirectory(28) + "/" + fontName);
-                    EventBus.getDefault().c(new EBFontDownload(fontName));
+                    EventBus.getDefault().post(new EBFontDownload(fontName));
                 }
                 // Removed in both branches, so a rebuilt instance reads state from disk instead of
                 // this entry.
@@ -268,7 +268,7 @@ public class FontManager {
                 fontInfo.setState(2);
                 fontInfos.put(fontName, fontInfo);
                 BitmapSaver.deleteFile(StorageUtils.getDirectory(28) + "/" + fontName);
-                EventBus.getDefault().c(new EBFontDownload(fontName));
+                EventBus.getDefault().post(new EBFontDownload(fontName));
             }
         }).start();
     }

@@ -188,7 +188,7 @@ public class ModuleHelper {
                             ModuleBookItem book = new ModuleBookItem();
                             book.setAuthorName(bookBean.getAuthorName());
                             book.setCateName(bookBean.getCateName());
-                            book.setTitle(bookBean.getShortName());
+                            book.setBookName(bookBean.getShortName());
                             book.setCover(bookBean.getCover());
                             book.setIntro(bookBean.getIntro());
                             book.setTags(bookBean.getTags());
@@ -259,7 +259,7 @@ public class ModuleHelper {
                             ModuleBookItem book = new ModuleBookItem();
                             book.setAuthorName(bookBean.getAuthorName());
                             book.setCateName(bookBean.getCateName());
-                            book.setTitle(bookBean.getShortName());
+                            book.setBookName(bookBean.getShortName());
                             book.setCover(bookBean.getCover());
                             book.setIntro(bookBean.getIntro());
                             book.setTags(bookBean.getTags());
@@ -332,7 +332,7 @@ public class ModuleHelper {
             ModuleBookItem book = new ModuleBookItem();
             book.setAuthorName(bookBean.getAuthor_name());
             book.setCateName(bookBean.getCate_name());
-            book.setTitle(bookBean.getTitle());
+            book.setBookName(bookBean.getTitle());
             book.setCover(bookBean.getCover());
             book.setIntro(bookBean.getIntro());
             book.setTags(bookBean.getTags());
@@ -368,7 +368,7 @@ public class ModuleHelper {
             ModuleBookItem book = new ModuleBookItem();
             book.setAuthorName(bookBean.getAuthor_name());
             book.setCateName(bookBean.getCate_name());
-            book.setTitle(bookBean.getTitle());
+            book.setBookName(bookBean.getTitle());
             book.setCover(bookBean.getCover());
             book.setIntro(bookBean.getIntro());
             book.setTags(bookBean.getTags());

@@ -24,7 +24,7 @@ import com.sina.book.utils.SignTaskUtils;
 import com.sina.book.utils.WeeklyReadTimeManager;
 import com.sina.book.utils.common.AppUtils;
 import com.sina.book.utils.common.Logger;
-import com.sina.weibo.sdk.a.b_2;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.File;
@@ -70,12 +70,12 @@ public class LoginManager {
         switch (type){
             case WEIXIN:
                 token = ((SendAuth.Resp)resp).code;
-                if (!org.apache.a.a.c.b(token)){
+                if (!org.apache.commons.lang3.StringUtils.isNotBlank(token)){
                     onLoginError(type,activity);
                     return;
                 }
                 if (binding){
-                    org.greenrobot.eventbus.c.a().c(new EBBindLoginEvent("", token));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EBBindLoginEvent("", token));
                 } else {
                     requestLogin(type,"", "", "",activity);
                 }
@@ -92,7 +92,7 @@ public class LoginManager {
                         token = jsonObject.getString("access_token");
                         if (binding){
                             String openid = jsonObject.getString("openid");
-                            org.greenrobot.eventbus.c.a().c(new EBBindLoginEvent("qq", token, openid));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new EBBindLoginEvent("qq", token, openid));
                         } else {
                             requestLogin(type,"", jsonObject.getString("openid"),"",activity);
                         }
@@ -103,10 +103,10 @@ public class LoginManager {
                 }
                 break;
             case WEIBO:
-                b_2 accessToken = b_2.a((Bundle) resp);
+                Oauth2AccessToken accessToken = Oauth2AccessToken.parseAccessToken((Bundle) resp);
                 // 判断 Token 是否有效
-                if (accessToken.a()) {
-                    token = accessToken.b();
+                if (accessToken.isSessionValid()) {
+                    token = accessToken.getToken();
                     // 保存 AccessToken 的信息
                     PrefsManager.getInstance().putString("weibo_token",token);
                 } else {
@@ -114,11 +114,11 @@ public class LoginManager {
                     return;
                 }
                 if (isNeedToken) {
-                    org.greenrobot.eventbus.c.a().c(new EBGetWeiboTokenSuccess());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EBGetWeiboTokenSuccess());
                     return;
                 }
                 if (binding){
-                    org.greenrobot.eventbus.c.a().c(new EBBindLoginEvent("", token));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EBBindLoginEvent("", token));
                 } else {
                     requestLogin(type,"", "","",activity);
                 }
@@ -134,21 +134,21 @@ public class LoginManager {
 
     public void onLogout(LoginType type, Context activity) {
         if (binding) {
-            org.greenrobot.eventbus.c.a().c(new EBBindLoginEvent("all", "tempCode", 2));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EBBindLoginEvent("all", "tempCode", 2));
         } else {
             AppToast.showLogoutCancelled(activity);
-            org.greenrobot.eventbus.c.a().c(new EBLoginStuteEvent(EBLoginStuteEvent.LOGINOUT));
-            org.greenrobot.eventbus.c.a().c(new EBGetWeiboTokenSuccess());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EBLoginStuteEvent(EBLoginStuteEvent.LOGINOUT));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EBGetWeiboTokenSuccess());
         }
     }
 
     public void onLoginError(LoginType type,Context activity){
         if (binding){
-            org.greenrobot.eventbus.c.a().c(new com.sina.book.engine.entity.eventbusbean.EBBindLoginEvent("all","tempCode",2));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new com.sina.book.engine.entity.eventbusbean.EBBindLoginEvent("all","tempCode",2));
         } else {
             AppToast.showLoginFailed(activity);
-            org.greenrobot.eventbus.c.a().c(new EBLoginStuteEvent(EBLoginStuteEvent.LOGINOUT));
-            org.greenrobot.eventbus.c.a().c(new EBGetWeiboTokenSuccess());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EBLoginStuteEvent(EBLoginStuteEvent.LOGINOUT));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EBGetWeiboTokenSuccess());
         }
     }
 
@@ -284,9 +284,9 @@ public class LoginManager {
 
         if (loginType == LoginType.IMEI) {
             updateUserBooks("", false);
-            org.greenrobot.eventbus.c.a().c(new com.sina.book.engine.entity.eventbusbean.EBLoginStuteEvent(com.sina.book.engine.entity.eventbusbean.EBLoginStuteEvent.LOGIN));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new com.sina.book.engine.entity.eventbusbean.EBLoginStuteEvent(com.sina.book.engine.entity.eventbusbean.EBLoginStuteEvent.LOGIN));
         } else {
-            org.greenrobot.eventbus.c.a().c(new com.sina.book.engine.entity.eventbusbean.EBLoginType(lastUid, isLogined));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new com.sina.book.engine.entity.eventbusbean.EBLoginType(lastUid, isLogined));
         }
     }
 

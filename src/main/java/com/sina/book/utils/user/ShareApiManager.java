@@ -10,8 +10,8 @@ import com.sina.book.base.BaseApp;
 import com.sina.book.callback.BooleanCallback;
 import com.sina.book.engine.entity.user.WeiboAccount;
 import com.sina.book.utils.PrefsManager;
-import com.sina.weibo.sdk.api.share.f;
-import com.sina.weibo.sdk.api.share.l;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mobileqq.openpay.api.IOpenApi;
@@ -28,9 +28,9 @@ import retrofit2.Response;
 public class ShareApiManager {
 
     private static ShareApiManager instance;
-    private com.sina.weibo.sdk.a.a.a_2 weiboApi;
+    private com.sina.weibo.sdk.auth.sso.SsoHandler weiboApi;
     private IWXAPI wxApi;
-    private f weiboShareApiClient;
+    private IWeiboShareAPI weiboShareApiClient;
     private Tencent weiboShareApi;
     private IOpenApi qqApi;
 
@@ -45,21 +45,21 @@ public class ShareApiManager {
         return instance;
     }
 
-    public com.sina.weibo.sdk.a.a.a_2 createWeiboApi(Activity activity) {
+    public com.sina.weibo.sdk.auth.sso.SsoHandler createWeiboApi(Activity activity) {
         if (weiboApi != null) {
             weiboApi = null;
         }
-        com.sina.weibo.sdk.a.a_2 weiboInfo = new com.sina.weibo.sdk.a.a_2(activity, "", "", "");
-        weiboApi = new com.sina.weibo.sdk.a.a.a_2(activity, weiboInfo);
+        com.sina.weibo.sdk.auth.AuthInfo weiboInfo = new com.sina.weibo.sdk.auth.AuthInfo(activity, "", "", "");
+        weiboApi = new com.sina.weibo.sdk.auth.sso.SsoHandler(activity, weiboInfo);
         return weiboApi;
     }
 
 
-    public f getWeiboShareApi() {
+    public IWeiboShareAPI getWeiboShareApi() {
         if (weiboShareApiClient == null) {
             synchronized (ShareApiManager.class) {
                 if (weiboShareApiClient == null) {
-                    weiboShareApiClient = l.a(BaseApp.context, "");
+                    weiboShareApiClient = WeiboShareSDK.createWeiboAPI(BaseApp.context, "");
                 }
             }
         }
@@ -145,7 +145,7 @@ public class ShareApiManager {
             callback.onResult(false);
             return;
         }
-        ApiClient.getInstance().getService().getWeiboAccount(token).enqueue(new Callback<com.sina.book.engine.entity.user.WeiboAccount>() {
+        ApiClient.getInstance().getService().fetchWeiboTokenInfo(token).enqueue(new Callback<com.sina.book.engine.entity.user.WeiboAccount>() {
             @Override
             public void onResponse(Call<WeiboAccount> call, Response<WeiboAccount> response) {
                 if (response.body() != null && "".equals(response.body().getError_code())) {

@@ -87,6 +87,7 @@ public abstract class CommentInputPopup extends BasePopupWindow{
             public void mustRun(Call<CommentPost> call) {
                 super.mustRun(call);
                 sending = false;
+                sendButton.setEnabled(!TextUtils.isEmpty(content));
             }
 
             @Override
@@ -110,7 +111,7 @@ public abstract class CommentInputPopup extends BasePopupWindow{
         sendButton.setEnabled(false);
 
         InputFilter contentFilter = new InputFilter() {
-            final Pattern pattern = Pattern.compile("", Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
+            final Pattern pattern = Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]", Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
 
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -229,7 +230,7 @@ public abstract class CommentInputPopup extends BasePopupWindow{
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                InputMethodManager imm = (InputMethodManager) contentEdit.getContext().getSystemService("");
+                InputMethodManager imm = (InputMethodManager) contentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(contentEdit, 0);
             }
         }, 400);

@@ -71,7 +71,7 @@ public abstract class GiftSendDialog extends Dialog {
         // Image loading is tied to the stored Activity rather than getContext().
         Glide.with(activity)
                 .load(giftIconUrl)
-                .b(R.drawable.icon_fans_flower)
+                .placeholder(R.drawable.icon_fans_flower)
                 .into(giftIcon);
     }
 

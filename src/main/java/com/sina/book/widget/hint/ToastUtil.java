@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.sina.book.base.BaseApp;
-import com.sina.book.utils.LogUtil;
 import com.sina.book.utils.common.Logger;
 
 public class ToastUtil {
@@ -61,7 +60,7 @@ public class ToastUtil {
             toast.show();
         } else {
             // 非主线程不弹出吐司，只记录调用位置
-            LogUtil.log("Toast", Logger.getCallerInfo() + "子线程调用了吐司，请检查！！！！！！");
+            Logger.info("Toast", Logger.getCallerInfo() + "子线程调用了吐司，请检查！！！！！！");
         }
     }
 }

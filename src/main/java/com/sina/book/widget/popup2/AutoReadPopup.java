@@ -64,7 +64,7 @@ public class AutoReadPopup {
 			}
 		});
 			TextView outTv = (TextView) convertView.findViewById(R.id.tv_autoread_out);
-			outTv.setOnClickListener(v-> AutoReadManager.getInstance().stopAutoRead());
+			outTv.setOnClickListener(v-> AutoReadManager.getInstance().stop());
 
 	}
 	public void show(View anchor,int gravity, int x, int y) {

@@ -86,28 +86,28 @@ public  abstract class FontSetPopup{
             fontSysView.setText(getFontStatusText(info));
             boolean isCurrent = isCurrentFont(info);
             fontSysView.setBackground(ContextCompat.getDrawable(BaseApp.context,isCurrent ?R.drawable.shape_stroke_b2b2b2_2: R.drawable.shape_stroke_28b9ff_2));
-            fontSysView.setTextColor(Color.parseColor(isCurrent?"":""));
+            fontSysView.setTextColor(ContextCompat.getColor(BaseApp.context, isCurrent ? R.color.color_999999 : R.color.color_main));
 
-            info = fontInfoMap.get("");
+            info = fontInfoMap.get(FontManager.fontFileNames[3]);
             fontZkkltPreView.setText(getFontTitle(info));
             fontKzkltView.setText(getFontStatusText(info));
             isCurrent = isCurrentFont(info);
             fontKzkltView.setBackground(ContextCompat.getDrawable(BaseApp.context,isCurrent ?R.drawable.shape_stroke_b2b2b2_2: R.drawable.shape_stroke_28b9ff_2));
-            fontKzkltView.setTextColor(Color.parseColor(isCurrent?"":""));
+            fontKzkltView.setTextColor(ContextCompat.getColor(BaseApp.context, isCurrent ? R.color.color_999999 : R.color.color_main));
 
-            info = fontInfoMap.get("");
+            info = fontInfoMap.get(FontManager.fontFileNames[1]);
             fontSystPreView.setText(getFontTitle(info));
             fontSystView.setText(getFontStatusText(info));
             isCurrent = isCurrentFont(info);
             fontSystView.setBackground(ContextCompat.getDrawable(BaseApp.context,isCurrent ?R.drawable.shape_stroke_b2b2b2_2: R.drawable.shape_stroke_28b9ff_2));
-            fontSystView.setTextColor(Color.parseColor(isCurrent?"":""));
+            fontSystView.setTextColor(ContextCompat.getColor(BaseApp.context, isCurrent ? R.color.color_999999 : R.color.color_main));
 
-            info = fontInfoMap.get("");
+            info = fontInfoMap.get(FontManager.fontFileNames[2]);
             fontSyhtPreView.setText(getFontTitle(info));
             fontSyhtView.setText(getFontStatusText(info));
             isCurrent = isCurrentFont(info);
             fontSyhtView.setBackground(ContextCompat.getDrawable(BaseApp.context,isCurrent ?R.drawable.shape_stroke_b2b2b2_2: R.drawable.shape_stroke_28b9ff_2));
-            fontSyhtView.setTextColor(Color.parseColor(isCurrent?"":""));
+            fontSyhtView.setTextColor(ContextCompat.getColor(BaseApp.context, isCurrent ? R.color.color_999999 : R.color.color_main));
 
         }catch (Exception e){
 
@@ -128,31 +128,31 @@ public  abstract class FontSetPopup{
                     fontSysView.setText(getFontStatusText(info));
                     isCurrent = isCurrentFont(info);
                     fontSysView.setBackground(ContextCompat.getDrawable(BaseApp.context,isCurrent ?R.drawable.shape_stroke_b2b2b2_2: R.drawable.shape_stroke_28b9ff_2));
-                    fontSysView.setTextColor(Color.parseColor(isCurrent?"":""));
+                    fontSysView.setTextColor(ContextCompat.getColor(BaseApp.context, isCurrent ? R.color.color_999999 : R.color.color_main));
                     break;
                 case "zkklt.ttf":
-                    info = fontInfoMap.get("");
+                    info = fontInfoMap.get(FontManager.fontFileNames[3]);
                     fontZkkltPreView.setText(getFontTitle(info));
                     fontKzkltView.setText(getFontStatusText(info));
                     isCurrent = isCurrentFont(info);
                     fontKzkltView.setBackground(ContextCompat.getDrawable(BaseApp.context,isCurrent ?R.drawable.shape_stroke_b2b2b2_2: R.drawable.shape_stroke_28b9ff_2));
-                    fontKzkltView.setTextColor(Color.parseColor(isCurrent?"":""));
+                    fontKzkltView.setTextColor(ContextCompat.getColor(BaseApp.context, isCurrent ? R.color.color_999999 : R.color.color_main));
                     break;
                 case "syst.otf":
-                    info = fontInfoMap.get("");
+                    info = fontInfoMap.get(FontManager.fontFileNames[1]);
                     fontSystPreView.setText(getFontTitle(info));
                     fontSystView.setText(getFontStatusText(info));
                     isCurrent = isCurrentFont(info);
                     fontSystView.setBackground(ContextCompat.getDrawable(BaseApp.context,isCurrent ?R.drawable.shape_stroke_b2b2b2_2: R.drawable.shape_stroke_28b9ff_2));
-                    fontSystView.setTextColor(Color.parseColor(isCurrent?"":""));
+                    fontSystView.setTextColor(ContextCompat.getColor(BaseApp.context, isCurrent ? R.color.color_999999 : R.color.color_main));
                     break;
                 case "syht.otf":
-                    info = fontInfoMap.get("");
+                    info = fontInfoMap.get(FontManager.fontFileNames[2]);
                     fontSyhtPreView.setText(getFontTitle(info));
                     fontSyhtView.setText(getFontStatusText(info));
                     isCurrent = isCurrentFont(info);
                     fontSyhtView.setBackground(ContextCompat.getDrawable(BaseApp.context,isCurrent ?R.drawable.shape_stroke_b2b2b2_2: R.drawable.shape_stroke_28b9ff_2));
-                    fontSyhtView.setTextColor(Color.parseColor(isCurrent?"":""));
+                    fontSyhtView.setTextColor(ContextCompat.getColor(BaseApp.context, isCurrent ? R.color.color_999999 : R.color.color_main));
                     break;
             }
         }catch (Exception e){

@@ -73,11 +73,11 @@ public abstract class NoMoneyDownloadPopup {
                 if("1".equals(BaseApp.getLoginTypeCode()) &&
                         (batchPrebuy != null && !"0".equals(batchPrebuy.getBuy_tips().getUse_vb()))){
                     DialogManager.createLogoutDialog(context)
-                            .setMessage("为了您的账户安全，\n购买书籍请先登录")
-                            .setCancelButton("取消", Color.parseColor("#999999"))
-                            .setConfirmButton("去登录", Color.parseColor("#2396ff"))
-                            .setOnCancelListener((OnDialogCancelListener) dialog -> dialog.dismiss())
-                            .setOnConfirmListener((OnDialogConfirmListener) dialog -> {
+                            .setContent("为了您的账户安全，\n购买书籍请先登录")
+                            .setLeftText("取消", Color.parseColor("#999999"))
+                            .setRightText("去登录", Color.parseColor("#2396ff"))
+                            .setLeftListener((OnDialogConfirmListener) dialog -> dialog.dismiss())
+                            .setRightListener((OnDialogCancelListener) dialog -> {
                                 //跳转到登录页面
                                 NewLoginActivity.start(context);
                                 dialog.dismiss();

@@ -15,7 +15,6 @@ import com.sina.book.engine.entity.net.Common;
 import com.sina.book.utils.PrefsManager;
 import com.sina.book.widget.dialog.DialogManager;
 import com.sina.book.widget.dialog.LoadingDialog;
-import com.sina.book.widget.filter.MaxLengthInputFilter;
 import com.sina.book.widget.hint.ToastUtil;
 import com.sina.book.widget.popup.BasePopupWindow;
 
@@ -56,16 +55,16 @@ public abstract class ShareCodePopup extends BasePopupWindow {
         nameText = (TextView) contentView.findViewById(R.id.tv_username);
         codeTipText = (TextView) contentView.findViewById(R.id.tv_usercode_check);
         codeEdit = (EditText) contentView.findViewById(R.id.tv_share_code);
-        codeEdit.setFilters(new InputFilter[]{new MaxLengthInputFilter(12)});
+        codeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
         getCardButton = (TextView) contentView.findViewById(R.id.tv_get_card);
        contentView.findViewById(R.id.iv_cancel).setOnClickListener(v -> onShareResult( false));
        // Asks for confirmation first. Cancelling the dialog also dismisses this popup.
        getCardButton.setOnClickListener(v -> DialogManager.createLogoutDialog(context)
-                    .setContentText("领取奖励后，免费卡立即生效")
-                    .setCancelButton("取消", ContextCompat.getColor(context, R.color.color_999999))
-                    .setOnCancelClickListener(dialog -> {
+                    .setContent("领取奖励后，免费卡立即生效")
+                    .setLeftText("取消", ContextCompat.getColor(context, R.color.color_999999))
+                    .setLeftListener(dialog -> {
                         dismiss();
-                    }).setConfirmButton("领取", ContextCompat.getColor(context, R.color.color_main)).setOnConfirmClickListener(d -> {
+                    }).setRightText("领取", ContextCompat.getColor(context, R.color.color_main)).setRightListener(d -> {
                 loadingDialog = new LoadingDialog(context);
                 loadingDialog.showMessage("兑换邀请码，请稍后");
                 loadingDialog.setCanceledOnTouchOutside(false);

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 书架展示策略
@@ -50,7 +50,7 @@ public class CompareShelf<T extends CompareShelfBase> implements Comparable {
     public void setSelected(boolean selected) {
         if (!isGroup()) {
             if (item.isSelected() != selected) {
-                c.a().c(new EBSelectChangeEvent((CompareShelf<DbBook>) (CompareShelf) this));
+                EventBus.getDefault().post(new EBSelectChangeEvent((CompareShelf<DbBook>) (CompareShelf) this));
             }
         } else {
             for (CompareShelf<DbBook> shelf : ((BookGroup) item).getCompareBooks()) {

@@ -39,7 +39,7 @@ public class BookShelf {
         List<CompareShelf<BookGroup>> books = new ArrayList<>();
         List<CompareShelf<DbBook>> dbBooks = new ArrayList<>();
 
-        List<DbBook> dbs = DaoManager.getInstance().getDbBookDao().queryBuilder().where(
+        List<DbBook> dbs = DaoManager.getDaoSession().getDbBookDao().queryBuilder().where(
                 DbBookDao.Properties.Uid.eq(UserSession.getUid()), new WhereCondition[0]).build().list();
         List<BookGroup> bookGroupList = BookRepository.getAllBookGroups();
         HashMap<Long, BookGroup> bookGroupHashMap = new HashMap<>();

@@ -1,6 +1,6 @@
 package com.sina.book.engine.entity.net;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
 public class IntegralHistoryBean extends Common {
 
 
-    @c(a = "data")
+    @SerializedName("data")
     private List<DataBean> data;
 
     public List<DataBean> getData() {
@@ -26,33 +26,33 @@ public class IntegralHistoryBean extends Common {
      * No field has a default, so every getter returns null until its setter runs.
      */
     public static class DataBean {
-        @c(a = "mall_id")
+        @SerializedName("mall_id")
         private String mallId;
-        @c(a = "logistic_id")
+        @SerializedName("logistic_id")
         private String logisticId;
-        @c(a = "name")
+        @SerializedName("name")
         private String name;
-        @c(a = "cover")
+        @SerializedName("cover")
         private String cover;
-        @c(a = "order_id")
+        @SerializedName("order_id")
         private String orderId;
         /**
          * The field name statusX differs from its annotation string "status". The getter and
          * setter follow the field name.
          */
-        @c(a = "status")
+        @SerializedName("status")
         private String statusX;
-        @c(a = "shipper_code")
+        @SerializedName("shipper_code")
         private String shipperCode;
-        @c(a = "status_code")
+        @SerializedName("status_code")
         private String statusCode;
-        @c(a = "mall_type")
+        @SerializedName("mall_type")
         private String mallType;
         /**
          * The spelling "vocher" appears in the annotation string and in the field and accessor
          * names alike. Callers must use it as it stands.
          */
-        @c(a = "vocher_end_time")
+        @SerializedName("vocher_end_time")
         private String vocherEndTime;
 
         public String getMallId() {

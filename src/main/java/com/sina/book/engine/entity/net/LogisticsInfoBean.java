@@ -1,6 +1,6 @@
 package com.sina.book.engine.entity.net;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,9 +10,9 @@ public class LogisticsInfoBean extends Common {
      * requestNum is an int and reads 0 when never set, so a 0 value cannot be told apart from an
      * unset one.
      */
-    @c(a = "request_num")
+    @SerializedName("request_num")
     private int requestNum;
-    @c(a = "data")
+    @SerializedName("data")
     private DataBean data;
 
     public int getRequestNum() {
@@ -32,26 +32,26 @@ public class LogisticsInfoBean extends Common {
     }
 
     public static class DataBean {
-        @c(a = "EBusinessID")
+        @SerializedName("EBusinessID")
         private String EBusinessID;
-        @c(a = "State")
+        @SerializedName("State")
         private String State;
-        @c(a = "ShipperCode")
+        @SerializedName("ShipperCode")
         private String ShipperCode;
         /**
          * Success is a primitive boolean that is false until set. Its getter is isSuccess, not
          * getSuccess.
          */
-        @c(a = "Success")
+        @SerializedName("Success")
         private boolean Success;
-        @c(a = "LogisticCode")
+        @SerializedName("LogisticCode")
         private String LogisticCode;
-        @c(a = "ShipperName")
+        @SerializedName("ShipperName")
         private String ShipperName;
         /**
          * Traces starts null, so callers of getTraces must handle null as well as an empty list.
          */
-        @c(a = "Traces")
+        @SerializedName("Traces")
         private List<TracesBean> Traces;
 
         public String getLogisticCode() {
@@ -116,9 +116,9 @@ public class LogisticsInfoBean extends Common {
         }
 
         public static class TracesBean {
-            @c(a = "AcceptTime")
+            @SerializedName("AcceptTime")
             private String AcceptTime;
-            @c(a = "AcceptStation")
+            @SerializedName("AcceptStation")
             private String AcceptStation;
 
             public String getAcceptTime() {

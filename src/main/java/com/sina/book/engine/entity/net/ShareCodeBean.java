@@ -1,6 +1,6 @@
 package com.sina.book.engine.entity.net;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * data and every DataBean field start null. No getter here substitutes a default, so each read
@@ -8,7 +8,7 @@ import com.google.gson.a.c;
  */
 public class ShareCodeBean extends Common {
 
-    @c(a = "data")
+    @SerializedName("data")
     private DataBean data;
 
     public DataBean getData() {
@@ -24,19 +24,19 @@ public class ShareCodeBean extends Common {
      * against "invite_code". The accessors follow the field names.
      */
     public static class DataBean {
-        @c(a = "invite_code")
+        @SerializedName("invite_code")
         private String inviteCode;
-        @c(a = "image")
+        @SerializedName("image")
         private String image;
-        @c(a = "active_url")
+        @SerializedName("active_url")
         private String activeUrl;
-        @c(a = "share_score")
+        @SerializedName("share_score")
         private String shareScore;
-        @c(a = "exchange_score")
+        @SerializedName("exchange_score")
         private String exchangeScore;
-        @c(a = "inviter_user_name")
+        @SerializedName("inviter_user_name")
         private String inviterUserName;
-        @c(a = "statement")
+        @SerializedName("statement")
         private String statement;
 
         public String getInviteCode() {

@@ -1,9 +1,9 @@
 package com.sina.book.engine.entity.net;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class Sign extends Common {
-    @c(a = "data")
+    @SerializedName("data")
     private DataBean data;
 
     public DataBean getData() {
@@ -19,23 +19,23 @@ public class Sign extends Common {
      * vouchersBalance and vamount start null.
      */
     public static class DataBean {
-        @c(a = "integral")
+        @SerializedName("integral")
         private String integral;
         /**
          * Values are strings, so arithmetic needs parsing. On a fresh instance, afterIntegral
          * parses as 0, while Integer.parseInt on integral throws because the value is null.
          */
-        @c(a = "after_integral")
+        @SerializedName("after_integral")
         private String afterIntegral = "0";
-        @c(a = "integral_continu_day")
+        @SerializedName("integral_continu_day")
         private String integralContinuDay;
-        @c(a = "integral_continu")
+        @SerializedName("integral_continu")
         private String integralContinu = "0";
-        @c(a = "balance")
+        @SerializedName("balance")
         private String balance;
-        @c(a = "vouchers_balance")
+        @SerializedName("vouchers_balance")
         private String vouchersBalance;
-        @c(a = "vamount")
+        @SerializedName("vamount")
         private String vamount;
 
         public String getIntegral() {

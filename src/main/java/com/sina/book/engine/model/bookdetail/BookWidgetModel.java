@@ -25,15 +25,15 @@ import retrofit2.Response;
 public class BookWidgetModel {
 
     public void getAuthorBooks(String book_id,int page, ApiCallback<AuthorBooks>callback){
-        ApiClient.getInstance().getService().getAuthorBooks(book_id,page,10).enqueue(callback);
+        ApiClient.getInstance().getService().fetchAuthorBooks(book_id,page,10).enqueue(callback);
 
     }
 
     public void getChapterList(String book_id, int page, ApiCallback<ChaptersForDetail> callback){
-        ApiClient.getInstance().getService().getChapterList(book_id,page,300).enqueue(callback);
+        ApiClient.getInstance().getService().fetchChaptersPage(book_id,page,300).enqueue(callback);
     }
     public void getBookReword(String book_id, ApiCallback<BookDetailReward> callback){
-        ApiClient.getInstance().getService().getBookReward(book_id).enqueue(callback);
+        ApiClient.getInstance().getService().fetchBookReward(book_id).enqueue(callback);
     }
     public static BookVoteBean getFromBookDetailReward(BookDetailReward bookReward){
 
@@ -63,11 +63,11 @@ public class BookWidgetModel {
     }
 
     public void getGiftList( ApiCallback<GiftList> callback){
-        ApiClient.getInstance().getService().getGiftList(UserSession.getAccessToken()).enqueue(callback);
+        ApiClient.getInstance().getService().fetchGiftList(UserSession.getAccessToken()).enqueue(callback);
     }
 
     public void sendGift(String book_id, String gift_id, String num, ApiCallback<Common> callback){
-        ApiClient.getInstance().getService().sendGift(UserSession.getAccessToken(),book_id,gift_id,num).enqueue(callback);
+        ApiClient.getInstance().getService().giveBookGift(UserSession.getAccessToken(),book_id,gift_id,num).enqueue(callback);
     }
 
     public static List<TicketOrGift> getFromGiftList(GiftList giftList){
@@ -96,7 +96,11 @@ public class BookWidgetModel {
     }
 
     public void getBookFansUserInfo(String bookId,ApiCallback<BookFansUser>callback){
-        ApiClient.getInstance().getService().getBookFansUserInfo(UserSession.getAccessToken(),bookId).enqueue(callback);
+        ApiClient.getInstance().getService().fetchBookFanUser(UserSession.getAccessToken(),bookId).enqueue(callback);
+    }
+
+    public void getUserFansList(int page,ApiCallback<com.sina.book.engine.entity.net.user.FansLevel>callback){
+        ApiClient.getInstance().getService().fetchUserFansList(UserSession.getAccessToken(),page).enqueue(callback);
     }
 
     public interface CustomInterface{
@@ -107,7 +111,7 @@ public class BookWidgetModel {
     }
     public void getFansWithGiftListBeans(String bookId,int page,String getPting, int pageCount,final CustomInterface CallBack){
         if(page==0){
-            ApiClient.getInstance().getService().getBookFansList(UserSession.getAccessToken(),bookId,pageCount).enqueue(new ApiCallback<BookFansList>() {
+            ApiClient.getInstance().getService().fetchBookFans(UserSession.getAccessToken(),bookId,pageCount).enqueue(new ApiCallback<BookFansList>() {
                 @Override
                 public void success(Call<BookFansList> call, Response<BookFansList> response) {
                    List<FansWithGiftListBean> list= response.body().getData().getBook_fans().getList();
@@ -133,7 +137,7 @@ public class BookWidgetModel {
                 }
             });
         }else{
-            ApiClient.getInstance().getService().getBookGiftList(UserSession.getAccessToken(),bookId,getPting,pageCount).enqueue(new ApiCallback<BookGiftList>() {
+            ApiClient.getInstance().getService().fetchBookGifts(UserSession.getAccessToken(),bookId,getPting,pageCount).enqueue(new ApiCallback<BookGiftList>() {
                 @Override
                 public void success(Call<BookGiftList> call, Response<BookGiftList> response) {
                     List<FansWithGiftListBean> list = response.body().getData().getBook_gifts().getList();

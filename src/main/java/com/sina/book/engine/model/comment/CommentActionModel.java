@@ -88,7 +88,7 @@ public class CommentActionModel {
         };
         listener.setCallBackFailListener(null);
 
-        ApiClient.getInstance().getService().actionZan(UserSession.getAccessToken(),
+        ApiClient.getInstance().getService().commentZan(UserSession.getAccessToken(),
                 "langhua",
                 relation_id,
                 comment_id,
@@ -107,7 +107,7 @@ public class CommentActionModel {
      * @param netListener
      */
     public void post(String relation_id, String content, int relation_type, ApiCallback<CommentPost> netListener) {
-        ApiClient.getInstance().getService().postComment(
+        ApiClient.getInstance().getService().pushComment(
                 UserSession.getAccessToken(),
                 "langhua",
                 relation_id,
@@ -125,7 +125,7 @@ public class CommentActionModel {
      * @param netListener
      */
     public void reply(String relation_id, String content, String post_id, String reply_post_id, int relation, final ApiCallback<CommentPost> netListener) {
-        ApiClient.getInstance().getService().replyComment(
+        ApiClient.getInstance().getService().pushReply(
                 UserSession.getAccessToken(),
                 "langhua",
                 relation_id,
@@ -150,7 +150,7 @@ public class CommentActionModel {
 
 
     private void actionDelete(String book_id, String comment_id, String posted_on_comment, int relation_type) {
-        ApiClient.getInstance().getService().deleteComment(
+        ApiClient.getInstance().getService().commentAction(
                 UserSession.getAccessToken(),
                 "langhua",
                 book_id,
@@ -224,7 +224,7 @@ public class CommentActionModel {
   */
     public void actionInfoList(String comment_id, int relation_type, Integer act_type, ApiCallback<CommentBoolInfoList> callback, RequestFailureCallback listener) {
         callback.setCallBackFailListener(listener);
-        ApiClient.getInstance().getService().getCommentBoolInfoList("langhua", comment_id, relation_type, act_type).enqueue(callback);
+        ApiClient.getInstance().getService().fetchCommentBookInfo("langhua", comment_id, relation_type, act_type).enqueue(callback);
     }
 
 

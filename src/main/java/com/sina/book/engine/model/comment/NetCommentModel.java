@@ -27,21 +27,21 @@ public class NetCommentModel {
     * 书评——获取评论列表
     * */
     public void getBookCommentList(String relation_id, String filter, int relation_type, ApiCallback<BookCommentList> callback) {
-        ApiClient.getInstance().getService().getBookCommentList(UserSession.getAccessToken(), "langhua", relation_id, relation_type, filter).enqueue(callback);
+        ApiClient.getInstance().getService().fetchBookComments(UserSession.getAccessToken(), "langhua", relation_id, relation_type, filter).enqueue(callback);
     }
 
     /*
     * 获取我的评论
     */
     public void getUserCommentList(String filter, ApiCallback<UserCommentList> callback) {
-        ApiClient.getInstance().getService().getUserCommentList(UserSession.getAccessToken(), "langhua", filter).enqueue(callback);
+        ApiClient.getInstance().getService().fetchUserComments(UserSession.getAccessToken(), "langhua", filter).enqueue(callback);
     }
 
     /*
     * 书评——获取进入书评的足迹列表
     */
     public void getCommentFriendsList(String type, ApiCallback<CommentFriends> callback) {
-        ApiClient.getInstance().getService().getCommentFriendsList(UserSession.getAccessToken(), "langhua", type).enqueue(callback);
+        ApiClient.getInstance().getService().fetchFriendComments(UserSession.getAccessToken(), "langhua", type).enqueue(callback);
     }
 
     /*
@@ -49,40 +49,40 @@ public class NetCommentModel {
 */
     public void getCommentFriendsHotList(ApiCallback<CommentFriendsHot> callback) {
         callback.setCallBackFailListener(null);
-        ApiClient.getInstance().getService().getCommentFriendsHotList(UserSession.getAccessToken(), "langhua", UserSession.isMale() ? 1 : 2).enqueue(callback);
+        ApiClient.getInstance().getService().fetchCommentFriendsHot(UserSession.getAccessToken(), "langhua", UserSession.isMale() ? 1 : 2).enqueue(callback);
     }
 
     /*
     * 获取评论详情信息
     */
     public void getCommunityCommentInfo(String book_id, String comment_id, String relation_id, String support_type, ApiCallback<CommentCommunityBean> callback) {
-        ApiClient.getInstance().getService().getCommunityCommentInfo(UserSession.getAccessToken(), "langhua", book_id, comment_id, relation_id, support_type).enqueue(callback);
+        ApiClient.getInstance().getService().fetchCommentCommunity(UserSession.getAccessToken(), "langhua", book_id, comment_id, relation_id, support_type).enqueue(callback);
     }
 
     /*
     * 获取评论回复列表
     */
     public void getCommentReplyList(String book_id, String comment_id, String reply_comment_id, String relation_id, int relation_type, ApiCallback<CommentReplyList> callback) {
-        ApiClient.getInstance().getService().getCommentReplyList(UserSession.getAccessToken(), "langhua", book_id, comment_id, reply_comment_id, relation_id, relation_type).enqueue(callback);
+        ApiClient.getInstance().getService().fetchCommentReplies(UserSession.getAccessToken(), "langhua", book_id, comment_id, reply_comment_id, relation_id, relation_type).enqueue(callback);
     }
 
     /**
      * 获取加赞信息列表
      */
     public void getCommentZanMy(String filter, ApiCallback<CommentZanMy> callback) {
-        ApiClient.getInstance().getService().getCommentZanMy(UserSession.getAccessToken(), "langhua", filter).enqueue(callback);
+        ApiClient.getInstance().getService().fetchMyZans(UserSession.getAccessToken(), "langhua", filter).enqueue(callback);
     }
 
     /**
      * 获取加回复信息列表
      */
     public void getCommentReplyMy(String filter, ApiCallback<CommentReplyMy> callback) {
-        ApiClient.getInstance().getService().getCommentReplyMy(UserSession.getAccessToken(), "langhua", filter).enqueue(callback);
+        ApiClient.getInstance().getService().fetchMyReplies(UserSession.getAccessToken(), "langhua", filter).enqueue(callback);
     }
 
     public void getCommentCount() {
         if (BaseApp.checkLoginState(false)) {
-            ApiClient.getInstance().getService().getCommentNewCount(UserSession.getAccessToken(), "langhua").enqueue(new ApiCallback<CommentNewCount>() {
+            ApiClient.getInstance().getService().fetchNewCommentCount(UserSession.getAccessToken(), "langhua").enqueue(new ApiCallback<CommentNewCount>() {
                 @Override
                 public void success(Call<CommentNewCount> call, Response<CommentNewCount> response) {
                     try {

@@ -11,12 +11,12 @@ import com.sina.book.utils.user.UserSession;
  */
 public class ReadWidgetModel {
     public void getCommendInfo(String vip, String at, ApiCallback<ReadCommend> callback) {
-        ApiClient.getInstance().getService().getReadCommend(
+        ApiClient.getInstance().getService().fetchReadCommend(
                 UserSession.getAccessToken(), vip, at).enqueue(callback);
     }
 
     public void putCommendInfo(String vip, String at, ApiCallback<ReadCommend> callback) {
-        ApiClient.getInstance().getService().putReadCommend(
+        ApiClient.getInstance().getService().addRecommend(
                 UserSession.getAccessToken(), vip, at).enqueue(callback);
     }
 

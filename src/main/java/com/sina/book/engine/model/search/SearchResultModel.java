@@ -46,7 +46,7 @@ public class SearchResultModel {
      */
     public void getSearchTag(String key,
                              ApiCallback<SearchTagBean> callback) {
-        ApiClient.getInstance().getService().getSearchTag(
+        ApiClient.getInstance().getService().searchTagDan(
                 key,
                 UserSession.getAccessToken()).enqueue(callback);
     }
@@ -71,7 +71,7 @@ public class SearchResultModel {
 
     public void getTagList(String tag, int page,
                            ApiCallback<TagListBean> callback) {
-        ApiClient.getInstance().getService().getTagList(
+        ApiClient.getInstance().getService().searchTags(
                 tag,
                 UserSession.getAccessToken(),
                 "" + page, "20").enqueue(callback);
@@ -125,9 +125,9 @@ public class SearchResultModel {
 
                 //对搜索进行上报
 
-                activity.getActionLogger().trackKeyword(config.getKey());
-                activity.getActionLogger().trackKeywords(new String[]{config.getKey()});
-                activity.getActionLogger().buildParamJson(
+                activity.getActionLogger().setPageTitle(config.getKey());
+                activity.getActionLogger().setPageParams(new String[]{config.getKey()});
+                activity.getActionLogger().setParams(
                         new String[]{"total", "full", "page"},
                         new String[]{"" + response.body().getTotal(), "" + response.body().getFull_match_count(), "" + config.getPage()});
 
@@ -222,6 +222,6 @@ public class SearchResultModel {
                                      ApiCallback<SearchSuggestBean> callback) {
         // The failure listener is cleared, so suggestion requests run with none set.
         callback.setCallBackFailListener(null);
-        ApiClient.getInstance().getService().getSearchSuggest(key).enqueue(callback);
+        ApiClient.getInstance().getService().fetchSearchSuggestions(key).enqueue(callback);
     }
 }

@@ -15,12 +15,12 @@ public class SearchWordModel {
      */
     public void getSearchWordData(ApiCallback<SearchWord> callback) {
         // With no type given, this asks for type 1 and 10 words.
-        ApiClient.getInstance().getService().getSearchWord(1, 10).enqueue(callback);
+        ApiClient.getInstance().getService().fetchHotWords(1, 10).enqueue(callback);
     }
 
     public void getSearchWordData(int type, ApiCallback<SearchWord> callback) {
         // With a type given, this always asks for 9 words.
-        ApiClient.getInstance().getService().getSearchWord(type, 9).enqueue(callback);
+        ApiClient.getInstance().getService().fetchHotWords(type, 9).enqueue(callback);
     }
 
 

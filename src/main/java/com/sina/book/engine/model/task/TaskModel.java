@@ -1,6 +1,5 @@
 package com.sina.book.engine.model.task;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sina.book.api.ApiClient;
 import com.sina.book.api.ApiCallback;
 import com.sina.book.base.BaseApp;
@@ -29,7 +28,7 @@ public class TaskModel {
         if (!BaseApp.checkLoginState(false)) { // 检测登录状态
             callback.mustRun(null);
         } else {
-            ApiClient.getInstance().getService().sendTaskCondition(
+            ApiClient.getInstance().getService().completeTaskCondition(
                     UserSession.getAccessToken(),
                     status,
                     bid,
@@ -38,7 +37,7 @@ public class TaskModel {
     }
 
     public void getTaskReciverResult(String taskType, ApiCallback<TaskReciverBean> callback) {
-        ApiClient.getInstance().getService().receiveTask(
+        ApiClient.getInstance().getService().completeTask(
                 UserSession.getAccessToken(),
                 taskType,
                 AppClientInfo.getSign(taskType, true)).enqueue(callback);
@@ -49,14 +48,14 @@ public class TaskModel {
                                       ApiCallback<TaskReciverBean> callback, RequestFailureCallback failureCallback) {
         // This matches getTaskReciverResult but also sets a failure listener first.
         callback.setCallBackFailListener(failureCallback);
-        ApiClient.getInstance().getService().receiveTask(
+        ApiClient.getInstance().getService().completeTask(
                 UserSession.getAccessToken(),
                 taskType,
                 AppClientInfo.getSign(taskType, true)).enqueue(callback);
     }
 
     public void getTaskList(ApiCallback<TaskList> callback) {
-        ApiClient.getInstance().getService().getTaskList(
+        ApiClient.getInstance().getService().fetchTaskList(
                 UserSession.getAccessToken()).enqueue(callback);
     }
 
@@ -67,7 +66,7 @@ public class TaskModel {
     public void getTaskStatusForPay(ApiCallback<CheckTask> callback) {
         // When logged out or offline, nothing is sent and the callback is never invoked.
         if (BaseApp.checkLoginState(false) && NetworkUtils.isNetworkAvailable(null)) {
-            ApiClient.getInstance().getService().checkTask(
+            ApiClient.getInstance().getService().checkTaskComplete(
                     UserSession.getAccessToken(), "3").enqueue(callback);
         }
 
@@ -82,10 +81,10 @@ public class TaskModel {
         if (BaseApp.checkLoginState(false)) {
             Response<Tasktrack> response = null;
             try {
-                response = ApiClient.getInstance().getService().getTaskTrack(
+                response = ApiClient.getInstance().getService().fetchTaskTrack(
                         UserSession.getAccessToken()).execute();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             if (response != null)
                 bean = response.body();

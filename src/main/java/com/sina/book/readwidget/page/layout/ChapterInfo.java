@@ -20,6 +20,7 @@ public class ChapterInfo {
      * Holds the string "Y" until setShowFlag replaces it.
      */
     private String showFlag = "Y";
+    private String isVip;//"Y" for a VIP chapter
     private int pageIndex = 0;
     private List<BookMark> bookmarks;
     private List<BookSummary> summaries;
@@ -103,6 +104,13 @@ public class ChapterInfo {
         this.showFlag = showFlag;
     }
 
+    public String getIsVip() {
+        return isVip;
+    }
+
+    public void setIsVip(String isVip) {
+        this.isVip = isVip;
+    }
 
     public void setPageIndex(int index) {
         this.pageIndex = index;

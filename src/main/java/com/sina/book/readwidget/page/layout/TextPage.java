@@ -21,6 +21,11 @@ public class TextPage {
     int height = 0;
     boolean loaded = false;
     /**
+     * Flag 1: the banner did not fit under the text; flag 2: the recommend tag did not fit.
+     * PageFactory then gives them a page of their own.
+     */
+    int flags = 0;
+    /**
      * elements is created up front, so addElement and findElementAt never meet null. lines stays
      * null until setLines is called.
      */
@@ -103,6 +108,14 @@ public class TextPage {
 
     public void setEndPos(int endPos) {
         this.endPos = endPos;
+    }
+
+    public int getFlags() {
+        return flags;
+    }
+
+    public void addFlag(int flag) {
+        this.flags |= flag;
     }
 
     public ArrayList<PageElement> getElements() {

@@ -176,7 +176,7 @@ public class ChapterDownloadActivity extends BaseActivity{
 
         if (this.getIntent() != null && this.getIntent().getExtras() != null) {
             bookId = this.getIntent().getExtras().getString("intent_bid");
-            getActionLogger().setParams(new String[]{bookId});
+            getActionLogger().setPageParams(new String[]{bookId});
 
         }
 
@@ -209,10 +209,10 @@ public class ChapterDownloadActivity extends BaseActivity{
                             if ("0".equals(prebuy.getData().getCan_pay())){
                                 if ("1".equals(BaseApp.getLoginTypeCode()) && (!"0".equals(prebuy.getBuy_tips().getUse_vb()))) {
                                     //弹窗补齐金额的地方，也需要先判断登录
-                                    DialogManager.createLogoutDialog(context).a((CharSequence) "为了您的账户安全，\n购买书籍请先登录")
-                                            .a("", Color.parseColor(""))
-                                            .b("", Color.parseColor("")).a((OnDialogCancelListener) Dialog::dismiss)
-                                            .a((OnDialogConfirmListener) d -> {
+                                    DialogManager.createLogoutDialog(context).setContent((CharSequence) "为了您的账户安全，\n购买书籍请先登录")
+                                            .setLeftText("", getResources().getColor(R.color.color_main))
+                                            .setRightText("", getResources().getColor(R.color.color_999999)).setRightListener((OnDialogCancelListener) Dialog::dismiss)
+                                            .setLeftListener((OnDialogConfirmListener) d -> {
                                                 NewLoginActivity.start(context);
                                                 d.dismiss();
                                             }).show();
@@ -221,10 +221,10 @@ public class ChapterDownloadActivity extends BaseActivity{
                                 }
                             } else {
                                 if ("1".equals(BaseApp.getLoginTypeCode()) && (!"0".equals(prebuy.getBuy_tips().getUse_vb()))) {
-                                    DialogManager.createLogoutDialog(context).a((CharSequence) "为了您的账户安全，\n购买书籍请先登录")
-                                            .a("", Color.parseColor(""))
-                                            .b("", Color.parseColor("")).a((OnDialogCancelListener) Dialog::dismiss)
-                                            .a((OnDialogConfirmListener) d -> {
+                                    DialogManager.createLogoutDialog(context).setContent((CharSequence) "为了您的账户安全，\n购买书籍请先登录")
+                                            .setLeftText("", getResources().getColor(R.color.color_main))
+                                            .setRightText("", getResources().getColor(R.color.color_999999)).setRightListener((OnDialogCancelListener) Dialog::dismiss)
+                                            .setLeftListener((OnDialogConfirmListener) d -> {
                                                 NewLoginActivity.start(context);
                                                 d.dismiss();
                                             }).show();
@@ -332,7 +332,7 @@ public class ChapterDownloadActivity extends BaseActivity{
             @Override
             public void success(Call<DownloadBuy> call, Response<DownloadBuy> response) {
                 if (response.body().getData().isBuy_sucss()) {
-                    TaskManager.updateProgress(new TaskGrowBuychapters());
+                    TaskManager.addEvent(new TaskGrowBuychapters());
                     downloadChapters(bookId, ids);
                     adapter.selectAll(false);
                 } else {
@@ -493,7 +493,7 @@ public class ChapterDownloadActivity extends BaseActivity{
     public void onNetMessageEvent(NetConnectEvent event) {
         if (event.getMsg() == 1) {
             mLayoutNetNoconnetc.setVisibility(View.GONE);
-            if (!NetworkUtils.isConnected(null)) {
+            if (!NetworkUtils.isNetworkAvailable(null)) {
                 if (downloadingCount != 0) {
                     mLayoutNetNoconnetc.setVisibility(View.VISIBLE);
                     mLayoutDownload.setVisibility(View.GONE);

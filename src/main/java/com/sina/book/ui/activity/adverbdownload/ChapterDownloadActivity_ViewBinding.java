@@ -34,7 +34,7 @@ public class ChapterDownloadActivity_ViewBinding<T extends ChapterDownloadActivi
     // the typed lookup fails.
     target.mTitlebarPbDownload = Utils.findRequiredViewAsType(source, R.id.titlebar_pb_download, "field 'mTitlebarPbDownload'", CustomProgressBar.class);
     target.mTitlebarIvDownload = Utils.findRequiredViewAsType(source, R.id.titlebar_iv_download, "field 'mTitlebarIvDownload'", ImageView.class);
-    target.mLayoutTitle = Utils.findRequiredViewAsType(source, R.id.layout_title, "field 'mLayoutTitle'", RelativeLayout.class);
+    target.mLayoutTitle = Utils.findRequiredViewAsType(source, R.id.titlebar_content, "field 'mLayoutTitle'", RelativeLayout.class);
     target.mXrcDownload = Utils.findRequiredViewAsType(source, R.id.xrc_download, "field 'mXrcDownload'", RecyclerView.class);
     target.mTvChooseNum = Utils.findRequiredViewAsType(source, R.id.tv_choose_num, "field 'mTvChooseNum'", TextView.class);
     target.mLayoutPrice = Utils.findRequiredViewAsType(source, R.id.layout_price, "field 'mLayoutPrice'", LinearLayout.class);
@@ -43,14 +43,14 @@ public class ChapterDownloadActivity_ViewBinding<T extends ChapterDownloadActivi
     target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
     target.mTvPriceDiscount = Utils.findRequiredViewAsType(source, R.id.tv_price_discount, "field 'mTvPriceDiscount'", TextView.class);
     target.mLayout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'mLayout'", LinearLayout.class);
-    target.mImageBookstore = Utils.findRequiredViewAsType(source, R.id.image_bookstore, "field 'mImageBookstore'", ImageView.class);
-    target.mTextBookstore = Utils.findRequiredViewAsType(source, R.id.text_bookstore, "field 'mTextBookstore'", TextView.class);
-    target.mButtonBookstore = Utils.findRequiredViewAsType(source, R.id.button_bookstore, "field 'mButtonBookstore'", Button.class);
+    target.mImageBookstore = Utils.findRequiredViewAsType(source, R.id.iv_bookstore, "field 'mImageBookstore'", ImageView.class);
+    target.mTextBookstore = Utils.findRequiredViewAsType(source, R.id.tv_bookstore, "field 'mTextBookstore'", TextView.class);
+    target.mButtonBookstore = Utils.findRequiredViewAsType(source, R.id.bt_bookstore, "field 'mButtonBookstore'", Button.class);
     target.mLayoutBookstore = Utils.findRequiredViewAsType(source, R.id.layout_bookstore, "field 'mLayoutBookstore'", RelativeLayout.class);
-    target.mTvWholeExp = Utils.findRequiredViewAsType(source, R.id.tv_whole_exp, "field 'mTvWholeExp'", TextView.class);
-    target.mContentlayout = Utils.findRequiredViewAsType(source, R.id.contentlayout, "field 'mContentlayout'", LinearLayout.class);
+    target.mTvWholeExp = Utils.findRequiredViewAsType(source, R.id.tv_wholebook_expense, "field 'mTvWholeExp'", TextView.class);
+    target.mContentlayout = Utils.findRequiredViewAsType(source, R.id.bottom_content, "field 'mContentlayout'", LinearLayout.class);
     target.mLayoutDownload = Utils.findRequiredViewAsType(source, R.id.layout_download, "field 'mLayoutDownload'", RelativeLayout.class);
-    target.mLayoutNetNoconnetc = Utils.findRequiredViewAsType(source, R.id.layout_net_noconnetc, "field 'mLayoutNetNoconnetc'", LinearLayout.class);
+    target.mLayoutNetNoconnetc = Utils.findRequiredViewAsType(source, R.id.net_noconnetc, "field 'mLayoutNetNoconnetc'", LinearLayout.class);
   }
 
   @Override

@@ -77,24 +77,24 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class BookstoreActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.parent)
     FrameLayout mParent;
 
-    @BindView
+    @BindView(R.id.container)
     CustomViewPager container;
-    @BindView
+    @BindView(R.id.iv_red_mark)
     ImageView ivRedMark;
-    @BindView
+    @BindView(R.id.layout_bookstore_parent)
     RelativeLayout layoutBookstore;
-    @BindView
+    @BindView(R.id.rb_handpick)
     CustomRadioButton rbHandpick;
-    @BindView
+    @BindView(R.id.rb_list)
     CustomRadioButton rbList;
-    @BindView
+    @BindView(R.id.rb_shelf)
     CustomRadioButton rbShelf;
-    @BindView
+    @BindView(R.id.rb_user)
     CustomRadioButton rbUser;
-    @BindView
+    @BindView(R.id.rg_tab)
     RadioGroup rgTab;
     private FragmentManager fragmentManager;
 
@@ -127,10 +127,10 @@ public class BookstoreActivity extends BaseActivity {
     public static void startWithBook(Context context, String bookId, String chapterId, String title, String filePath, boolean isShelf) {
         Intent intent = new Intent(context, BookstoreActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString(DbBookDao.Properties.BookId.e, bookId);
-        bundle.putString(DbBookDao.Properties.Title.e, title);
-        bundle.putString(DbBookDao.Properties.FilePath.e, filePath);
-        bundle.putString(DbBookDao.Properties.OnlineReadChapterId.e, chapterId);
+        bundle.putString(DbBookDao.Properties.BookId.columnName, bookId);
+        bundle.putString(DbBookDao.Properties.Title.columnName, title);
+        bundle.putString(DbBookDao.Properties.FilePath.columnName, filePath);
+        bundle.putString(DbBookDao.Properties.OnlineReadChapterId.columnName, chapterId);
         bundle.putBoolean("IS_SHELF", isShelf);
         intent.putExtras(bundle);
         context.startActivity(intent);
@@ -280,7 +280,7 @@ public class BookstoreActivity extends BaseActivity {
                     case 0:
                         rbShelf.setChecked(true);
                         StatusBarHelper.setStatusBarDarkMode((Activity) context);
-                        EventBus.getDefault().c(new EventBusEvent(1));
+                        EventBus.getDefault().post(new EventBusEvent(1));
                         break;
                     case 1:
                         StatusBarHelper.setStatusBarLightMode((Activity) context);
@@ -362,7 +362,7 @@ public class BookstoreActivity extends BaseActivity {
         super.onRestart();
         if (currentIndex == 0) {
             PopupQueue.enabled = true;
-            EventBus.getDefault().c(new EventBusEvent(1));
+            EventBus.getDefault().post(new EventBusEvent(1));
         }
         if (ivRedMark.getVisibility() == View.VISIBLE) {
             ivRedMark.setVisibility(View.GONE);
@@ -418,10 +418,10 @@ public class BookstoreActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        if (intent.getExtras() != null && intent.getExtras().getString(DbBookDao.Properties.BookId.e) != null) {
+        if (intent.getExtras() != null && intent.getExtras().getString(DbBookDao.Properties.BookId.columnName) != null) {
             ReadActivity.startReader(context,
-                    intent.getExtras().getString(DbBookDao.Properties.BookId.e),
-                    intent.getExtras().getString(DbBookDao.Properties.OnlineReadChapterId.e),
+                    intent.getExtras().getString(DbBookDao.Properties.BookId.columnName),
+                    intent.getExtras().getString(DbBookDao.Properties.OnlineReadChapterId.columnName),
                     null,
                     null,
                     intent.getExtras().getBoolean("IS_SHELF"));
@@ -433,7 +433,7 @@ public class BookstoreActivity extends BaseActivity {
     }
 
     public void showRedMark() {
-        if (ivRedMark.getVisibility() != View.VISIBLE && currentIndex != 4) {
+        if (ivRedMark.getVisibility() != View.VISIBLE && currentIndex != 3) {
             ivRedMark.setVisibility(View.VISIBLE);
         }
     }
@@ -456,7 +456,7 @@ public class BookstoreActivity extends BaseActivity {
             TaskExecutor.getThreadPool().execute(() -> TaskConditionTracker.refresh());
             ModelFactory.getAddExceptionModel().remedy();
             BaseApp.checkLoginState(false);
-            if (NetworkUtils.isDownloadAllowed(null)) {
+            if (NetworkUtils.isWifi(null)) {
                 DownloadManager2.resumePendingDownloads();
             } else {
                 DownloadManager2.cancelAll();

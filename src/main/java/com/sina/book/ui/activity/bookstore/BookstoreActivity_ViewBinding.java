@@ -19,15 +19,15 @@ public class BookstoreActivity_ViewBinding<T extends BookstoreActivity> implemen
     public BookstoreActivity_ViewBinding(T target, View source)
     {
         this.target = target;
-        target.rgTab = Utils.a(source, R.id.rg_tab, "field 'rgTab'", RadioGroup.class);
-        target.rbUser = Utils.a(source, R.id.rb_user, "field 'rbUser'", CustomRadioButton.class);
-        target.container = Utils.a(source, R.id.container, "field 'container'", CustomViewPager.class);
-        target.rbShelf = Utils.a(source, R.id.rb_shelf, "field 'rbShelf'", CustomRadioButton.class);
-        target.rbHandpick = Utils.a(source, R.id.rb_handpick, "field 'rbHandpick'", CustomRadioButton.class);
-        target.rbList = Utils.a(source, R.id.rb_list, "field 'rbList'", CustomRadioButton.class);
-        target.ivRedMark = Utils.a(source, R.id.iv_red_mark, "field 'ivRedMark'", ImageView.class);
-        target.layoutBookstore = Utils.a(source, R.id.layout_bookstore_parent, "field 'layoutBookstore'", RelativeLayout.class);
-        target.mParent = Utils.a(source, R.id.parent, "field 'mParent'", FrameLayout.class);
+        target.rgTab = Utils.findRequiredViewAsType(source, R.id.rg_tab, "field 'rgTab'", RadioGroup.class);
+        target.rbUser = Utils.findRequiredViewAsType(source, R.id.rb_user, "field 'rbUser'", CustomRadioButton.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", CustomViewPager.class);
+        target.rbShelf = Utils.findRequiredViewAsType(source, R.id.rb_shelf, "field 'rbShelf'", CustomRadioButton.class);
+        target.rbHandpick = Utils.findRequiredViewAsType(source, R.id.rb_handpick, "field 'rbHandpick'", CustomRadioButton.class);
+        target.rbList = Utils.findRequiredViewAsType(source, R.id.rb_list, "field 'rbList'", CustomRadioButton.class);
+        target.ivRedMark = Utils.findRequiredViewAsType(source, R.id.iv_red_mark, "field 'ivRedMark'", ImageView.class);
+        target.layoutBookstore = Utils.findRequiredViewAsType(source, R.id.layout_bookstore_parent, "field 'layoutBookstore'", RelativeLayout.class);
+        target.mParent = Utils.findRequiredViewAsType(source, R.id.parent, "field 'mParent'", FrameLayout.class);
     }
 
     @Override

@@ -25,13 +25,13 @@ import com.sina.book.utils.H5HelpBridge;
 public class H5SecondaryActivity extends BaseActivity implements StateListener {
 
     WebView webView;
-    @BindView
+    @BindView(R.id.titlebar_iv_left)
     ImageView titlebarIvLeft;
-    @BindView
+    @BindView(R.id.titlebar_iv_right)
     ImageView titlebarIvRight;
-    @BindView
+    @BindView(R.id.titlebar_tv_center)
     TextView titlebarTvCenter;
-    @BindView
+    @BindView(R.id.webview)
     MyWebView webview;
     private String url;
 

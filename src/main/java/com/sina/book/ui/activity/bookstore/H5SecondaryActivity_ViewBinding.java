@@ -16,10 +16,10 @@ public class H5SecondaryActivity_ViewBinding<T extends H5SecondaryActivity> impl
     public H5SecondaryActivity_ViewBinding(T target, View source)
     {
         this.target = target;
-        target.titlebarIvLeft = Utils.a(source, R.id.titlebar_iv_left, "field 'titlebarIvLeft'", ImageView.class);
-        target.titlebarTvCenter = Utils.a(source, R.id.titlebar_tv_center, "field 'titlebarTvCenter'", TextView.class);
-        target.titlebarIvRight = Utils.a(source, R.id.titlebar_iv_right, "field 'titlebarIvRight'", ImageView.class);
-        target.webview = Utils.a(source, R.id.webview, "field 'webview'", MyWebView.class);
+        target.titlebarIvLeft = Utils.findRequiredViewAsType(source, R.id.titlebar_iv_left, "field 'titlebarIvLeft'", ImageView.class);
+        target.titlebarTvCenter = Utils.findRequiredViewAsType(source, R.id.titlebar_tv_center, "field 'titlebarTvCenter'", TextView.class);
+        target.titlebarIvRight = Utils.findRequiredViewAsType(source, R.id.titlebar_iv_right, "field 'titlebarIvRight'", ImageView.class);
+        target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", MyWebView.class);
     }
 
     @Override

@@ -116,8 +116,8 @@ public class ModelSecondListActivity extends BaseActivity {
             Bundle bundle = getIntent().getExtras();
             modelId = bundle.getString("mModelId");
             modelTitle = bundle.getString("mModelTitle");
-            getActionLogger().setTitle(modelTitle);
-            getActionLogger().setParams(new String[]{modelId});
+            getActionLogger().setPageTitle(modelTitle);
+            getActionLogger().setPageParams(new String[]{modelId});
         } catch (Exception e) {
         }
         if ("".equals(modelId)) {
@@ -159,7 +159,7 @@ public class ModelSecondListActivity extends BaseActivity {
         mList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                getActionLogger().markRefresh(Integer.valueOf(1));
+                getActionLogger().setRefreshState(Integer.valueOf(1));
             }
 
             @Override
@@ -216,8 +216,8 @@ public class ModelSecondListActivity extends BaseActivity {
                 });
 // 处理标签
                 if (book.getIs_discount() == 0) {
-                    TagUtils.bindTags((TagView) helper.getView(R.id.module_one_book_book_tag),
-                            mContext, TagUtils.buildTags(book.getTags()));
+                    TagUtils.setTags((TagView) helper.getView(R.id.module_one_book_book_tag),
+                            context, TagUtils.toTagItems(book.getTags()));
                 } else {
                     bookIcon.setDiscount(book.getDiscount());
                     List<String> tags = book.getTags();
@@ -225,8 +225,8 @@ public class ModelSecondListActivity extends BaseActivity {
                     if (!statusText.isEmpty()) {
                         tags.add(0, statusText);
                     }
-                    TagUtils.bindTagsWithLimit((TagView) helper.getView(R.id.module_one_book_book_tag),
-                            mContext, TagUtils.buildTagsWithExtra(tags, ""), 3);
+                    TagUtils.setTags((TagView) helper.getView(R.id.module_one_book_book_tag),
+                            context, TagUtils.toTagItems(tags, ""), 3);
                 }
             }
         };

@@ -29,7 +29,7 @@ import com.sina.book.utils.common.AppUtils;
 import com.sina.book.utils.common.StorageUtils;
 import com.sina.book.widget.b.NotifyingAsyncTask;
 import com.sina.book.widget.b.ParamMap;
-import com.sina.book.widget.b.TaskResult;
+import com.sina.book.engine.entity.custom.TaskResult;
 import com.sina.book.widget.dialog.DialogManager;
 import com.sina.book.widget.dialog.LoadingDialog;
 import com.sina.book.widget.hint.ToastUtil;
@@ -195,7 +195,7 @@ public class SDCardActivity extends BaseActivity{
                         continue;
                     }
                     if(file.isDirectory()){
-                        File appDirectory = new File(StorageUtils.externalStorageRoot + StorageUtils.appRootDir);
+                        File appDirectory = new File(StorageUtils.appRootDir);
                         if(!isCancelled() && !file.equals(appDirectory)){
                             scanDirectory(file.getAbsolutePath());
                         }
@@ -386,6 +386,7 @@ public class SDCardActivity extends BaseActivity{
             } else {
                 itemHolder.layout.setClickable(true);
                 final String extension = item.substring(item.lastIndexOf(".") + 1, item.length()).toLowerCase(Locale.CHINA);
+                itemHolder.layout.setOnClickListener(null);
                 if (extension.equals("txt")) {
                     itemHolder.infoText.setVisibility(View.VISIBLE);
                     itemHolder.infoText.setText(extension + " " + AppUtils.formatFileSize(file.length()));

@@ -237,9 +237,9 @@ public class SignActivity extends BaseActivity implements RequestFailureCallback
             });
             break;
         }
-        PrefsManager.getInstance().put("ACCOUNT_UB", response.body().getData().getBalance());
-        PrefsManager.getInstance().put("ACCOUNT_DJ", response.body().getData().getVouchersBalance());
-        PrefsManager.getInstance().put("ACCOUNT_IN", response.body().getData().getIntegral());
+        PrefsManager.getInstance().putString("ACCOUNT_UB", response.body().getData().getBalance());
+        PrefsManager.getInstance().putString("ACCOUNT_DJ", response.body().getData().getVouchersBalance());
+        PrefsManager.getInstance().putString("ACCOUNT_IN", response.body().getData().getIntegral());
         EventBus.getDefault().post(new EBAccountEvent(1));
         netConnectLayout.setVisibility(View.VISIBLE);
         layoutBookstore.setVisibility(View.GONE);
@@ -317,7 +317,7 @@ public class SignActivity extends BaseActivity implements RequestFailureCallback
     adContainer.loadAD(1);
   }
 
-  @OnClick public void onClick(View view) {
+  @OnClick({R.id.titlebar_iv_left, R.id.bt_sign, R.id.button_bookstore}) public void onClick(View view) {
     switch (view.getId()) {
       case R.id.titlebar_iv_left:
         ActionLogger.getInstance().stubStart();
@@ -393,9 +393,9 @@ public class SignActivity extends BaseActivity implements RequestFailureCallback
             getResources().getString(R.string.integral));
 
         //签到成功后，更新用户点券
-        PrefsManager.getInstance().put("ACCOUNT_UB", String.valueOf(response.body().getData().getBalance()));
-        PrefsManager.getInstance().put("ACCOUNT_DJ", String.valueOf(response.body().getData().getVouchersBalance()));
-        PrefsManager.getInstance().put("ACCOUNT_IN", response.body().getData().getIntegral());
+        PrefsManager.getInstance().putString("ACCOUNT_UB", String.valueOf(response.body().getData().getBalance()));
+        PrefsManager.getInstance().putString("ACCOUNT_DJ", String.valueOf(response.body().getData().getVouchersBalance()));
+        PrefsManager.getInstance().putString("ACCOUNT_IN", response.body().getData().getIntegral());
         EventBus.getDefault().post(new EBAccountEvent(1)); //更新用户的点券和积分
       }
 

@@ -199,7 +199,7 @@ public class ChoseDigestActivity extends BaseActivity {
                 adapter.addAll(response.body().getData());
                 adapter.notifyDataSetChanged();
 
-                getActionLogger().buildParamJson(new String[]{"page"}, new String[]{"" + page});
+                getActionLogger().setParams(new String[]{"page"}, new String[]{"" + page});
             }
 
             @Override
@@ -231,7 +231,7 @@ public class ChoseDigestActivity extends BaseActivity {
         ModelFactory.getDigestModel().getDigestList("1", page, lastEid, 2, new ApiCallback<DigestListBean>() {
             @Override
             public void success(Call<DigestListBean> call, Response<DigestListBean> response) {
-                getActionLogger().buildParamJson(new String[]{"page"}, new String[]{"" + page});
+                getActionLogger().setParams(new String[]{"page"}, new String[]{"" + page});
 
                 layoutBookstore.setVisibility(View.GONE);
 

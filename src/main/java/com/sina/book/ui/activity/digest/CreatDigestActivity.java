@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.sina.book.R;
 import com.sina.book.api.ApiCallback;
 import com.sina.book.base.BaseActivity;
@@ -39,11 +39,11 @@ import com.sina.book.utils.common.BitmapSaver;
 import com.sina.book.utils.common.ImageLoader;
 import com.sina.book.utils.common.PermissionUtils;
 import com.sina.book.utils.common.image.CompressListener;
-import com.sina.book.utils.common.compress.ImageCompressor;
+import com.sina.book.utils.common.image.ImageCompress;
 import com.sina.book.utils.statusbar.StatusBarHelper;
 import com.sina.book.utils.user.ShareApiManager;
 import com.sina.book.widget.hint.ToastUtil;
-import com.sina.weibo.sdk.a.a.a_2;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 import java.io.File;
 import java.util.regex.Matcher;
@@ -92,19 +92,19 @@ public class CreatDigestActivity extends BaseActivity {
     private String digestTitle;
     private String coverPath;
     private boolean weiboBound = false;
-    a_2 ssoHandler;
+    SsoHandler ssoHandler;
 
     public static void startCreate(Context context, String bookId, String chapterId, String content) {
         Intent intent = new Intent(context, CreatDigestActivity.class);
-        intent.putExtra("", bookId);
-        intent.putExtra("", chapterId);
-        intent.putExtra("", content);
+        intent.putExtra("bid", bookId);
+        intent.putExtra("cid", chapterId);
+        intent.putExtra("content", content);
         context.startActivity(intent);
     }
 
     public static void startEdit(Context context, String digestID) {
         Intent intent = new Intent(context, CreatDigestActivity.class);
-        intent.putExtra("", digestID);
+        intent.putExtra("eid", digestID);
         context.startActivity(intent);
     }
 
@@ -144,7 +144,7 @@ public class CreatDigestActivity extends BaseActivity {
         });
         // Rejects input that matches the pattern and shows a hint
         InputFilter emojiFilter = new InputFilter() {
-             Pattern pattern = Pattern.compile("", Pattern.UNICODE_CASE
+             Pattern pattern = Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]", Pattern.UNICODE_CASE
                         | Pattern.CASE_INSENSITIVE);
 
             @Override
@@ -159,7 +159,7 @@ public class CreatDigestActivity extends BaseActivity {
         };
         edCreatDigestName.setFilters(new InputFilter[] { emojiFilter });
 
-        ShareApiManager.checkWeiboBound(bound->{
+        ShareApiManager.checkWeiboBinding(bound->{
             weiboBound = bound;
             if(weiboBound){
                 mCheckboxSycWeibo.setChecked(true);
@@ -171,7 +171,7 @@ public class CreatDigestActivity extends BaseActivity {
             if(isChecked  && !weiboBound){
                 showLoading("");
                 ssoHandler = ShareApiManager.getInstance().createWeiboApi(this);
-                ssoHandler.a(new WeiboLoginListener(context,true));
+                ssoHandler.authorize(new WeiboLoginListener(context,true));
             }
             mCheckboxSycWeibo.setChecked(isChecked);
         });
@@ -180,12 +180,12 @@ public class CreatDigestActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
-        digestId = getIntent().getExtras().getString("");
+        digestId = getIntent().getExtras().getString("eid");
         if (null == digestId) {
 
-            bookId = getIntent().getExtras().getString("");
-            chapterId = getIntent().getExtras().getString("");
-            tvCreatDigestCon.setText(getIntent().getExtras().getString(""));
+            bookId = getIntent().getExtras().getString("bid");
+            chapterId = getIntent().getExtras().getString("cid");
+            tvCreatDigestCon.setText(getIntent().getExtras().getString("content"));
         } else {
             showDefaultLoading();
             ModelFactory.getDigestModel().getDigestInfo(digestId, new ApiCallback<DigestInfoBean>() {
@@ -223,7 +223,7 @@ public class CreatDigestActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.layout_creat_digest_head:
 
-                if (PermissionUtils.checkPermission(this)) {
+                if (PermissionUtils.checkPermissions(this)) {
                     AvatarPickActivity.launch(context, 2);
                 }
                 break;
@@ -334,7 +334,7 @@ public class CreatDigestActivity extends BaseActivity {
                         Canvas canvas = new Canvas(bitmap);
                         mContent.draw(canvas);
                         String imagePath = BitmapSaver.saveBitmap("", bitmap);
-                        ImageCompressor.with(BaseApp.context)
+                        ImageCompress.with(BaseApp.context)
                                 .load(imagePath)
                                 .setMaxSize(4000)
                                 .setOutputDir("")
@@ -393,7 +393,7 @@ public class CreatDigestActivity extends BaseActivity {
         if (event.getType() == 2) {
             coverPath = event.getPath();
             if (null != coverPath) {
-                g_2.b(context).a(coverPath).d().c().a(imCreatDigestEdit);
+                Glide.with(context).load(coverPath).dontAnimate().centerCrop().into(imCreatDigestEdit);
                 imCreatDigestAdd.setVisibility(View.GONE);
                 imCreatDigestEdit.setVisibility(View.VISIBLE);
                 tvCreatDigestEdit.setVisibility(View.VISIBLE);
@@ -403,7 +403,7 @@ public class CreatDigestActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getWeiboStatusChange(EBGetWeiboTokenSuccess message){
-        ShareApiManager.checkWeiboBound(bound->{
+        ShareApiManager.checkWeiboBinding(bound->{
             weiboBound = bound;
             if(weiboBound){
                 mCheckboxSycWeibo.setChecked(true);
@@ -418,8 +418,8 @@ public class CreatDigestActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 0) {
-            if (!PermissionUtils.isGranted(grantResults)) {
-                PermissionUtils.requestPermission(this);
+            if (!PermissionUtils.isAllGranted(grantResults)) {
+                PermissionUtils.handlePermissionDenied(this);
             } else {
                 AvatarPickActivity.launch(context, 2);
             }
@@ -433,7 +433,7 @@ public class CreatDigestActivity extends BaseActivity {
             // Weibo SSO authorization result
             case 32973:
                 if(ssoHandler != null){
-                    ssoHandler.a(requestCode,resultCode,data);
+                    ssoHandler.authorizeCallback(requestCode,resultCode,data);
                 }
                 break;
         }

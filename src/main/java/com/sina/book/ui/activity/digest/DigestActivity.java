@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.sina.book.R;
-import com.sina.book.adapter.DigestViewOagerAdpater;
+import com.sina.book.adapter.ViewPagerAdapter;
 import com.sina.book.base.BaseActivity;
 import com.sina.book.base.BaseFragment;
 import com.sina.book.ui.fragment.DigestFragment;
@@ -116,7 +116,7 @@ public class DigestActivity extends BaseActivity {
         fragments.add(DigestFragment.newInstance(false));
         getActionLogger().setFragments(fragments);
         viewpager.setOffscreenPageLimit(2);
-        DigestViewOagerAdpater mPagerAdapter = new DigestViewOagerAdpater(fm, fragments);
+        ViewPagerAdapter mPagerAdapter = new ViewPagerAdapter(fm, fragments, new String[]{"精选", "最新"});
         viewpager.setAdapter(mPagerAdapter);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -126,7 +126,7 @@ public class DigestActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                getActionLogger().setCurrentPage(position);
+                getActionLogger().setCurrentIndex(position);
             }
 
             @Override

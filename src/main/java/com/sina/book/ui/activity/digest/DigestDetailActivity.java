@@ -180,17 +180,17 @@ public class DigestDetailActivity extends BaseActivity {
         list.setFootView(footView, new FooterListener() {
 
             @Override
-            public void onLoading(View v) {
+            public void onLoadingMore(View v) {
 
             }
 
             @Override
-            public void onLoadComplete(View v) {
+            public void onLoadMoreComplete(View v) {
 
             }
 
             @Override
-            public void onNoMore(View v, boolean goneTxt) {
+            public void onSetNoMore(View v, boolean goneTxt) {
 
             }
         });

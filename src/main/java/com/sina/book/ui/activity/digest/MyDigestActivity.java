@@ -143,11 +143,11 @@ public class MyDigestActivity extends BaseActivity {
                     @Override
                     public boolean onLongClick(View v) {
                         DialogManager.createLogoutDialog(MyDigestActivity.this.context)
-                                .setTitle(item.getTitle())
-                                .setCancelButton("", ContextCompat.getColor(MyDigestActivity.this.context,R.color.color_999999))
-                                .setConfirmButton("", ContextCompat.getColor(MyDigestActivity.this.context,R.color.color_main))
-                                .setOnConfirmListener(Dialog::dismiss)
-                                .setOnCancelListener((dialog)-> {
+                                .setContent(item.getTitle())
+                                .setRightText("", ContextCompat.getColor(MyDigestActivity.this.context,R.color.color_999999))
+                                .setLeftText("", ContextCompat.getColor(MyDigestActivity.this.context,R.color.color_main))
+                                .setLeftListener(Dialog::dismiss)
+                                .setRightListener((dialog)-> {
                                     if(dialog.isShowing()){
                                         dialog.dismiss();
                                     }
@@ -241,7 +241,7 @@ public class MyDigestActivity extends BaseActivity {
                     lastEid = response.body().getLast_eid();
                     noMoreData = "0".equals(response.body().getIs_next_page());
                     digestList.addAll(response.body().getData());
-                    adapter.addAll(digestList);
+                    adapter.addAll(response.body().getData());
                     adapter.notifyDataSetChanged();
                 }
             }

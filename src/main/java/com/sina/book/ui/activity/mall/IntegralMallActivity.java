@@ -106,12 +106,10 @@ public class IntegralMallActivity extends BaseActivity {
         });
 
         list.setAnimation(null);
-        mallAdapter = new RcQuickAdapter<IntegralMallBean.DataBean.MallListBean>(context, R.layout
-                .item_mall_recycler, mallList) {
+        mallAdapter = new RcQuickAdapter<IntegralMallBean.DataBean.MallListBean>(context, R.layout.item_mall_recycler, mallList) {
             @Override
             protected void convert(BaseRcAdapterHelper helper, IntegralMallBean.DataBean.MallListBean bean) {
-                ImageLoader.getInstance().loadImageWithPlaceholder(IntegralMallActivity.this.context, bean.getCover(), R
-                        .drawable.mall_things, helper.getImageView(R.id.im_mall_thing));
+                ImageLoader.getInstance().loadImageWithPlaceholder(IntegralMallActivity.this.context, bean.getCover(), R.drawable.mall_things, helper.getImageView(R.id.im_mall_thing));
 
                 if (!"10".equals(bean.getDiscount())) {
                     helper.getView(R.id.layout_mall_discount).setVisibility(View.VISIBLE);
@@ -195,11 +193,11 @@ public class IntegralMallActivity extends BaseActivity {
 
         list.setNoMore(true);
 
-        if (!NetworkUtils.isNetworkConnected(null)) {
+        if (!NetworkUtils.isNetworkAvailable(null)) {
             layoutBookstore.setVisibility(View.VISIBLE);
         }
         buttonBookstore.setOnClickListener(v -> {
-            if (NetworkUtils.isNetworkConnected(null)) {
+            if (NetworkUtils.isNetworkAvailable(null)) {
                 layoutBookstore.setVisibility(View.GONE);
                 initData();
             } else {
@@ -229,7 +227,7 @@ public class IntegralMallActivity extends BaseActivity {
     public void initData() {
         super.initData();
 
-        if (NetworkUtils.isNetworkConnected(null) && BaseApp.checkLoginState(false)) {
+        if (NetworkUtils.isNetworkAvailable(null) && BaseApp.checkLoginState(false)) {
 
             showDefaultLoading();
             ModelFactory.getMallModel().getIntegralMall(new ApiCallback<IntegralMallBean>() {

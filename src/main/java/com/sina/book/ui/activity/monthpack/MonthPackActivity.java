@@ -122,7 +122,7 @@ public class MonthPackActivity extends BaseActivity {
                 // A pull refresh reloads from page 1, the same as the first load, so the list is
                 // replaced rather than appended.
                 initComponents();
-                getActionLogger().logAction(1);
+                getActionLogger().setRefreshState(1);
             }
 
             @Override

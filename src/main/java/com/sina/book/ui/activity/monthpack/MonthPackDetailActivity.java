@@ -102,7 +102,7 @@ public class MonthPackDetailActivity extends BaseActivity {
         // start() always supplies both keys.
         packId = getIntent().getExtras().getString("packId");
         type = getIntent().getExtras().getInt("type", 0);
-        getActionLogger().setIds(new String[]{packId});
+        getActionLogger().setPageParams(new String[]{packId});
 
         titlebarTvCenter.setText("书包详情");
         titlebarIvRight.setVisibility(View.INVISIBLE);
@@ -155,7 +155,7 @@ public class MonthPackDetailActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 initComponents();
-                getActionLogger().setRefresh(1);
+                getActionLogger().setRefreshState(1);
             }
 
             @Override
@@ -179,17 +179,17 @@ public class MonthPackDetailActivity extends BaseActivity {
                     helper.getView(R.id.iv_book_list).setVisibility(View.VISIBLE);
                     ((MarqueeTextView) helper.getView(R.id.tv_book_list)).setVisibility(View.VISIBLE);
                     ((MarqueeTextView) helper.getView(R.id.tv_book_list)).setText(item.getExtraTitle());
-                    ((MarqueeTextView) helper.getView(R.id.tv_book_list)).startScroll();
+                    ((MarqueeTextView) helper.getView(R.id.tv_book_list)).startMarquee();
                 } else {
                     helper.getView(R.id.iv_book_list).setVisibility(View.GONE);
                     ((MarqueeTextView) helper.getView(R.id.tv_book_list)).setVisibility(View.GONE);
-                    ((MarqueeTextView) helper.getView(R.id.tv_book_list)).stopScroll();
+                    ((MarqueeTextView) helper.getView(R.id.tv_book_list)).stopMarquee();
                 }
-                ((MarqueeTextView) helper.getView(R.id.tv_book_list)).startScroll();
+                ((MarqueeTextView) helper.getView(R.id.tv_book_list)).startMarquee();
                 helper.getTextView(R.id.text_intro).setText(item.getIntro().replace("\n", "  "));
                 helper.getTextView(R.id.tv_book_discountinfo).setVisibility(View.GONE);
                 helper.getTextView(R.id.text_intro).setLines(2);
-                TagUtils.setTags((TagView) helper.getView(R.id.tags), context, TagUtils.buildTags(item.getTags(), ""));
+                TagUtils.setTags((TagView) helper.getView(R.id.tags), context, TagUtils.toTagItems(item.getTags(), ""));
             }
         };
         list.setAdapter(adapter);
@@ -216,7 +216,7 @@ public class MonthPackDetailActivity extends BaseActivity {
                 // Only the first page fills the header. This path expects body, data and packInfo
                 // to be present.
                 monthTitleText.setText(response.body().getData().getPackInfo().getTitle());
-                getActionLogger().setTitle(response.body().getData().getPackInfo().getTitle());
+                getActionLogger().setPageTitle(response.body().getData().getPackInfo().getTitle());
                 subtitleText.setText(response.body().getData().getPackInfo().getIntro());
                 if (type == 0) {
                     yuanText.setText(response.body().getData().getPackInfo().getPrice() + "元");

@@ -180,7 +180,7 @@ public class MyMonthPackActivity extends BaseActivity {
             public void onRefresh() {
                 // Pull-to-refresh restarts from page 1 and replaces the whole list.
                 MyMonthPackActivity.this.initComponents();
-                getActionLogger().report(1);
+                getActionLogger().setRefreshState(1);
             }
 
             @Override
@@ -210,7 +210,7 @@ public class MyMonthPackActivity extends BaseActivity {
     private void initComponents() {
         showDefaultLoading();
         page = 1;
-        getActionLogger().putParams(new String[]{"page"},new String[]{""+page});
+        getActionLogger().setParams(new String[]{"page"},new String[]{""+page});
         ModelFactory.getMonthPackModel().getMyMonthPackList("" + page, new ApiCallback<MyMonthPackBean>() {
 
             @Override
@@ -270,7 +270,7 @@ public class MyMonthPackActivity extends BaseActivity {
     private void loadNextPage() {
         // page is advanced before the request, so the request asks for the next page.
         page++;
-        getActionLogger().putParams(new String[]{"page"},new String[]{""+page});
+        getActionLogger().setParams(new String[]{"page"},new String[]{""+page});
         ModelFactory.getMonthPackModel().getMyMonthPackList("" + page, new ApiCallback<MyMonthPackBean>() {
 
             @Override

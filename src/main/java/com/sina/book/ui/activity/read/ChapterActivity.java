@@ -72,13 +72,13 @@ public class ChapterActivity extends BaseActivity {
     @Override
     public void initViews() {
         // Orientation is applied before the views are wired.
-        OrientationHelper.applyOrientation((Activity) mContext);
+        OrientationHelper.applyOrientation((Activity) context);
         initComponents();
     }
 
     private void initComponents() {
         titlebarIvLeft.setOnClickListener(view -> {
-            ActionLogger.getInstance().logBackClick();
+            ActionLogger.getInstance().stubStart();
             finish();
         });
         titlebarIvRight.setVisibility(View.INVISIBLE);
@@ -110,14 +110,14 @@ public class ChapterActivity extends BaseActivity {
         // light color matching the background set there. Unlisted themes leave the status bar
         // untouched.
         switch (ThemeHelper.getCurrentTheme()){
-            case "#FFebebeb": StatusBarHelper.setStatusBarColor2((Activity) mContext,Color.parseColor(ThemeHelper.getCurrentTheme())); StatusBarHelper.setStatusBarDarkMode((Activity) mContext);break;
-            case "#FFe6dbc8": StatusBarHelper.setStatusBarColor2((Activity) mContext,Color.parseColor(ThemeHelper.getCurrentTheme())); StatusBarHelper.setStatusBarDarkMode((Activity) mContext); break;
-            case "#FFcce9ce": StatusBarHelper.setStatusBarColor2((Activity) mContext,Color.parseColor(ThemeHelper.getCurrentTheme())); StatusBarHelper.setStatusBarDarkMode((Activity) mContext); break;
-            case "#FF051c2c": StatusBarHelper.setStatusBarColor2((Activity) mContext,Color.parseColor(ThemeHelper.getCurrentTheme())); StatusBarHelper.setStatusBarLightMode((Activity) mContext); break;
-            case "#FF393335": StatusBarHelper.setStatusBarColor2((Activity) mContext,Color.parseColor("#ffe9e9")); StatusBarHelper.setStatusBarDarkMode((Activity) mContext); break;
-            case "#FF3e3e3e": StatusBarHelper.setStatusBarColor2((Activity) mContext,Color.parseColor(ThemeHelper.getCurrentTheme())); StatusBarHelper.setStatusBarLightMode((Activity) mContext); break;
-            case "#FF4C3D33": StatusBarHelper.setStatusBarColor2((Activity) mContext,Color.parseColor(ThemeHelper.getCurrentTheme())); StatusBarHelper.setStatusBarDarkMode((Activity) mContext); break;
-            case "#FF1A1820": StatusBarHelper.setStatusBarColor2((Activity) mContext,Color.parseColor(ThemeHelper.getCurrentTheme())); StatusBarHelper.setStatusBarDarkMode((Activity) mContext); break;
+            case "#FFebebeb": StatusBarHelper.setStatusBarColor2((Activity) context,Color.parseColor(ThemeHelper.getCurrentTheme())); StatusBarHelper.setStatusBarDarkMode((Activity) context);break;
+            case "#FFe6dbc8": StatusBarHelper.setStatusBarColor2((Activity) context,Color.parseColor(ThemeHelper.getCurrentTheme())); StatusBarHelper.setStatusBarDarkMode((Activity) context); break;
+            case "#FFcce9ce": StatusBarHelper.setStatusBarColor2((Activity) context,Color.parseColor(ThemeHelper.getCurrentTheme())); StatusBarHelper.setStatusBarDarkMode((Activity) context); break;
+            case "#FF051c2c": StatusBarHelper.setStatusBarColor2((Activity) context,Color.parseColor(ThemeHelper.getCurrentTheme())); StatusBarHelper.setStatusBarLightMode((Activity) context); break;
+            case "#FF393335": StatusBarHelper.setStatusBarColor2((Activity) context,Color.parseColor("#ffe9e9")); StatusBarHelper.setStatusBarDarkMode((Activity) context); break;
+            case "#FF3e3e3e": StatusBarHelper.setStatusBarColor2((Activity) context,Color.parseColor(ThemeHelper.getCurrentTheme())); StatusBarHelper.setStatusBarLightMode((Activity) context); break;
+            case "#FF4C3D33": StatusBarHelper.setStatusBarColor2((Activity) context,Color.parseColor(ThemeHelper.getCurrentTheme())); StatusBarHelper.setStatusBarDarkMode((Activity) context); break;
+            case "#FF1A1820": StatusBarHelper.setStatusBarColor2((Activity) context,Color.parseColor(ThemeHelper.getCurrentTheme())); StatusBarHelper.setStatusBarDarkMode((Activity) context); break;
         }
     }
 
@@ -129,7 +129,7 @@ public class ChapterActivity extends BaseActivity {
         readIntentExtras(getIntent());
         FragmentManager fragmentManager = getSupportFragmentManager();
         // A missing extras bundle throws here. Unlike readIntentExtras, nothing catches it.
-        String nowReadChapter = getIntent().getExtras().getString(ChapterDao.Properties.Title.e);
+        String nowReadChapter = getIntent().getExtras().getString(ChapterDao.Properties.Title.columnName);
         titlebarTvCenter.setText(nowReadChapter);
         ChapterFragment chapterFragment = ChapterFragment.newInstance(bookTag, chapterId, needUpdate);
         MarkFragment markFragment = MarkFragment.newInstance(bookTag);
@@ -140,7 +140,7 @@ public class ChapterActivity extends BaseActivity {
         fragments.add(markFragment);
         fragments.add(summaryFragment);
 
-        String bookid=getIntent().getExtras().getString(ChapterDao.Properties.Book_id.e);
+        String bookid=getIntent().getExtras().getString(ChapterDao.Properties.Book_id.columnName);
         // Book id "-1" means a local book, so its pages log "local" in place of an id. The summary
         // fragment gets no page params in either case.
         if ("-1".equals(bookid)){
@@ -163,7 +163,7 @@ public class ChapterActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 // Same index as in the list passed to setFragments.
-                getActionLogger().setCurrentPage(position);
+                getActionLogger().setCurrentIndex(position);
 
             }
 
@@ -180,8 +180,8 @@ public class ChapterActivity extends BaseActivity {
         // values, and needUpdate is false when its key is missing.
         Bundle bundle = data.getExtras();
         try {
-            bookTag = bundle.getString(ChapterDao.Properties.Tag.e);
-            chapterId = bundle.getString(ChapterDao.Properties.C_id.e);
+            bookTag = bundle.getString(ChapterDao.Properties.Tag.columnName);
+            chapterId = bundle.getString(ChapterDao.Properties.C_id.columnName);
             needUpdate = bundle.getBoolean("isneedupdate");
         } catch (Exception e) {
             // 接收数据失败时不处理

@@ -73,7 +73,7 @@ import com.sina.book.greendao.dao.BookMarkDao;
 import com.sina.book.greendao.dao.BookSummaryDao;
 import com.sina.book.greendao.dao.ChapterDao;
 import com.sina.book.greendao.dao.DbBookDao;
-import com.sina.book.readwidget.ChapterLoader;
+import com.sina.book.readwidget.loader.ChapterLoader;
 import com.sina.book.readwidget.WelfareView;
 import com.sina.book.readwidget.autoread.AutoReadListener;
 import com.sina.book.readwidget.autoread.AutoReadManager;
@@ -281,7 +281,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
                 int level = intent.getIntExtra("level", 0);
-                readController.setBattery(level / 2);
+                readController.setBatteryLevel(level / 2);
             }
         }
     };
@@ -296,7 +296,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
             } else {
                 backwardStopReason = null;
             }
-            readController.setChapter(chapterInfo, next, reset);
+            readController.loadChapter(chapterInfo, next, reset);
         }
 
         @Override
@@ -316,7 +316,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
         protected synchronized void onLoadStopped(String reason, ChapterSinglePrice price, String chapterId,
                                                   boolean next, boolean reset, String message) {
             // "CHECKOUTISEND" does not record a stop. Instead it checks out again at
-            // checkoutChapterId, the value last delivered by onChapterChanged, keeping the same
+            // checkoutChapterId, the value last delivered by onChapterNavChanged, keeping the same
             // direction and reset flag.
             if ("CHECKOUTISEND".equals(reason)) {
                 ReadActivity.this.pageListener.checkoutChapter(bookKey, checkoutChapterId, next, reset);
@@ -335,13 +335,13 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                     backwardMessage = message;
                     backwardChapterId = chapterId;
                     // A backward stop also clears the controller's previous-chapter slot.
-                    readController.setChapter(null, false, reset);
+                    readController.loadChapter(null, false, reset);
                 }
                 // The stop is acted on immediately only when nothing has loaded yet or the load
                 // was a reset, and no VIP dialog, skip-to-catalog layer or buy popup is already
                 // showing. Otherwise it waits until the reader reaches the chapter edge, where
-                // onChapterEdge calls handleStop.
-                if ((readController.getLoadedCount() == 0 || reset)
+                // onToggled calls handleStop.
+                if ((readController.getChapterCount() == 0 || reset)
                         && (vipDialog == null || !vipDialog.isShowing())
                         && mLayoutSkipChapterlist.getVisibility() == View.GONE
                         && (buyPopup == null || !buyPopup.isShowing())) {
@@ -412,10 +412,10 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                         showSummaryPopup(false, 0, 0, false);
                         break;
                     case MotionEvent.ACTION_UP:
-                        pageView.endSelectionDrag(false);
+                        pageView.endSelection(false);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        pageView.dragSelection(event.getRawX(), event.getRawY(), true);
+                        pageView.updateSelection(event.getRawX(), event.getRawY(), true);
                         break;
                 }
                 return true;
@@ -430,11 +430,11 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                         showSummaryPopup(false, 0, 0, false);
                         break;
                     case MotionEvent.ACTION_UP:
-                        pageView.endSelectionDrag(false);
+                        pageView.endSelection(false);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         Logger.error(Logger.getCallerInfo());
-                        pageView.dragSelection(event.getRawX(), event.getRawY(), false);
+                        pageView.updateSelection(event.getRawX(), event.getRawY(), false);
                         break;
                 }
                 return true;
@@ -446,17 +446,17 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
         pageView.init(ctx, readController);
         pageView.setPageViewListener(pageViewListener = new PanelListener() {
             @Override
-            public void onShowMenu() {
+            public void onOpen() {
                 ScreenHelper.showStatusBar((Activity) ctx);
                 ToolbarAnimHelper.showTop(layoutToptoolbar);
                 ToolbarAnimHelper.showBottom(layoutBottomtoolbar);
             }
 
             @Override
-            public void onHideMenu() {
+            public void onClose() {
                 if (pageModeChanged) {
-                    pageView.setBrowseMode(browseMode);
-                    pageView.refresh();
+                    pageView.setPageMode(browseMode);
+                    pageView.refreshPage();
                 }
 
                 // A reload happens only when a setting that affects layout changed. A font change
@@ -464,20 +464,20 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                 // with.
                 if (fullScreenChanged
                         || otherSettingsChanged
-                        || (fontChanged && !FontManager.getInstance().getCurrentFont().equals(readController.getFontName()))) {
+                        || (fontChanged && !FontManager.getInstance().getCurrentFont().equals(readController.getFontPath()))) {
                     ScreenHelper.setTranslucentBar((Activity) ctx, PrefsManager.getInstance()
                             .getBoolean("read_full_all", true));
                     chapter = BookRepository.getChapterByCId(bookKey, currentChapterId);
                     // The current text offset is kept so that the same passage is on screen after
                     // re-pagination.
-                    pendingPosition = readController.getCurrentPosition();
+                    pendingPosition = readController.currentPageCenter();
                     messageHandler.sendEmptyMessage(0);
                 }
                 hideMenu();
             }
 
             @Override
-            public void onPullDown(float y) {
+            public void onOffsetChanged(float y) {
                 if (readController == null) {
                     return;
                 }
@@ -489,7 +489,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                     return;
                 }
 
-                if (readController.isEmptyPage()) {
+                if (readController.isCurrentPageEmpty()) {
                     ToastUtil.showToast((Activity) context, "当前页无内容");
                     return;
                 }
@@ -508,41 +508,41 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                 // Releasing before the cap was reached leaves the bookmark unchanged.
                 if (markPulled && y == 0) {
                     ActionLogger.getInstance()
-                            .logClick("readerMark", "阅读器-书签", new String[]{"bid", "cid", "status", "type"},
+                            .trackCountedEventWithParams("readerMark", "阅读器-书签", new String[]{"bid", "cid", "status", "type"},
                                     new String[]{bookId, currentChapterId, !isBookmarked ? 1 + "" : 0 + "", "2"});//type:1按钮,2拖拽
-                    pageView.toggleBookmark(isBookmarked ? false : true);
+                    pageView.switchDayNight(isBookmarked ? false : true);
                     markPulled = false;
                 }
             }
 
             @Override
-            public void onStartHandleMove(boolean show, float x, float y) {
+            public void onDragStarted(boolean show, float x, float y) {
                 showRollbox(rollboxUpView, show, x, y - ScreenUtils.dpToPx(10), true);
             }
 
             @Override
-            public void onEndHandleMove(boolean show, float x, float y) {
+            public void onDragMoved(boolean show, float x, float y) {
                 showRollbox(rollboxDownView, show, x, y, false);
             }
 
             @Override
-            public void onSelectionFinished(boolean show, float x, float y) {
+            public void onDragEnded(boolean show, float x, float y) {
                 showSummaryPopup(true, x, y, show);
             }
 
             @Override
-            public void onSelectionCancel() {
+            public void onReset() {
                 showSummaryPopup(false, 0, 0, false);
-                pageView.clearSelection();
+                pageView.cancelSelection();
             }
 
             @Override
-            public void onUnderlineUnsupported() {
+            public void onDestroy() {
                 ToastUtil.showToast((Activity) ctx, "滑动翻页不支持添加划线");
             }
 
             @Override
-            public void onChapterEdge(boolean isBackground) {
+            public void onToggled(boolean isBackground) {
                 // isBackground is passed on as the forward flag. At an online book's end the end
                 // page opens instead of the stop handling.
                 if (isBackground) {
@@ -557,7 +557,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
             }
 
             @Override
-            public void onTtsToggle(boolean show) {
+            public void onFocusChanged(boolean show) {
                 if (show) {
                     TTSManager.getInstance().onResume();
                 } else {
@@ -566,7 +566,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
             }
 
             @Override
-            public void onAutoReadMenu(boolean show) {
+            public void onEnabledChanged(boolean show) {
                 pageView.setAutoReadExist(!show);
                 if (show) {
                     welfareView.show();
@@ -590,7 +590,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
         PageCallback pageCallback = new PageCallback() {
 
             @Override
-            public void onNewContent(Object ctl) {
+            public void onChapterAdded(ChapterInfo ctl) {
                 if (TTSManager.getInstance().isDoing()) {
                     TTSManager.getInstance().addNewData(ctl);
                 }
@@ -633,19 +633,19 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
             }
 
             @Override
-            public void onLoadPrevChapter() {
+            public void requestPrevChapter() {
                 BackgroundExecutor.getInstance().execute(() ->
                         pageListener.loadChapter(bookKey, prevChapterId, autoBuy, false, false));
             }
 
             @Override
-            public void onLoadNextChapter() {
+            public void requestNextChapter() {
                 BackgroundExecutor.getInstance().execute(() ->
                         pageListener.loadChapter(bookKey, loadChapterId, autoBuy, true, false));
             }
 
             @Override
-            public void onBookmarkState(final boolean marked) {
+            public void onBookmarkStateChanged(final boolean marked) {
                 // Bookmark state may arrive off the main thread, so views are updated through
                 // runOnUiThread.
                 runOnUiThread(() -> {
@@ -656,7 +656,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
             }
 
             @Override
-            public void onChapterChanged(String chapterId, String prevChapterId, String nextChapterId,
+            public void onChapterNavChanged(String chapterId, String prevChapterId, String nextChapterId,
                                          String checkoutChapterId, int chapterIndex, int chapterSerialNum) {
                 //本地和非本地章节切换记录
                 if (currentChapterId == null || !currentChapterId.equals(chapterId)) {
@@ -665,13 +665,13 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                     // null, so only the parameters are set and no empty log is committed.
                     if (currentChapterId != null) {
                         getActionLogger().setEndTime(System.currentTimeMillis());
-                        ActionLogManager.addDuration(getActionLogger().getReadDuration());
+                        ActionLogManager.addDuration(getActionLogger().getDuration());
                         getActionLogger().commit();
                         getActionLogger().setStartTime(System.currentTimeMillis());
-                        getActionLogger().clear();
-                        getActionLogger().setLogId(getActionLogger().createLogId(false));
+                        getActionLogger().startNewPage();
+                        getActionLogger().setPageId(getActionLogger().createPageId(false));
                     }
-                    getActionLogger().setParams(new String[]{bookId, chapterId});
+                    getActionLogger().setPageParams(new String[]{bookId, chapterId});
                     // This must run before currentChapterId is reassigned. updateChapterLogInfo
                     // only refreshes localType, vipFlag and orderNum when the id it is given
                     // differs from currentChapterId.
@@ -679,7 +679,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                     currentChapterId = chapterId;
                 }
 
-                // These ids are read later by onLoadPrevChapter, onLoadNextChapter and the
+                // These ids are read later by requestPrevChapter, requestNextChapter and the
                 // "CHECKOUTISEND" retry, so they always describe the chapter last reported by the
                 // controller.
                 ReadActivity.this.loadChapterId = nextChapterId;
@@ -693,7 +693,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
             }
 
             @Override
-            public void onReady() {
+            public void onFirstChapterLoaded() {
                 BackgroundExecutor.getInstance().execute(() -> {
                     boolean viewNotReady = true;
                     // This loop runs on a background thread and polls until the global layout
@@ -707,17 +707,17 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                             // The view is forced to browse mode 2 while it jumps to the restored
                             // page, then switched back to the saved browseMode. refresh runs only
                             // when setBrowseMode reports that the mode actually changed.
-                            pageView.setBrowseMode(2);
+                            pageView.setPageMode(2);
                             // A nonzero pendingPosition is a text offset set by a bookmark, a
                             // summary, a rotation or a settings reload. It takes precedence over
                             // restorePageIndex and is cleared here so it is applied only once.
                             if (pendingPosition != 0) {
-                                restorePageIndex = readController.findPageByPosition(pendingPosition);
+                                restorePageIndex = readController.pageIndexAt(pendingPosition);
                                 pendingPosition = 0;
                             }
                             pageView.jumpToPage(restorePageIndex);
-                            if (pageView.setBrowseMode(browseMode)) {
-                                pageView.refresh();
+                            if (pageView.setPageMode(browseMode)) {
+                                pageView.refreshPage();
                             }
 
                             if (AutoReadManager.getInstance().isRunning()) {
@@ -735,28 +735,28 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
             }
 
             @Override
-            public void onThemeChanged() {
+            public void onBgColorChanged() {
                 runOnUiThread(() -> {
                     if (mRbReadNightIv != null) {
-                        mRbReadNightTv.setText(ThemeHelper.isDayMode() ? "夜间" : "白天");
+                        mRbReadNightTv.setText(ThemeHelper.isDayTheme() ? "夜间" : "白天");
                         mRbReadNightIv.setImageDrawable(
-                                ContextCompat.getDrawable(ctx, ThemeHelper.isDayMode() ? R.drawable.icon_read_night : R.drawable.icon_read_day));
+                                ContextCompat.getDrawable(ctx, ThemeHelper.isDayTheme() ? R.drawable.icon_read_night : R.drawable.icon_read_day));
                     }
                 });
             }
 
             @Override
-            public void onTurnNext() {
+            public void onNextPage() {
                 getActionLogger().addPageCount(1);
             }
 
             @Override
-            public void onTurnPrev() {
+            public void onPrevPage() {
                 getActionLogger().addPageCount(1);
             }
 
             @Override
-            public void onGiftClick() {
+            public void onBannerClick() {
                 GiftPopupManager.show((Activity) context, ReadActivity.this, layoutParent, true, bookId, 1);
             }
         };
@@ -775,9 +775,9 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                     layoutParent.removeView(helpMask);
                     helpMask = null;
                     if (pageViewListener != null) {
-                        pageViewListener.onShowMenu();
+                        pageViewListener.onOpen();
                         if (pageView != null) {
-                            pageView.onMenuShown();
+                            pageView.markPendingTap();
                         }
                     }
                 }
@@ -792,15 +792,15 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
         super.initData();
         messageHandler.sendEmptyMessage(2);
         if (getIntent().getExtras() != null) {// 读取书籍id
-            bookId = getIntent().getExtras().getString(DbBookDao.Properties.BookId.e);
-            bookTitle = getIntent().getExtras().getString(DbBookDao.Properties.Title.e);
-            filePath = getIntent().getExtras().getString(DbBookDao.Properties.FilePath.e);
+            bookId = getIntent().getExtras().getString(DbBookDao.Properties.BookId.columnName);
+            bookTitle = getIntent().getExtras().getString(DbBookDao.Properties.Title.columnName);
+            filePath = getIntent().getExtras().getString(DbBookDao.Properties.FilePath.columnName);
             inShelf = getIntent().getExtras().getBoolean("IS_SHELF");
         }
         if ("".equals(bookId)) {
             ToastUtil.showToast((Activity) context, "数据异常，请重试。");
             finish();
-            LogReporter.getInstance().report("数据id为空，异常");
+            LogReporter.getInstance().logEvent("数据id为空，异常");
         }
 
         // Opening the book resets its updated-chapter counter to 0.
@@ -838,9 +838,9 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                 // A book not yet stored is fetched first. With a chapter id in the extras, that
                 // chapter is also stored as the reading position.
                 if (getIntent().getExtras() != null
-                        && getIntent().getExtras().getString(DbBookDao.Properties.OnlineReadChapterId.e) != null) {
+                        && getIntent().getExtras().getString(DbBookDao.Properties.OnlineReadChapterId.columnName) != null) {
                     /* 取网络书籍 */
-                    final String chapterId = getIntent().getExtras().getString(DbBookDao.Properties.OnlineReadChapterId.e);
+                    final String chapterId = getIntent().getExtras().getString(DbBookDao.Properties.OnlineReadChapterId.columnName);
                     ModelFactory.getBookInfoModel().getBookInfo(bookId, chapterId, new ApiCallback<BookInfo>() {
                         @Override
                         public void success(Call<BookInfo> call, Response<BookInfo> response) {
@@ -945,6 +945,11 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
             }
             BookRepository.updateBookFieldsByFilePath(new Property[]{DbBookDao.Properties.Num},
                     new String[]{String.valueOf(chapterCount)}, bookKey);
+            if (!"-1".equals(bookId)) {
+                // An online book's key is its id, which the file path update above never matches.
+                BookRepository.updateBookFieldsByBookId(new Property[]{DbBookDao.Properties.Num},
+                        new String[]{String.valueOf(chapterCount)}, bookKey);
+            }
         }
         // null, empty and "-1" all become "-1", which is the id handed to loadFirstChapter when no
         // position is stored.
@@ -1035,7 +1040,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                     messageHandler.sendEmptyMessage(0);
 
                     seekIdle = true;
-                    ActionLogger.getInstance().logClick("readerFast", "阅读器-快进", new String[]{"bid"},
+                    ActionLogger.getInstance().trackCountedEventWithParams("readerFast", "阅读器-快进", new String[]{"bid"},
                             new String[]{bookId});
                 }
             }
@@ -1095,10 +1100,10 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
 
         Intent intent = new Intent(activity, ReadActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString(DbBookDao.Properties.BookId.e, bookId);
-        bundle.putString(DbBookDao.Properties.Title.e, title);
-        bundle.putString(DbBookDao.Properties.FilePath.e, filePath);
-        bundle.putString(DbBookDao.Properties.OnlineReadChapterId.e, chapterId);
+        bundle.putString(DbBookDao.Properties.BookId.columnName, bookId);
+        bundle.putString(DbBookDao.Properties.Title.columnName, title);
+        bundle.putString(DbBookDao.Properties.FilePath.columnName, filePath);
+        bundle.putString(DbBookDao.Properties.OnlineReadChapterId.columnName, chapterId);
         //最近阅读更新
         if (!TextUtils.isEmpty(chapterId)) {
             BookRepository.updateBookFieldsByBookId(new Property[]{DbBookDao.Properties.OnlineReadChapterId,
@@ -1111,11 +1116,11 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                             "0"},
                     bookId);
 
-            DbBook tempBook = DaoManager.getInstance().getDbBookDao().queryBuilder()
-                    .a(
-                            DbBookDao.Properties.BookId.a(bookId)
-                            , DbBookDao.Properties.Uid.a(UserSession.getUid())
-                    ).a().b().d();
+            DbBook tempBook = DaoManager.getDaoSession().getDbBookDao().queryBuilder()
+                    .where(
+                            DbBookDao.Properties.BookId.eq(bookId)
+                            , DbBookDao.Properties.Uid.eq(UserSession.getUid())
+                    ).build().forCurrentThread().unique();
             BookRepository.touchBookGroup(tempBook);
         }
         bundle.putBoolean("IS_SHELF", isInShelf);
@@ -1131,10 +1136,10 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
         PrefsManager.getInstance().putString("key_last_read_local", "");
         Intent intent = new Intent(activity, ReadActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString(DbBookDao.Properties.BookId.e, bookId);
-        bundle.putString(DbBookDao.Properties.Title.e, null);
-        bundle.putString(DbBookDao.Properties.FilePath.e, null);
-        bundle.putString(DbBookDao.Properties.OnlineReadChapterId.e, chapterId);
+        bundle.putString(DbBookDao.Properties.BookId.columnName, bookId);
+        bundle.putString(DbBookDao.Properties.Title.columnName, null);
+        bundle.putString(DbBookDao.Properties.FilePath.columnName, null);
+        bundle.putString(DbBookDao.Properties.OnlineReadChapterId.columnName, chapterId);
         //最近阅读更新
 
         BookRepository.updateBookFieldsByBookId(new Property[]{DbBookDao.Properties.OnlineReadChapterId,
@@ -1147,11 +1152,11 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                         "0"},
                 bookId);
 
-        DbBook tempBook = DaoManager.getInstance().getDbBookDao().queryBuilder()
-                .a(
-                        DbBookDao.Properties.BookId.a(bookId)
-                        , DbBookDao.Properties.Uid.a(UserSession.getUid())
-                ).a().b().d();
+        DbBook tempBook = DaoManager.getDaoSession().getDbBookDao().queryBuilder()
+                .where(
+                        DbBookDao.Properties.BookId.eq(bookId)
+                        , DbBookDao.Properties.Uid.eq(UserSession.getUid())
+                ).build().forCurrentThread().unique();
         BookRepository.touchBookGroup(tempBook);
 
         bundle.putBoolean("IS_SHELF", isInShelf);
@@ -1203,10 +1208,10 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
 
 
         // Pages are rebuilt in the current browse mode.
-        if (readController.getLoadedCount() != 0) {
-            pageView.resetPages();
-            pageView.setBrowseMode(browseMode);
-            pageView.refresh();
+        if (readController.getChapterCount() != 0) {
+            pageView.updatePageProvider(readController);
+            pageView.setPageMode(browseMode);
+            pageView.refreshPage();
         }
         // The loading dialog appears only when nothing is paginated and no purchase or catalog
         // prompt is showing.
@@ -1217,7 +1222,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                 showLoadingDialog();
             }
         }
-        readController.reload();
+        readController.notifyState();
 
     }
 
@@ -1243,14 +1248,14 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
         registerReceiver(batteryReceiver, filter);
 
         // Applies any layout settings changed while away and closes the menu.
-        pageViewListener.onHideMenu();
+        pageViewListener.onClose();
         pageView.postInvalidate();
 
         if (AutoReadManager.getInstance().isRunning()) {
             // Auto-read uses its own mode: "cover" maps to browse mode 3 and anything else to 1,
             // matching onAutoReadModeChanged.
             int mode = PrefsManager.getInstance().getString("auto_read_mode", "cover").equals("cover") ? 3 : 1;
-            pageView.setBrowseMode(mode);
+            pageView.setPageMode(mode);
             AutoReadManager.getInstance().resume();
 
         }
@@ -1266,10 +1271,10 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
         messageHandler.removeMessages(8);
         ReadTimeTasks.recordReadTime(System.currentTimeMillis() - readStartTime, true);
 
-        this.pageView.dismissMenu();// 关闭Popup
+        this.pageView.clearPendingTap();// 关闭Popup
 
         // 退出的时候保存阅读位置
-        restorePageIndex = readController.getCurrentPageIndex();
+        restorePageIndex = readController.getPageIndex();
         // Nothing is saved until a chapter has been shown. Local books are keyed by file path,
         // online books by id.
         if (currentChapterId != null) {
@@ -1278,13 +1283,13 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                 BookRepository.updateBookFieldsByFilePath(
                         new Property[]{DbBookDao.Properties.OnlineReadChapterId,
                                 DbBookDao.Properties.LastPage, DbBookDao.Properties.LastReadSnum},
-                        new String[]{currentChapterId, readController.getCurrentPageIndex() + "", chapterSerialNum + ""},
+                        new String[]{currentChapterId, readController.getPageIndex() + "", chapterSerialNum + ""},
                         filePath);
             } else {
                 BookRepository.updateBookFieldsByBookId(
                         new Property[]{DbBookDao.Properties.OnlineReadChapterId,
                                 DbBookDao.Properties.LastPage, DbBookDao.Properties.LastReadSnum},
-                        new String[]{currentChapterId, readController.getCurrentPageIndex() + "", chapterSerialNum + ""},
+                        new String[]{currentChapterId, readController.getPageIndex() + "", chapterSerialNum + ""},
                         bookId);
             }
         }
@@ -1298,22 +1303,22 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                     new String[]{System.currentTimeMillis() + "", System.currentTimeMillis() + ""},
                     filePath);
 
-            DbBook tempBook = DaoManager.getInstance().getDbBookDao().queryBuilder()
-                    .a(
-                            DbBookDao.Properties.FilePath.a(filePath),
-                            DbBookDao.Properties.Uid.a(UserSession.getUid())
-                    ).a().b().d();
+            DbBook tempBook = DaoManager.getDaoSession().getDbBookDao().queryBuilder()
+                    .where(
+                            DbBookDao.Properties.FilePath.eq(filePath),
+                            DbBookDao.Properties.Uid.eq(UserSession.getUid())
+                    ).build().forCurrentThread().unique();
             BookRepository.touchBookGroup(tempBook);
         } else {
             BookRepository.updateBookFieldsByBookId(new Property[]{DbBookDao.Properties.LastReadTime,
                             DbBookDao.Properties.NetReadTime},
                     new String[]{System.currentTimeMillis() + "", System.currentTimeMillis() + ""},
                     bookId);
-            DbBook tempBook = DaoManager.getInstance().getDbBookDao().queryBuilder()
-                    .a(
-                            DbBookDao.Properties.BookId.a(bookId),
-                            DbBookDao.Properties.Uid.a(UserSession.getUid())
-                    ).a().b().d();
+            DbBook tempBook = DaoManager.getDaoSession().getDbBookDao().queryBuilder()
+                    .where(
+                            DbBookDao.Properties.BookId.eq(bookId),
+                            DbBookDao.Properties.Uid.eq(UserSession.getUid())
+                    ).build().forCurrentThread().unique();
             BookRepository.touchBookGroup(tempBook);
         }
         //自动阅读
@@ -1330,15 +1335,15 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
         ScreenHelper.applyScreenTimeout(false);
         // Remote progress sync is skipped for local files and when logged out or offline.
         if (!"SRC_BOOK_LOCAL".equals(bookSource)) {
-            if (BaseApp.checkLoginState(false) && NetworkUtils.isConnected(ctx)) {
+            if (BaseApp.checkLoginState(false) && NetworkUtils.isNetworkAvailable(ctx)) {
                 ModelFactory.getreadProcessModel().setReadProcess(bookId, currentChapterId);
             }
         }
         PrefsManager.getInstance().putInt("browseMode", browseMode);
-        pageViewListener.onHideMenu();
+        pageViewListener.onClose();
         // Browse mode 1 is swapped for 2 while stopped; onRestart applies browseMode again.
         if (browseMode == 1) {
-            pageView.setBrowseMode(2);
+            pageView.setPageMode(2);
         }
         // TTS keeps running while this is still the top activity, and is shut down only when
         // another activity is above it.
@@ -1377,7 +1382,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
         // Drops every pending message, including the repeating read-time tick, so nothing runs
         // against the destroyed activity.
         messageHandler.removeCallbacksAndMessages(null);
-        ActionLogger.getInstance().flush();
+        ActionLogger.getInstance().flushEvents();
         super.onDestroy();
     }
 
@@ -1391,7 +1396,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
             switch (view.getId()) {
                 //下载加入书架
                 case R.id.titlebar_iv_download:
-                    ActionLogger.getInstance().logClick("readerDown", "阅读器-下载",
+                    ActionLogger.getInstance().trackCountedEventWithParams("readerDown", "阅读器-下载",
                             new String[]{"bid"}, new String[]{bookId});
                     if ("-1".equals(bookId)) {
                         ToastUtil.showToastWithOffset((Activity) ctx, "本地书籍不能下载",
@@ -1409,7 +1414,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                     break;
 
                 case R.id.titlebar_iv_left:
-                    ActionLogger.getInstance().onBackButton();
+                    ActionLogger.getInstance().stubStart();
                     exitReader();
                     break;
 
@@ -1422,28 +1427,28 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                     break;
 
                 case R.id.titlebar_iv_tts:
-                    ActionLogger.getInstance().logClick("readerAudio", "阅读器-听书",
+                    ActionLogger.getInstance().trackCountedEventWithParams("readerAudio", "阅读器-听书",
                             new String[]{"bid"}, new String[]{bookId});
                     if (TTSManager.getInstance().isDoing()) {
                         ToastUtil.showToast((Activity) ctx, "语音插件正在运行");
                         return;
                     }
                     hideMenu();
-                    pageView.dismissMenu();
-                    pageView.refresh();
+                    pageView.clearPendingTap();
+                    pageView.refreshPage();
                     TTSManager.getInstance().setHost(this);
                     TTSManager.getInstance().init();
                     break;
                 //下一章
                 case R.id.bt_read_nestchapter:
 
-                    ActionLogger.getInstance().logClick("readerNext", "阅读器-下一章",
+                    ActionLogger.getInstance().trackCountedEventWithParams("readerNext", "阅读器-下一章",
                             new String[]{"bid", "cid"},
                             new String[]{bookId, currentChapterId});
 
                     // When the controller cannot move, the stop recorded for that direction
                     // explains why.
-                    if (!readController.toNextChapter()) {
+                    if (!readController.nextChapter()) {
                         handleStop(true, true);
                         return;
                     }
@@ -1459,10 +1464,10 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                 //上一章
                 case R.id.bt_read_lastchapter:
 
-                    ActionLogger.getInstance().logClick("readerPrev", "阅读器-上一章",
+                    ActionLogger.getInstance().trackCountedEventWithParams("readerPrev", "阅读器-上一章",
                             new String[]{"bid", "cid"},
                             new String[]{bookId, currentChapterId});
-                    if (!readController.toPrevChapter()) {
+                    if (!readController.prevChapter()) {
                         handleStop(false, true);
                         return;
                     }
@@ -1478,11 +1483,11 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                     TaskManager.addEvent(new TaskGrowCatelog(UserSession.getUid()));
                     Intent intent = new Intent(ctx, ChapterActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString(ChapterDao.Properties.Title.e, bookTitle);
-                    bundle.putString(ChapterDao.Properties.Tag.e, bookKey);
-                    bundle.putString(ChapterDao.Properties.Book_id.e,
+                    bundle.putString(ChapterDao.Properties.Title.columnName, bookTitle);
+                    bundle.putString(ChapterDao.Properties.Tag.columnName, bookKey);
+                    bundle.putString(ChapterDao.Properties.Book_id.columnName,
                             bookId);
-                    bundle.putString(ChapterDao.Properties.C_id.e, currentChapterId);
+                    bundle.putString(ChapterDao.Properties.C_id.columnName, currentChapterId);
                     bundle.putBoolean("isneedupdate", chapterListUpdating);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 0);
@@ -1496,7 +1501,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                     } else {
                         ToastUtil.showToast((Activity) context, "本地书籍不能参与书城评论");
                     }
-                    ActionLogger.getInstance().logClick("readerComm", "阅读器-评论", new String[]{"bid"},
+                    ActionLogger.getInstance().trackCountedEventWithParams("readerComm", "阅读器-评论", new String[]{"bid"},
                             new String[]{bookId});
                     break;
                 // 章节列表
@@ -1507,26 +1512,26 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                     TaskManager.addEvent(new TaskGrowCatelog(UserSession.getUid()));
                     Intent intent1 = new Intent(ctx, ChapterActivity.class);
                     Bundle bundle1 = new Bundle();
-                    bundle1.putString(ChapterDao.Properties.Title.e, bookTitle);
-                    bundle1.putString(ChapterDao.Properties.Tag.e, bookKey);
-                    bundle1.putString(ChapterDao.Properties.Book_id.e,
+                    bundle1.putString(ChapterDao.Properties.Title.columnName, bookTitle);
+                    bundle1.putString(ChapterDao.Properties.Tag.columnName, bookKey);
+                    bundle1.putString(ChapterDao.Properties.Book_id.columnName,
                             bookId);
-                    bundle1.putString(ChapterDao.Properties.C_id.e, currentChapterId);
+                    bundle1.putString(ChapterDao.Properties.C_id.columnName, currentChapterId);
                     bundle1.putBoolean("isneedupdate", chapterListUpdating);
                     intent1.putExtras(bundle1);
 
-                    ActionLogger.getInstance().logClick("readerCatalog", "阅读器-目录",
+                    ActionLogger.getInstance().trackCountedEventWithParams("readerCatalog", "阅读器-目录",
                             new String[]{"bid"}, new String[]{bookId});
                     startActivityForResult(intent1, 0);
                     break;
                 case R.id.rb_read_night:
 
-                    ActionLogger.getInstance().logClick("readerEye", "阅读器-护眼",
-                            new String[]{"status"}, new String[]{(ThemeHelper.isDayMode() ? 1 : 0) + ""});
+                    ActionLogger.getInstance().trackCountedEventWithParams("readerEye", "阅读器-护眼",
+                            new String[]{"status"}, new String[]{(ThemeHelper.isDayTheme() ? 1 : 0) + ""});
 
-                    ThemeHelper.toggleMode();
-                    pageView.applyTheme();
-                    String nightString = ThemeHelper.isDayMode() ? "白天" : "夜间";
+                    ThemeHelper.toggleTheme();
+                    pageView.refreshTheme();
+                    String nightString = ThemeHelper.isDayTheme() ? "白天" : "夜间";
                     if ("夜间".equals(nightString)) {
                         // 切换到夜间模式
                         ScreenHelper.setLightMode((Activity) ctx, 1);
@@ -1535,17 +1540,17 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                     break;
                 case R.id.rb_read_set:
 
-                    ActionLogger.getInstance().logAction("readerSet", "阅读器-设置");
+                    ActionLogger.getInstance().trackEvent("readerSet", "阅读器-设置");
 
                     ToolbarAnimHelper.hideBottom(layoutBottomtoolbar);
                     hideMenu();
                     showSettingsPopup(true);
                     break;
                 case R.id.tv_buybook_group:
-                    ActionLogger.getInstance().logClick("readerBuy", "阅读器-购买",
+                    ActionLogger.getInstance().trackCountedEventWithParams("readerBuy", "阅读器-购买",
                             new String[]{"bid"}, new String[]{bookId});
                     if (BaseApp.checkLoginState(true)) {
-                        final String startChapterId = BookRepository.getBuyStartChapterId(bookId, currentChapterId, true);
+                        final String startChapterId = BookRepository.getAdjacentChapterId(bookId, currentChapterId, true);
                         if (startChapterId != null) {
                             messageHandler.sendEmptyMessage(2);
                             BookLimitModel.getBookLimit(bookId, new ApiCallback<CheckUserBookLimit>() {
@@ -1605,34 +1610,34 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
         if (summaryPopup != null && summaryPopup.isShowing()) {
             // 关闭Popup
             showSummaryPopup(false, 0, 0, false);
-            pageView.clearSelection();
+            pageView.cancelSelection();
         } else if (markPopup != null && markPopup.isShowing()) {
             showMenuPopup(false);
         } else if (buyPopup!=null && buyPopup.isShowing()) {
             // A buy popup of type 2 steps back to type 1 rather than closing.
-            if (buyPopup.getShowType()==2) {
-                buyPopup.setShowType(1);
+            if (buyPopup.getStep()==2) {
+                buyPopup.setStep(1);
             } else {
                 showBuyPopup(false, 1,null,null,null,true);
             }
         } else if (settingsPopup != null && settingsPopup.isShowing()) {
-            pageViewListener.onHideMenu();
-            pageView.dismissMenu();// 关闭Popup
+            pageViewListener.onClose();
+            pageView.clearPendingTap();// 关闭Popup
         } else if (readModePopup != null && readModePopup.isShowing()) {
-            pageViewListener.onHideMenu();
+            pageViewListener.onClose();
             showReadOptionsPopup(false);
-            pageView.dismissMenu();// 关闭Popup
+            pageView.clearPendingTap();// 关闭Popup
         } else if (bottomPopup != null && bottomPopup.isShowing()) {
-            pageViewListener.onHideMenu();
+            pageViewListener.onClose();
             showFontPopup(false);
-            pageView.dismissMenu();// 关闭Popup
+            pageView.clearPendingTap();// 关闭Popup
         } else if (welfareView.isShowing()){
             welfareView.dismiss();
         } else if (layoutToptoolbar.getVisibility() == View.VISIBLE ||
                 layoutBottomtoolbar.getVisibility() == View.VISIBLE) {
             // 关闭Menu
-            pageViewListener.onHideMenu();
-            pageView.dismissMenu();// 关闭Popup
+            pageViewListener.onClose();
+            pageView.clearPendingTap();// 关闭Popup
         } else {
             return false;
         }
@@ -1714,7 +1719,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                         messageHandler.sendEmptyMessage(1);
                     } else {
                         ToastUtil.showToast((Activity) context, "数据异常，请稍后重试。");
-                        readController.reload();
+                        readController.notifyState();
                     }
                     break;
                 case 5:
@@ -1766,6 +1771,11 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // 选择进入
         if (requestCode == 0) {
+            // Bookmarks and underlines may have been deleted in the directory meanwhile.
+            if (readController.getChapterCount() > 0) {
+                readController.reloadChapterPositions();
+                pageView.refreshPage();
+            }
             switch (resultCode) {
                 // 选择章节进入
                 case 1:
@@ -1776,27 +1786,27 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                     restorePageIndex = 0;
                     forwardStopReason = null;
                     backwardStopReason = null;
-                    loadChapterId = intent.getExtras().getString(ChapterDao.Properties.C_id.e);
+                    loadChapterId = intent.getExtras().getString(ChapterDao.Properties.C_id.columnName);
                     chapter = BookRepository.getChapterByCId(bookKey,
-                            intent.getExtras().getString(ChapterDao.Properties.C_id.e));
+                            intent.getExtras().getString(ChapterDao.Properties.C_id.columnName));
                     messageHandler.sendEmptyMessage(0);
                     break;
                 case 2:
-                    loadChapterId = intent.getExtras().getString(BookMarkDao.Properties.ChapterId.e);
+                    loadChapterId = intent.getExtras().getString(BookMarkDao.Properties.ChapterId.columnName);
                     // Bookmarks and summaries store a text range, and the reader opens at its
                     // midpoint: 100 and 300 give 200.
-                    pendingPosition = (intent.getExtras().getInt(BookMarkDao.Properties.StartPos.e)
-                            + intent.getExtras().getInt(BookMarkDao.Properties.EndPos.e)) / 2;
+                    pendingPosition = (intent.getExtras().getInt(BookMarkDao.Properties.StartPos.columnName)
+                            + intent.getExtras().getInt(BookMarkDao.Properties.EndPos.columnName)) / 2;
                     chapter = BookRepository.getChapterByCId(bookKey,
-                            intent.getExtras().getString(BookMarkDao.Properties.ChapterId.e));
+                            intent.getExtras().getString(BookMarkDao.Properties.ChapterId.columnName));
                     messageHandler.sendEmptyMessage(0);
                     break;
                 case 3:
-                    loadChapterId = intent.getExtras().getString(BookSummaryDao.Properties.ChapterId.e);
-                    pendingPosition = (intent.getExtras().getInt(BookSummaryDao.Properties.StartPos.e)
-                            + intent.getExtras().getInt(BookSummaryDao.Properties.EndPos.e)) / 2;
+                    loadChapterId = intent.getExtras().getString(BookSummaryDao.Properties.ChapterId.columnName);
+                    pendingPosition = (intent.getExtras().getInt(BookSummaryDao.Properties.StartPos.columnName)
+                            + intent.getExtras().getInt(BookSummaryDao.Properties.EndPos.columnName)) / 2;
                     chapter = BookRepository.getChapterByCId(bookKey,
-                            intent.getExtras().getString(BookSummaryDao.Properties.ChapterId.e));
+                            intent.getExtras().getString(BookSummaryDao.Properties.ChapterId.columnName));
                     messageHandler.sendEmptyMessage(0);
                     break;
 
@@ -1813,9 +1823,9 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                             "".equals(intent.getExtras().getString("read_step")) ||
                             intent.getExtras().getString("read_dow_step") == null ||
                             "".equals(intent.getExtras().getString("read_dow_step"))) {
-                        pageListener.reload(bookKey, intent.getExtras().getString(ChapterDao.Properties.C_id.e), true, true);
+                        pageListener.reload(bookKey, intent.getExtras().getString(ChapterDao.Properties.C_id.columnName), true, true);
                     } else {
-                        buyChapters(intent.getExtras().getString(ChapterDao.Properties.C_id.e),
+                        buyChapters(intent.getExtras().getString(ChapterDao.Properties.C_id.columnName),
                                 intent.getExtras().getString("read_step"), intent.getExtras().getString("read_dow_step"), false);
                     }
                     break;
@@ -1859,7 +1869,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
             if (!TTSManager.getInstance().isDoing()) {
                 if (PrefsManager.getInstance().getBoolean("read_contorl_vol", true)) {
                     if (!AutoReadManager.getInstance().isRunning()) {
-                        pageView.turnPageByKey(keyCode);
+                        pageView.onVolumeKey(keyCode);
                     } else {
                         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                             // The new speed is derived from the saved setting rather than the
@@ -1886,7 +1896,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                     AutoReadManager.getInstance().stop();
                     ToastUtil.showToast((Activity) ctx, "退出自动翻页");
                 } else {
-                    ActionLogger.getInstance().onBackKey();
+                    ActionLogger.getInstance().stubStop();
                     exitReader();
                 }
             }
@@ -1904,15 +1914,15 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
         // reused only when it is shown again.
         if (bottomPopup != null) {
             if (isshow) {
-                bottomPopup.showAt(pageView, Gravity.BOTTOM, 0, 0);
+                bottomPopup.show(pageView, Gravity.BOTTOM, 0, 0);
             } else {
-                bottomPopup.dismissPopup();
+                bottomPopup.dismiss();
                 bottomPopup = null;
             }
         } else {
             if (isshow) {
                 createFontPopup();
-                bottomPopup.showAt(pageView, Gravity.BOTTOM, 0, 0);
+                bottomPopup.show(pageView, Gravity.BOTTOM, 0, 0);
             }
         }
     }
@@ -1926,9 +1936,9 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
 
             @Override
             protected void onBackClick() {// 关闭Popup
-                pageViewListener.onHideMenu();
+                pageViewListener.onClose();
                 showFontPopup(false);
-                pageView.dismissMenu();// 关闭Popup
+                pageView.clearPendingTap();// 关闭Popup
             }
         };
     }
@@ -1940,15 +1950,15 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
     public void showReadOptionsPopup(boolean isshow) {
         if (readModePopup != null) {
             if (isshow) {
-                readModePopup.showAt(pageView, Gravity.BOTTOM, 0, 0);
+                readModePopup.showAtLocation(pageView, Gravity.BOTTOM, 0, 0);
             } else {
-                readModePopup.dismissPopup();
+                readModePopup.dismiss();
                 readModePopup = null;
             }
         } else {
             if (isshow) {
                 createReadOptionsPopup();
-                readModePopup.showAt(pageView, Gravity.BOTTOM, 0, 0);
+                readModePopup.showAtLocation(pageView, Gravity.BOTTOM, 0, 0);
             }
         }
     }
@@ -1967,7 +1977,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                         new Property[]{DbBookDao.Properties.AutoBuy},
                         new String[]{String.valueOf(ReadActivity.this.autoBuy)},
                         bookId);
-                readController.reload();
+                readController.notifyState();
             }
 
             @Override
@@ -2017,14 +2027,14 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
 
             @Override
             protected void onCacheCountChanged() {
-                readController.clearCache();
+                readController.reloadCacheCount();
             }
 
             @Override
             protected void onBack() {// 关闭Popup
-                pageViewListener.onHideMenu();
+                pageViewListener.onClose();
                 showReadOptionsPopup(false);
-                pageView.dismissMenu();// 关闭Popup
+                pageView.clearPendingTap();// 关闭Popup
             }
         };
     }
@@ -2035,15 +2045,15 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
     public void showSettingsPopup(boolean isshow) {
         if (settingsPopup != null) {
             if (isshow) {
-                settingsPopup.showAt(pageView, Gravity.BOTTOM, 0, 0);
+                settingsPopup.showAtLocation(pageView, Gravity.BOTTOM, 0, 0);
             } else {
-                settingsPopup.dismissPopup();
+                settingsPopup.dismiss();
                 settingsPopup = null;
             }
         } else {
             if (isshow) {
                 createSettingsPopup();
-                settingsPopup.showAt(pageView, Gravity.BOTTOM, 0, 0);
+                settingsPopup.showAtLocation(pageView, Gravity.BOTTOM, 0, 0);
             }
         }
     }
@@ -2068,7 +2078,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                 TaskManager.addEvent(new TaskGrowAutoread(UserSession.getUid()));
 
                 hideMenu();
-                pageView.dismissMenu();
+                pageView.clearPendingTap();
                 AutoReadManager.getInstance().setListener(ReadActivity.this).start();
             }
 
@@ -2078,23 +2088,23 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                 TaskManager.addEvent(new TaskGrowScreenDir(UserSession.getUid()));
 
                 hideMenu();
-                pageView.dismissMenu();
+                pageView.clearPendingTap();
                 // The text offset is saved before rotating, so onReady can return to the same
                 // passage after re-pagination.
-                pendingPosition = readController.getCurrentPosition();
+                pendingPosition = readController.currentPageCenter();
                 OrientationHelper.toggleOrientation((Activity) ctx);
                 ReadResources.bindGiftLayout(context, mLayoutGift, bookCover,bookAuthor);
             }
         };
-        settingsPopup.setBgChangeListener(() -> pageView.applyTheme());
-        settingsPopup.setFontDownListener(() -> ToastUtil.showToast((Activity) ctx, "字号" + pageView.decreaseFontSize()));
-        settingsPopup.setFontUpListener(() -> ToastUtil.showToast((Activity) ctx, "字号" + pageView.increaseFontSize()));
+        settingsPopup.setBgChangeListener(() -> pageView.refreshTheme());
+        settingsPopup.setFontDownListener(() -> ToastUtil.showToast((Activity) ctx, "字号" + pageView.decreaseTextSize()));
+        settingsPopup.setFontUpListener(() -> ToastUtil.showToast((Activity) ctx, "字号" + pageView.increaseTextSize()));
     }
 
     private void createBuyPopup() {
         buyPopup = new ReadBuyPopup(this, layoutParent) {
             @Override
-            public void onBuySingle(ReadBuyPopup popup, String targetChapterId, final boolean buy, final String needForce) {
+            public void onVoucherBuy(ReadBuyPopup popup, String targetChapterId, final boolean buy, final String needForce) {
                 if (buy) {
                     // The purchase goes ahead when needForce is "0" or the login type code is not
                     // "1". Otherwise message 11 shows the login dialog.
@@ -2109,16 +2119,16 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                         messageHandler.sendEmptyMessage(11);
                     }
                 } else {
-                    if (NetworkUtils.isConnected(null)) {
+                    if (NetworkUtils.isNetworkAvailable(null)) {
                         if ("1".equals(BaseApp.getLoginTypeCode())) {
                             PayActivity.start(context);
                         } else {
-                            // Payment is started for result with forwardChapterId.
+                            // Payment is started for result with the popup's chapter.
                             // onActivityResult handles result code 4 by reloading that chapter or
                             // continuing a batch.
                             Intent intent = new Intent(ctx, PayActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putString(ChapterDao.Properties.C_id.e, forwardChapterId);
+                            bundle.putString(ChapterDao.Properties.C_id.columnName, targetChapterId);
                             intent.putExtras(bundle);
                             startActivityForResult(intent, 0);
                         }
@@ -2129,7 +2139,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
             }
 
             @Override
-            public void onBuyBatch(ReadBuyPopup popup, String targetChapterId, final String step, final String dowStep, boolean buy, boolean subscribe, final String needForce) {
+            public void onBuyClick(ReadBuyPopup popup, String targetChapterId, final String step, final String dowStep, boolean buy, boolean subscribe, final String needForce) {
                 if (buy) {
                     if ("0".equals(needForce) || !"1".equals(BaseApp.getLoginTypeCode())) {
                         messageHandler.sendEmptyMessage(2);
@@ -2140,13 +2150,13 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                         messageHandler.sendEmptyMessage(11);
                     }
                 } else {
-                    if (NetworkUtils.isConnected(null)) {
+                    if (NetworkUtils.isNetworkAvailable(null)) {
                         if ("1".equals(BaseApp.getLoginTypeCode())) {
                             PayActivity.start(context);
                         } else {
                             Intent intent = new Intent(ctx, PayActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putString(ChapterDao.Properties.C_id.e, forwardChapterId);
+                            bundle.putString(ChapterDao.Properties.C_id.columnName, targetChapterId);
                             bundle.putString("read_step", step);
                             bundle.putString("read_dow_step", dowStep);
                             intent.putExtras(bundle);
@@ -2159,7 +2169,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
             }
 
             @Override
-            public void onAutoBuyChecked(boolean isAutoBuy, boolean isChecked) {
+            public void onBuyResult(boolean isAutoBuy, boolean isChecked) {
                 forwardStopReason = null;
                 backwardStopReason = null;
                 // Auto-buy is persisted only when the box is checked and the value differs. Both
@@ -2173,7 +2183,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
             }
 
             @Override
-            public void onCancel(ReadBuyPopup popup, boolean isSubcribeChecked) {
+            public void onAutoBuy(ReadBuyPopup popup, boolean isSubcribeChecked) {
                 if (AutoReadManager.getInstance().isRunning()) {
                     AutoReadManager.getInstance().stop();
                 }
@@ -2184,10 +2194,10 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                 } else {
                     // If the popup is cancelled with nothing on screen, the skip-to-catalog layer
                     // is shown instead; otherwise the controller reloads.
-                    if (readController.getLoadedCount() == 0) {
+                    if (readController.getChapterCount() == 0) {
                         mLayoutSkipChapterlist.setVisibility(View.VISIBLE);
                     } else {
-                        readController.reload();
+                        readController.notifyState();
                     }
 
 
@@ -2195,7 +2205,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
             }
 
             @Override
-            public void onClose() {
+            public void onCancel() {
                 showBuyPopup(false, 1,null,null,null, true);
             }
 
@@ -2242,7 +2252,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
         // On Wi-Fi the bought chapters download directly; on other networks welfareView asks
         // first.
         if (NetworkUtils.isWifi(null)) {
-            DownloadManager2.downloadChapters(bookKey,targetChapterId, dowStep);
+            DownloadManager2.downloadChapterRange(bookKey,targetChapterId, dowStep);
         } else {
             welfareView.confirmDownload(bookKey,targetChapterId,dowStep);
         }
@@ -2253,7 +2263,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
     private synchronized void showBuyPopup(boolean isShow, int type, String chapterId, ChapterSinglePrice chapterSinglePrice,ChapterBatchBug mChapterBatchBug, boolean backgroundClick) {
         // Nothing is shown while finishing; the event is reported instead.
         if (isFinishing()) {
-            LogReporter.getInstance().reportWithTag("readactivity", "获取价格弹窗时activity已经销毁");
+            LogReporter.getInstance().logEvent("readactivity", "获取价格弹窗时activity已经销毁");
             return;
         }
         if (isShow) {
@@ -2262,10 +2272,10 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
             }
             // book must already be loaded here, since its title is passed to the popup.
             buyPopup.setData(type, bookId, chapterId, chapterSinglePrice, mChapterBatchBug, book.getTitle());
-            buyPopup.showAt(pageView, Gravity.BOTTOM, 0, 0);
+            buyPopup.showAtLocation(pageView, Gravity.BOTTOM, 0, 0);
         } else {
             if (buyPopup!=null && buyPopup.isShowing()) {
-                buyPopup.close(backgroundClick);
+                buyPopup.dismissPopup(backgroundClick);
                 buyPopup=null;
             }
         }
@@ -2333,9 +2343,9 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
 
         TextView tvSummaryNormal = (TextView) view.findViewById(R.id.tv_selector_summary);
         tvSummaryNormal.setOnClickListener(v -> {
-            pageView.saveSummary();
+            readController.saveSummary();
             showSummaryPopup(false, 0, 0, false);// 关闭Popup
-            pageView.clearSelection();
+            pageView.cancelSelection();
         });
 
         TextView tv_selector_copy = (TextView) view.findViewById(R.id.tv_selector_copy);
@@ -2346,14 +2356,14 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
             cm.setPrimaryClip(ClipData.newPlainText(null, content));
             showSummaryPopup(false, 0, 0, false);// 关闭Popup
             ToastUtil.showToast((Activity) ctx, "已复制到剪切板。");
-            pageView.clearSelection();
+            pageView.cancelSelection();
         });
 
         TextView tvSummaryDet = (TextView) view.findViewById(R.id.tv_selector_det);
         tvSummaryDet.setOnClickListener(v -> {
             readController.deleteSummary();
             showSummaryPopup(false, 0, 0, false);// 关闭Popup
-            pageView.clearSelection();
+            pageView.cancelSelection();
         });
 
         TextView tvSelectorShare = (TextView) view.findViewById(R.id.tv_selector_share);
@@ -2366,7 +2376,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                 ShareActivity.start(ctx, bookId, currentChapterId, content, bookTitle);
             }
             showSummaryPopup(false, 0, 0, false);// 关闭Popup
-            pageView.clearSelection();
+            pageView.cancelSelection();
         });
 
         TextView tv_selector_digest = (TextView) view.findViewById(R.id.tv_selector_digest);
@@ -2403,20 +2413,20 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
         // The bookmark action is enabled only on pages that have content; the popup also captures
         // the current mark and shelf state when it is created.
         markPopup = new ReadMenuPopup(ctx, layoutParent, bookId, currentChapterId, isBookmarked,
-                inShelf, !readController.isCoverPage() && !readController.isEmptyPage()) {
+                inShelf, !readController.isCoverPage() && !readController.isCurrentPageEmpty()) {
             @Override
-            public void onMarkClick(boolean isMarked) {
-                ActionLogger.getInstance().logClick("readerMark", "阅读器-书签",
+            public void onBookmarkChanged(boolean isMarked) {
+                ActionLogger.getInstance().trackCountedEventWithParams("readerMark", "阅读器-书签",
                         new String[]{"bid", "cid", "status", "type"},
                         new String[]{bookId, currentChapterId, !isMarked ? 1 + "" : 0 + "", "1"});//type:1按钮,2拖拽
-                pageView.toggleBookmark(!isMarked);
+                pageView.switchDayNight(!isMarked);
             }
 
             @Override
-            public void onAddShelf() {
+            public void onAddToShelf() {
                 inShelf = true;
 
-                ActionLogger.getInstance().logEvent("add", "加书架",
+                ActionLogger.getInstance().trackEventWithParams("add", "加书架",
                         new String[]{"page", "bid"}, new String[]{"阅读器", bookId});
 
                 ModelFactory.getAddExceptionModel().forAddBook(bookId);
@@ -2424,9 +2434,9 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
             }
 
             @Override
-            public void onVoteClick() {
+            public void onVote() {
                 if (bookId.equals("-1")) {
-                    ToastUtil.showGlobalToast("本地书籍不能投票");
+                    ToastUtil.showToast("本地书籍不能投票");
                 } else {
                     GiftPopupManager.show((Activity) context, ReadActivity.this, layoutParent, true, bookId, 0);
                     showMenuPopup(false);
@@ -2438,15 +2448,15 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
     public void showMenuPopup(boolean isshow) {
         if (markPopup != null) {
             if (isshow) {
-                markPopup.showBelow(titlebarIvMenu, 0, ScreenUtils.dpToPx(4));
+                markPopup.show3(titlebarIvMenu, 0, ScreenUtils.dpToPx(4));
             } else {
-                markPopup.dismissPopup();
+                markPopup.dismiss();
                 markPopup = null;
             }
         } else {
             if (isshow) {
                 createMenuPopup();
-                markPopup.showBelow(titlebarIvMenu, 0, ScreenUtils.dpToPx(4));
+                markPopup.show3(titlebarIvMenu, 0, ScreenUtils.dpToPx(4));
             }
         }
     }
@@ -2466,9 +2476,9 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                     if (loadingDialog3 != null && loadingDialog3.isShowing()) {
                         loadingDialog3.dismiss();
                         loadingDialog3.cancel();
-                        if (readController != null && readController.getLoadedCount() == 0) {
+                        if (readController != null && readController.getChapterCount() == 0) {
                             if (!inShelf) {
-                                DeleteBookModel.delete(bookId, bookKey, currentChapterId, readController.getCurrentPageIndex());
+                                DeleteBookModel.delete(bookId, bookKey, currentChapterId, readController.getPageIndex());
                             }
                             finish();
                         }
@@ -2546,7 +2556,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                 .setLeftListener(di -> {
                     di.dismiss();
                     if (readController != null) {
-                        readController.reload();
+                        readController.notifyState();
                     }
                 })
                 .setRightListener(di -> {
@@ -2563,7 +2573,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
         // When logged in, the stopped load is retried; the loading dialog is hidden in every case.
         if (BaseApp.checkLoginState(true)) {
             if (readController != null) {
-                readController.reload();
+                readController.notifyState();
             }
         }
         messageHandler.sendEmptyMessage(1);
@@ -2577,12 +2587,12 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
         }
         payDialog = DialogManager.createAlertDialog(ctx)
                 .setListener(dialog -> {
-                    if (NetworkUtils.isConnected(null)) {
+                    if (NetworkUtils.isNetworkAvailable(null)) {
                         forwardStopReason = null;
                         backwardStopReason = null;
                         Intent intent = new Intent(ctx, PayActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString(ChapterDao.Properties.C_id.e, forwardChapterId);
+                        bundle.putString(ChapterDao.Properties.C_id.columnName, isForward ? forwardChapterId : backwardChapterId);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, 0);
                         dialog.dismiss();
@@ -2612,7 +2622,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                         dialog.dismiss();
                         PrefsManager.getInstance().putBoolean("free_card_window_show",false);
                         if (readController != null) {
-                            readController.reload();
+                            readController.notifyState();
                         }
                     })
                     .setRightListener(dialog -> {
@@ -2620,29 +2630,29 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                         dialog.dismiss();
                     });
             freeCardDialog.setOnCancelListener(dialog -> {
-                if (readController.getLoadedCount() == 0) {
+                if (readController.getChapterCount() == 0) {
                     mLayoutSkipChapterlist.setVisibility(View.VISIBLE);
                 } else {
-                    readController.reload();
+                    readController.notifyState();
                 }
             });
             freeCardDialog.show();
-        } else if (TaskConditionTracker.shouldShowTaskDialog()) {
+        } else if (TaskConditionTracker.isAllCompleted()) {
             vipDialog = new ReadGoTaskDialog(ctx);
             vipDialog.showState(1);
             vipDialog.setOnCancelListener(dialogInterface -> {
-                if (readController.getLoadedCount() == 0) {
+                if (readController.getChapterCount() == 0) {
                     mLayoutSkipChapterlist.setVisibility(View.VISIBLE);
                 } else {
-                    readController.reload();
+                    readController.notifyState();
                 }
             });
             vipDialog.show();
         } else {
-            if (readController.getLoadedCount() == 0) {
+            if (readController.getChapterCount() == 0) {
                 mLayoutSkipChapterlist.setVisibility(View.VISIBLE);
             } else {
-                readController.reload();
+                readController.notifyState();
             }
         }
     }
@@ -2713,7 +2723,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                 default:
                     break;
             }
-            getActionLogger().setExtras(new String[]{"local", "audio", "is_vip", "order_num"},
+            getActionLogger().setParams(new String[]{"local", "audio", "is_vip", "order_num"},
                     new String[]{localType, (TTSManager.getInstance().isDoing() ? 1 : 0) + "", vipFlag, orderNum});
         }
     }
@@ -2729,12 +2739,12 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                             inShelf = true;
                             ModelFactory.getAddExceptionModel().forAddBook(bookId);
                             SaveBookModel.addOneBook(ctx);
-                            ActionLogger.getInstance().logEvent("add", "加书架",
+                            ActionLogger.getInstance().trackEventWithParams("add", "加书架",
                                     new String[]{"page", "bid"}, new String[]{"阅读器", bookId});
                             finishReading();
                         })
                         .setRightListener(dialog -> {
-                            DeleteBookModel.delete(bookId, bookKey, currentChapterId, readController.getCurrentPageIndex());
+                            DeleteBookModel.delete(bookId, bookKey, currentChapterId, readController.getPageIndex());
                             if (dialog != null && dialog.isShowing()) {
                                 try {
                                     dialog.dismiss();
@@ -2754,7 +2764,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
         // Finishing on Wi-Fi starts a full-book download for an online book that is not yet marked
         // as downloaded.
         if (!book.getDownloadstatus() && book.getIsOnlineBook() && NetworkUtils.isWifi(null)) {
-            DownloadManager2.downloadBook(book.getBid());
+            DownloadManager2.downloadFreeChapters2(book.getBook_id());
         }
         finish();
     }
@@ -2787,7 +2797,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
         // wait and the controller reloads.
         if (reason == null) {
             ToastUtil.showToastWithOffset((Activity) ctx, "正在准备章节内容，请稍后重试", ScreenUtils.dpToPx(105));
-            readController.reload();
+            readController.notifyState();
         } else {
             switch (reason) {
                 case "AUTO_STOP_NONET":
@@ -2842,33 +2852,33 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                     break;
                 case 5:
                     if (isForward) {
-                        if (org.apache.a.a.c.b(forwardMessage)) {
+                        if (org.apache.commons.lang3.StringUtils.isNotBlank(forwardMessage)) {
                             ToastUtil.showToast((Activity) ctx, forwardMessage);
                         } else {
                             ToastUtil.showToast((Activity) ctx, "系统服务忙");
                         }
-                    } else if (org.apache.a.a.c.b(backwardMessage)) {
+                    } else if (org.apache.commons.lang3.StringUtils.isNotBlank(backwardMessage)) {
                         ToastUtil.showToast((Activity) ctx, backwardMessage);
                     } else {
                         ToastUtil.showToast((Activity) ctx, "系统服务忙");
                     }
                     // With no chapter loaded there is no page to fall back to, so the reader
                     // leaves through exitReader, which may first ask about the shelf.
-                    if (readController.getLoadedCount() == 0) {
+                    if (readController.getChapterCount() == 0) {
                         exitReader();
                         break;
                     }
                     messageHandler.sendEmptyMessage(1);
-                    readController.reload();
+                    readController.notifyState();
                     break;
                 case 6:
                     ToastUtil.showToast((Activity) ctx, "网络连接失败，请检查网络。");
                     messageHandler.sendEmptyMessage(1);
-                    if (readController.getLoadedCount() == 0) {
+                    if (readController.getChapterCount() == 0) {
                         exitReader();
                         break;
                     }
-                    readController.reload();
+                    readController.notifyState();
                     break;
                 default:
                     break;
@@ -2930,7 +2940,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNetMessageEvent(NetConnectEvent msg) {
         if (msg.getMsg() == 1 && readController != null) {
-            readController.reload();
+            readController.notifyState();
         }
     }
 
@@ -2997,8 +3007,8 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
     @Override
     public void ttsStart() {
         // Requires a current page; TTS starts from its text and also receives the full page list.
-        TTSManager.getInstance().receiveData(readController.getCurrentPage().getText(), readController.getPages());
-        getActionLogger().setExtras(new String[]{"local", "audio", "is_vip", "order_num"}, new String[]{localType, "1", vipFlag, orderNum});
+        TTSManager.getInstance().receiveData(readController.getCurrentPage().getStartPos(), readController.getChapters());
+        getActionLogger().setParams(new String[]{"local", "audio", "is_vip", "order_num"}, new String[]{localType, "1", vipFlag, orderNum});
     }
 
     @Override
@@ -3007,7 +3017,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
             ScreenHelper.showStatusBar((Activity) ctx);
             pageView.setTTSSetExist(true);
             welfareView.onTtsPause();
-            getActionLogger().setExtras(new String[]{"local", "audio", "is_vip", "order_num"}, new String[]{localType, "0", vipFlag, orderNum});
+            getActionLogger().setParams(new String[]{"local", "audio", "is_vip", "order_num"}, new String[]{localType, "0", vipFlag, orderNum});
         });
     }
 
@@ -3019,9 +3029,9 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
             welfareView.onTtsResume();
             welfareView.refresh();
             if (isPlay) {
-                getActionLogger().setExtras(new String[]{"local", "audio", "is_vip", "order_num"}, new String[]{localType, "1", vipFlag, orderNum});
+                getActionLogger().setParams(new String[]{"local", "audio", "is_vip", "order_num"}, new String[]{localType, "1", vipFlag, orderNum});
             } else {
-                getActionLogger().setExtras(new String[]{"local", "audio", "is_vip", "order_num"}, new String[]{localType, "0", vipFlag, orderNum});
+                getActionLogger().setParams(new String[]{"local", "audio", "is_vip", "order_num"}, new String[]{localType, "0", vipFlag, orderNum});
             }
         });
     }
@@ -3030,7 +3040,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
     public void ttsEnd() {
         runOnUiThread(() -> {
             handleStop(true, true);
-            getActionLogger().setExtras(new String[]{"local", "audio", "is_vip", "order_num"}, new String[]{localType, "0", vipFlag, orderNum});
+            getActionLogger().setParams(new String[]{"local", "audio", "is_vip", "order_num"}, new String[]{localType, "0", vipFlag, orderNum});
         });
     }
 
@@ -3041,7 +3051,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
         // 朗读位置超出当前页或已进入其他章节时翻页
         if (itemForSpeech.getTag().getStartPos() >= readController.getCurrentPage().getEndPos()
                 || !currentChapterId.equals(itemForSpeech.getTag().getChapterid())) {
-            pageView.turnPageByKey(25);
+            pageView.onVolumeKey(25);
         }
     }
 
@@ -3053,26 +3063,26 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
     @Override
     public void onAutoReadModeChanged(String mode) {
         // Refreshes only when the browse mode actually changed.
-        if (pageView.setBrowseMode(mode.equals("cover") ? 3 : 1)) {
-            pageView.resetAutoRead();
-            pageView.refresh();
+        if (pageView.setPageMode(mode.equals("cover") ? 3 : 1)) {
+            pageView.resetOffsets();
+            pageView.refreshPage();
         }
     }
 
     @Override
     public void onAutoReadStop() {
         ToastUtil.showToast((Activity) ctx, "已退出自动翻页");
-        pageView.resetAutoRead();
+        pageView.resetOffsets();
         pageView.setAutoReadExist(false);
         welfareView.show();
         // Restores the user's saved browse mode once auto-read ends.
-        pageView.setBrowseMode(PrefsManager.getInstance().getInt("browseMode", 0));
-        pageView.refresh();
+        pageView.setPageMode(PrefsManager.getInstance().getInt("browseMode", 0));
+        pageView.refreshPage();
     }
 
     @Override
     public void onAutoReadTick() {
-        pageView.autoReadStep();
+        pageView.autoScrollStep();
     }
 
     @Override

@@ -63,8 +63,8 @@ public class ReadActivity_ViewBinding<T extends ReadActivity> implements Unbinde
 
     target.pageView = Utils.findRequiredViewAsType(source, R.id.pageview, "field 'pageView'", PageView.class);
     target.ivMark = Utils.findRequiredViewAsType(source, R.id.iv_mark, "field 'ivMark'", ImageView.class);
-    target.rollboxDownView = Utils.findRequiredViewAsType(source, R.id.rollbox_down_view, "field 'rollboxDownView'", ImageView.class);
-    target.rollboxUpView = Utils.findRequiredViewAsType(source, R.id.rollbox_up_view, "field 'rollboxUpView'", ImageView.class);
+    target.rollboxDownView = Utils.findRequiredViewAsType(source, R.id.rollbox_down, "field 'rollboxDownView'", ImageView.class);
+    target.rollboxUpView = Utils.findRequiredViewAsType(source, R.id.rollbox_up, "field 'rollboxUpView'", ImageView.class);
     target.layoutReadToolbar = Utils.findRequiredViewAsType(source, R.id.layout_read_toolbar, "field 'layoutReadToolbar'", RelativeLayout.class);
     // Reused for each clickable view: find, cast to the field's type, keep, attach listener.
     View view;
@@ -110,8 +110,8 @@ public class ReadActivity_ViewBinding<T extends ReadActivity> implements Unbinde
     });
     // The seek bar is wired only to onClick like the buttons. Progress changes are not handled
     // here.
-    view = Utils.findRequiredView(source, R.id.seekbar_read_sunlight, "field 'seekBar' and method 'onClick'");
-    target.seekBar = Utils.castView(view, R.id.seekbar_read_sunlight, "field 'seekBar'", SeekBar.class);
+    view = Utils.findRequiredView(source, R.id.seekbar, "field 'seekBar' and method 'onClick'");
+    target.seekBar = Utils.castView(view, R.id.seekbar, "field 'seekBar'", SeekBar.class);
     sunlightSeekBarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -157,9 +157,9 @@ public class ReadActivity_ViewBinding<T extends ReadActivity> implements Unbinde
     });
     // The top toolbar takes no click, but the bottom toolbar container does. Its listener makes it
     // consume taps on its own background instead of letting them reach the views beneath.
-    target.layoutToptoolbar = Utils.findRequiredViewAsType(source, R.id.layout_toptoolbar, "field 'layoutToptoolbar'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.id.layout_bottomtoolbar, "field 'layoutBottomtoolbar' and method 'onClick'");
-    target.layoutBottomtoolbar = Utils.castView(view, R.id.layout_bottomtoolbar, "field 'layoutBottomtoolbar'", LinearLayout.class);
+    target.layoutToptoolbar = Utils.findRequiredViewAsType(source, R.id.layout_top_toolbar, "field 'layoutToptoolbar'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.layout_bottom_toolbar, "field 'layoutBottomtoolbar' and method 'onClick'");
+    target.layoutBottomtoolbar = Utils.castView(view, R.id.layout_bottom_toolbar, "field 'layoutBottomtoolbar'", LinearLayout.class);
     bottomToolbarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -170,7 +170,7 @@ public class ReadActivity_ViewBinding<T extends ReadActivity> implements Unbinde
     // ReadActivity's layoutParent must be declared as a type a RelativeLayout can be cast to, or
     // binding throws.
     target.layoutParent = Utils.findRequiredViewAsType(source, R.id.layout_parent, "field 'layoutParent'", RelativeLayout.class);
-    target.layoutAddMarkBg = Utils.findRequiredViewAsType(source, R.id.layout_addMarkBg, "field 'layoutAddMarkBg'", RelativeLayout.class);
+    target.layoutAddMarkBg = Utils.findRequiredViewAsType(source, R.id.layout_add_mark_bg, "field 'layoutAddMarkBg'", RelativeLayout.class);
     target.pulldownImage = Utils.findRequiredViewAsType(source, R.id.pulldown_image, "field 'pulldownImage'", ImageView.class);
     target.pulldownText = Utils.findRequiredViewAsType(source, R.id.pulldown_text, "field 'pulldownText'", TextView.class);
     target.mTitlebarPbTts = Utils.findRequiredViewAsType(source, R.id.titlebar_pb_tts, "field 'mTitlebarPbTts'", CustomProgressBar.class);
@@ -216,7 +216,7 @@ public class ReadActivity_ViewBinding<T extends ReadActivity> implements Unbinde
         target.onClick(p0);
       }
     });
-    target.mLayoutSkipChapterlist = Utils.findRequiredViewAsType(source, R.id.layout_skip_chapterlist, "field 'mLayoutSkipChapterlist'", LinearLayout.class);
+    target.mLayoutSkipChapterlist = Utils.findRequiredViewAsType(source, R.id.layout_skip_catalist, "field 'mLayoutSkipChapterlist'", LinearLayout.class);
     target.mTvWelfare = Utils.findRequiredViewAsType(source, R.id.tv_welfare, "field 'mTvWelfare'", TextView.class);
     target.mIvWelfare = Utils.findRequiredViewAsType(source, R.id.iv_welfare, "field 'mIvWelfare'", ImageView.class);
     target.mLayoutWelfare = Utils.findRequiredViewAsType(source, R.id.layout_welfare, "field 'mLayoutWelfare'", RelativeLayout.class);

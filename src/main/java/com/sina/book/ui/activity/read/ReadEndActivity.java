@@ -65,7 +65,7 @@ public class ReadEndActivity extends BaseActivity implements StateListener {
     public void initViews() {
         webView = mWebview.getWebView();
         mTitlebarIvLeft.setOnClickListener(view -> {
-            ActionLogger.getInstance().logBackClick();
+            ActionLogger.getInstance().stubStart();
             // Back steps through web history first and closes the screen only when there is none.
             if (webView.canGoBack())
                 webView.goBack();

@@ -62,7 +62,7 @@ import com.sina.book.ui.view.xrecyclerview.XRecyclerView;
 import com.sina.book.useraction.newactionlog.ActionLogger;
 import com.sina.book.utils.ActivityStack;
 import com.sina.book.utils.BackgroundExecutor;
-import com.sina.book.utils.common.NetworkUtil;
+import com.sina.book.utils.net.NetworkUtils;
 import com.sina.book.utils.statusbar.StatusBarHelper;
 import com.sina.book.widget.hint.ToastUtil;
 import com.sina.book.widget.search.SearchWordPopup;
@@ -659,7 +659,7 @@ public class NewSearchActivity extends BaseActivity {
             case R.id.text_refresh_hot:
                 // Hot words are re-fetched only when the network is available; otherwise the tap
                 // does nothing.
-                if (!NetworkUtil.isUnavailable()) {
+                if (NetworkUtils.isNetworkAvailable(null)) {
                     loadHotWords();
                 }
                 break;

@@ -263,7 +263,7 @@ public class NewSearchActivity_ViewBinding<T extends NewSearchActivity> implemen
         });
         // The textView labels between the option groups are bound to fields only. They get no
         // listener, so they are not in unbind()'s listener list.
-        target.mTextView5 = Utils.findRequiredViewAsType(source, R.id.textView5, "field 'mTextView5'", TextView.class);
+        target.mTextView5 = Utils.findRequiredViewAsType(source, R.id.text_view_5, "field 'mTextView5'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_price_free, "field 'mTvPriceFree' and method 'onClick'");
         target.mTvPriceFree = Utils.castView(view, R.id.tv_price_free, "field 'mTvPriceFree'", TextView.class);
         tvPriceFreeView = view;
@@ -282,7 +282,7 @@ public class NewSearchActivity_ViewBinding<T extends NewSearchActivity> implemen
                 target.onClick(v);
             }
         });
-        target.mTextView3 = Utils.findRequiredViewAsType(source, R.id.textView3, "field 'mTextView3'", TextView.class);
+        target.mTextView3 = Utils.findRequiredViewAsType(source, R.id.text_view_3, "field 'mTextView3'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_status_update, "field 'mTvStatusUpdate' and method 'onClick'");
         target.mTvStatusUpdate = Utils.castView(view, R.id.tv_status_update, "field 'mTvStatusUpdate'", TextView.class);
         tvStatusUpdateView = view;
@@ -292,7 +292,7 @@ public class NewSearchActivity_ViewBinding<T extends NewSearchActivity> implemen
                 target.onClick(v);
             }
         });
-        target.mTextView8 = Utils.findRequiredViewAsType(source, R.id.textView8, "field 'mTextView8'", TextView.class);
+        target.mTextView8 = Utils.findRequiredViewAsType(source, R.id.text_view_8, "field 'mTextView8'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_boy_1, "field 'mTvBoy1' and method 'onClick'");
         target.mTvBoy1 = Utils.castView(view, R.id.tv_boy_1, "field 'mTvBoy1'", TextView.class);
         tvBoy1View = view;
@@ -311,7 +311,7 @@ public class NewSearchActivity_ViewBinding<T extends NewSearchActivity> implemen
                 target.onClick(v);
             }
         });
-        target.mTextView11 = Utils.findRequiredViewAsType(source, R.id.textView11, "field 'mTextView11'", TextView.class);
+        target.mTextView11 = Utils.findRequiredViewAsType(source, R.id.text_view_11, "field 'mTextView11'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_girl_1, "field 'mTvGirl1' and method 'onClick'");
         target.mTvGirl1 = Utils.castView(view, R.id.tv_girl_1, "field 'mTvGirl1'", TextView.class);
         tvGirl1View = view;
@@ -330,7 +330,7 @@ public class NewSearchActivity_ViewBinding<T extends NewSearchActivity> implemen
                 target.onClick(v);
             }
         });
-        target.mTextView14 = Utils.findRequiredViewAsType(source, R.id.textView14, "field 'mTextView14'", TextView.class);
+        target.mTextView14 = Utils.findRequiredViewAsType(source, R.id.text_view_14, "field 'mTextView14'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_public_1, "field 'mTvPublic1' and method 'onClick'");
         target.mTvPublic1 = Utils.castView(view, R.id.tv_public_1, "field 'mTvPublic1'", TextView.class);
         tvPublic1View = view;

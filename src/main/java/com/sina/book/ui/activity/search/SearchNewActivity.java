@@ -59,7 +59,7 @@ import com.sina.book.useraction.tasks.TaskManager;
 import com.sina.book.utils.ActivityStack;
 import com.sina.book.utils.BackgroundExecutor;
 import com.sina.book.utils.PrefsManager;
-import com.sina.book.utils.common.NetworkUtil;
+import com.sina.book.utils.net.NetworkUtils;
 import com.sina.book.utils.statusbar.StatusBarHelper;
 import com.sina.book.utils.user.UserSession;
 import com.sina.book.widget.dialog.LoadingDialog;
@@ -302,7 +302,7 @@ public class SearchNewActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    @OnClick
+    @OnClick({R.id.titlebar_iv_left, R.id.titlebar_search_right, R.id.img_clear_search, R.id.text_clear_history, R.id.text_refresh_hot, R.id.layout_clear_history, R.id.layout_refresh_hot})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_clear_search:
@@ -314,7 +314,7 @@ public class SearchNewActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.layout_refresh_hot:
             case R.id.text_refresh_hot:
-                if (!NetworkUtil.isNetworkAvailable()) {
+                if (NetworkUtils.isNetworkAvailable(null)) {
                     loadHotWords();
                 }
                 break;
@@ -370,7 +370,7 @@ public class SearchNewActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void mustRun(Call<SearchResult> call) {
                             super.mustRun(call);
-                            recyclerResult.w();
+                            recyclerResult.loadMoreComplete();
                             if (null != loadingDialog4 && loadingDialog4.isShowing()) {
                                 loadingDialog4.cancel();
                                 loadingDialog4.dismiss();

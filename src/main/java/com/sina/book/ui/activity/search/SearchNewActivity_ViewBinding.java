@@ -65,7 +65,7 @@ public class SearchNewActivity_ViewBinding<T extends SearchNewActivity> implemen
                 target.onClick(v);
             }
         });
-        target.titleEditCenter = Utils.findRequiredViewAsType(source, R.id.titlebar_edit_center, "field 'titleEditCenter'", EditText.class);
+        target.titleEditCenter = Utils.findRequiredViewAsType(source, R.id.titlebar_et_center, "field 'titleEditCenter'", EditText.class);
         view = Utils.findRequiredView(source, R.id.img_clear_search, "field 'imgClearSearch' and method 'onClick'");
         target.imgClearSearch = Utils.castView(view, R.id.img_clear_search, "field 'imgClearSearch'", ImageView.class);
         imgClearSearchView = view;
@@ -77,7 +77,7 @@ public class SearchNewActivity_ViewBinding<T extends SearchNewActivity> implemen
         });
         // layout_hot_or_history is bound to a field named layoutHotAndHistory. Lookup uses the id
         // alone.
-        target.layoutHotAndHistory = Utils.findRequiredViewAsType(source, R.id.layout_hot_or_history, "field 'layoutHotAndHistory'", LinearLayout.class);
+        target.layoutHotAndHistory = Utils.findRequiredViewAsType(source, R.id.layout_history_hot, "field 'layoutHotAndHistory'", LinearLayout.class);
         target.layoutHistory = Utils.findRequiredViewAsType(source, R.id.layout_history, "field 'layoutHistory'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.text_clear_history, "field 'textClearHistory' and method 'onClick'");
         target.textClearHistory = Utils.castView(view, R.id.text_clear_history, "field 'textClearHistory'", TextView.class);
@@ -101,7 +101,7 @@ public class SearchNewActivity_ViewBinding<T extends SearchNewActivity> implemen
         });
         target.tagHot = Utils.findRequiredViewAsType(source, R.id.tag_hot, "field 'tagHot'", TagView.class);
         target.layoutResult = Utils.findRequiredViewAsType(source, R.id.layout_result, "field 'layoutResult'", FrameLayout.class);
-        target.recyclerResult = Utils.findRequiredViewAsType(source, R.id.recycler_result, "field 'recyclerResult'", XRecyclerView.class);
+        target.recyclerResult = Utils.findRequiredViewAsType(source, R.id.recycle_search_result, "field 'recyclerResult'", XRecyclerView.class);
         target.layoutError = Utils.findRequiredViewAsType(source, R.id.layout_error, "field 'layoutError'", RelativeLayout.class);
         target.btnRefresh = Utils.findRequiredViewAsType(source, R.id.btn_refresh, "field 'btnRefresh'", Button.class);
         target.mIvRefreshHot = Utils.findRequiredViewAsType(source, R.id.iv_refresh_hot, "field 'mIvRefreshHot'", ImageView.class);

@@ -111,7 +111,7 @@ public class TagListActivity extends BaseActivity {
             // 初始化标题栏
             initComponents();
             // 配置埋点
-            getActionLogger().setKeywords(new String[]{tag});
+            getActionLogger().setPageParams(new String[]{tag});
             getActionLogger().setPageTitle(tag);
 
             mIvEmpty.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class TagListActivity extends BaseActivity {
                         helper.getTextView(R.id.text_intro).setLines(1);
                     }
                     helper.getTextView(R.id.tv_book_discountinfo).setVisibility("".equals(item.getDiscount_time()) ? View.GONE : View.VISIBLE);
-                    TagUtils.showTags((TagView) helper.getView(R.id.tags), context, TagUtils.buildTags(item.getTags(), tag));
+                    TagUtils.setTags((TagView) helper.getView(R.id.tags), context, TagUtils.toTagItems(item.getTags(), tag));
 
                     helper.getItemView().setOnClickListener(v -> {
                         BookDetailActivity.startBookDetail(TagListActivity.this.context, item.getBookid());
@@ -242,6 +242,16 @@ public class TagListActivity extends BaseActivity {
     }
 
 
+    /**
+     * 重新加载第一页前重置分页和空页面
+     */
+    private void clearAll() {
+        page = 1;
+        noMore = false;
+        mEmptyLayout.setVisibility(View.GONE);
+    }
+
+
     private void initComponents() {
         mTitlebarTvCenter.setText(tag);
         mTitlebarIvLeft.setOnClickListener(v -> {
@@ -253,7 +263,7 @@ public class TagListActivity extends BaseActivity {
         mTitlebarTvRight.setVisibility(View.GONE);
 
         getActionLogger().setPageTitle(tag);
-        getActionLogger().setKeywords(new String[]{tag});
+        getActionLogger().setPageParams(new String[]{tag});
     }
 
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.c.a.b_2;
+import com.google.zxing.common.BitMatrix;
 import com.sina.book.R;
 import com.sina.book.database.BookRepository;
 import com.sina.book.base.BaseActivity;
@@ -94,7 +94,7 @@ public class ShareActivity extends BaseActivity {
   String shareBookId = "";
   String shareChapterId = "";
   String shareUrl = "";
-  b_2 qrCode;
+  BitMatrix qrCode;
 
 
   public static void start(Context context, String bid, String cid, String content, String title) {

@@ -164,6 +164,7 @@ public class ShareCodeActivity extends BaseActivity {
 
                     if (null != inviteCode && !inviteCode.isEmpty()) {
                         String fullString = response.body().getData().getStatement();
+                        shareText = fullString;
                         SpannableStringBuilder builder = new SpannableStringBuilder(fullString);
                         if (fullString.contains(inviteCode)) {
                             int start = fullString.indexOf(inviteCode, 0);
@@ -247,7 +248,7 @@ public class ShareCodeActivity extends BaseActivity {
     }
 
     public static boolean isChannelEmpty() {
-        return "".equals(AppClientInfo.getChannel());
+        return "14".equals(AppClientInfo.getChannel());
     }
 
 

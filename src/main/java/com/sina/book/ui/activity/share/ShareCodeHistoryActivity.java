@@ -15,8 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
-import com.igexin.sdk.GTServiceManager;
+import com.bumptech.glide.Glide;
 import com.sina.book.R;
 import com.sina.book.api.ApiCallback;
 import com.sina.book.adapter.BaseRcAdapterHelper;
@@ -97,12 +96,12 @@ public class ShareCodeHistoryActivity extends BaseActivity {
                 initComponents();
             }
         });
-        adapter = new RcQuickAdapter<ShareHistoryBean.DataBean>(GTServiceManager.context, R.layout.item_share_history, shareHistoryList) {
+        adapter = new RcQuickAdapter<ShareHistoryBean.DataBean>(context, R.layout.item_share_history, shareHistoryList) {
             @Override
             protected void convert(BaseRcAdapterHelper helper, final ShareHistoryBean.DataBean item) {
-                g_2.b(ShareCodeHistoryActivity.this.context)
-                        .a(item.getAvatar()).a(R.drawable.icon_favicon).b(R.drawable.icon_favicon)
-                        .d().a(helper.getImageView(R.id.im_share_icon));
+                Glide.with(ShareCodeHistoryActivity.this.context)
+                        .load(item.getAvatar()).error(R.drawable.icon_favicon).placeholder(R.drawable.icon_favicon)
+                        .dontAnimate().into(helper.getImageView(R.id.im_share_icon));
                 helper.getTextView(R.id.tv_share_name).
                         setText(item.getUserName());
                 helper.getTextView(R.id.tv_share_time).setText(item.getCreateTime());
@@ -117,18 +116,18 @@ public class ShareCodeHistoryActivity extends BaseActivity {
                     public void onClick(View v) {
                         DialogManager.createLogoutDialog(ShareCodeHistoryActivity.this.context)
                                 .setContent((CharSequence) "")
-                                .setLeftButton("", ContextCompat.getColor(ShareCodeHistoryActivity.this.context, R.color.color_999999))
+                                .setLeftText("", ContextCompat.getColor(ShareCodeHistoryActivity.this.context, R.color.color_999999))
                                 .setLeftListener(new OnDialogConfirmListener() {
                                     @Override
                                     public void onConfirm(Dialog dialog) {
                                         dialog.dismiss();
                                     }
                                 })
-                                .setRightButton("", ContextCompat.getColor(ShareCodeHistoryActivity.this.context, R.color.color_main))
+                                .setRightText("", ContextCompat.getColor(ShareCodeHistoryActivity.this.context, R.color.color_main))
                                 .setRightListener(new OnDialogCancelListener() {
                                     @Override
                                     public void onCancel(Dialog dialog) {
-                                        showProgress();
+                                        showDefaultLoading();
                                         ModelFactory.getShareModel().getInviteCode(item.getExchange_user_id(), new ApiCallback<Common>() {
                                             @Override
                                             public void success(Call<Common> call, Response<Common> response) {
@@ -192,7 +191,7 @@ public class ShareCodeHistoryActivity extends BaseActivity {
         View bookStoreView = getLayoutInflater().inflate(R.layout.textview, layoutBookstore, false);
         countText = (TextView) bookStoreView.findViewById(R.id.text);
         xrv.addHeaderView(bookStoreView);
-        showProgress();
+        showDefaultLoading();
         refreshData();
     }
 

@@ -18,9 +18,9 @@ import com.sina.book.utils.ShareUtils;
 import com.sina.book.utils.user.ShareApiManager;
 import com.sina.book.widget.hint.ToastUtil;
 import com.sina.read.logreport.LogReporter;
-import com.sina.weibo.sdk.api.share.e;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
 
-public class TransShare extends BaseActivity implements e.a_2{
+public class TransShare extends BaseActivity implements IWeiboHandler.Response{
     @BindView(R.id.layout_trand)
     RelativeLayout layoutTrand;
 
@@ -74,14 +74,14 @@ public class TransShare extends BaseActivity implements e.a_2{
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        ShareApiManager.getInstance().getWeiboShareApi().a(intent, this);
+        ShareApiManager.getInstance().getWeiboShareApi().handleWeiboResponse(intent, this);
     }
 
 
     @Override
-    public void a(com.sina.weibo.sdk.api.share.c baseResponse) {
+    public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse baseResponse) {
         if (baseResponse != null) {
-            switch (baseResponse.b){
+            switch (baseResponse.errCode){
                 case 0:
                     // shared successfully: credit the share tasks
                     if (commitTask) {

@@ -135,8 +135,8 @@ public class FavorSettingActivity extends BaseActivity implements View.OnClickLi
 		tvPrefsetChoose1.setText("网络文学");
 		tvPrefsetChoose2.setText("出版经典");
 
-		tvPrefsetChoose1.setTextColor(ContextCompat.getColor(mContext, R.color.color_main));
-		tvPrefsetChoose2.setTextColor(ContextCompat.getColor(mContext, R.color.color_ff5a5a));
+		tvPrefsetChoose1.setTextColor(ContextCompat.getColor(context, R.color.color_main));
+		tvPrefsetChoose2.setTextColor(ContextCompat.getColor(context, R.color.color_ff5a5a));
 
 		// The lists are filled on the executor thread. importBookFiles reads them later through
 		// SplashBookLists.
@@ -152,13 +152,13 @@ public class FavorSettingActivity extends BaseActivity implements View.OnClickLi
 		btPrefsetLaunchmain.setClickable(false);
 
 		if (isManSelected && !isWomanSelected) {
-			AnalyticsHelper.recordEvent(mContext, "keyClickNet");
+			AnalyticsHelper.recordEvent(context, "keyClickNet");
 			PrefsManager.getInstance().putInt("PREFERENCES_USER_FAVOR", 1);
 		} else if (!isManSelected && isWomanSelected) {
-			AnalyticsHelper.recordEvent(mContext, "keyClickClass");
+			AnalyticsHelper.recordEvent(context, "keyClickClass");
 			PrefsManager.getInstance().putInt("PREFERENCES_USER_FAVOR", 2);
 		} else {
-			AnalyticsHelper.recordEvent(mContext, "keyClickAll");
+			AnalyticsHelper.recordEvent(context, "keyClickAll");
 			PrefsManager.getInstance().putInt("PREFERENCES_USER_FAVOR", 0);
 		}
 
@@ -234,7 +234,7 @@ public class FavorSettingActivity extends BaseActivity implements View.OnClickLi
 					} else {
 						url = "wlsj,cbsj";
 					}
-					getActionLogger().logAction(new String[]{"chl"}, new String[]{url});
+					getActionLogger().setParams(new String[]{"chl"}, new String[]{url});
 					BookstoreActivity.startAtTab(context, -1);
 					ivLoadAnim.clearAnimation();
 					finish();
@@ -252,20 +252,20 @@ public class FavorSettingActivity extends BaseActivity implements View.OnClickLi
 				isManSelected = !isManSelected;
 				if (isManSelected) {
 					ivSettingMan.setImageResource(R.drawable.shape_color_main_18);
-					tvPrefsetChoose1.setTextColor(ContextCompat.getColor(mContext, R.color.color_ffffff));
+					tvPrefsetChoose1.setTextColor(ContextCompat.getColor(context, R.color.color_ffffff));
 				} else {
 					ivSettingMan.setImageResource(R.drawable.shape_stroke_mian_18);
-					tvPrefsetChoose1.setTextColor(ContextCompat.getColor(mContext, R.color.color_main));
+					tvPrefsetChoose1.setTextColor(ContextCompat.getColor(context, R.color.color_main));
 				}
 				break;
 			case R.id.iv_setting_woman: {
 				isWomanSelected = !isWomanSelected;
 				if (isWomanSelected) {
 					ivSettingWoman.setImageResource(R.drawable.shape_color_ff5a5a_18);
-					tvPrefsetChoose2.setTextColor(ContextCompat.getColor(mContext, R.color.color_ffffff));
+					tvPrefsetChoose2.setTextColor(ContextCompat.getColor(context, R.color.color_ffffff));
 				} else {
 					ivSettingWoman.setImageResource(R.drawable.shape_stroke_ff5a5a_18);
-					tvPrefsetChoose2.setTextColor(ContextCompat.getColor(mContext, R.color.color_ff5a5a));
+					tvPrefsetChoose2.setTextColor(ContextCompat.getColor(context, R.color.color_ff5a5a));
 				}
 				break;
 			}

@@ -76,15 +76,15 @@ public class SexSettingActivity extends BaseActivity implements View.OnClickList
 		int sex = 0;
 		switch (view.getId()) {
 			case R.id.iv_setting_man:
-				AnalyticsHelper.recordEvent(mContext, "keyClickMan");
+				AnalyticsHelper.recordEvent(context, "keyClickMan");
 				sex = 0;
 				break;
 			case R.id.iv_setting_woman:
-				AnalyticsHelper.recordEvent(mContext, "keyClickWoman");
+				AnalyticsHelper.recordEvent(context, "keyClickWoman");
 				sex = 1;
 				break;
 		}
-		getActionLogger().logAction(new String[]{"gender"},new String[]{sex ==0? "M":"F"});
+		getActionLogger().setParams(new String[]{"gender"},new String[]{sex ==0? "M":"F"});
 		// The key is spelled "UESR" and must match the read in
 		// FavorSettingActivity.getUserTypeIndex.
 		PrefsManager.getInstance().putInt("PREFERENCES_UESR_SEX", sex);

@@ -331,7 +331,7 @@ public class SplashActivity extends BaseActivity {
         WeeklyReadTimeManager.getInstance().loadWeeklyData();
         // Offline launches skip every network preload below; only the reset and the weekly data
         // load run.
-        boolean isConnected = NetworkUtils.isConnected(null);
+        boolean isConnected = NetworkUtils.isNetworkAvailable(null);
         // 有网请求数据
         if (isConnected) {
             // 检查应用更新

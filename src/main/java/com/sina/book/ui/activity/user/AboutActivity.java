@@ -15,7 +15,7 @@ import com.sina.book.base.BaseActivity;
 import com.sina.book.ui.activity.bookstore.H5SecondaryActivity;
 import com.sina.book.useraction.newactionlog.ActionLogger;
 import com.sina.book.utils.AppClientInfo;
-import com.sina.book.utils.LogUtil;
+import com.sina.book.utils.common.Logger;
 
 /**
  * 关于界面
@@ -69,7 +69,7 @@ public class AboutActivity extends BaseActivity {
                 // after that (7th, 11th, ...).
                 clickCount = (clickCount + 1) % 4;
                 if (clickCount == 3) {
-                    LogUtil.toggleLog(getApplicationContext());
+                    Logger.toggleLog(getApplicationContext());
                 }
                 break;
             case R.id.text_phone:

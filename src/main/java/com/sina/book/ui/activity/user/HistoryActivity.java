@@ -135,7 +135,7 @@ public class HistoryActivity extends BaseActivity {
                 // 避免重复刷新
                 if (!swipeRefreshLayout.isRefreshing()) {
                     requestHistory();
-                    getActionLogger().report(1);
+                    getActionLogger().setRefreshState(1);
                 }
             }
 
@@ -143,7 +143,7 @@ public class HistoryActivity extends BaseActivity {
             // requests server history.
             @Override
             public void onHeaderReady() {
-                boolean isNetConnected = NetworkUtils.isConnected(activityContext);
+                boolean isNetConnected = NetworkUtils.isNetworkAvailable(activityContext);
                 if (!isNetConnected) {
 
                 } else if (BaseApp.checkLoginState(false)) {// 网络状态
@@ -166,8 +166,8 @@ public class HistoryActivity extends BaseActivity {
         // Builds the list off the main thread, then hands it to updateHandler. historyBooks and
         // deleteBooks are written here and read on the main thread.
         BackgroundExecutor.getInstance().execute(() -> {
-            List<DbBook> dbBooks = DaoManager.getInstance().getDbBookDao().queryBuilder().where(DbBookDao.Properties.Uid.a
-                    (UserSession.getUid()), new WhereCondition[0]).b(DbBookDao.Properties.LastReadTime).a().c();
+            List<DbBook> dbBooks = DaoManager.getDaoSession().getDbBookDao().queryBuilder().where(DbBookDao.Properties.Uid.eq
+                    (UserSession.getUid()), new WhereCondition[0]).orderDesc(DbBookDao.Properties.LastReadTime).build().list();
             deleteBooks = BookRepository.getDeleteBooks();
 
             // netBooks stays null until a server response arrives, so the first pass uses local

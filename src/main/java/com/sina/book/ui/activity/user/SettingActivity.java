@@ -237,7 +237,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // Logout is offered only to login type "2" with a network connection. In every
                 // other case the network toast is shown.
                 if ("2".equals(BaseApp.getLoginTypeCode()) && NetworkUtils.isNetworkAvailable(null)) {
-                    DialogManager.createLogoutDialog(activityContext).setOnConfirmListener(dialog -> {
+                    DialogManager.createLogoutDialog(activityContext).setLeftListener(dialog -> {
                         showLoading("正在退出登录");
                         // The loading indicator shown above is dismissed only in mustRun.
                         ModelFactory.getLoginResultModel().logout(new ApiCallback<LoginResult>() {
@@ -255,7 +255,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                     } catch (Exception e){
 
                                     }
-                                    LoginManager.saveLoginInfo(response.body().getUserinfo().getUid(),
+                                    LoginManager.onUserLoggedIn(response.body().getUserinfo().getUid(),
                                                                response.body().getToken(), "imei_",
                                                                response.body().getUserinfo().getScreen_name(),
                                                                response.body().getUserinfo().getProfile_image_url(),
@@ -273,7 +273,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                 dismissLoading();
                             }
                         });
-                    }).setOnCancelListener(Dialog::dismiss).show();
+                    }).setRightListener(Dialog::dismiss).show();
                 } else {
                     ToastUtil.showToast((Activity) context, "请检查网络状态");
                 }
@@ -293,7 +293,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     // Request code 257 is matched in onActivityResult, which closes this screen
                     // when binding returns RESULT_OK.
-                    ProfileBindActivity.startForResult(this, 257);
+                    ProfileBindActivity.start(this, 257);
                 }
                 break;
             case R.id.label_update:

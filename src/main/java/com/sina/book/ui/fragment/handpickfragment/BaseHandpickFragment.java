@@ -91,7 +91,7 @@ public abstract class BaseHandpickFragment extends BaseFragment {
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                getActionLogger().recordRefresh(adapter.getItemCount() > 0 ? 1 : 0);
+                getActionLogger().setRefreshState(adapter.getItemCount() > 0 ? 1 : 0);
                 loadFirstPage();
             }
 
@@ -141,7 +141,7 @@ public abstract class BaseHandpickFragment extends BaseFragment {
                     return;
                 }
 
-                getActionLogger().recordParams(new String[]{"page"}, new String[]{pageNubs + ""});
+                getActionLogger().setParams(new String[]{"page"}, new String[]{pageNubs + ""});
 
 
                 if (adapter.getItemCount() <= 0)

@@ -10,7 +10,7 @@ public class ManHandpickFragment extends BaseHandpickFragment {
 
     @Override
     public String getChannel() {
-        return "";
+        return "boy";
     }
 
     public static ManHandpickFragment newInstance() {

@@ -10,7 +10,7 @@ public class PublicHandpickFragment extends BaseHandpickFragment {
 
     @Override
     public String getChannel() {
-        return "";
+        return "pub";
     }
 
     public static PublicHandpickFragment newInstance() {

@@ -151,8 +151,8 @@ public class ChapterFragment extends BaseFragment {
      */
     public static ChapterFragment newInstance(String bookid, String chapterid, boolean needUpdate) {
         Bundle args = new Bundle();
-        args.putString(ChapterDao.Properties.C_id.e, chapterid);
-        args.putString(ChapterDao.Properties.Tag.e, bookid);
+        args.putString(ChapterDao.Properties.C_id.columnName, chapterid);
+        args.putString(ChapterDao.Properties.Tag.columnName, bookid);
         args.putBoolean("isneedupdate", needUpdate);
         ChapterFragment fragment = new ChapterFragment();
         fragment.setArguments(args);
@@ -218,7 +218,7 @@ public class ChapterFragment extends BaseFragment {
                 helper.getImageView(R.id.label_iv_left).setVisibility(View.GONE);
                 // The chapter given in the arguments is drawn in the main color. getC_id must not
                 // be null.
-                if (item.getC_id().equals(getArguments().getString(ChapterDao.Properties.C_id.e))) {
+                if (item.getC_id().equals(getArguments().getString(ChapterDao.Properties.C_id.columnName))) {
                     color = ContextCompat.getColor(context, R.color.color_main);
                 } else {
                     // On these four themes, chapters with a nonzero length use 999999 and
@@ -232,14 +232,14 @@ public class ChapterFragment extends BaseFragment {
                 }
                 TextViewUtils.setSpacedText(item.getTitle(), helper.getTextView(R.id.label_tv_center));
                 if (color != -1) {
-                    helper.setTextColor2(R.id.label_tv_center, color);
+                    helper.setTextColor(R.id.label_tv_center, color);
                 }
                 helper.getImageView(R.id.label_iv_right).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_chapter_vip));
                 // The VIP icon is shown only when vip is exactly "Y". getVip must not be null.
                 helper.getImageView(R.id.label_iv_right).setVisibility(item.getVip().equals("Y") ? View.VISIBLE : View.GONE);
                 helper.itemView.setOnClickListener(view -> {
                     Bundle bundle = new Bundle();
-                    bundle.putString(BookMarkDao.Properties.ChapterId.e, item.getC_id());
+                    bundle.putString(BookMarkDao.Properties.ChapterId.columnName, item.getC_id());
                     bundle.putBoolean("isneedupdate", needUpdate);
                     // Returns result code 1 with the chosen chapter ID and needUpdate, then closes
                     // the activity. needUpdate is false once a network refresh has succeeded.
@@ -281,7 +281,7 @@ public class ChapterFragment extends BaseFragment {
                     return;
                 }
                 if (0 != chapters.size()) {
-                    int now = (chapters.size() - layoutManager.findFirstVisibleItemPosition()) * 100 / chapters.size();
+                    int now = (chapters.size() - layoutManager.findFirstVisibleItemPosition()) * 1000 / chapters.size();
                     if (progress == now) {
                         return;
                     }
@@ -326,13 +326,13 @@ public class ChapterFragment extends BaseFragment {
         super.initListeners();
         // The arguments are read here, and the handler relies on bookId and chapterId being set
         // before its first message.
-        chapterId = getArguments().getString(ChapterDao.Properties.C_id.e);
-        bookId = getArguments().getString(ChapterDao.Properties.Tag.e);
+        chapterId = getArguments().getString(ChapterDao.Properties.C_id.columnName);
+        bookId = getArguments().getString(ChapterDao.Properties.Tag.columnName);
         needUpdate = getArguments().getBoolean("isneedupdate");
         // A null book ID or "-1" skips both the logging and the network refresh. The local load at
         // the end still runs.
         if (null != bookId && !bookId.equals("-1")) {
-            getActionLogger().log(new String[]{bookId, "reader"});
+            getActionLogger().setPageParams(new String[]{bookId, "reader"});
             if (NetworkUtils.isNetworkAvailable(context)) {
                 ModelFactory.getChapterListModel().getChapterListData(bookId, new ApiCallback<ChapterList>() {
                     @Override
@@ -352,7 +352,7 @@ public class ChapterFragment extends BaseFragment {
                             // to "0".
                             BookRepository.updateBookFieldsByBookId(new Property[]{DbBookDao.Properties.Num, DbBookDao.Properties.IsUpdateList}, new String[]{chapters.size() + "", "0"}, bookId);
                             EventBusEvent event = new EventBusEvent(1);
-                            EventBus.getDefault().c(event);
+                            EventBus.getDefault().post(event);
                             // Cleared so that a chapter chosen afterwards reports that no list
                             // update is needed.
                             needUpdate = false;

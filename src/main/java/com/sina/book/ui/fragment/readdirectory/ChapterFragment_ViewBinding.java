@@ -26,12 +26,12 @@ public class ChapterFragment_ViewBinding<T extends ChapterFragment> implements U
   public ChapterFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.xrv = Utils.findRequiredViewAsType(source, R.id.xrv, "field 'xrv'", XRecyclerView.class);
-    target.seekbarReadXrv = Utils.findRequiredViewAsType(source, R.id.seekbar_read_xrv, "field 'seekbarReadXrv'", VerticalSeekBar.class);
-    target.imageEmpty = Utils.findRequiredViewAsType(source, R.id.image_empty, "field 'imageEmpty'", ImageView.class);
-    target.textEmpty = Utils.findRequiredViewAsType(source, R.id.text_empty, "field 'textEmpty'", TextView.class);
-    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'emptyLayout'", LinearLayout.class);
-    target.mLayoutAsc = Utils.findRequiredViewAsType(source, R.id.layout_asc, "field 'mLayoutAsc'", LinearLayout.class);
+    target.xrv = Utils.findRequiredViewAsType(source, R.id.chapterlist_xrecyclerview, "field 'xrv'", XRecyclerView.class);
+    target.seekbarReadXrv = Utils.findRequiredViewAsType(source, R.id.select_seekbar, "field 'seekbarReadXrv'", VerticalSeekBar.class);
+    target.imageEmpty = Utils.findRequiredViewAsType(source, R.id.fragment_emtpy_image, "field 'imageEmpty'", ImageView.class);
+    target.textEmpty = Utils.findRequiredViewAsType(source, R.id.fragment_empity_tv, "field 'textEmpty'", TextView.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'emptyLayout'", LinearLayout.class);
+    target.mLayoutAsc = Utils.findRequiredViewAsType(source, R.id.ll_asc, "field 'mLayoutAsc'", LinearLayout.class);
     target.mIvAsc = Utils.findRequiredViewAsType(source, R.id.iv_asc, "field 'mIvAsc'", ImageView.class);
     target.mTvAsc = Utils.findRequiredViewAsType(source, R.id.tv_asc, "field 'mTvAsc'", TextView.class);
   }

@@ -65,7 +65,7 @@ public class MarkFragment extends BaseFragment {
      */
     public static MarkFragment newInstance(String str) {
         Bundle bundle = new Bundle();
-        bundle.putString(ChapterDao.Properties.Tag.e, str);
+        bundle.putString(ChapterDao.Properties.Tag.columnName, str);
         MarkFragment m = new MarkFragment();
         m.setArguments(bundle);
         return m;
@@ -101,9 +101,9 @@ public class MarkFragment extends BaseFragment {
                 // extras with code 3.
                 helper.getView(R.id.layout).setOnClickListener(v -> {
                     Bundle bundle = new Bundle();
-                    bundle.putString(BookMarkDao.Properties.ChapterId.e, item.getChapterId());
-                    bundle.putInt(BookMarkDao.Properties.StartPos.e, item.getStartPos());
-                    bundle.putInt(BookMarkDao.Properties.EndPos.e, item.getEndPos());
+                    bundle.putString(BookMarkDao.Properties.ChapterId.columnName, item.getChapterId());
+                    bundle.putInt(BookMarkDao.Properties.StartPos.columnName, item.getStartPos());
+                    bundle.putInt(BookMarkDao.Properties.EndPos.columnName, item.getEndPos());
                     getActivity().setResult(2, new Intent().putExtras(bundle));
                     getActivity().finish();
                 });
@@ -140,7 +140,7 @@ public class MarkFragment extends BaseFragment {
         super.initListeners();
         // Requires adapter to be set already by initViews. Entries are appended with addAll, so a
         // second call would list them twice. A null or empty result shows the empty layout.
-        tag = getArguments().getString(ChapterDao.Properties.Tag.e);
+        tag = getArguments().getString(ChapterDao.Properties.Tag.columnName);
         List<BookMark> list = BookRepository.getBookMarks(tag,null);
         if (list != null && list.size() > 0) {
             bookMarks.addAll(list);

@@ -63,7 +63,7 @@ public class SummaryFragment extends BaseFragment {
      */
     public static SummaryFragment newInstance(String str) {
         Bundle bundle = new Bundle();
-        bundle.putString(ChapterDao.Properties.Tag.e, str);
+        bundle.putString(ChapterDao.Properties.Tag.columnName, str);
         SummaryFragment m = new SummaryFragment();
         m.setArguments(bundle);
         return m;
@@ -91,9 +91,9 @@ public class SummaryFragment extends BaseFragment {
                 // keys.
                 helper.getView(R.id.layout).setOnClickListener(v -> {
                     Bundle bundle = new Bundle();
-                    bundle.putString(BookSummaryDao.Properties.ChapterId.e, item.getChapterId());
-                    bundle.putInt(BookSummaryDao.Properties.StartPos.e, item.getStartPos());
-                    bundle.putInt(BookSummaryDao.Properties.EndPos.e, item.getEndPos());
+                    bundle.putString(BookSummaryDao.Properties.ChapterId.columnName, item.getChapterId());
+                    bundle.putInt(BookSummaryDao.Properties.StartPos.columnName, item.getStartPos());
+                    bundle.putInt(BookSummaryDao.Properties.EndPos.columnName, item.getEndPos());
                     getActivity().setResult(3, new Intent().putExtras(bundle));
                     getActivity().finish();
                 });
@@ -133,7 +133,7 @@ public class SummaryFragment extends BaseFragment {
         super.initListeners();
         // Needs adapter from initViews. Repeated calls append duplicates. A null or empty result
         // leaves the empty layout visible.
-        tag = getArguments().getString(ChapterDao.Properties.Tag.e);
+        tag = getArguments().getString(ChapterDao.Properties.Tag.columnName);
         List<BookSummary> list = BookRepository.getBookSummaries(tag,null);
         if (list != null && list.size() > 0) {
             summaries.addAll(list);

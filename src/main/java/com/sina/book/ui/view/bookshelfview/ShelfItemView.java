@@ -152,7 +152,7 @@ public class ShelfItemView extends FrameLayout {
                     // gone, a toast is shown instead.
                     if ("-1".equals(dates.getBookId())) {
                         if (new File(dates.getFilePath()).exists()) {
-                            ReadActivity.startReaderAtChapter(context, dates.getBookId(), dates.getTitle(), dates.getFilePath(), true);
+                            ReadActivity.startReaderWithTitle(context, dates.getBookId(), dates.getTitle(), dates.getFilePath(), true);
                         } else {
                             ToastUtil.showToast((Activity) context, "本地书籍丢失，难道是万恶的清除软件把它带走了吗？");
                         }
@@ -198,7 +198,7 @@ public class ShelfItemView extends FrameLayout {
                                 }
                             });
                         } else {
-                            ReadActivity.startReaderAtChapter(context, dates.getBookId(), dates.getTitle(), dates.getFilePath(), true);
+                            ReadActivity.startReaderWithTitle(context, dates.getBookId(), dates.getTitle(), dates.getFilePath(), true);
                         }
                     }
                     // onItemClick fires whether or not the reader was opened.

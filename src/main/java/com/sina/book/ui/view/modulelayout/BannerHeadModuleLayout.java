@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.sina.book.R;
-import com.sina.book.ui.view.modulelayout.bean.BannerItem;
+import com.sina.book.ui.view.modulelayout.model.BannerItem;
 import com.sina.book.useraction.newactionlog.ActionLogger;
 import com.sina.book.utils.common.ImageLoader;
 import com.sina.book.utils.module.ModuleHelper;
@@ -45,7 +45,7 @@ public class BannerHeadModuleLayout extends BaseModuleLayout {
         // overwrite the view found here.
         View view = LayoutInflater.from(context).inflate(R.layout.view_head_banner_module, this);
         bannerView = (Banner) view.findViewById(R.id.view_head_banner);
-        bannerView.a(7);
+        bannerView.setIndicatorGravity(7);
     }
 
     private String channel;
@@ -63,23 +63,23 @@ public class BannerHeadModuleLayout extends BaseModuleLayout {
                 List<String> images = new ArrayList<String>();
                 for(BannerItem item:bannerItems){
                     // Items with a null or empty image URL are left out of the image list.
-                    if(item.getImageUrl()!=null && !item.getImageUrl().isEmpty()) {
-                        images.add(item.getImageUrl());
+                    if(item.getCover()!=null && !item.getCover().isEmpty()) {
+                        images.add(item.getCover());
                     }
                 }
-                bannerView.a(images)
-                        .a(new com.youth.banner.b.a_2() {
+                bannerView.setImages(images)
+                        .setImageLoader(new com.youth.banner.loader.ImageLoader() {
                     @Override
                     public void displayImage(Context context, Object path, ImageView imageView) {
                         //设置图片加载方式
                         ImageLoader.getInstance().loadImageWithPlaceholder(BannerHeadModuleLayout.this.context, (String) path, R.drawable.image_banner_error, imageView);
                     }
                 })
-                        .a(position -> {
+                        .setOnBannerListener(position -> {
                     //设置图片点击事件
                     ActionLogger.getInstance().trackEventWithParams("banner", "banner", new String[]{"chl", "index"}, new String[]{channel, "" + position});
-                    bannerItems.get(position).getAction().open(context);
-                }).a();
+                    bannerItems.get(position).getAction().execute(context);
+                }).start();
             }
         }
     }
@@ -93,12 +93,12 @@ public class BannerHeadModuleLayout extends BaseModuleLayout {
     public void onStart() {
         // onStart and onStop use bannerView, which onDestroy sets to null, so they must not be
         // called after onDestroy.
-        bannerView.b();
+        bannerView.startAutoPlay();
     }
 
     @Override
     public void onStop() {
-        bannerView.c();
+        bannerView.stopAutoPlay();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class BookListModuleLayout extends BaseModuleLayout {
             // The title may be null. The title listener gets an empty string where other modules
             // pass the module ID.
             String title = (String) moduleData.get(ModuleHelper.titleKey);
-            titleView.bindTitle(title, (String) moduleData.get(ModuleHelper.maxKey), new ModuleTitleListener(moduleData,title,""));
+            titleView.setTitleData(title, (String) moduleData.get(ModuleHelper.maxKey), new ModuleTitleListener(moduleData,title,""));
 
             BookListModuleBean data = (BookListModuleBean) moduleData.get(ModuleHelper.dataKey);
             // The book list info and the user info must both be non-null, because every getter

@@ -15,7 +15,7 @@ import com.sina.book.adapter.RcQuickAdapter;
 import com.sina.book.engine.entity.net.book.modulebean.CateRandBooksBean;
 import com.sina.book.ui.activity.bookstore.bookdetail.BookDetailActivity;
 import com.sina.book.ui.view.EllipsizingTextView;
-import com.sina.book.ui.view.modulelayout.bean.ModuleBookItem;
+import com.sina.book.ui.view.modulelayout.model.ModuleBookItem;
 import com.sina.book.ui.view.modulelayout.moduleview.BookAndShadowView;
 import com.sina.book.ui.view.modulelayout.moduleview.ModuleTitleListener;
 import com.sina.book.ui.view.modulelayout.moduleview.ModuleTitleView;
@@ -75,7 +75,7 @@ public class GridBooksModuleLayout extends BaseModuleLayout {
             // mid goes into the click tracking string. When the entry is missing it is an empty
             // string rather than null.
             mid = moduleData.get(ModuleHelper.midKey)==null ? "":(String) moduleData.get(ModuleHelper.midKey);
-            titleView.bindTitle(title,(String) moduleData.get(ModuleHelper.maxKey),new ModuleTitleListener(moduleData, title, mid));
+            titleView.setTitleData(title,(String) moduleData.get(ModuleHelper.maxKey),new ModuleTitleListener(moduleData, title, mid));
 
             // Replaces the current items; it does not append.
             adapter.replaceAll(data);
@@ -154,7 +154,7 @@ public class GridBooksModuleLayout extends BaseModuleLayout {
                     }
 
                     BookAndShadowView shadowView = (BookAndShadowView) helper.getView(R.id.layout_one_book_shadow);
-                    shadowView.setCover(item.getCover(), "0");
+                    shadowView.setCoverAndStatus(item.getCover(), "0");
                     // A negative discount is treated as none and is not shown.
                     if (item.getDiscount() >= 0){
                         shadowView.setDiscount(item.getDiscount());
@@ -168,7 +168,7 @@ public class GridBooksModuleLayout extends BaseModuleLayout {
                                 // The tracking string is built at click time; for example, tag 5
                                 // and mid "m1" give "index=5&mid=m1&mname=" followed by the
                                 // current title text.
-                                getPageActionHelp().track("index="+helper.getItemView().getTag()+"&mid="+mid+"&mname="+titleView.getText());
+                                getPageActionHelp().logClick("index="+helper.getItemView().getTag()+"&mid="+mid+"&mname="+titleView.getText());
                             }
                             BookDetailActivity.startBookDetail(context,item.getBookId());
                         }
@@ -203,7 +203,7 @@ public class GridBooksModuleLayout extends BaseModuleLayout {
                     }
 
                     BookAndShadowView shadowView = (BookAndShadowView) helper.getView(R.id.layout_one_book_shadow);
-                    shadowView.setCover(item.getCover(), "0");
+                    shadowView.setCoverAndStatus(item.getCover(), "0");
                     if (item.getDiscount() >= 0){
                         shadowView.setDiscount(item.getDiscount());
                     }
@@ -213,7 +213,7 @@ public class GridBooksModuleLayout extends BaseModuleLayout {
                         @Override
                         public void onClick(View view) {
                             if(getPageActionHelp() != null){
-                                getPageActionHelp().track("index="+helper.getItemView().getTag()+"&mid="+mid+"&mname="+titleView.getText());
+                                getPageActionHelp().logClick("index="+helper.getItemView().getTag()+"&mid="+mid+"&mname="+titleView.getText());
                             }
                             BookDetailActivity.startBookDetail(context,item.getBookId());
                         }
@@ -234,7 +234,7 @@ public class GridBooksModuleLayout extends BaseModuleLayout {
             setVisibility(VISIBLE);
             HashMap<String ,Object> hashMap = new HashMap<>();
             // No mid or max entry is set, so setData turns mid into an empty string and passes a
-            // null max to bindTitle.
+            // null max to setTitleData.
             hashMap.put(ModuleHelper.titleKey, cateRandBooksBean.getModelName());
             List<ModuleBookItem> moduleBookItems = new ArrayList<>();
             // Only the cover, name, ID and intro are copied; the discount keeps ModuleBookItem's

@@ -10,7 +10,7 @@ import android.view.View;
 import com.sina.book.R;
 import com.sina.book.adapter.BaseRcAdapterHelper;
 import com.sina.book.adapter.RcQuickAdapter;
-import com.sina.book.ui.view.modulelayout.bean.BannerItem;
+import com.sina.book.ui.view.modulelayout.model.BannerItem;
 import com.sina.book.ui.view.modulelayout.moduleview.ModuleTitleView;
 import com.sina.book.utils.common.ImageLoader;
 import com.sina.book.utils.common.ScreenUtils;
@@ -55,13 +55,13 @@ public class GridImageModuleLayout extends BaseModuleLayout {
         adapter = new RcQuickAdapter<BannerItem>(context,R.layout.item_grid_image_module) {
             @Override
             protected void convert(BaseRcAdapterHelper helper, final BannerItem item) {
-                ImageLoader.getInstance().loadImageWithPlaceholder(context,item.getImageUrl(),R.drawable.grid_image_error_bg,helper.getImageView(R.id.im_grid_image_module));
+                ImageLoader.getInstance().loadImageWithPlaceholder(context,item.getCover(),R.drawable.grid_image_error_bg,helper.getImageView(R.id.im_grid_image_module));
 
                 helper.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Each item's own action is opened with the layout's context.
-                        item.getAction().open(GridImageModuleLayout.this.context);
+                        item.getAction().execute(GridImageModuleLayout.this.context);
                     }
                 });
             }

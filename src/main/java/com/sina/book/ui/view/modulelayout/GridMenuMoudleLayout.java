@@ -71,7 +71,7 @@ public class GridMenuMoudleLayout extends BaseModuleLayout{
                     adapter = new RcQuickAdapter<BannerItem>(context, R.layout.item_banner_menu, bannerItems) {
                         @Override
                         protected void convert(BaseRcAdapterHelper helper, BannerItem item) {
-                            ImageLoader.getInstance().loadImageWithPlaceholder(GridMenuMoudleLayout.this.context, item.getImageUrl(),R.drawable.banner_menu_error,helper.getImageView(R.id.im_head_menu));
+                            ImageLoader.getInstance().loadImageWithPlaceholder(GridMenuMoudleLayout.this.context, item.getCover(),R.drawable.banner_menu_error,helper.getImageView(R.id.im_head_menu));
                             helper.getTextView(R.id.tv_head_menu).setText(item.getTitle());
                             // Each item runs its own action with this layout's context when
                             // tapped.

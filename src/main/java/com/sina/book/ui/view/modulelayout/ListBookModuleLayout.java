@@ -68,15 +68,15 @@ public class ListBookModuleLayout extends BaseModuleLayout{
             @Override
             protected void convert(final BaseRcAdapterHelper helper,final ModuleBookItem item) {
                 BookAndShadowView bookIcon = (BookAndShadowView) helper.getView(R.id.module_one_book_icon);
-                bookIcon.setBookCover(item.getCover(),item.getMarkType());
+                bookIcon.setCoverAndStatus(item.getCover(),item.getStatus());
                 helper.getTextView(R.id.module_one_book_bookname).setText(item.getBookName());
-                helper.getTextView(R.id.module_one_book_book_t_a).setText(item.getCategory()+"|"+item.getAuthor());
+                helper.getTextView(R.id.module_one_book_book_t_a).setText(item.getCateName()+"|"+item.getAuthorName());
 
                 // Rows are recycled, so both branches set visibility and marquee state explicitly.
                 // Otherwise a row would keep the previous book's list title or a running marquee.
-                if (item.getListTitle() != null && !item.getListTitle().isEmpty()) {
+                if (item.getBoardName() != null && !item.getBoardName().isEmpty()) {
                     ((LinearLayout)helper.getView(R.id.layout_one_book_list)).setVisibility(View.VISIBLE);
-                    ((MarqueeTextView)helper.getView(R.id.tv_one_book_list_title)).setText(item.getListTitle());
+                    ((MarqueeTextView)helper.getView(R.id.tv_one_book_list_title)).setText(item.getBoardName());
                     if (scrolling ) {
                         ((MarqueeTextView)helper.getView(R.id.tv_one_book_list_title)).startMarquee();
                     } else {
@@ -89,14 +89,14 @@ public class ListBookModuleLayout extends BaseModuleLayout{
                 helper.getTextView(R.id.module_one_book_book_intro).setText(item.getIntro());
                 TagView tagView = (TagView)helper.getView(R.id.module_one_book_book_tag);
                 // This list shows up to 3 tags per book.
-                TagUtils.showTags(tagView,bookIcon,ListBookModuleLayout.this.context,item,3);
+                TagUtils.setTags(tagView,bookIcon,ListBookModuleLayout.this.context,item,3);
                 helper.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (getPageActionHelp()!=null) {
                             // The reported index is the item view's tag, read as an int, plus
                             // indexOffset. For example, page offset 2 and tag 3 give index=13.
-                            getPageActionHelp().onItemClick("index="+(((int) helper.getItemView().getTag())+indexOffset)+"&mid="+mid+"&mname="+titleView.getText());
+                            getPageActionHelp().logClick("index="+(((int) helper.getItemView().getTag())+indexOffset)+"&mid="+mid+"&mname="+titleView.getText());
                         }
                         BookDetailActivity.startBookDetail(mContext,item.getBookId());
                     }
@@ -110,7 +110,7 @@ public class ListBookModuleLayout extends BaseModuleLayout{
     public void setData(HashMap<String, Object> data) {
         String moduleTitle = (String) data.get(ModuleHelper.titleKey);
         mid = (String) data.get(ModuleHelper.midKey);
-        titleView.setTitle(moduleTitle, (String)data.get(ModuleHelper.maxKey) , new ModuleTitleListener(data,moduleTitle,mid));
+        titleView.setTitleData(moduleTitle, (String)data.get(ModuleHelper.maxKey) , new ModuleTitleListener(data,moduleTitle,mid));
         List<ModuleBookItem> bookItems = (List<ModuleBookItem>) data.get(ModuleHelper.dataKey);
         if (bookItems != null && bookItems.size() != 0 ) {
             adapter.replaceAll(bookItems);
@@ -145,7 +145,7 @@ public class ListBookModuleLayout extends BaseModuleLayout{
     public void setDataWithOffset(HashMap<String, Object> data,int offset) {
         String moduleTitle = (String) data.get(ModuleHelper.titleKey);
         mid = (String) data.get(ModuleHelper.midKey);
-        titleView.setTitle(moduleTitle, (String)data.get(ModuleHelper.maxKey) , new ModuleTitleListener(data,moduleTitle,mid));
+        titleView.setTitleData(moduleTitle, (String)data.get(ModuleHelper.maxKey) , new ModuleTitleListener(data,moduleTitle,mid));
         // each page holds five books, so click indexes continue from earlier pages
         indexOffset = offset * 5;
         List<ModuleBookItem> bookItems = (List<ModuleBookItem>) data.get(ModuleHelper.dataKey);

@@ -93,14 +93,14 @@ public class OneBookAndGridModuleLayout extends BaseModuleLayout{
                     // The lead book gets 8dp above and 17dp below to set it apart from the grid.
                     view.setPadding(0,ScreenUtils.dpToPx(8.0F),0,ScreenUtils.dpToPx(17.0F));
                     BookAndShadowView layoutOneBookShadow = (BookAndShadowView) helper.getView(R.id.layout_one_book_shadow);
-                    layoutOneBookShadow.setBookCover(item.getCover(),item.getMarkType());
+                    layoutOneBookShadow.setCoverAndStatus(item.getCover(),item.getStatus());
                     helper.getTextView(R.id.module_one_book_bookname).setText(item.getBookName());
 
                     // Visibility and marquee state are set in both branches because recycled views
                     // keep earlier state.
-                    if (item.getListTitle() != null && !item.getListTitle().isEmpty()) {
+                    if (item.getBoardName() != null && !item.getBoardName().isEmpty()) {
                         ((LinearLayout)helper.getView(R.id.layout_one_book_list)).setVisibility(View.VISIBLE);
-                        ((MarqueeTextView)helper.getView(R.id.tv_one_book_list_title)).setText(item.getListTitle());
+                        ((MarqueeTextView)helper.getView(R.id.tv_one_book_list_title)).setText(item.getBoardName());
                         if (scrolling ) {
                             ((MarqueeTextView)helper.getView(R.id.tv_one_book_list_title)).startMarquee();
                         } else {
@@ -114,10 +114,10 @@ public class OneBookAndGridModuleLayout extends BaseModuleLayout{
                     ((EllipsizingTextView) helper.getView(R.id.module_one_book_book_intro)).setText(item.getIntro());
                     // A limit text replaces the author and tag row. The else branch restores that
                     // row and hides the limit text again.
-                    if (item.getLimitText() != null && !item.getLimitText().isEmpty()) {
+                    if (item.getDiscountText() != null && !item.getDiscountText().isEmpty()) {
                         ((LinearLayout)helper.getView(R.id.linearLayout_author_and_tag)).setVisibility(View.GONE);
                         helper.getTextView(R.id.module_one_book_booklimit).setVisibility(View.VISIBLE);
-                        helper.getTextView(R.id.module_one_book_booklimit).setText(item.getLimitText());
+                        helper.getTextView(R.id.module_one_book_booklimit).setText(item.getDiscountText());
                         // A negative discount is not passed to the cover.
                         if (item.getDiscount() >= 0 ) {
                             layoutOneBookShadow.setDiscount(item.getDiscount());
@@ -125,10 +125,10 @@ public class OneBookAndGridModuleLayout extends BaseModuleLayout{
                     } else {
                         ((LinearLayout) helper.getView(R.id.linearLayout_author_and_tag)).setVisibility(View.VISIBLE);
                         helper.getTextView(R.id.module_one_book_booklimit).setVisibility(View.GONE);
-                        helper.getTextView(R.id.module_one_book_book_t_a).setText(item.getCategory()+"|"+item.getAuthor());
+                        helper.getTextView(R.id.module_one_book_book_t_a).setText(item.getCateName()+"|"+item.getAuthorName());
                         TagView tagView = (TagView) helper.getView(R.id.module_one_book_book_tag);
                         // The lead book shows up to 5 tags, against 3 per book in the plain list.
-                        TagUtils.showTags(tagView,layoutOneBookShadow,OneBookAndGridModuleLayout.this.context,item,5);
+                        TagUtils.setTags(tagView,layoutOneBookShadow,OneBookAndGridModuleLayout.this.context,item,5);
                     }
 
 
@@ -153,7 +153,7 @@ public class OneBookAndGridModuleLayout extends BaseModuleLayout{
                     }
                     BookAndShadowView layoutOneBookShadow = (BookAndShadowView) helper.getView(R.id.layout_one_book_shadow);
                     // Grid covers always get mark type "0", never the item's own mark type.
-                    layoutOneBookShadow.setBookCover(item.getCover(),"0");
+                    layoutOneBookShadow.setCoverAndStatus(item.getCover(),"0");
                     EllipsizingTextView bookName = (EllipsizingTextView) helper.getView(R.id.tv_one_book_title);
                     bookName.setText(item.getBookName());
 
@@ -163,7 +163,7 @@ public class OneBookAndGridModuleLayout extends BaseModuleLayout{
                     @Override
                     public void onClick(View v) {
                         if (getPageActionHelp()!=null)
-                            getPageActionHelp().onItemClick("index="+helper.getItemView().getTag()+"&mid="+mid+"&mname="+titleView.getText());
+                            getPageActionHelp().logClick("index="+helper.getItemView().getTag()+"&mid="+mid+"&mname="+titleView.getText());
                         BookDetailActivity.startBookDetail(mContext,item.getBookId());
                     }
                 });
@@ -183,7 +183,7 @@ public class OneBookAndGridModuleLayout extends BaseModuleLayout{
         // value rather than null.
         mid = data.get(ModuleHelper.midKey)==null?"":(String) data.get(ModuleHelper.midKey);
         String moduleTitle = data.get(ModuleHelper.titleKey)==null?"":(String) data.get(ModuleHelper.titleKey);
-        titleView.setTitle(moduleTitle, (String)data.get(ModuleHelper.maxKey) , new ModuleTitleListener(data,moduleTitle,mid));
+        titleView.setTitleData(moduleTitle, (String)data.get(ModuleHelper.maxKey) , new ModuleTitleListener(data,moduleTitle,mid));
         List<ModuleBookItem> bookItems = (List<ModuleBookItem>) data.get(ModuleHelper.dataKey);
         if (bookItems != null && bookItems.size() != 0 ) {
             adapter.replaceAll(bookItems);

@@ -15,7 +15,7 @@ import com.sina.book.adapter.RcQuickAdapter;
 import com.sina.book.ui.activity.bookstore.bookdetail.BookDetailActivity;
 import com.sina.book.ui.view.EllipsizingTextView;
 import com.sina.book.ui.view.MarqueeTextView;
-import com.sina.book.ui.view.modulelayout.bean.ModuleBookItem;
+import com.sina.book.ui.view.modulelayout.model.ModuleBookItem;
 import com.sina.book.ui.view.modulelayout.moduleview.BookAndShadowView;
 import com.sina.book.ui.view.modulelayout.moduleview.ModuleTitleListener;
 import com.sina.book.ui.view.modulelayout.moduleview.ModuleTitleView;
@@ -90,17 +90,17 @@ public class OneBookAndTextListModuleLayout extends BaseModuleLayout {
                 if((Integer)helper.getItemView().getTag()==0){
                     view.setPadding(0,ScreenUtils.dpToPx(8),0,ScreenUtils.dpToPx(18));
                     final BookAndShadowView view1= (BookAndShadowView) helper.getView(R.id.layout_one_book_shadow);
-                    view1.setCoverAndState(item.getCover(), item.getStatus());
+                    view1.setCoverAndStatus(item.getCover(), item.getStatus());
                     helper.getTextView(R.id.module_one_book_bookname).setText(item.getBookName());
 
                     // A null or empty notice hides the bar and also stops the marquee, so a
                     // recycled view does not keep scrolling old text.
-                    if(item.getNotice()==null||item.getNotice().isEmpty()){
+                    if(item.getBoardName()==null||item.getBoardName().isEmpty()){
                         ((LinearLayout)helper.getView(R.id.layout_one_book_list)).setVisibility(View.GONE);
                         ((MarqueeTextView)helper.getView(R.id.tv_one_book_list_title)).stopMarquee();
                     }else{
                         ((LinearLayout)helper.getView(R.id.layout_one_book_list)).setVisibility(View.VISIBLE);
-                        ((MarqueeTextView)helper.getView(R.id.tv_one_book_list_title)).setText(item.getNotice());
+                        ((MarqueeTextView)helper.getView(R.id.tv_one_book_list_title)).setText(item.getBoardName());
                         // Runs on every bind of item 0, including the re-binds from onStart and
                         // onStop, so the marquee state always matches marqueeEnabled.
                         if(marqueeEnabled)
@@ -112,15 +112,15 @@ public class OneBookAndTextListModuleLayout extends BaseModuleLayout {
 
                     // Limit text and the author/tag row are shown one at a time. With limit text,
                     // the category, author and tags are not set at all.
-                    if(item.getLimitText()==null||item.getLimitText().isEmpty()){
+                    if(item.getDiscountText()==null||item.getDiscountText().isEmpty()){
                         ((LinearLayout)helper.getView(R.id.linearLayout_author_and_tag)).setVisibility(View.VISIBLE);
                         helper.getTextView(R.id.module_one_book_booklimit).setVisibility(View.GONE);
                         helper.getTextView(R.id.module_one_book_book_t_a).setText(item.getCateName()+"|"+item.getAuthorName());
-                        TagUtils.showTags((TagView)helper.getView(R.id.module_one_book_book_tag), view1, OneBookAndTextListModuleLayout.this.context,item,5);
+                        TagUtils.setTags((TagView)helper.getView(R.id.module_one_book_book_tag), view1, OneBookAndTextListModuleLayout.this.context,item,5);
                     }else {
                         ((LinearLayout)helper.getView(R.id.linearLayout_author_and_tag)).setVisibility(View.GONE);
                         helper.getTextView(R.id.module_one_book_booklimit).setVisibility(View.VISIBLE);
-                        helper.getTextView(R.id.module_one_book_booklimit).setText(item.getLimitText());
+                        helper.getTextView(R.id.module_one_book_booklimit).setText(item.getDiscountText());
                         // A negative discount leaves the cover's discount untouched.
                         if(item.getDiscount()>=0){
                             view1.setDiscount(item.getDiscount());
@@ -140,7 +140,7 @@ public class OneBookAndTextListModuleLayout extends BaseModuleLayout {
                         if(getPageActionHelp()!=null){
                             // The reported index is the item view's tag as read at click time, not
                             // the adapter position.
-                            getPageActionHelp().reportClick("index="+helper.getItemView().getTag()+"&mid=" + OneBookAndTextListModuleLayout.this.mid + "&mname=" + titleView.getText());
+                            getPageActionHelp().logClick("index="+helper.getItemView().getTag()+"&mid=" + OneBookAndTextListModuleLayout.this.mid + "&mname=" + titleView.getText());
                         }
                         BookDetailActivity.startBookDetail(context, item.getBookId());
                     }

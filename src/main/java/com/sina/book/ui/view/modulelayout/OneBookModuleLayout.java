@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.sina.book.R;
 import com.sina.book.engine.entity.net.book.modulebean.OtherBookBean;
 import com.sina.book.ui.activity.bookstore.bookdetail.BookDetailActivity;
-import com.sina.book.ui.view.modulelayout.bean.ModuleBookItem;
+import com.sina.book.ui.view.modulelayout.model.ModuleBookItem;
 import com.sina.book.ui.view.modulelayout.moduleview.BookAndShadowView;
 import com.sina.book.ui.view.modulelayout.moduleview.ModuleTitleListener;
 import com.sina.book.ui.view.modulelayout.moduleview.ModuleTitleView;
@@ -81,14 +81,14 @@ public class OneBookModuleLayout extends BaseModuleLayout {
                     String title =data.get(ModuleHelper.titleKey)==null?"":(String)data.get(ModuleHelper.titleKey);
                     titleView.setTitleData(title,(String)data.get(ModuleHelper.maxKey),new ModuleTitleListener(data,title,mid));
 
-                    bookCover.setCoverAndState(item.getCover(), item.getStatus());
+                    bookCover.setCoverAndStatus(item.getCover(), item.getStatus());
                     nameView.setText(item.getBookName());
 
                     // The separator here has spaces (" | "), unlike the other one-book modules.
                     authorView.setText(item.getCateName()+" | "+item.getAuthorName());
                     introView.setText(item.getIntro());
 
-                    TagUtils.showTags(tagView , bookCover , context , item , 3);
+                    TagUtils.setTags(tagView , bookCover , context , item , 3);
                     // The whole module is clickable. Each setData replaces the listener, which
                     // captures the item just shown.
                     setOnClickListener(new OnClickListener() {
@@ -96,7 +96,7 @@ public class OneBookModuleLayout extends BaseModuleLayout {
                         public void onClick(View v) {
                             if(getPageActionHelp()!=null){
                                 // Only one book is shown, so the reported index is always 0.
-                                getPageActionHelp().reportClick("index=0&mid=" + OneBookModuleLayout.this.mid + "&mname=" + titleView.getText());
+                                getPageActionHelp().logClick("index=0&mid=" + OneBookModuleLayout.this.mid + "&mname=" + titleView.getText());
                             }
                             BookDetailActivity.startBookDetail(context, item.getBookId());
                         }
@@ -159,9 +159,9 @@ public class OneBookModuleLayout extends BaseModuleLayout {
             moduleBookItem.setAuthorName(bookBean.getAuthors().get(0).getAuthorName());
             moduleBookItem.setCateName(bookBean.getCate().getCateName());
             moduleBookItem.setIntro(bookBean.getIntro());
-            moduleBookItem.setTagList(bookBean.getTagList());
+            moduleBookItem.setTags(bookBean.getTagList());
 
-            // Maps the status name to the code passed to setCoverAndState: "已完结" (finished)
+            // Maps the status name to the code passed to setCoverAndStatus: "已完结" (finished)
             // becomes "1", "连载中" (ongoing) becomes "2", and anything else, including null, becomes
             // "0".
             if("已完结".equals(bookBean.getStatusName())){

@@ -10,7 +10,7 @@ import com.sina.book.R;
 import com.sina.book.ui.activity.bookstore.bookdetail.BookDetailActivity;
 import com.sina.book.ui.view.EllipsizingTextView;
 import com.sina.book.ui.view.MarqueeTextView;
-import com.sina.book.ui.view.modulelayout.bean.ModuleBookItem;
+import com.sina.book.ui.view.modulelayout.model.ModuleBookItem;
 import com.sina.book.ui.view.modulelayout.moduleview.BookAndShadowView;
 import com.sina.book.ui.view.modulelayout.moduleview.ModuleTitleListener;
 import com.sina.book.ui.view.modulelayout.moduleview.ModuleTitleView;
@@ -85,32 +85,32 @@ public class OneBookWithNoticeAndMounthModuleLayout extends BaseModuleLayout {
                     String title = data.get(ModuleHelper.titleKey) == null ? "" :(String)data.get(ModuleHelper.titleKey);
                     titleView.setTitleData(title, (String) data.get(ModuleHelper.maxKey),new ModuleTitleListener(data,title,mid));
 
-                    bookCover.setCoverAndState(item.getCover(), item.getStatus());
+                    bookCover.setCoverAndStatus(item.getCover(), item.getStatus());
                     bookNameView.setText(item.getBookName());
                     // A null or empty notice hides the bar and stops the marquee. Otherwise the
                     // marquee starts immediately with the new text.
-                    if (item.getNotice() == null || item.getNotice().isEmpty()) {
+                    if (item.getBoardName() == null || item.getBoardName().isEmpty()) {
                         noticeLayout.setVisibility(View.GONE);
                         marqueeTitle.stopMarquee();
                     } else {
                         noticeLayout.setVisibility(View.VISIBLE);
-                        marqueeTitle.setText(item.getNotice());
+                        marqueeTitle.setText(item.getBoardName());
                         marqueeTitle.startMarquee();
                     }
 
                     introView.setText(item.getIntro());
                     // Category and author are joined by "|" with no spaces.
                     authorView.setText(item.getCateName() + "|" + item.getAuthorName());
-                    TagUtils.showTags(tagView , bookCover , context , item , 3);
+                    TagUtils.setTags(tagView , bookCover , context , item , 3);
                     // The month text is set for every item. This module has no limit-text branch.
-                    monthView.setText(item.getMonthText());
+                    monthView.setText(item.getMonthPrice());
                     // The listener covers the whole module and is replaced on each setData. The
                     // reported index is always 0.
                     setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if(getPageActionHelp()!=null){
-                                getPageActionHelp().reportClick("index=0&mid=" + OneBookWithNoticeAndMounthModuleLayout.this.mid + "&mname=" + titleView.getText());
+                                getPageActionHelp().logClick("index=0&mid=" + OneBookWithNoticeAndMounthModuleLayout.this.mid + "&mname=" + titleView.getText());
                             }
                             BookDetailActivity.startBookDetail(context, item.getBookId());
                         }

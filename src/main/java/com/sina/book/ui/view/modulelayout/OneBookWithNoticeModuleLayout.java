@@ -10,7 +10,7 @@ import com.sina.book.R;
 import com.sina.book.ui.activity.bookstore.bookdetail.BookDetailActivity;
 import com.sina.book.ui.view.EllipsizingTextView;
 import com.sina.book.ui.view.MarqueeTextView;
-import com.sina.book.ui.view.modulelayout.bean.ModuleBookItem;
+import com.sina.book.ui.view.modulelayout.model.ModuleBookItem;
 import com.sina.book.ui.view.modulelayout.moduleview.BookAndShadowView;
 import com.sina.book.ui.view.modulelayout.moduleview.ModuleTitleListener;
 import com.sina.book.ui.view.modulelayout.moduleview.ModuleTitleView;
@@ -84,34 +84,34 @@ public class OneBookWithNoticeModuleLayout extends BaseModuleLayout {
                     String title =data.get(ModuleHelper.titleKey)==null?"":(String)data.get(ModuleHelper.titleKey);
                     titleView.setTitleData(title,(String)data.get(ModuleHelper.maxKey),new ModuleTitleListener(data,title,mid));
 
-                    bookCover.setCoverAndState(item.getCover(), item.getStatus());
+                    bookCover.setCoverAndStatus(item.getCover(), item.getStatus());
                     bookNameView.setText(item.getBookName());
 
                     // A null or empty notice hides the bar and stops the marquee. Otherwise the
                     // marquee starts right away with the new text.
-                    if (item.getNotice() == null || item.getNotice().isEmpty()) {
+                    if (item.getBoardName() == null || item.getBoardName().isEmpty()) {
                         noticeLayout.setVisibility(View.GONE);
                         marqueeTitle.stopMarquee();
                     } else {
                         noticeLayout.setVisibility(View.VISIBLE);
-                        marqueeTitle.setText(item.getNotice());
+                        marqueeTitle.setText(item.getBoardName());
                         marqueeTitle.startMarquee();
                     }
 
                     introView.setText(item.getIntro());
                     // Limit text replaces the author and tag row. Only one of the two is visible
                     // at a time.
-                    if(item.getLimitText()==null||item.getLimitText().isEmpty()){
+                    if(item.getDiscountText()==null||item.getDiscountText().isEmpty()){
                         authorAndTagLayout.setVisibility(View.VISIBLE);
                         bookLimitView.setVisibility(View.GONE);
                         authorView.setText(item.getCateName()+"|"+item.getAuthorName());
                         // Tags are drawn only when there is no limit text. With limit text, the
                         // tag view keeps its last content, which stays hidden.
-                        TagUtils.showTags(tagView , bookCover , context , item , 5);
+                        TagUtils.setTags(tagView , bookCover , context , item , 5);
                     }else {
                         authorAndTagLayout.setVisibility(View.GONE);
                         bookLimitView.setVisibility(View.VISIBLE);
-                        bookLimitView.setText(item.getLimitText());
+                        bookLimitView.setText(item.getDiscountText());
                         // A negative discount leaves the cover's discount as it was. The discount
                         // is only applied together with limit text.
                         if(item.getDiscount()>=0){
@@ -125,7 +125,7 @@ public class OneBookWithNoticeModuleLayout extends BaseModuleLayout {
                         @Override
                         public void onClick(View v) {
                             if(getPageActionHelp()!=null){
-                                getPageActionHelp().reportClick("index=0&mid=" + OneBookWithNoticeModuleLayout.this.mid + "&mname=" + titleView.getText());
+                                getPageActionHelp().logClick("index=0&mid=" + OneBookWithNoticeModuleLayout.this.mid + "&mname=" + titleView.getText());
                             }
                             BookDetailActivity.startBookDetail(context, item.getBookId());
                         }

@@ -94,7 +94,7 @@ public class OneBookWithPopModuleLayout extends BaseModuleLayout {
 
                 if (i == 0) {
 
-                    bookIconView.setCover(item.getCover(), "0");
+                    bookIconView.setCoverAndStatus(item.getCover(), "0");
                     bookNameView.setText(item.getBookName());
                     bookCategoryView.setText(item.getCateName() + " | " + item.getAuthorName());
                     introView.setText(item.getIntro());
@@ -102,7 +102,7 @@ public class OneBookWithPopModuleLayout extends BaseModuleLayout {
                     // appended to the result.
                     popularityView.setText(TextViewUtils.formatCount(item.getReadCount(), 10000f, "万") + "人气");
 
-                    TagUtils.bindTags(tagView, bookIconView, context, item, 3);
+                    TagUtils.setTags(tagView, bookIconView, context, item, 3);
 
                     // The header click reports index 0, so reported indices match list positions
                     // across the header and the rows.
@@ -111,7 +111,7 @@ public class OneBookWithPopModuleLayout extends BaseModuleLayout {
                         public void onClick(View view) {
 
                             if (getPageActionHelp() != null) {
-                                getPageActionHelp().reportClick("index=" + 0 + "&mid=" + mid + "&mname=" + titleView.getText());
+                                getPageActionHelp().logClick("index=" + 0 + "&mid=" + mid + "&mname=" + titleView.getText());
                             }
 
                             BookDetailActivity.startBookDetail(context, item.getBookId());
@@ -131,7 +131,7 @@ public class OneBookWithPopModuleLayout extends BaseModuleLayout {
                         public void onClick(View v) {
 
                             if (getPageActionHelp() != null) {
-                                getPageActionHelp().reportClick("index=" + index + "&mid=" + mid + "&mname=" + titleView.getText());
+                                getPageActionHelp().logClick("index=" + index + "&mid=" + mid + "&mname=" + titleView.getText());
                             }
 
                             BookDetailActivity.startBookDetail(context, item.getBookId());
@@ -217,7 +217,7 @@ public class OneBookWithPopModuleLayout extends BaseModuleLayout {
             bookItem.setCateName(booksBean.getCate().getCateName());
             bookItem.setAuthorName(((CateRankBooksBean.CateRankListBean.AuthorsBeanX) booksBean.getAuthors().get(0)).getAuthorName());
             bookItem.setReadCount(booksBean.getReadCount());
-            bookItem.setTagList(booksBean.getTagList());
+            bookItem.setTags(booksBean.getTagList());
 
             bookItems.add(bookItem);
 

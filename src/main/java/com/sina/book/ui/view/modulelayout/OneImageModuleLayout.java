@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.sina.book.R;
 import com.sina.book.ui.view.modulelayout.model.BannerItem;
 import com.sina.book.utils.misc.transform.RoundedCornerTransform;
@@ -54,19 +54,19 @@ public class OneImageModuleLayout extends BaseModuleLayout {
             return;
         // Only the first banner is shown; any other list entries are ignored.
         final BannerItem bannerItem = list.get(0);
-        g_2.b(context)
-                .a(bannerItem.getImageUrl())
-                .a()
-                .b(R.drawable.banner_shadow_bg)
-                .c()
-                .a(new d[]{new RoundedCornerTransform(context, 6)})
-                .a(imageView);
+        Glide.with(context)
+                .load(bannerItem.getCover())
+                .crossFade()
+                .placeholder(R.drawable.banner_shadow_bg)
+                .centerCrop()
+                .transform(new BitmapTransformation[]{new RoundedCornerTransform(context, 6)})
+                .into(imageView);
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Each banner item must carry a non-null click action, which runs with this
                 // layout's context.
-                bannerItem.getClickAction().execute(context);
+                bannerItem.getAction().execute(context);
             }
         });
     }
@@ -89,7 +89,7 @@ public class OneImageModuleLayout extends BaseModuleLayout {
     @Override
     public void onDestroy() {
         // This runs while imageView is still set, because the field is nulled on the next line.
-        g_2.a(imageView);
+        Glide.clear(imageView);
         imageView = null;
     }
 }

@@ -111,7 +111,7 @@ public class ThreeBookAndTextListModuleLayout extends BaseModuleLayout {
                     }
 
                     BookAndShadowView bookAndShadowView = (BookAndShadowView) helper.getView(R.id.layout_one_book_shadow);
-                    bookAndShadowView.setCover(item.getCover(), "0");
+                    bookAndShadowView.setCoverAndStatus(item.getCover(), "0");
 
                     // The discount is applied only when it is zero or more; a negative value
                     // leaves the cover without one.
@@ -137,7 +137,7 @@ public class ThreeBookAndTextListModuleLayout extends BaseModuleLayout {
 
                         if (getPageActionHelp() != null) {
                             // The reported index is the item view's tag, read at click time.
-                            getPageActionHelp().reportClick("index=" + helper.getItemView().getTag() + "&mid=" + mid + "&mname=" + titleView.getText());
+                            getPageActionHelp().logClick("index=" + helper.getItemView().getTag() + "&mid=" + mid + "&mname=" + titleView.getText());
                         }
 
                         BookDetailActivity.startBookDetail(mContext, item.getBookId());
@@ -164,7 +164,7 @@ public class ThreeBookAndTextListModuleLayout extends BaseModuleLayout {
 
         String title = map.get(ModuleHelper.titleKey) == null ? "" : (String) map.get(ModuleHelper.titleKey);
         // The maxKey value goes to setTitle without a null check and may be null.
-        titleView.setTitle(title, (String) map.get(ModuleHelper.maxKey), new ModuleTitleListener(map, title, mid));
+        titleView.setTitleData(title, (String) map.get(ModuleHelper.maxKey), new ModuleTitleListener(map, title, mid));
 
         List list = (List) map.get(ModuleHelper.dataKey);
         // A null or empty list keeps the adapter's current items, but the title and mid are still

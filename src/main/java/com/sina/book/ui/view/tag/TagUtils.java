@@ -75,9 +75,9 @@ public class TagUtils {
             return;
         }
         shadowView.setDiscount(item.getDiscount());
-        List<String> tags = item.getTags();
-        String status = ModuleHelper.codeToStatus(item.getStatusCode());
-        // The status string is inserted into the same list object that getTags returned.
+        // A copy, so rebinding the same item does not add the status again.
+        List<String> tags = new ArrayList<>(item.getTags());
+        String status = ModuleHelper.codeToStatus(item.getStatus());
         if (!status.isEmpty())
             tags.add(0, status);
         setTags(tag, context, buildStatusItems(tags), gravity);

@@ -3,7 +3,6 @@ package com.sina.book.utils.display.theme;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sina.book.base.BaseApp;
 import com.sina.book.utils.PrefsManager;
 
@@ -77,7 +76,7 @@ public class OrientationHelper {
                 result = BaseApp.context.getResources().getDimensionPixelSize(resourceId);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return result;

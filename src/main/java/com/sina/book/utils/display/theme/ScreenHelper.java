@@ -7,7 +7,6 @@ import android.provider.Settings.SettingNotFoundException;
 import android.view.Window;
 import android.view.WindowManager.LayoutParams;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sina.book.base.BaseApp;
 import com.sina.book.utils.PrefsManager;
 
@@ -184,7 +183,7 @@ public class ScreenHelper {
             }
 
         } catch (SettingNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

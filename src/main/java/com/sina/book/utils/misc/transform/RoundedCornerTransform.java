@@ -16,9 +16,9 @@ public class RoundedCornerTransform extends BitmapTransformation {
 
 
     /**
-     * Static, so each construction overwrites the radius used by all instances and by getId.
+     * Per instance, so transforms of different radii are drawn and cached apart.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
 
 
     public RoundedCornerTransform(Context context, int dp) {
@@ -34,7 +34,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
     }
 
 
-    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // The output keeps the source size, and outWidth and outHeight are ignored. ARGB_8888

@@ -362,10 +362,10 @@ public class GiftPopup extends BasePopupWindow {
                     helper.getTextView(R.id.tv_count).setText(item.getCount() == 8 ? "" : "" + item.getCount());
                     if (item.equals(selectedItem)) {
                         helper.getImageView(R.id.iv_bg).setSelected(true);
-                        helper.getTextView(R.id.tv_count).setTextColor(Color.parseColor(""));
+                        helper.getTextView(R.id.tv_count).setTextColor(context.getResources().getColor(R.color.color_ffffff));
                     } else {
                         helper.getImageView(R.id.iv_bg).setSelected(false);
-                        helper.getTextView(R.id.tv_count).setTextColor(Color.parseColor(""));
+                        helper.getTextView(R.id.tv_count).setTextColor(context.getResources().getColor(R.color.color_main));
                     }
                     helper.getItemView().setOnClickListener(v -> {
                         selectedItem = item;
@@ -381,7 +381,7 @@ public class GiftPopup extends BasePopupWindow {
                         helper.getImageView(R.id.iv_status).setSelected(false);
                     }
 
-                    Glide.with(GiftPopup.this.context).load(item.getCover_url()).b(R.drawable.icon_fans_flower).into((helper.getImageView(R.id.iv_bg)));
+                    Glide.with(GiftPopup.this.context).load(item.getCover_url()).placeholder(R.drawable.icon_fans_flower).into((helper.getImageView(R.id.iv_bg)));
                     helper.getItemView().setOnClickListener(v -> {
                         selectedItem = item;
                         notifyDataSetChanged();

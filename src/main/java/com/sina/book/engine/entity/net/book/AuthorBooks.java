@@ -1,6 +1,6 @@
 package com.sina.book.engine.entity.net.book;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.sina.book.engine.entity.net.Common;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public class AuthorBooks extends Common {
             private String cover;
             private String pinyin_index;
             private String keyword;
-            @c(a = "status")
+            @SerializedName("status")
             private String statusX;
             private String kind;
             private String cate_id;

@@ -1,6 +1,6 @@
 package com.sina.book.engine.entity.net.book;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.sina.book.engine.entity.net.Common;
 import com.sina.book.engine.entity.net.book.modulebean.CateRandBooksBean;
 import com.sina.book.engine.entity.net.book.modulebean.CateRankBooksBean;
@@ -11,7 +11,7 @@ import com.sina.book.engine.entity.net.book.modulebean.OtherBookBean;
  */
 public class BookDetailRelationBean extends Common {
 
-    @c(a = "data")
+    @SerializedName("data")
     private DataBean data;
 
     public DataBean getData() {
@@ -27,11 +27,11 @@ public class BookDetailRelationBean extends Common {
      */
     public static class DataBean {
 
-        @c(a = "other_book")
+        @SerializedName("other_book")
         private OtherBookBean otherBook;
-        @c(a = "cate_rand_books")
+        @SerializedName("cate_rand_books")
         private CateRandBooksBean cateRandBooks;
-        @c(a = "cate_rank_books")
+        @SerializedName("cate_rank_books")
         private CateRankBooksBean cateRankBooks;
 
         public OtherBookBean getOtherBook() {

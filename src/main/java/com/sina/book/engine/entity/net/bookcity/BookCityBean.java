@@ -1,6 +1,6 @@
 package com.sina.book.engine.entity.net.bookcity;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.sina.book.engine.entity.net.Common;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class BookCityBean extends Common{
 
-    @c(a = "data")
+    @SerializedName("data")
     private List<DataBean> data;
 
 
@@ -47,47 +47,47 @@ public class BookCityBean extends Common{
          * data :
          * channel_type : 0
          */
-        @c(a = "model_id")
+        @SerializedName("model_id")
         private String modelId;
-        @c(a = "model_type")
+        @SerializedName("model_type")
         private int modelType;
-        @c(a = "name")
+        @SerializedName("name")
         private String name;
-        @c(a = "recom_type")
+        @SerializedName("recom_type")
         private int recomType;
-        @c(a = "rule_id")
+        @SerializedName("rule_id")
         private String ruleId;
-        @c(a = "show_min_num")
+        @SerializedName("show_min_num")
         private String showMinNum;
-        @c(a = "show_max_num")
+        @SerializedName("show_max_num")
         private String showMaxNum;
-        @c(a = "is_async")
+        @SerializedName("is_async")
         private String isAsync;
-        @c(a = "show_max_view")
+        @SerializedName("show_max_view")
         private String showMaxView;
-        @c(a = "view_count")
+        @SerializedName("view_count")
         private String viewCount;
-        @c(a = "pos")
+        @SerializedName("pos")
         private String pos;
-        @c(a = "is_jump")
+        @SerializedName("is_jump")
         private int isJump;
         /**
          * jump_url is not in the sample above. It stays null when the payload leaves it out;
          * default_cover behaves the same way.
          */
-        @c(a = "jump_url")
+        @SerializedName("jump_url")
         private String jumpUrl;
-        @c(a = "is_recom_push")
+        @SerializedName("is_recom_push")
         private int isRecomPush;
         /**
          * This data is a String, unlike the outer class where the same key holds a list. The
          * sample shows it empty.
          */
-        @c(a = "data")
+        @SerializedName("data")
         private String data;
-        @c(a = "default_cover")
+        @SerializedName("default_cover")
         private String defaultCover;
-        @c(a = "channel_type")
+        @SerializedName("channel_type")
         private String channelType;
 
         public String getModelId() {

@@ -1,6 +1,6 @@
 package com.sina.book.engine.entity.net.bookcity;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One menu entry. is_h5 is an int, while pos stays a String, as in the sample. cover is not in the
@@ -14,15 +14,15 @@ public class MenuModuleBean {
      * params :
      * pos : 1
      */
-    @c(a = "title")
+    @SerializedName("title")
     private String title;   //标题
-    @c(a = "is_h5")
+    @SerializedName("is_h5")
     private int isH5;       //是否是H5
-    @c(a = "cover")
+    @SerializedName("cover")
     private String cover;   //封面
-    @c(a = "params")
+    @SerializedName("params")
     private String params;  //弹窗参数
-    @c(a = "pos")
+    @SerializedName("pos")
     private String pos;     //位置
 
     public String getTitle() {

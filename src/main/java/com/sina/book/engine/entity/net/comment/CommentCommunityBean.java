@@ -1,6 +1,6 @@
 package com.sina.book.engine.entity.net.comment;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.sina.book.engine.entity.net.Common;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class CommentCommunityBean extends Common {
 
-    @c(a = "data")
+    @SerializedName("data")
     private DataBean data;
 
     public DataBean getData() {
@@ -32,15 +32,15 @@ public class CommentCommunityBean extends Common {
          * page_size : 10
          * quan_sort : 1
          */
-        @c(a = "quan_id")
+        @SerializedName("quan_id")
         private String quanId;
-        @c(a = "quan_type")
+        @SerializedName("quan_type")
         private String quanType;
-        @c(a = "page_size")
+        @SerializedName("page_size")
         private String pageSize;
-        @c(a = "quan_sort")
+        @SerializedName("quan_sort")
         private String quanSort;
-        @c(a = "discuss")
+        @SerializedName("discuss")
         private DiscussBean discuss;
 
         public String getQuanId() {
@@ -92,11 +92,11 @@ public class CommentCommunityBean extends Common {
              * title : 讨论版
              * last_post_id : 6
              */
-            @c(a = "title")
+            @SerializedName("title")
             private String title;
-            @c(a = "last_post_id")
+            @SerializedName("last_post_id")
             private String lastPostId;
-            @c(a = "list")
+            @SerializedName("list")
             private List<ListBean> list;
 
             public String getTitle() {

@@ -99,7 +99,7 @@ public class UserInfoBean {
                                boolean isAuthor) {
         if (model != null) {
             // 头像
-            ImageLoader.loadFavicon(BaseApp.appContext, model.getAvatar(),
+            ImageLoader.loadFavicon(BaseApp.context, model.getAvatar(),
                     (ImageView) view.findViewById(R.id.iv_cover));
             // 姓名
             // 作者

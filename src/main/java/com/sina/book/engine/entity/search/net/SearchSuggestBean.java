@@ -1,13 +1,13 @@
 package com.sina.book.engine.entity.search.net;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.sina.book.engine.entity.net.Common;
 
 import java.util.List;
 
 public class SearchSuggestBean extends Common {
 
-    @c(a = "data")
+    @SerializedName("data")
     private DataBean data;
 
     public DataBean getData() {
@@ -20,9 +20,9 @@ public class SearchSuggestBean extends Common {
 
     public static class DataBean {
 
-        @c(a = "keyword")
+        @SerializedName("keyword")
         private String keyword;
-        @c(a = "suggest")
+        @SerializedName("suggest")
         private SuggestBean suggest;
 
         public String getKeyword() {
@@ -46,9 +46,9 @@ public class SearchSuggestBean extends Common {
          * set, and callers must tell null from an empty list.
          */
         public static class SuggestBean {
-            @c(a = "author_suggest")
+            @SerializedName("author_suggest")
             private List<String> authorSuggest;
-            @c(a = "book_suggest")
+            @SerializedName("book_suggest")
             private List<String> bookSuggest;
 
             /**

@@ -1,6 +1,6 @@
 package com.sina.book.engine.entity.search.net;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class TagSearchBean {
      * The field is named statusX while the annotation holds "status"; the getter and setter follow
      * the field name.
      */
-    @c(a = "status")
+    @SerializedName("status")
     private String statusX;
     private String checked;
     private String kind;

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import com.sina.book.R;
 import com.sina.book.base.BaseApp;
-import com.sina.book.readwidget.config.PageGraphics;
+import com.sina.book.readwidget.loader.PageGraphics;
 import com.sina.book.readwidget.page.ThemeColors;
 import com.sina.book.utils.common.ScreenUtils;
 import com.sina.book.utils.font.FontManager;

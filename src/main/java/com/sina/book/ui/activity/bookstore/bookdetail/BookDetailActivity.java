@@ -142,7 +142,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailInterf
 
         }
 
-        getActionLogger().setPageArgs(new String[]{bookId});
+        getActionLogger().setPageParams(new String[]{bookId});
 
         if ("".equals(bookId) || bookId == null) {
             ToastUtil.showToast("");
@@ -227,7 +227,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailInterf
                     boxing = bookData.getBoxing();
 
                     //设置公共参数
-                    getActionLogger().setCommonParams(new String[]{"", "boxing", "comment_count"}, new String[]{bookDanId,boxing,commentCount});
+                    getActionLogger().setParams(new String[]{"", "boxing", "comment_count"}, new String[]{bookDanId,boxing,commentCount});
 
                 }
 
@@ -314,7 +314,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailInterf
 
                 commentmodulelayout.bindData(response.body(), bookId);
                 commentCount = response.body().getData().getCount()+"";
-                getActionLogger().setCommonParams(new String[]{"", "boxing", "comment_count"}, new String[]{bookDanId,boxing,commentCount});
+                getActionLogger().setParams(new String[]{"", "boxing", "comment_count"}, new String[]{bookDanId,boxing,commentCount});
             }
 
             @Override
@@ -487,13 +487,13 @@ public class BookDetailActivity extends BaseActivity implements BookDetailInterf
 
                 switch (result) {
                     case 0:
-                       showProgress("");
+                       showMessage("");
                         break;
                     case 1:
-                        showProgress("" + data);
+                        showMessage("" + data);
                         break;
                     case 2:
-                        showProgress(data);
+                        showMessage(data);
                         break;
 
                 }
@@ -519,7 +519,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailInterf
 
                         break;
                     case 1:
-                        showProgress("" + data);
+                        showMessage("" + data);
                         break;
                 }
 

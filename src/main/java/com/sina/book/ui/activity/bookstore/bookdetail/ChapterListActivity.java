@@ -90,7 +90,7 @@ public class ChapterListActivity extends BaseActivity {
             bookInfo = (BookinfoFromH5) getIntent().getExtras().getSerializable("bookinfo");
             bookId = bookInfo.getBookId();
             title = bookInfo.getTitle();
-            getActionLogger().logParams(new String[]{bookId, "book"});
+            getActionLogger().setPageParams(new String[]{bookId, "book"});
         } catch (Exception e) {
         }
         if ("".equals(bookId)) {
@@ -124,7 +124,7 @@ public class ChapterListActivity extends BaseActivity {
         mList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                getActionLogger().logValue(Integer.valueOf(1));
+                getActionLogger().setRefreshState(Integer.valueOf(1));
             }
 
             @Override
@@ -152,7 +152,7 @@ public class ChapterListActivity extends BaseActivity {
                     bookInfo.setChapters(chaptersBean);
                     bookInfo.setFlag(false);
 
-                    ModelFactory.getBookInfoModel().saveBookWithRead(mContext, bookInfo);
+                    ModelFactory.getBookInfoModel().saveBookWithRead(context, bookInfo);
 
                 });
             }
@@ -161,7 +161,7 @@ public class ChapterListActivity extends BaseActivity {
 
     private void loadChapterList(final int page) {
         if (page == 1) {
-            showLoading();
+            showDefaultLoading();
         }
         mLayoutBookstore.setVisibility(View.GONE);
         ModelFactory.getBookWidgetModel().getChapterList(bookId, page, new ApiCallback<ChaptersForDetail>() {
@@ -180,7 +180,7 @@ public class ChapterListActivity extends BaseActivity {
             @Override
             public void mustRun(Call<ChaptersForDetail> call) {
                 super.mustRun(call);
-                mList.w();
+                mList.loadMoreComplete();
                 mList.setNoMore(noMore);
                 if (noMore && chapters.size() == 0) {
                     mEmptyLayout.setVisibility(View.VISIBLE);

@@ -166,11 +166,11 @@ public class FansRewardActivity extends BaseActivity implements SendResultListen
 
         mViewShadow.setVisibility(isFansTab ? View.VISIBLE : View.GONE);
         mTvGift.setSelected(!isFansTab);
-        mTvGift.setTextColor(!isFansTab ? Color.parseColor("") : Color.parseColor(""));
+        mTvGift.setTextColor(ContextCompat.getColor(context, !isFansTab ? R.color.color_main : R.color.color_333333));
         mTvGift.getPaint().setFakeBoldText(!isFansTab);
 
         mTvFans.setSelected(isFansTab);
-        mTvFans.setTextColor(isFansTab ? Color.parseColor("") : Color.parseColor(""));
+        mTvFans.setTextColor(ContextCompat.getColor(context, isFansTab ? R.color.color_main : R.color.color_333333));
         mTvFans.getPaint().setFakeBoldText(isFansTab);
 
         mLayoutGiftSort.setVisibility(isFansTab ? View.GONE : View.VISIBLE);
@@ -180,11 +180,11 @@ public class FansRewardActivity extends BaseActivity implements SendResultListen
             boolean isSortNew = sortMode == 0;
 
             mTvGiftSortNew.getPaint().setFakeBoldText(isSortNew);
-            mTvGiftSortNew.setTextColor(Color.parseColor(isSortNew ? "" : ""));
+            mTvGiftSortNew.setTextColor(ContextCompat.getColor(context, isSortNew ? R.color.color_main : R.color.color_333333));
             mIvGiftSortNew.setVisibility(isSortNew ? View.VISIBLE : View.GONE);
 
             mTvGiftSortTime.getPaint().setFakeBoldText(!isSortNew);
-            mTvGiftSortTime.setTextColor(Color.parseColor(!isSortNew ? "" : ""));
+            mTvGiftSortTime.setTextColor(ContextCompat.getColor(context, !isSortNew ? R.color.color_main : R.color.color_333333));
             mIvGiftSortTime.setVisibility(isSortNew ? View.GONE : View.VISIBLE);
         }
         loadFansUserInfo(false);
@@ -193,7 +193,7 @@ public class FansRewardActivity extends BaseActivity implements SendResultListen
 
     public void loadFansList() {
         if (page == 1) {
-            showLoading();
+            showDefaultLoading();
         }
 
         ModelFactory.getBookWidgetModel().getFansWithGiftListBeans(bookId, giftMode, sortMode == 0 ? "price" : "created_at", page, new BookWidgetModel.CustomInterface() {
@@ -244,7 +244,7 @@ public class FansRewardActivity extends BaseActivity implements SendResultListen
             @Override
             public void mustRun() {
                 dismissLoading();
-                mList.w();
+                mList.loadMoreComplete();
                 mList.setNoMore(noMore);
             }
         });
@@ -298,7 +298,7 @@ public class FansRewardActivity extends BaseActivity implements SendResultListen
             mViewFansLevel.setVisibility(View.VISIBLE);
             if (userFansInfo != null) {
                 int currentLevel = userFansInfo.getFans_level();
-                mViewFansLevel.setFansLevel(currentLevel, true);
+                mViewFansLevel.setLevel(currentLevel, true);
 
 
                 if (currentLevel <= 0) {

@@ -209,13 +209,13 @@ public class BooklistCreateActivity extends BaseActivity {
     private void handleExit() {
         if (hasChanged()) {
             DialogManager.createLogoutDialog(context)
-                    .setPromptText("您是否放弃编辑？")
-                    .setCancelButtonText("继续编辑", Color.parseColor("#2396ff"))
-                    .setConfirmButtonText("离开", Color.parseColor("#999999"))
-                    .setOnConfirmClickListener(dialog -> {
+                    .setContent("您是否放弃编辑？")
+                    .setRightText("继续编辑", Color.parseColor("#2396ff"))
+                    .setLeftText("离开", Color.parseColor("#999999"))
+                    .setLeftListener(dialog -> {
                         finish();
                     })
-                    .setOnCancelClickListener(Dialog::cancel)
+                    .setRightListener(Dialog::cancel)
                     .show();
         } else {
             finish();

@@ -273,13 +273,13 @@ public class BooklistCreateAddBookActivity extends BaseActivity {
         if (hasChanges) {
             DialogManager
                     .createLogoutDialog(context)
-                    .setMessage((CharSequence) "\u60a8\u662f\u5426\u653e\u5f03\u7f16\u8f91\uff1f")
-                    .setNegativeButton("", Color.parseColor(""))
-                    .setPositiveButton("", Color.parseColor(""))
-                    .setOnConfirmListener((OnDialogConfirmListener) dialog -> {
+                    .setContent((CharSequence) "\u60a8\u662f\u5426\u653e\u5f03\u7f16\u8f91\uff1f")
+                    .setRightText("", Color.parseColor("#2396ff"))
+                    .setLeftText("", Color.parseColor("#999999"))
+                    .setLeftListener((OnDialogConfirmListener) dialog -> {
                         finish();
                     })
-                    .setOnCancelListener((OnDialogCancelListener) Dialog::cancel)
+                    .setRightListener((OnDialogCancelListener) Dialog::cancel)
                     .show();
         } else {
             finish();

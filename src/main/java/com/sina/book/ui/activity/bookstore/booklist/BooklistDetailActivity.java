@@ -109,7 +109,7 @@ public class BooklistDetailActivity extends BaseActivity {
                 booklistId = booklistInfo.getId();
             }
 
-            getActionLogger().buildParamJson(booklistId);
+            getActionLogger().setPageParams(booklistId);
         } catch (Exception e) {
 
         }
@@ -122,7 +122,7 @@ public class BooklistDetailActivity extends BaseActivity {
         mTitlebarTvCenter.setText("");
         mTitlebarIvLeft.setOnClickListener(
                 (v) -> {
-                    ActionLogger.getInstance().onBackClick();
+                    ActionLogger.getInstance().stubStart();
                     finish();
                 });
         mTitlebarIvRight.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class BooklistDetailActivity extends BaseActivity {
                 helper.getItemView().setOnClickListener(view -> {
                     BookDetailActivity.startBookDetail(BooklistDetailActivity.this.context, item.getBook_id());
                 });
-                TagUtils.showTags((TagView) helper.getView(R.id.tags), BooklistDetailActivity.this.context, item.getTags());
+                TagUtils.setStatusTags((TagView) helper.getView(R.id.tags), BooklistDetailActivity.this.context, item.getTags());
             }
         };
         mList.setAdapter(adapter);
@@ -159,7 +159,7 @@ public class BooklistDetailActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 page = 1;
-                getActionLogger().markRefresh(1);
+                getActionLogger().setRefreshState(1);
                 loadBooklistDetail(true);
             }
 
@@ -201,7 +201,7 @@ public class BooklistDetailActivity extends BaseActivity {
         if (isRefresh) {
             showDefaultLoading();
         }
-        getActionLogger().buildParamJson(new String[]{"page"}, new String[]{page + ""});
+        getActionLogger().setParams(new String[]{"page"}, new String[]{page + ""});
         ModelFactory.getBooklistModel().getBooklistDetail(booklistId, "0", page, new ApiCallback<BooklistDetail>() {
             @Override
             public void success(Call<BooklistDetail> call, Response<BooklistDetail> response) {

@@ -110,18 +110,18 @@ public class BooklistStoreActivity extends BaseActivity {
             switch (genderType) {
                 case "1":
                     genderLabel = "";
-                    getActionLogger().setPageName("");
-                    getActionLogger().setPageTags(new String[]{""});
+                    getActionLogger().setPageTitle("");
+                    getActionLogger().setPageParams(new String[]{"boy"});
                     break;
                 case "2":
                     genderLabel = "";
-                    getActionLogger().setPageName("");
-                    getActionLogger().setPageTags(new String[]{"girl"});
+                    getActionLogger().setPageTitle("");
+                    getActionLogger().setPageParams(new String[]{"girl"});
                     break;
                 case "3":
                     genderLabel = "";
-                    getActionLogger().setPageName("");
-                    getActionLogger().setPageTags(new String[]{""});
+                    getActionLogger().setPageTitle("");
+                    getActionLogger().setPageParams(new String[]{"pub"});
                     break;
             }
         } catch (Exception e) {
@@ -187,7 +187,7 @@ public class BooklistStoreActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                Logger.log(Logger.getCallerInfo() + dy);
+                Logger.info(Logger.getCallerInfo() + dy);
                 scrollOffset += dy;
                 if (scrollOffset >= scrollThreshold) {
                     mLayoutOptionChoose.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class BooklistStoreActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 page = 1;
-                getActionLogger().setLoadType(1);
+                getActionLogger().setRefreshState(1);
                 loadBooklists(true);
             }
 
@@ -223,7 +223,7 @@ public class BooklistStoreActivity extends BaseActivity {
     }
 
     private void loadBooklists(boolean refresh) {
-        getActionLogger().buildParamJson(new String[]{"page"}, new String[]{"" + page});
+        getActionLogger().setParams(new String[]{"page"}, new String[]{"" + page});
         ModelFactory.getBooklistModel().getBooklistStore(genderType, sortType, page, new ApiCallback<BooklistStore>() {
             @Override
             public void success(Call<BooklistStore> call, Response<BooklistStore> response) {

@@ -19,20 +19,20 @@ public class MyBooklistActivity_ViewBinding<T extends MyBooklistActivity> implem
     public MyBooklistActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mTitlebarTvCenter = Utils.a(source, R.id.titlebar_tv_center, "field 'mTitlebarTvCenter'", TextView.class);
-        target.mTitlebarIvLeft = Utils.a(source, R.id.titlebar_iv_left, "field 'mTitlebarIvLeft'", ImageView.class);
-        target.mTitlebarIvRight = Utils.a(source, R.id.titlebar_iv_right, "field 'mTitlebarIvRight'", ImageView.class);
-        target.mTitlebarTvRight = Utils.a(source, R.id.titlebar_tv_right, "field 'mTitlebarTvRight'", TextView.class);
-        target.mLayoutTitle = Utils.a(source, R.id.layout_title, "field 'mLayoutTitle'", RelativeLayout.class);
-        target.mList = Utils.a(source, R.id.list, "field 'mList'", XRecyclerView.class);
-        target.mIvEmpty = Utils.a(source, R.id.iv_empty, "field 'mIvEmpty'", ImageView.class);
-        target.mTvEmpty = Utils.a(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
-        target.mEmptyLayout = Utils.a(source, R.id.empty_layout, "field 'mEmptyLayout'", LinearLayout.class);
-        target.mImageBookstore = Utils.a(source, R.id.image_bookstore, "field 'mImageBookstore'", ImageView.class);
-        target.mTextBookstore = Utils.a(source, R.id.text_bookstore, "field 'mTextBookstore'", TextView.class);
-        target.mButtonBookstore = Utils.a(source, R.id.button_bookstore, "field 'mButtonBookstore'", Button.class);
-        target.mLayoutBookstore = Utils.a(source, R.id.layout_bookstore, "field 'mLayoutBookstore'", RelativeLayout.class);
-        target.mTvButton = Utils.a(source, R.id.tv_button, "field 'mTvButton'", TextView.class);
+        target.mTitlebarTvCenter = Utils.findRequiredViewAsType(source, R.id.titlebar_tv_center, "field 'mTitlebarTvCenter'", TextView.class);
+        target.mTitlebarIvLeft = Utils.findRequiredViewAsType(source, R.id.titlebar_iv_left, "field 'mTitlebarIvLeft'", ImageView.class);
+        target.mTitlebarIvRight = Utils.findRequiredViewAsType(source, R.id.titlebar_iv_right, "field 'mTitlebarIvRight'", ImageView.class);
+        target.mTitlebarTvRight = Utils.findRequiredViewAsType(source, R.id.titlebar_tv_right, "field 'mTitlebarTvRight'", TextView.class);
+        target.mLayoutTitle = Utils.findRequiredViewAsType(source, R.id.layout_title, "field 'mLayoutTitle'", RelativeLayout.class);
+        target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", XRecyclerView.class);
+        target.mIvEmpty = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'mIvEmpty'", ImageView.class);
+        target.mTvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
+        target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'mEmptyLayout'", LinearLayout.class);
+        target.mImageBookstore = Utils.findRequiredViewAsType(source, R.id.image_bookstore, "field 'mImageBookstore'", ImageView.class);
+        target.mTextBookstore = Utils.findRequiredViewAsType(source, R.id.text_bookstore, "field 'mTextBookstore'", TextView.class);
+        target.mButtonBookstore = Utils.findRequiredViewAsType(source, R.id.button_bookstore, "field 'mButtonBookstore'", Button.class);
+        target.mLayoutBookstore = Utils.findRequiredViewAsType(source, R.id.layout_bookstore, "field 'mLayoutBookstore'", RelativeLayout.class);
+        target.mTvButton = Utils.findRequiredViewAsType(source, R.id.tv_button, "field 'mTvButton'", TextView.class);
     }
 
     @Override

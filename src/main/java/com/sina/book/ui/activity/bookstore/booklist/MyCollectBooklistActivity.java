@@ -108,16 +108,16 @@ public class MyCollectBooklistActivity extends BaseActivity {
                 // long press offers to remove the booklist from the collection
                 helper.getItemView().setOnLongClickListener(view -> {
                     DialogManager.createLogoutDialog(context)
-                            .setTitle(info.getTitle())
-                            .setLeftButton("", ContextCompat.getColor(MyCollectBooklistActivity.this.context, R.color.color_999999))
-                            .setRightButton("", ContextCompat.getColor(MyCollectBooklistActivity.this.context, R.color.color_main))
-                            .setOnConfirmListener(Dialog::dismiss)
-                            .setOnCancelListener(dialog -> {
+                            .setContent(info.getTitle())
+                            .setLeftText("", ContextCompat.getColor(MyCollectBooklistActivity.this.context, R.color.color_999999))
+                            .setRightText("", ContextCompat.getColor(MyCollectBooklistActivity.this.context, R.color.color_main))
+                            .setLeftListener(Dialog::dismiss)
+                            .setRightListener(dialog -> {
                                 dialog.dismiss();
-                                info.setIs_like("");
+                                info.setIs_like("2");
                                 ModelFactory.getBooklistModel().collectBooklist(info.getId(), info.getIs_like());
                             }).show();
-                    return false;
+                    return true;
                 });
             }
         };
@@ -197,7 +197,7 @@ public class MyCollectBooklistActivity extends BaseActivity {
     @Subscribe
     public synchronized void getEbBooklistCollectEvent(final EBBooklistCollectEvent event) {
         if (event.isSuccess()) {
-            if ("".equals(event.getType())) {
+            if ("1".equals(event.getType())) {
                 loadBooklists(true);
             } else {
                 List<BooklistInfo> list = new ArrayList<>();

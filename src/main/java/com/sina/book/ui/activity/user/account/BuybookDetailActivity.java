@@ -124,7 +124,7 @@ public class BuybookDetailActivity extends BaseActivity {
                         ReadActivity.startReader(context, item.getBook_id(), item.getCharpter_id(), item.getTitle(), null, isInShelf);
                     } else {
                         if (isInShelf)
-                            ReadActivity.startReaderAtChapter(context, item.getBook_id(), item.getTitle(), null, isInShelf);
+                            ReadActivity.startReaderWithTitle(context, item.getBook_id(), item.getTitle(), null, isInShelf);
                         else
                             BookDetailActivity.startBookDetail(context, item.getBook_id());
                     }

@@ -117,6 +117,7 @@ public class GiftRecordActivity extends BaseActivity {
                 .getUserGift(pageIndex, new ApiCallback<GiftRecord>() {
                     @Override
                     public void success(Call<GiftRecord> call, Response<GiftRecord> response) {
+                        mLayoutBookstore.setVisibility(View.GONE);
                         if (pageIndex == 1) {
                             adapter.clear();
                         }

@@ -102,7 +102,7 @@ public class PayActivity extends BaseActivity implements StateListener {
             public void onPageLoadStart() {
                 getActionLogger().setEndTime(System.currentTimeMillis());
                 ActionLogManager.addDuration(getActionLogger().getDuration());
-                getActionLogger().reset();
+                getActionLogger().commit();
                 getActionLogger().setStartTime(System.currentTimeMillis());
                 getActionLogger().startNewPage();
                 getActionLogger().setPageId(getActionLogger().createPageId(false));
@@ -170,7 +170,7 @@ public class PayActivity extends BaseActivity implements StateListener {
     protected void onDestroy() {
         payInProgress = false;
         if (webview != null) {
-            webview.release();
+            webview.destroyWebView();
         }
         super.onDestroy();
     }
@@ -201,7 +201,7 @@ public class PayActivity extends BaseActivity implements StateListener {
     @Override
     public void onShow() {
         if (webview != null) {
-            webview.refresh();
+            webview.reloadPage();
         }
     }
 
@@ -209,7 +209,7 @@ public class PayActivity extends BaseActivity implements StateListener {
     public void onRetry() {
         runOnUiThread(() -> {
             if (webview != null) {
-                webview.retry();
+                webview.reloadPage();
             }
         });
     }

@@ -127,7 +127,7 @@ public class PayRecordActivity extends BaseActivity {
 
     public void initComponents() {
         pageNo = 1;
-        showLoadingDialog();
+        showDefaultLoading();
         ModelFactory.getConsumelogPayModel().getConsumelogPaysData(pageNo, 20, new ApiCallback<ConsumelogPay>() {
             @Override
             public void success(Call<ConsumelogPay> call, Response<ConsumelogPay> response) {
@@ -135,13 +135,13 @@ public class PayRecordActivity extends BaseActivity {
                 records.addAll(response.body().getConsumelog().getData());
                 ModelFactory.getConsumelogPayModel().toGroup(records);
                 adapter.notifyDataSetChanged();
-                noMoreData = records.size() < 5;
+                noMoreData = records.size() < 20;
             }
 
             @Override
             public void mustRun(Call<ConsumelogPay> call) {
                 super.mustRun(call);
-                dismissLoadingDialog();
+                dismissLoading();
                 xrvRecord.refreshComplete();
             }
         }, (call, t) -> ToastUtil.showToast((Activity) activityContext, getResources().getString(R.string.check_net)));
@@ -149,12 +149,12 @@ public class PayRecordActivity extends BaseActivity {
 
     public void loadNextPage() {
         pageNo++;
-        showLoadingDialog();
+        showDefaultLoading();
         ModelFactory.getConsumelogPayModel().getConsumelogPaysData(pageNo, 20, new ApiCallback<ConsumelogPay>() {
             @Override
             public void mustRun(Call<ConsumelogPay> call) {
                 super.mustRun(call);
-                dismissLoadingDialog();
+                dismissLoading();
                 xrvRecord.loadMoreComplete();
             }
 
@@ -175,7 +175,7 @@ public class PayRecordActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        dismissLoadingDialog();
+        dismissLoading();
         super.onDestroy();
     }
 

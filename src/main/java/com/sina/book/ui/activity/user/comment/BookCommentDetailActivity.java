@@ -97,7 +97,7 @@ public class BookCommentDetailActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.titlebar_iv_left:
-                ActionLogger.getInstance().recordBack();
+                ActionLogger.getInstance().stubStart();
                 finish();
 
                 break;
@@ -145,7 +145,7 @@ public class BookCommentDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                protected void onCommentFailed() {
+                protected void setupListeners() {
                     hideReplyDialog();
                 }
 
@@ -171,11 +171,11 @@ public class BookCommentDetailActivity extends BaseActivity {
             finish();
         }
 
-        if (!NetworkUtils.isConnected(null)) {
+        if (!NetworkUtils.isNetworkAvailable(null)) {
             mLayoutBookstore.setVisibility(View.VISIBLE);
         }
         mButtonBookstore.setOnClickListener((view) -> {
-            if (NetworkUtils.isConnected(null)) {
+            if (NetworkUtils.isNetworkAvailable(null)) {
                 mLayoutBookstore.setVisibility(View.GONE);
                 initData();
             } else {
@@ -189,7 +189,7 @@ public class BookCommentDetailActivity extends BaseActivity {
         mTitlebarTvRight.setVisibility(View.GONE);
         mIvEmpty.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_comment_zero));
         mTvEmpty.setText("沙发是你的了");
-        mTitlebarTvRight.setTextColor(Color.parseColor(""));
+        mTitlebarTvRight.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
         mTvCommentReply.setText("");
 
         mLayoutCommentReply.setOnClickListener((view) -> {
@@ -259,7 +259,7 @@ public class BookCommentDetailActivity extends BaseActivity {
                 lastPostId = "";
                 loadComments(bookId, lastPostId, type);
 
-                getActionLogger().trackPageState(1);
+                getActionLogger().setRefreshState(1);
             }
 
             @Override
@@ -282,7 +282,7 @@ public class BookCommentDetailActivity extends BaseActivity {
         loadComments(bookId, "", type);
 
 
-        getActionLogger().trackPage(new String[]{bookId});
+        getActionLogger().setPageParams(new String[]{bookId});
 
     }
 
@@ -299,7 +299,7 @@ public class BookCommentDetailActivity extends BaseActivity {
                     pageIndex++;
                 }
 
-                getActionLogger().buildParamJson(new String[]{"page"}, new String[]{pageIndex + ""});
+                getActionLogger().setParams(new String[]{"page"}, new String[]{pageIndex + ""});
 
                 BookCommentList.DataBean data = response.body().getData();
 

@@ -126,11 +126,11 @@ public class CommunityCommentActivity extends BaseActivity {
                     helper.getView(R.id.layout_community_comment_head).setVisibility(View.VISIBLE);
                     helper.getTextView(R.id.tv_community_head_title).setText(discussTitle);
                     if ("1".equals(sortOrder)) {
-                        helper.getTextView(R.id.tv_community_head_new).setTextColor(Color.parseColor(""));
-                        helper.getTextView(R.id.tv_community_head_hot).setTextColor(Color.parseColor(""));
+                        helper.getTextView(R.id.tv_community_head_new).setTextColor(ContextCompat.getColor(CommunityCommentActivity.this.context, R.color.color_main));
+                        helper.getTextView(R.id.tv_community_head_hot).setTextColor(ContextCompat.getColor(CommunityCommentActivity.this.context, R.color.color_333333));
                     } else {
-                        helper.getTextView(R.id.tv_community_head_hot).setTextColor(Color.parseColor(""));
-                        helper.getTextView(R.id.tv_community_head_new).setTextColor(Color.parseColor(""));
+                        helper.getTextView(R.id.tv_community_head_hot).setTextColor(ContextCompat.getColor(CommunityCommentActivity.this.context, R.color.color_main));
+                        helper.getTextView(R.id.tv_community_head_new).setTextColor(ContextCompat.getColor(CommunityCommentActivity.this.context, R.color.color_333333));
                     }
                     helper.getTextView(R.id.tv_community_head_hot).setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -63,7 +63,7 @@ public class UserCommentManagerActivity extends BaseActivity {
     });
     mLabelMyComment.setRightSubVisibility(View.GONE);
     mLabelMyZan.setOnClickListener(v -> {
-      BookRepository.syncUserCommentCounts(UserSession.getUid(), "");
+      BookRepository.syncUserCommentCounts(UserSession.getUid(), "type_zan");
       ZanMyActivity.start(context);
     });
     mLabelMyReply.setOnClickListener(v -> {
@@ -88,7 +88,7 @@ public class UserCommentManagerActivity extends BaseActivity {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void commentStatus(EBCommentEvent event) {
     dismissLoading();
-    int addCount = UserinfoManagerModel.newAddCount("");
+    int addCount = UserinfoManagerModel.newAddCount("type_zan");
     if (addCount > 0) {
       mLabelMyZan.setRightSubVisibility(View.VISIBLE).setRightSubText("+" + addCount, R.color.color_main);
     } else {

@@ -225,7 +225,7 @@ public class IntegralDetailActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.button_bookstore:
-                if (NetworkUtils.isNetworkConnected(null)) {
+                if (NetworkUtils.isNetworkAvailable(null)) {
                     layoutBookstore.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.GONE);
                     list.setVisibility(View.VISIBLE);

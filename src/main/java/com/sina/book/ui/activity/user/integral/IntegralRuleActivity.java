@@ -70,7 +70,7 @@ public class IntegralRuleActivity extends BaseActivity {
                 if (response.body().getFont() != null) {
                     // highlight every occurrence of each listed phrase
                     for (String str : response.body().getFont()) {
-                        int fromIndex = 0;
+                        int fromIndex = -1;
                         while ((fromIndex = s.indexOf(str, fromIndex + 1)) != -1) {
                             textSpanErr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_main)),
                                     fromIndex, fromIndex + str.length(),
@@ -97,7 +97,7 @@ public class IntegralRuleActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.button_bookstore:
-                if (NetworkUtils.isNetworkConnected(null)) {
+                if (NetworkUtils.isNetworkAvailable(null)) {
                     layoutBookstore.setVisibility(View.GONE);
                     initData();
                 } else {

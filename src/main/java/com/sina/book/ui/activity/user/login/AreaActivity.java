@@ -116,7 +116,7 @@ public class AreaActivity extends BaseActivity {
         areas.add(new KeyValue("CZ", "捷克", "420"));
         areas.add(new KeyValue("DK", "丹麦", "45"));
         areas.add(new KeyValue("DJ", "吉布提", "253"));
-        areas.add(new KeyValue("DO", "多米尼加共和国", "1890"));
+        areas.add(new KeyValue("DO", "多米尼加共和国", "1809"));
         areas.add(new KeyValue("EC", "厄瓜多尔", "593"));
         areas.add(new KeyValue("EG", "埃及", "20"));
         areas.add(new KeyValue("SV", "萨尔瓦多", "503"));
@@ -136,7 +136,7 @@ public class AreaActivity extends BaseActivity {
         areas.add(new KeyValue("GD", "格林纳达", "1809"));
         areas.add(new KeyValue("GU", "关岛", "1671"));
         areas.add(new KeyValue("GT", "危地马拉", "502"));
-        areas.add(new KeyValue("GN", "几内亚", "244"));
+        areas.add(new KeyValue("GN", "几内亚", "224"));
         areas.add(new KeyValue("GY", "圭亚那", "592"));
         areas.add(new KeyValue("HT", "海地", "509"));
         areas.add(new KeyValue("HN", "洪都拉斯", "504"));
@@ -155,11 +155,11 @@ public class AreaActivity extends BaseActivity {
         areas.add(new KeyValue("JP", "日本", "81"));
         areas.add(new KeyValue("JO", "约旦", "962"));
         areas.add(new KeyValue("KH", "柬埔寨", "855"));
-        areas.add(new KeyValue("KZ", "哈萨克斯坦", "372"));
+        areas.add(new KeyValue("KZ", "哈萨克斯坦", "7"));
         areas.add(new KeyValue("KE", "肯尼亚", "254"));
         areas.add(new KeyValue("KR", "韩国", "82"));
         areas.add(new KeyValue("KW", "科威特", "965"));
-        areas.add(new KeyValue("KG", "吉尔吉斯坦", "331"));
+        areas.add(new KeyValue("KG", "吉尔吉斯坦", "996"));
         areas.add(new KeyValue("LA", "老挝", "856"));
         areas.add(new KeyValue("LV", "拉脱维亚", "371"));
         areas.add(new KeyValue("LB", "黎巴嫩", "961"));
@@ -252,7 +252,7 @@ public class AreaActivity extends BaseActivity {
         areas.add(new KeyValue("GB", "英国", "44"));
         areas.add(new KeyValue("US", "美国", "1"));
         areas.add(new KeyValue("UY", "乌拉圭", "598"));
-        areas.add(new KeyValue("UZ", "乌兹别克斯坦", "233"));
+        areas.add(new KeyValue("UZ", "乌兹别克斯坦", "998"));
         areas.add(new KeyValue("VE", "委内瑞拉", "58"));
         areas.add(new KeyValue("VN", "越南", "84"));
         areas.add(new KeyValue("YE", "也门", "967"));

@@ -105,7 +105,7 @@ public class NewLoginActivity extends BaseActivity {
     LinearLayout mLayoutLoginOld;
 
     private List<String> otherLoginTypes;//第三方登录方式列表
-    private com.sina.weibo.sdk.a.a.a_2 weiboAuthService;//微博登录业务
+    private com.sina.weibo.sdk.auth.sso.SsoHandler weiboAuthService;//微博登录业务
     private Tencent tencentApi;//QQ登录业务
     private QqLoginListener qqLoginListener;//QQ登录回调
     private IWXAPI wxApi;//微信登录业务
@@ -370,7 +370,7 @@ public class NewLoginActivity extends BaseActivity {
         ActionLogger.getInstance().trackEventWithParams("login", "三方登录",
                 new String[]{"status"}, new String[]{"wb"});
 
-        weiboAuthService.a(new WeiboLoginListener(context, false));
+        weiboAuthService.authorize(new WeiboLoginListener(context, false));
 
     }
 
@@ -548,12 +548,12 @@ public class NewLoginActivity extends BaseActivity {
                     tencentApi.handleLoginData(data, qqLoginListener);
                 } else {
                     isReady = true;
-                    LoginManager.getInstance().setLoginType(LoginManager.LoginType.QQ, context);
+                    LoginManager.getInstance().onLogout(LoginManager.LoginType.QQ, context);
                 }
                 break;
             case 32973:
                 if (null != weiboAuthService) {
-                    weiboAuthService.a(requestCode, resultCode, data);
+                    weiboAuthService.authorizeCallback(requestCode, resultCode, data);
                 }
                 break;
             // Any request code not listed above is handled as a WeChat return: it closes the
@@ -561,7 +561,7 @@ public class NewLoginActivity extends BaseActivity {
             default:
                 dismissLoadingDialog();
                 isReady = true;
-                LoginManager.getInstance().setLoginType(LoginManager.LoginType.WEIXIN, context);
+                LoginManager.getInstance().onLogout(LoginManager.LoginType.WEIXIN, context);
                 break;
         }
     }

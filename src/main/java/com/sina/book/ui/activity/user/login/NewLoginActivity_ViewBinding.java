@@ -73,7 +73,7 @@ public class NewLoginActivity_ViewBinding<T extends NewLoginActivity> implements
 				target.onClick(v);
 			}
 		});
-		target.recyclerOtherLoginType = Utils.findRequiredViewAsType(source, R.id.list_other_login_type, "field 'recyclerOtherLoginType'", RecyclerView.class);
+		target.recyclerOtherLoginType = Utils.findRequiredViewAsType(source, R.id.recycler_other_login_type, "field 'recyclerOtherLoginType'", RecyclerView.class);
 		target.mIvLoginMaintype = Utils.findRequiredViewAsType(source, R.id.iv_login_maintype, "field 'mIvLoginMaintype'", ImageView.class);
 		target.mTvLoginMaintype = Utils.findRequiredViewAsType(source, R.id.tv_login_maintype, "field 'mTvLoginMaintype'", TextView.class);
 		target.mLayoutLoginMain = Utils.findRequiredViewAsType(source, R.id.layout_login_main, "field 'mLayoutLoginMain'", LinearLayout.class);

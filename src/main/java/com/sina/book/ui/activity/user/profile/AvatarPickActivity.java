@@ -276,9 +276,9 @@ public class AvatarPickActivity extends BaseActivity {
 
 			Glide.with(context)
 					.load(folder.getFirstImagePath())
-					.a()
-					.d()
-					.c()
+					.crossFade()
+					.dontAnimate()
+					.centerCrop()
 					.into(holder.coverImage);
 			String name = folder.getName();
 			if (name.startsWith("/")) {
@@ -372,11 +372,11 @@ public class AvatarPickActivity extends BaseActivity {
 
 			Glide.with(context)
 					.load(imgUrl)
-					.a(R.drawable.icon_favicon)
-					.b(R.drawable.icon_favicon)
-					.a()
-					.d()
-					.c()
+					.error(R.drawable.icon_favicon)
+					.placeholder(R.drawable.icon_favicon)
+					.crossFade()
+					.dontAnimate()
+					.centerCrop()
 					.into(holder.imageView);
 		}
 

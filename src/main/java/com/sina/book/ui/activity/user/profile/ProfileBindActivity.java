@@ -817,7 +817,7 @@ public class ProfileBindActivity extends BaseActivity {
                                             tmpGender = response.body().getUserinfo().getGender();
                                         } catch (Exception e) {
                                         }
-                                        LoginManager.saveUserInfo(
+                                        LoginManager.onUserLoggedIn(
                                                 response.body().getUserinfo().getUid(),
                                                 response.body().getToken(),
                                                 "imei_",
@@ -948,7 +948,7 @@ public class ProfileBindActivity extends BaseActivity {
                     tencent.handleLoginData(data, qqAuthListener);
                 } else {
                     //QQ授权未成功
-                    LoginManager.getInstance().logout(LoginManager.LoginType.QQ, context);
+                    LoginManager.getInstance().onLogout(LoginManager.LoginType.QQ, context);
                 }
                 break;
             // The request code matches PhoneBindActivity.start(this, 257). The phone bind result
@@ -1034,7 +1034,7 @@ public class ProfileBindActivity extends BaseActivity {
         }
     }
 
-    private void dismissLoading() {
+    public void dismissLoading() {
         if (null != loadingDialog && loadingDialog.isShowing()) {
             loadingDialog.cancel();
             loadingDialog.dismiss();

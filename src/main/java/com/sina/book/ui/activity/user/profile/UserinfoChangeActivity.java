@@ -29,7 +29,7 @@ import com.sina.book.engine.entity.net.Common;
 import com.sina.book.ui.view.AppToast;
 import com.sina.book.ui.view.CircleImageView;
 import com.sina.book.useraction.newactionlog.ActionLogger;
-import com.sina.book.utils.LogUtil;
+import com.sina.book.utils.common.Logger;
 import com.sina.book.utils.PrefsManager;
 import com.sina.book.utils.common.CameraUtils;
 import com.sina.book.utils.common.ImageLoader;
@@ -378,7 +378,7 @@ public class UserinfoChangeActivity extends BaseActivity  {
 								};
 								((EditText)contentView.findViewById(R.id.edit_user_nickname)).setFilters(new InputFilter[] {emoji});
 							} catch (Exception e) {
-								LogUtil.log(UserinfoChangeActivity.class.getSimpleName(), " e.msg: "+e.getMessage());
+								Logger.info(UserinfoChangeActivity.class.getSimpleName(), " e.msg: "+e.getMessage());
 							}
 						}
 					}
@@ -509,7 +509,7 @@ public class UserinfoChangeActivity extends BaseActivity  {
 						path = CameraUtils.getPhotoPath();
 						File f=new File(path);
 						if(f.exists()){
-							ClipActivity.start(UserinfoChangeActivity.this,path);
+							ClipActivity.launchForResult(UserinfoChangeActivity.this, path, 1, 0x101);
 						}
 					} catch (Exception e) {
 						return;
@@ -525,7 +525,7 @@ public class UserinfoChangeActivity extends BaseActivity  {
 		// On grant, the avatar menu is reopened so the user can pick again.
 		if (requestCode == 0) {
 			if(!PermissionUtils.isAllGranted(grantResults)) {
-			    PermissionUtils.onPermissionDenied(this);
+			    PermissionUtils.handlePermissionDenied(this);
 			}else {
 				if (avatarDialog != null && !avatarDialog.isShowing()){
 					avatarDialog.show();

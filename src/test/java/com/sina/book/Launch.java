@@ -1,0 +1,51 @@
+package com.sina.book;
+
+import android.app.Activity;
+
+import com.sina.book.ui.activity.bookstore.BookstoreActivity;
+import com.sina.book.ui.activity.splash.FavorSettingActivity;
+import com.sina.book.ui.activity.splash.SexSettingActivity;
+import com.sina.book.ui.activity.splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start: `mvn test -Dtest=Launch`. Starts the book service stand-in, runs SplashActivity as the
+ * launcher would, follows each activity the app starts to the home screen (choosing a sex and a
+ * favour on a first run), prints what the home screen shows, then launches again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+
+    @Test
+    public void start() {
+        System.out.println("book service: " + AppDriver.startServer());
+        AppDriver.grantPermissions();
+        for (int run = 1; run <= 2; run++) {
+            System.out.println("== launch " + run);
+            Activity a = AppDriver.launch(SplashActivity.class);
+            while (a != null && !(a instanceof BookstoreActivity)) {
+                System.out.println("screen: " + a.getClass().getSimpleName());
+                if (a instanceof SexSettingActivity) {
+                    a.findViewById(R.id.iv_setting_man).performClick();
+                } else if (a instanceof FavorSettingActivity) {
+                    pickFirstFavour(a);
+                }
+                a = AppDriver.follow(15000);
+            }
+            if (a == null) {
+                throw new AssertionError("the home screen did not open");
+            }
+            AppDriver.settle(3000);
+            System.out.println("screen: " + a.getClass().getSimpleName());
+            System.out.println(AppDriver.screenText(a));
+        }
+    }
+
+    private static void pickFirstFavour(Activity a) {
+        a.findViewById(R.id.iv_setting_man).performClick();
+        a.findViewById(R.id.bt_prefset_launchmain).performClick();
+    }
+}
