@@ -268,9 +268,9 @@ final class AccountHandlers {
             for (Store.Purchase p : user.purchases) {
                 Store.Chapter c = p.chapterId == null ? null : book.chapter(p.chapterId);
                 if (p.bookId.equals(book.id)) {
-                    rows.add(0, Json.obj("book_id", book.id, "charpter_id", c == null ? "" : c.id,
+                    rows.add(0, Json.obj("book_id", book.id, "charpter_id", c == null ? null : c.id,
                             "title", c == null ? "全本购买" : c.title, "is_vip", "1", "price", "" + p.balance,
-                            "voucher_price", "" + p.vouchers, "order_num", p.id, "time", time(p.time)));
+                            "voucher_price", "" + p.vouchers, "order_num", c == null ? null : "" + c.sNum, "time", time(p.time)));
                 }
             }
         } else {

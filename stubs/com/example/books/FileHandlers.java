@@ -105,11 +105,24 @@ final class FileHandlers {
         return CACHE.get("font");
     }
 
-    /** A zip of name, text pairs, with fixed times so the same entries give the same bytes. */
+    /**
+     * A zip of name, text pairs, with fixed times so the same entries give the same bytes; each
+     * folder gets its own entry before its files, as zip tools write them.
+     */
     private static byte[] zip(String... entries) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        java.util.Set<String> folders = new java.util.HashSet<>();
         try (ZipOutputStream out = new ZipOutputStream(bytes)) {
             for (int i = 0; i + 1 < entries.length; i += 2) {
+                for (int slash = entries[i].indexOf('/'); slash > 0; slash = entries[i].indexOf('/', slash + 1)) {
+                    String folder = entries[i].substring(0, slash + 1);
+                    if (folders.add(folder)) {
+                        ZipEntry entry = new ZipEntry(folder);
+                        entry.setTime(1533717639000L);
+                        out.putNextEntry(entry);
+                        out.closeEntry();
+                    }
+                }
                 ZipEntry entry = new ZipEntry(entries[i]);
                 entry.setTime(1533717639000L);
                 out.putNextEntry(entry);

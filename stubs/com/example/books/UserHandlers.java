@@ -80,7 +80,7 @@ final class UserHandlers {
         if (!phone.matches("1\\d{10}")) {
             throw new Json.ApiError(Json.BAD_PARAM, "手机号码格式不正确");
         }
-        String code = String.format("%06d", q.store.random.nextInt(1000000));
+        String code = String.format("%04d", q.store.random.nextInt(10000));
         q.store.smsCodes.put(phone, code);
         System.out.println("[books] SMS code for " + phone + " (" + q.str("send_type") + "): " + code);
         return Json.ok();

@@ -14,6 +14,11 @@ public final class MobclickAgent {
     private MobclickAgent() {
     }
 
+    /** Test hook: the events recorded so far, oldest first. */
+    public static synchronized List<String> events() {
+        return new ArrayList<>(EVENTS);
+    }
+
     public static synchronized void onEvent(Context context, String eventId) {
         EVENTS.add(eventId);
         Log.i("MobclickAgent", "event " + eventId);

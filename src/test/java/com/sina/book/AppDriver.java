@@ -46,6 +46,25 @@ public final class AppDriver {
                 Manifest.permission.CAMERA);
     }
 
+    /**
+     * A fresh install: drops what outlives a test in static fields (an earlier test's preferences,
+     * database, cached queries and subscribers, the one-time silent sign-up, ButterKnife's
+     * double-tap guard).
+     */
+    public static void freshInstall() {
+        Object[][] statics = {{com.sina.book.utils.PrefsManager.class, "instance", null},
+                {com.sina.book.utils.db.DaoManager.class, "daoSession", null},
+                {com.sina.book.database.BookRepository.class, "cachedGroupQuery", null},
+                {com.sina.book.database.BookRepository.class, "cachedGroupByNameQuery", null},
+                {com.sina.book.utils.RecommendBookManager.class, "instance", null},
+                {com.sina.book.engine.model.LoginResultModel.class, "isSilentRegis", false},
+                {org.greenrobot.eventbus.EventBus.class, "defaultInstance", null},
+                {butterknife.internal.DebouncingOnClickListener.class, "enabled", true}};
+        for (Object[] f : statics) {
+            org.robolectric.util.ReflectionHelpers.setStaticField((Class<?>) f[0], (String) f[1], f[2]);
+        }
+    }
+
     /** Runs the main looper (and lets other threads work) until the condition holds; false on time-out. */
     public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
@@ -110,10 +129,121 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * Waits for the app to start a service of this class and runs it as Android would (created,
+     * then given the intent); services of other classes started meanwhile are passed over. Null on
+     * time-out.
+     */
+    public static <T extends android.app.Service> T runService(Class<T> cls, long timeoutMs) {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        }, timeoutMs);
+        return next[0] == null ? null : Robolectric.buildService(cls, next[0]).create().startCommand(0, 1).get();
+    }
+
     /** The text of every shown TextView of the activity, one per line. */
     public static String screenText(Activity activity) {
         StringBuilder sb = new StringBuilder();
         collect(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    /**
+     * Taps a view as a user would, a frame after any earlier tap (ButterKnife's one-click-a-frame guard
+     * re-armed: a test's main looper is reset, dropping the re-arm an earlier click posted), then runs
+     * the main looper.
+     */
+    public static void tap(View v) {
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The root views of every shown window (activities, dialogs, popups), newest last. */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<View> windowViews() {
+        Object global = org.robolectric.util.ReflectionHelpers.callStaticMethod(
+                org.robolectric.util.ReflectionHelpers.loadClass(AppDriver.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        return new java.util.ArrayList<>((java.util.List<View>) org.robolectric.util.ReflectionHelpers.getField(global, "mViews"));
+    }
+
+    /** Clicks the nearest clickable view holding a shown TextView whose text contains text; false if none. */
+    public static boolean clickText(View root, String text) {
+        View v = findText(root, text);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v != null && v.performClick();
+    }
+
+    /** The first shown TextView under root whose text contains text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Hands caller the result a finished activity set, under requestCode, as Android does when it
+     * closes (an activity started with launch() loses the request code it was started for).
+     */
+    public static void returnResult(Activity caller, int requestCode, Activity finished) {
+        shadowOf(caller).internalCallDispatchActivityResult(null, requestCode, shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Logs in through the app's own phone login from a guest session (NewLoginActivity, the SMS code
+     * the stand-in keeps, VerifyActivity) and waits for the login screen to close. The stand-in must
+     * run; 13800138000 is user 10001, 13900139000 user 10002, another phone makes a new user.
+     */
+    public static void loginAs(String phone) {
+        com.sina.book.base.BaseApp.checkLoginState(false);
+        if (!waitFor(() -> "1".equals(com.sina.book.base.BaseApp.getLoginTypeCode()), 10000)) {
+            throw new IllegalStateException("no guest session");
+        }
+        Activity login = launch(com.sina.book.ui.activity.user.login.NewLoginActivity.class);
+        ((TextView) login.findViewById(com.sina.book.R.id.edt_phone_num)).setText(phone);
+        tap(login.findViewById(com.sina.book.R.id.text_next_step));
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null && next[0].getComponent().getClassName().endsWith(".VerifyActivity"), 10000);
+        Activity verify = launch(com.sina.book.ui.activity.user.VerifyActivity.class, next[0]);
+        ((TextView) verify.findViewById(com.sina.book.R.id.edt_code)).setText(BookServer.smsCode(phone));
+        tap(verify.findViewById(com.sina.book.R.id.text_next_step));
+        waitFor(verify::isFinishing, 10000);
+        returnResult(login, 4097, verify);
+        if (!waitFor(login::isFinishing, 10000) || !"2".equals(com.sina.book.base.BaseApp.getLoginTypeCode())) {
+            throw new IllegalStateException("login as " + phone + " did not finish");
+        }
+        while (shadowOf(login).getNextStartedActivityForResult() != null || nextStarted() != null) {
+            // forgets what the login started, so a test's next look finds its own
+        }
+        com.sina.book.utils.user.ShareApiManager.resetInstance(); // as the closed login screen's onDestroy does
+    }
+
+    /** The text of every shown TextView under a view (a popup's or dialog's content), one per line. */
+    public static String viewText(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
         return sb.toString();
     }
 

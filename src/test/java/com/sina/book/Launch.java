@@ -40,11 +40,24 @@ public class Launch {
             }
             AppDriver.settle(3000);
             System.out.println("screen: " + a.getClass().getSimpleName());
-            System.out.println(AppDriver.screenText(a));
+            System.out.println(homeText(a));
         }
     }
 
+    /** The page of the tab shown, then the tab bar. */
+    private static String homeText(Activity a) {
+        android.view.ViewGroup pager = a.findViewById(R.id.container);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                sb.append(AppDriver.viewText(pager.getChildAt(i)));
+            }
+        }
+        return sb.append(AppDriver.viewText(a.findViewById(R.id.rg_tab))).toString();
+    }
+
     private static void pickFirstFavour(Activity a) {
+        AppDriver.settle(1000);
         a.findViewById(R.id.iv_setting_man).performClick();
         a.findViewById(R.id.bt_prefset_launchmain).performClick();
     }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 public final class WXAPIFactory {
 
@@ -66,6 +67,13 @@ public final class WXAPIFactory {
                 return false;
             }
             Intent answer = new Intent();
+            if (req instanceof PayReq) {
+                // The wallet answers a payment through the app's WXPayEntryActivity, with no answer of ours inside.
+                answer.setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
+                answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                new Handler(Looper.getMainLooper()).post(() -> context.startActivity(answer));
+                return true;
+            }
             answer.setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity");
             answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             answer.putExtra(EXTRA_TRANSACTION, req.transaction);

@@ -4,7 +4,10 @@ package com.tencent.mobileqq.openpay.api;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.tencent.mobileqq.openpay.data.base.BaseApi;
 import com.tencent.mobileqq.openpay.data.pay.PayResponse;
 
 public final class OpenApiFactory {
@@ -15,7 +18,20 @@ public final class OpenApiFactory {
     }
 
     public static IOpenApi getInstance(Context context, String appId) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         return new IOpenApi() {
+            @Override
+            public boolean execApi(BaseApi api) {
+                if (api == null) {
+                    return false;
+                }
+                Intent answer = new Intent();
+                answer.setClassName(app, app.getPackageName() + ".wxapi.QQPayEntryActivity");
+                answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                new Handler(Looper.getMainLooper()).post(() -> app.startActivity(answer));
+                return true;
+            }
+
             @Override
             public boolean handleIntent(Intent intent, IOpenApiListener listener) {
                 if (intent == null || listener == null) {

@@ -92,19 +92,33 @@ public class ApiClient {
         @Override
         public okhttp3.Response intercept(Chain chain) throws java.io.IOException {
             Request request = chain.request();
-            String server = System.getProperty(SERVER_PROPERTY);
-            String host = request.url().host();
-            if (server != null && !server.isEmpty() && (host.equals("example") || host.endsWith(".example"))) {
-                HttpUrl target = HttpUrl.get(server);
-                HttpUrl url = request.url().newBuilder()
-                        .scheme(target.scheme())
-                        .host(target.host())
-                        .port(target.port())
-                        .build();
-                request = request.newBuilder().url(url).build();
-            }
-            return chain.proceed(request);
+            return chain.proceed(request.newBuilder().url(toServer(request.url())).build());
         }
+    }
+
+    /**
+     * The url sent to the "books.server" setting when its host is a placeholder; as it is otherwise.
+     */
+    private static HttpUrl toServer(HttpUrl url) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        String host = url.host();
+        if (server != null && !server.isEmpty() && (host.equals("example") || host.endsWith(".example"))) {
+            HttpUrl target = HttpUrl.get(server);
+            return url.newBuilder()
+                    .scheme(target.scheme())
+                    .host(target.host())
+                    .port(target.port())
+                    .build();
+        }
+        return url;
+    }
+
+    /**
+     * The same for code that fetches a url itself (HttpURLConnection downloads).
+     */
+    public static String serverUrl(String url) {
+        HttpUrl parsed = url == null ? null : HttpUrl.parse(url);
+        return parsed == null ? url : toServer(parsed).toString();
     }
 
     /**

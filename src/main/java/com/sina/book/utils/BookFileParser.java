@@ -157,12 +157,16 @@ public class BookFileParser {
                             }
                         }
                     }
+                    if (chapter != null && !chapters.contains(chapter)) {
+                        chapter.setLength(mainLenth);
+                        chapters.add(chapter);
+                    }
 
                     boolean isSplitting = true;
                     int st = 0;
                     if (chapters.size() == 0) {
                         if (points.size() != 0) {
-                            for(st = 0; st < points.size(); ++st) {
+                            for(st = 0; st <= points.size(); ++st) {
                                 Chapter firstChapter = new Chapter();
                                 firstChapter.setBook_id("-1");
                                 firstChapter.setVip("N");
@@ -171,9 +175,9 @@ public class BookFileParser {
                                 if (st == 0) {
                                     firstChapter.setStartPos(Long.valueOf(0L));
                                     firstChapter.setLength((Long)points.get(st));
-                                } else if (st == points.size() - 1) {
-                                    firstChapter.setStartPos((Long)points.get(st));
-                                    firstChapter.setLength(f.length() - 1L - ((Long)points.get(st)).longValue());
+                                } else if (st == points.size()) {
+                                    firstChapter.setStartPos((Long)points.get(st - 1));
+                                    firstChapter.setLength(f.length() - 1L - ((Long)points.get(st - 1)).longValue());
                                 } else {
                                     firstChapter.setStartPos((Long)points.get(st - 1));
                                     firstChapter.setLength(((Long)points.get(st)).longValue() - ((Long)points.get(st - 1)).longValue());

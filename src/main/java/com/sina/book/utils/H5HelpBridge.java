@@ -9,19 +9,28 @@ import android.webkit.JavascriptInterface;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sina.book.api.ApiCallback;
 import com.sina.book.api.ApiClient;
 import com.sina.book.base.BaseApp;
 import com.sina.book.callback.StateListener;
 import com.sina.book.engine.ModelFactory;
 import com.sina.book.engine.entity.custom.BookinfoFromH5;
+import com.sina.book.engine.entity.pay.Pay;
 import com.sina.book.engine.entity.share.UrlShareContent;
 import com.sina.book.ui.activity.bookstore.H5SecondaryActivity;
 import com.sina.book.ui.activity.bookstore.bookdetail.BookDetailActivity;
 import com.sina.book.ui.activity.bookstore.bookdetail.ChapterListActivity;
 import com.sina.book.ui.activity.share.TransShare;
 import com.sina.book.ui.activity.user.account.PayActivity;
+import com.sina.book.ui.activity.user.login.NewLoginActivity;
 import com.sina.book.useraction.newactionlog.helper.PageActionHelper;
+import com.sina.book.utils.user.ShareApiManager;
 import com.sina.book.widget.hint.ToastUtil;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mobileqq.openpay.data.pay.PayApi;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * H5 页面调用的本地方法（以 "H5Help" 注入）。页面在 JS 线程调用，界面操作转到主线程执行。
@@ -165,9 +174,48 @@ public class H5HelpBridge {
         return BaseApp.checkLoginState(true);
     }
 
+    /**
+     * 页面要求登录：打开登录页，登录后页面收到 syncRefresh()
+     */
+    @JavascriptInterface
+    public void login() {
+        handler.post(() -> NewLoginActivity.start(context));
+    }
+
     @JavascriptInterface
     public void recharge() {
         handler.post(() -> PayActivity.start(context));
+    }
+
+    /**
+     * 充值：按页面选的方式（"wxpay" 微信，"qpay" QQ钱包）和金额下单，订单交给对应钱包支付，
+     * 支付结果由 wxapi 下的支付回调页以 EBPayStatus 发出
+     */
+    @JavascriptInterface
+    public void pay(final String payType, final int amount) {
+        ApiCallback<Pay> callback = new ApiCallback<Pay>() {
+            @Override
+            public void success(Call<Pay> call, Response<Pay> response) {
+                String orderId = response.body().getData().getOrder_id();
+                if ("qpay".equals(payType)) {
+                    PayApi api = new PayApi();
+                    api.serialNumber = orderId;
+                    api.tokenId = orderId;
+                    api.timeStamp = System.currentTimeMillis() / 1000;
+                    ShareApiManager.getInstance().getQQOpenApi().execApi(api);
+                } else {
+                    PayReq req = new PayReq();
+                    req.prepayId = orderId;
+                    req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
+                    ShareApiManager.getInstance().getWxApi().sendReq(req);
+                }
+            }
+        };
+        if ("qpay".equals(payType)) {
+            ModelFactory.getWxPayModel().getQQPay(amount, callback);
+        } else {
+            ModelFactory.getWxPayModel().getWxPayKvp(amount, callback);
+        }
     }
 
     @JavascriptInterface

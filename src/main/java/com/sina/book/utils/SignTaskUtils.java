@@ -55,7 +55,7 @@ public class SignTaskUtils {
         calendar.setTimeInMillis(timemillis);
         StringBuilder sb =new StringBuilder();
         Formatter formatter = new Formatter(sb, Locale.CHINA);
-        formatter.format("",calendar);
+        formatter.format("%1$tY%1$tm%1$td",calendar);
         return sb.toString();
     }
 }

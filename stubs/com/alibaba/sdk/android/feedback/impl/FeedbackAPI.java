@@ -19,6 +19,11 @@ public final class FeedbackAPI {
         Log.i("FeedbackAPI", "feedback page asked for, " + openRequests + " time(s)");
     }
 
+    /** Test hook: how many times the app asked for the feedback page. */
+    public static synchronized int openRequests() {
+        return openRequests;
+    }
+
     /** Answers on the main thread, as the SDK does. */
     public static void getFeedbackUnreadCount(IUnreadCountCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(0));

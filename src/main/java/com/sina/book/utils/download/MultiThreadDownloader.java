@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sina.book.api.ApiClient;
 import com.sina.book.engine.entity.custom.DownloadInfo;
 
 import java.io.File;
@@ -102,7 +103,7 @@ public class MultiThreadDownloader {
     private void initDownloadInfos() {
         HttpURLConnection conn;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(ApiClient.serverUrl(url)).openConnection();
             conn.setConnectTimeout(5 * 1000);
             conn.setRequestMethod("GET");
             fileLength = conn.getContentLength();
@@ -166,7 +167,7 @@ public class MultiThreadDownloader {
                 randOut = new RandomAccessFile(savePath + File.separator + fileName, "rwd");
                 // Resume where this block stopped. Start 3000 with 500 done writes from byte 3500.
                 randOut.seek(startPos + completeSize);
-                conn = (HttpURLConnection) new URL(url).openConnection();
+                conn = (HttpURLConnection) new URL(ApiClient.serverUrl(url)).openConnection();
                 conn.setConnectTimeout(5 * 1000);
                 conn.setRequestMethod("GET");
                 // The Range end is inclusive, matching endPos. For example, "bytes=3500-5999".

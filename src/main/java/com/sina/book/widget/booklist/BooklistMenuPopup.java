@@ -29,7 +29,7 @@ public abstract class BooklistMenuPopup extends BasePopupWindow {
         layoutCreate = (LinearLayout) contentView.findViewById(R.id.layout_menu_create);
         layoutCreate.setOnClickListener(view -> {
             if (BaseApp.checkLoginState(true)) {
-                if (PrefsManager.getInstance().getString("user_level", "0").length() > 1) {
+                if (Integer.parseInt(PrefsManager.getInstance().getString("user_level", "0")) > 1) {
                     BooklistCreateActivity.start(context, 0, "", "");
                     setupListeners();
                 } else {

@@ -26,7 +26,7 @@ public class Book {
     private Long netReadTime = -1L;
     private Long updatetime;
     private Long downloadTime = -1L;
-    private boolean isOnlineBook;
+    private boolean isOnlineBook = true;
     private boolean autobuy;
     private int postCount;
     private Integer lastPage = 0;

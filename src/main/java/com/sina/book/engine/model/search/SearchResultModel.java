@@ -12,6 +12,7 @@ import com.sina.book.engine.entity.search.net.SearchResult;
 import com.sina.book.engine.entity.search.net.SearchSuggestBean;
 import com.sina.book.engine.entity.search.net.SearchTagBean;
 import com.sina.book.useraction.newactionlog.ActionLogger;
+import com.sina.book.utils.PrefsManager;
 import com.sina.book.utils.user.UserSession;
 
 import java.util.ArrayList;
@@ -61,11 +62,12 @@ public class SearchResultModel {
     }
 
     public void getSearchResultData(SearchConfig config, ApiCallback<SearchResult> callback) {
-        // Sex and preference come from SearchConfig's static values, not from the config instance.
+        // Sex and preference are read at each search (SearchConfig's static values keep the ones of
+        // the class load), so a login or a change made since counts.
         ApiClient.getInstance().getService().searchBooks(
                 config.getVip(), config.getDiscount(), config.getStatus(), config.getcate(),
                 UserSession.getAccessToken(),
-                config.getKey(), "", SearchConfig.MSEX, SearchConfig.MPREFERENCE, config.getPage(), 20).enqueue(callback);
+                config.getKey(), "", UserSession.isMale() ? 1 : 2, PrefsManager.getInstance().getInt("PREFERENCES_USER_FAVOR", 0), config.getPage(), 20).enqueue(callback);
     }
 
 

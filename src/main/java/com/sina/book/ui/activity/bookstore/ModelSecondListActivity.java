@@ -220,7 +220,8 @@ public class ModelSecondListActivity extends BaseActivity {
                             context, TagUtils.toTagItems(book.getTags()));
                 } else {
                     bookIcon.setDiscount(book.getDiscount());
-                    List<String> tags = book.getTags();
+                    // a copy, so binding the row again does not add the status again
+                    List<String> tags = new ArrayList<>(book.getTags());
                     String statusText = ModuleHelper.codeToStatus(book.getStatusCode());
                     if (!statusText.isEmpty()) {
                         tags.add(0, statusText);

@@ -1015,7 +1015,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
      * true whenever no seek drag is in progress.
      */
     private boolean seekIdle = true;
-    private boolean layoutReady;
+    private volatile boolean layoutReady;
     private int reportCount;
     private String lastReportedChapterId;
 
@@ -2385,7 +2385,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                 // At least one chapter must be loaded in readController.chapters.
                 ChapterInfo chapterInfo = readController.chapters.get(0);
                 if (BaseApp.checkLoginState(true)) {
-                    CreatDigestActivity.startCreate(context, bookId, chapterInfo.getChapterId(), chapterInfo.getChapterTitle());
+                    CreatDigestActivity.startCreate(context, bookId, chapterInfo.getChapterId(), pageView.getSummaryObject().getContent());
                 }
             }
         });

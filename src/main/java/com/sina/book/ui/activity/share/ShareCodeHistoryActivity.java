@@ -105,8 +105,8 @@ public class ShareCodeHistoryActivity extends BaseActivity {
                 helper.getTextView(R.id.tv_share_name).
                         setText(item.getUserName());
                 helper.getTextView(R.id.tv_share_time).setText(item.getCreateTime());
-                if ("".equals(item.getExchange_type()) &&
-                        "".equals(item.getReceive_status())) {
+                if ("1".equals(item.getExchange_type()) &&
+                        "0".equals(item.getReceive_status())) {
                     helper.getTextView(R.id.tv_get_card).setVisibility(View.VISIBLE);
                 } else {
                     helper.getTextView(R.id.tv_get_card).setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class ShareCodeHistoryActivity extends BaseActivity {
                                             @Override
                                             public void success(Call<Common> call, Response<Common> response) {
                                                 ToastUtil.showToast("");
-                                                updateReceiveStatus(item.getExchange_user_id(), "");
+                                                updateReceiveStatus(item.getExchange_user_id(), "1");
                                                 TaskManager.addEvent(new TaskGrowShareCode(UserSession.getUid()));
                                             }
 

@@ -135,7 +135,7 @@ public class OneBookAndGridModuleLayout extends BaseModuleLayout{
                 } else {
                     LinearLayout gridLayout = (LinearLayout) helper.getView(R.id.layout_gravity);
                     // align the four grid columns: left, centre, centre, right
-                    switch (position-1
+                    switch ((position-1) % 4
                             ) {
                         case 0:
                             gridLayout.setGravity(Gravity.LEFT);

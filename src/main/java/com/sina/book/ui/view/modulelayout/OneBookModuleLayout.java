@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.sina.book.R;
 import com.sina.book.engine.entity.net.book.modulebean.OtherBookBean;
+import com.sina.book.ui.activity.bookstore.bookdetail.AuthorBookActivity;
 import com.sina.book.ui.activity.bookstore.bookdetail.BookDetailActivity;
 import com.sina.book.ui.view.modulelayout.model.ModuleBookItem;
 import com.sina.book.ui.view.modulelayout.moduleview.BookAndShadowView;
@@ -177,6 +178,9 @@ public class OneBookModuleLayout extends BaseModuleLayout {
 
             // Goes through setData so both entry points render the same way.
             setData(data);
+            // "more" lists all the author's books; the service takes one of them for its author
+            titleView.setTitleData(bean.getModelName(), "" + bean.getAuthorOtherBooks().size(),
+                    v -> AuthorBookActivity.start(context, bookBean.getBookId()));
         }else {
             setVisibility(GONE);
         }

@@ -14,6 +14,8 @@ public abstract class BaseUpLogInfo {
         Map<String, String> params = new HashMap<>(AppClientInfo.getParamMap());
         params.put("log_type", getLogType());
         putInfo(params);
+        // a device without an IMEI gives null, which a query map can't carry
+        params.replaceAll((key, value) -> value == null ? "" : value);
         return params;
     }
 

@@ -38,6 +38,6 @@ public class TaskGrowCollect extends TaskEvent<Integer, TaskGrowCollect> {
 
     @Override
     public boolean isAccomplish(int target) {
-        return getExtra() > target;
+        return getExtra() >= target;
     }
 }

@@ -97,8 +97,8 @@ public class MyBooklistActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (BaseApp.checkLoginState(true)) {
-                    // creating a booklist requires a user level of more than one character
-                    if (PrefsManager.getInstance().getString("user_level", "0").length() > 1) {
+                    // creating a booklist requires a user level above 1
+                    if (Integer.parseInt(PrefsManager.getInstance().getString("user_level", "0")) > 1) {
                         BooklistCreateActivity.start(context, 0, "", "");
                     } else {
                         ToastUtil.showToast("");

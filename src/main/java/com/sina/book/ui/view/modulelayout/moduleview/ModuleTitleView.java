@@ -37,7 +37,7 @@ public class ModuleTitleView extends FrameLayout {
      * Shows the title. The "more" link shows only when max is given (the module can jump) and
      * runs the listener.
      */
-    public void setTitleData(String title, String max, ModuleTitleListener listener) {
+    public void setTitleData(String title, String max, OnClickListener listener) {
         titleText.setText(title);
         if (TextUtils.isEmpty(max)) {
             moreText.setVisibility(GONE);

@@ -1,0 +1,279 @@
+package com.sina.book.comment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.example.books.BookServer;
+import com.example.books.Store;
+import com.sina.book.AppDriver;
+import com.sina.book.R;
+import com.sina.book.database.BookRepository;
+import com.sina.book.engine.entity.custom.Book;
+import com.sina.book.ui.activity.user.comment.BookCommentDetailActivity;
+import com.sina.book.ui.activity.user.comment.BookFriendsActivity;
+import com.sina.book.ui.activity.user.comment.CommentDetailActivity;
+import com.sina.book.ui.activity.user.comment.UserCommentManagerActivity;
+import com.sina.book.utils.user.LoginManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J20-J22: book comments and threads, book friends and circles, my comments. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentJobTest {
+
+    @Before
+    public void setUp() {
+        AppDriver.freshInstall();
+        AppDriver.startServer();
+        AppDriver.grantPermissions();
+    }
+
+    static void login(String uid) {
+        Store s = BookServer.store();
+        Store.User u = s.users.get(uid);
+        LoginManager.onUserLoggedIn(uid, s.newToken(u), "", u.name, "", u.gender, LoginManager.LoginType.PHONE);
+        AppDriver.settle(500);
+    }
+
+    static Activity host() {
+        return Robolectric.setupActivity(Activity.class);
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    static Store.Comment comment(String content) {
+        for (Store.Comment c : BookServer.store().comments) {
+            if (c.content.equals(content) && !c.deleted) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list holding a shown text, scrolled into view. */
+    static View row(RecyclerView list, String text) {
+        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+            list.scrollToPosition(pos);
+            AppDriver.settle(30);
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(pos);
+            if (h != null && AppDriver.findText(h.itemView, text) != null) {
+                return h.itemView;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the input popup from the screen's bar, types, and returns the popup's content. */
+    static View type(Activity a, String text) {
+        AppDriver.tap(a.findViewById(R.id.layout_comment_reply));
+        View input = popup().getContentView();
+        ((EditText) input.findViewById(R.id.ed_content)).setText(text);
+        return input;
+    }
+
+    @Test
+    public void j20_bookCommentsLikePostWithDraftThenThreadReplyAndReport() {
+        login("10001");
+        BookCommentDetailActivity.start(host(), "1001", false);
+        Activity a = AppDriver.follow(5000);
+        RecyclerView list = a.findViewById(R.id.list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(a).contains("更新能再快一点吗"), 10000));
+        String shown = AppDriver.screenText(a);
+        assertTrue(shown, shown.contains("热门评论\n(1)") && shown.contains("新鲜评论\n(1)") && shown.contains("开篇就很抓人"));
+
+        AppDriver.tap(row(list, "更新能再快一点吗").findViewById(R.id.layout_mark));
+        assertTrue(AppDriver.waitFor(() -> comment("更新能再快一点吗，等得好辛苦。").zans.containsKey("10001"), 5000));
+
+        View input = type(a, "断剑重铸之日");
+        AppDriver.tap(input.findViewById(R.id.iv_cancel));
+        assertTrue(!popup().isShowing());
+        assertEquals("断剑重铸之日", BookRepository.getCommentContent("1001", "", ""));
+        AppDriver.tap(a.findViewById(R.id.layout_comment_reply));
+        input = popup().getContentView();
+        assertEquals("断剑重铸之日", ((TextView) input.findViewById(R.id.ed_content)).getText().toString());
+        AppDriver.tap(input.findViewById(R.id.bt_send));
+        assertTrue(AppDriver.waitFor(() -> comment("断剑重铸之日") != null && row(list, "断剑重铸之日") != null, 10000));
+        assertEquals("", BookRepository.getCommentContent("1001", "", ""));
+        assertTrue(AppDriver.screenText(a).contains("新鲜评论\n(2)"));
+
+        AppDriver.tap(row(list, "开篇就很抓人"));
+        Activity thread = AppDriver.follow(5000);
+        assertTrue(thread instanceof CommentDetailActivity);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(thread).contains("老剑客这个角色"), 10000));
+        View reply = type(thread, "谢谢喜欢");
+        AppDriver.tap(reply.findViewById(R.id.bt_send));
+        assertTrue(AppDriver.waitFor(() -> comment("谢谢喜欢") != null, 10000));
+        assertEquals("40001", comment("谢谢喜欢").postId);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(thread).contains("谢谢喜欢"), 5000));
+
+        AppDriver.tap(thread.findViewById(R.id.titlebar_iv_right));
+        AppDriver.tap(popup().getContentView().findViewById(R.id.layout_menu_ware));
+        Dialog report = ShadowDialog.getLatestDialog();
+        AppDriver.tap(report.findViewById(R.id.item_notice_error2));
+        AppDriver.tap(report.findViewById(R.id.bt_notice));
+        assertTrue(AppDriver.waitFor(() -> BookServer.store().reports.size() == 1, 5000));
+        assertEquals("40001:2", BookServer.store().reports.get(0).msg);
+    }
+
+    /** The tv_content texts a list shows, top down. */
+    static List<String> contents(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.tv_content);
+            if (t != null) {
+                texts.add(t.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void j21_bookFriendsShowNewPostsAndCirclesSortHotOrNew() {
+        login("10001");
+        Book book = new Book();
+        book.setBook_id("1001");
+        book.setTitle("星河剑主");
+        book.setAuthor("墨川");
+        BookRepository.saveBook(book, false);
+        BookFriendsActivity.start(host());
+        ActivityController<BookFriendsActivity> c = Robolectric.buildActivity(BookFriendsActivity.class, AppDriver.nextStarted()).setup();
+        BookFriendsActivity a = c.get();
+        RecyclerView list = a.findViewById(R.id.list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(a).contains("玄幻书友圈"), 10000));
+        View shelfRow = row(list, "星河剑主");
+        assertEquals("2", ((TextView) shelfRow.findViewById(R.id.tv_postcount)).getText().toString());
+        assertEquals(View.VISIBLE, shelfRow.findViewById(R.id.iv_red_mark).getVisibility());
+
+        AppDriver.tap(shelfRow);
+        Activity comments = AppDriver.follow(5000);
+        assertTrue(comments instanceof BookCommentDetailActivity);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(comments).contains("更新能再快一点吗"), 10000));
+        comments.finish();
+        c.pause().stop().restart().start().resume();
+        assertTrue(AppDriver.waitFor(() -> row(list, "星河剑主").findViewById(R.id.tv_postcount).getVisibility() == View.INVISIBLE, 10000));
+
+        AppDriver.tap(row((RecyclerView) a.findViewById(R.id.rv_book_friend_hot), "玄幻书友圈"));
+        Activity circle = AppDriver.follow(5000);
+        RecyclerView posts = circle.findViewById(R.id.list);
+        AppDriver.waitFor(() -> contents(posts).size() == 2, 10000);
+        assertEquals(Arrays.asList("开篇就很抓人，断剑那段写得太好了！", "更新能再快一点吗，等得好辛苦。"), contents(posts));
+        AppDriver.tap(circle.findViewById(R.id.tv_community_head_new));
+        AppDriver.waitFor(() -> contents(posts).get(0).startsWith("更新"), 10000);
+        assertEquals(Arrays.asList("更新能再快一点吗，等得好辛苦。", "开篇就很抓人，断剑那段写得太好了！"), contents(posts));
+    }
+
+    static String badge(Activity a, int label) {
+        View sub = a.findViewById(label).findViewById(R.id.label_tv_center_right);
+        return sub.getVisibility() == View.VISIBLE ? ((TextView) sub).getText().toString() : "";
+    }
+
+    @Test
+    public void j22_myCommentsBadgesLikesRepliesAndDelete() {
+        login("10001");
+        UserCommentManagerActivity.start(host());
+        ActivityController<UserCommentManagerActivity> c = Robolectric.buildActivity(UserCommentManagerActivity.class, AppDriver.nextStarted()).setup();
+        UserCommentManagerActivity a = c.get();
+        assertTrue(AppDriver.waitFor(() -> "+1".equals(badge(a, R.id.label_my_zan)), 10000));
+        assertEquals("+1", badge(a, R.id.label_my_reply));
+
+        AppDriver.tap(a.findViewById(R.id.label_my_zan));
+        Activity zans = AppDriver.follow(5000);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(zans).contains("书友乙"), 10000));
+        zans.finish();
+        c.pause().stop().restart().start().resume();
+        assertTrue(AppDriver.waitFor(() -> "".equals(badge(a, R.id.label_my_zan)), 10000));
+        assertEquals("+1", badge(a, R.id.label_my_reply));
+
+        AppDriver.tap(a.findViewById(R.id.label_my_reply));
+        Activity replies = AppDriver.follow(5000);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(replies).contains("老剑客这个角色很有味道"), 10000));
+
+        AppDriver.tap(a.findViewById(R.id.label_my_comment));
+        Activity mine = AppDriver.follow(5000);
+        RecyclerView list = mine.findViewById(R.id.list);
+        assertTrue(AppDriver.waitFor(() -> row(list, "开篇就很抓人") != null, 10000));
+        AppDriver.tap(row(list, "开篇就很抓人").findViewById(R.id.iv_detele));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_left));
+        assertTrue(AppDriver.waitFor(() -> comment("开篇就很抓人，断剑那段写得太好了！") == null, 5000));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.empty_layout).getVisibility());
+    }
+
+    /** A filtered post comes back into the box unposted; a failed send keeps the draft and re-enables send. */
+    @Test
+    public void postFilteredOrFailedKeepsTextAndSend() {
+        login("10001");
+        BookCommentDetailActivity.start(host(), "1001", false);
+        Activity a = AppDriver.follow(5000);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(a).contains("更新能再快一点吗"), 10000));
+        View input = type(a, "有人代充吗");
+        AppDriver.tap(input.findViewById(R.id.bt_send));
+        TextView box = input.findViewById(R.id.ed_content);
+        assertTrue(AppDriver.waitFor(() -> "有人**吗".equals(box.getText().toString()), 5000));
+        assertEquals(null, comment("有人代充吗"));
+
+        BookServer.stop();
+        box.setText("好看");
+        AppDriver.tap(input.findViewById(R.id.bt_send));
+        assertTrue(AppDriver.waitFor(() -> input.findViewById(R.id.bt_send).isEnabled(), 10000));
+        assertTrue(popup().isShowing());
+        assertEquals("好看", BookRepository.getCommentContent("1001", "", ""));
+    }
+
+    /** Replying to a reply sends the post and the reply answered; the thread shows whom it answers. */
+    @Test
+    public void replyToReplyCarriesPostAndReply() {
+        login("10001");
+        CommentDetailActivity.start(host(), "1001", "40001", "", 1);
+        Activity a = AppDriver.follow(5000);
+        RecyclerView list = a.findViewById(R.id.list);
+        assertTrue(AppDriver.waitFor(() -> row(list, "老剑客这个角色") != null, 10000));
+        AppDriver.tap(row(list, "老剑客这个角色"));
+        View input = popup().getContentView();
+        assertEquals("书友乙", ((TextView) input.findViewById(R.id.tv_title)).getText().toString());
+        ((EditText) input.findViewById(R.id.ed_content)).setText("正是");
+        AppDriver.tap(input.findViewById(R.id.bt_send));
+        assertTrue(AppDriver.waitFor(() -> comment("正是") != null, 10000));
+        assertEquals("40001", comment("正是").postId);
+        assertEquals("40003", comment("正是").replyId);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(a).contains("回复书友乙:同感"), 5000));
+    }
+
+    /** A book without comments shows the empty page; a failed load shows reload, which loads again. */
+    @Test
+    public void bookCommentsEmptyAndReloadAfterFailure() {
+        login("10001");
+        BookCommentDetailActivity.start(host(), "1002", false);
+        Activity empty = AppDriver.follow(5000);
+        assertTrue(AppDriver.waitFor(() -> empty.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE, 10000));
+
+        BookServer.stop();
+        BookCommentDetailActivity.start(host(), "1001", false);
+        Activity a = AppDriver.follow(5000);
+        assertTrue(AppDriver.waitFor(() -> a.findViewById(R.id.layout_bookstore).getVisibility() == View.VISIBLE, 10000));
+        AppDriver.startServer();
+        AppDriver.tap(a.findViewById(R.id.button_bookstore));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(a).contains("更新能再快一点吗"), 10000));
+    }
+}

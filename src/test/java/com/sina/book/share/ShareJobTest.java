@@ -1,0 +1,244 @@
+package com.sina.book.share;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.books.BookServer;
+import com.example.books.Store;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.sina.book.AppDriver;
+import com.sina.book.R;
+import com.sina.book.api.ApiCallback;
+import com.sina.book.engine.ModelFactory;
+import com.sina.book.engine.entity.net.Common;
+import com.sina.book.ui.activity.bookstore.BookstoreActivity;
+import com.sina.book.ui.activity.share.ShareActivity;
+import com.sina.book.ui.activity.share.ShareCodeActivity;
+import com.sina.book.ui.activity.share.ShareCodeHistoryActivity;
+import com.sina.book.ui.activity.share.ShareToFaceActivity;
+import com.sina.book.ui.activity.share.TransShare;
+import com.sina.book.utils.ClipboardImporter;
+import com.sina.book.utils.PrefsManager;
+import com.sina.book.useraction.tasks.TaskConditionTracker;
+import com.sina.book.useraction.tasks.TaskEventManager;
+import com.sina.book.useraction.tasks.TaskManager;
+import com.sina.book.utils.popup.PopupQueue;
+import com.sina.book.utils.user.LoginManager;
+import com.sina.book.utils.user.ShareApiManager;
+import com.sina.book.utils.user.UserSession;
+import com.sina.book.widget.dialog.TaskRewardDialog;
+import com.sina.book.wxapi.WXEntryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Vector;
+import java.util.function.Function;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J36: the quote card and its share, invite codes, the invite history, the clipboard import. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareJobTest {
+
+    @Before
+    public void setUp() {
+        AppDriver.startServer();
+        AppDriver.freshInstall();
+        AppDriver.grantPermissions();
+        // the popup queue as SplashActivity leaves it at the program's start; no task state of an earlier app
+        PopupQueue.reset();
+        ReflectionHelpers.setStaticField(TaskManager.class, "eventManager", new TaskEventManager());
+        ReflectionHelpers.setStaticField(TaskConditionTracker.class, "trackData", null);
+        ReflectionHelpers.setStaticField(TaskConditionTracker.class, "completingConditions", new Vector<String>());
+        // a fresh process: the share SDK handles are made again on the app of this test
+        ShareApiManager.resetInstance();
+    }
+
+    /** Turns the logged-in session into another user's, as LoginManager does after a phone login. */
+    static void switchTo(String phone, String uid) {
+        ModelFactory.getVerificationCodeModel().getVerificationCode(phone, "login", new ApiCallback<Common>() {
+            @Override
+            public void success(Call<Common> call, Response<Common> response) {
+            }
+        }, null);
+        assertTrue(AppDriver.waitFor(() -> BookServer.smsCode(phone) != null, 5000));
+        LoginManager.getInstance().handleAuthResult(LoginManager.LoginType.PHONE, BookServer.smsCode(phone), phone,
+                RuntimeEnvironment.getApplication(), false);
+        assertTrue(AppDriver.waitFor(() -> uid.equals(UserSession.getUid()), 5000));
+    }
+
+    static <T> T user(String uid, Function<Store.User, T> read) {
+        Store s = BookServer.store();
+        synchronized (s) {
+            return read.apply(s.users.get(uid));
+        }
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    static void waitText(View root, String text) {
+        assertTrue("shows " + text + ":\n" + AppDriver.viewText(root),
+                AppDriver.waitFor(() -> AppDriver.findText(root, text) != null, 5000));
+    }
+
+    static Dialog waitDialog(int viewId) {
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null, 5000));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** What the QR code an image view shows says. */
+    static String qr(ImageView view) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
+    @Test
+    public void j36_quoteCardSharedToWeChatCreditsTheShareTask() throws Exception {
+        AppDriver.loginAs("13800138000");
+        Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareActivity.start(reader, "1001", "1001006", "少年林澈于星河之下拾得一柄断剑。", "星河剑主");
+        Activity card = AppDriver.follow(3000);
+        assertTrue(card instanceof ShareActivity);
+        String screen = AppDriver.screenText(card);
+        assertTrue(screen, screen.contains("少年林澈于星河之下拾得一柄断剑。") && screen.contains("星河剑主") && screen.contains("书友甲"));
+        assertEquals("http://reader.example/dpool/newbook/bookv1/vipc.php?bid=1001", qr(card.findViewById(R.id.share_qrcode)));
+        card.findViewById(R.id.civ_share_bg_4).performClick();
+        assertEquals(ContextCompat.getColor(card, R.color.share_theme4),
+                ((TextView) card.findViewById(R.id.share_content)).getCurrentTextColor());
+
+        AppDriver.settle(100);
+        card.findViewById(R.id.rb_share_wx).performClick();
+        Activity trans = AppDriver.follow(3000);
+        assertTrue(trans instanceof TransShare);
+        Activity wechat = AppDriver.follow(5000);
+        assertTrue(wechat instanceof WXEntryActivity);
+        assertTrue(AppDriver.waitFor(() -> user("10001", u -> u.taskProgress.getOrDefault("4@" + Store.today(), 0)) == 1, 5000));
+    }
+
+    @Test
+    public void cardToQqNeedsQqInstalledAndThenCreditsTheShareTask() {
+        AppDriver.loginAs("13800138000");
+        Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareActivity.start(reader, "1001", "1001001", "少年林澈于星河之下拾得一柄断剑。", "星河剑主");
+        Activity card = AppDriver.follow(3000);
+        AppDriver.tap(card.findViewById(R.id.rb_share_qq));
+        Activity trans = AppDriver.follow(3000);
+        assertTrue(AppDriver.waitFor(trans::isFinishing, 5000));
+        assertEquals(card.getString(R.string.share_error_noqq), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, (int) user("10001", u -> u.taskProgress.getOrDefault("4@" + Store.today(), 0)));
+
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(card.getPackageManager()).installPackage(qq);
+        AppDriver.tap(card.findViewById(R.id.rb_share_qq));
+        AppDriver.follow(3000);
+        assertTrue(AppDriver.waitFor(() -> user("10001", u -> u.taskProgress.getOrDefault("4@" + Store.today(), 0)) == 1, 5000));
+        assertEquals(card.getString(R.string.share_qq_suc), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j36_inviteCodeEnteredByAFriendIsClaimedByItsOwner() {
+        AppDriver.loginAs("13900139000");
+        Activity friend = AppDriver.launch(ShareCodeActivity.class);
+        waitText(root(friend), "YQ10002");
+        friend.findViewById(R.id.bt_share_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) friend.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("YQ10002", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        AppDriver.settle(100);
+        assertEquals(View.VISIBLE, friend.findViewById(R.id.bt_add_code).getVisibility());
+        friend.findViewById(R.id.bt_add_code).performClick();
+        Dialog invite = waitDialog(R.id.et_invite_code);
+        assertTrue(AppDriver.viewText(invite.getWindow().getDecorView()).contains("填写我的邀请码YQ10002"));
+        ((TextView) invite.findViewById(R.id.et_invite_code)).setText("YQ10001");
+        invite.findViewById(R.id.tv_confirm).performClick();
+        waitText(root(friend), "书友甲");
+        assertEquals("免费卡领取成功，已生效", ShadowToast.getTextOfLatestToast());
+        assertEquals("10001", user("10002", u -> u.invitedBy));
+        assertEquals(80, (int) user("10002", u -> u.points));
+
+        switchTo("13800138000", "10001");
+        Activity owner = AppDriver.launch(ShareCodeActivity.class);
+        waitText(root(owner), "YQ10001");
+        owner.findViewById(R.id.layout_invite_history).performClick();
+        Activity history = AppDriver.follow(3000);
+        assertTrue(history instanceof ShareCodeHistoryActivity);
+        waitText(root(history), "书友乙");
+        assertTrue(AppDriver.clickText(root(history), "领取"));
+        waitDialog(R.id.tv_right).findViewById(R.id.tv_right).performClick();
+        TaskRewardDialog reward = (TaskRewardDialog) waitDialog(R.id.bt_task_get);
+        assertEquals(View.GONE, history.findViewById(R.id.tv_get_card).getVisibility());
+        assertTrue(user("10001", u -> u.inviteClaimed.contains("10002")));
+        assertEquals(620, (int) user("10001", u -> u.points));
+        reward.findViewById(R.id.bt_task_get).performClick();
+        waitText(reward.getWindow().getDecorView(), "已完成邀请好友任务");
+        assertEquals(670, (int) user("10001", u -> u.points));
+    }
+
+    @Test
+    public void clipboardInviteOfFreshShareOffersTheRedeemPopupOnTheShelf() {
+        AppDriver.loginAs("13900139000");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        String wap = "{\"type\":\"1\",\"sharename\":\"书友甲\",\"sharecode\":\"YQ10001\",\"time\":";
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, wap + (System.currentTimeMillis() - 3 * 3600000L) + "}"));
+        ClipboardImporter.importClipboardBook();
+        AppDriver.settle(1000);
+        assertEquals("", PrefsManager.getInstance().getString("share_otheruser_code", ""));
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, wap + System.currentTimeMillis() + "}"));
+        ClipboardImporter.importClipboardBook();
+        assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(AppDriver.waitFor(() -> "YQ10001".equals(PrefsManager.getInstance().getString("share_otheruser_code", "")), 5000));
+
+        AppDriver.launch(BookstoreActivity.class);
+        View[] popup = new View[1];
+        assertTrue(AppDriver.waitFor(() -> {
+            for (View v : AppDriver.windowViews()) {
+                popup[0] = AppDriver.findText(v, "书友甲的邀请码为YQ10001，请核对") != null ? v : popup[0];
+            }
+            return popup[0] != null;
+        }, 8000));
+        popup[0].findViewById(R.id.tv_get_card).performClick();
+        waitDialog(R.id.tv_right).findViewById(R.id.tv_right).performClick();
+        assertTrue(AppDriver.waitFor(() -> "10001".equals(user("10002", u -> u.invitedBy)), 5000));
+        assertEquals(80, (int) user("10002", u -> u.points));
+    }
+
+    @Test
+    public void faceToFaceShowsTheQrOfTheLink() throws Exception {
+        Activity digest = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareToFaceActivity.startShareToFace(digest, "https://books.example/dpool/newbook/client/invite.php?code=YQ10001", "3");
+        Activity face = AppDriver.follow(3000);
+        assertEquals("https://books.example/dpool/newbook/client/invite.php?code=YQ10001", qr(face.findViewById(R.id.im_zxing)));
+    }
+}

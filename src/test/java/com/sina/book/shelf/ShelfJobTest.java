@@ -1,0 +1,464 @@
+package com.sina.book.shelf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.books.BookServer;
+import com.example.books.Store;
+import com.sina.book.AppDriver;
+import com.sina.book.R;
+import com.sina.book.base.BaseApp;
+import com.sina.book.database.BookRepository;
+import com.sina.book.engine.entity.custom.Book;
+import com.sina.book.engine.entity.custom.BookGroup;
+import com.sina.book.engine.entity.custom.Chapter;
+import com.sina.book.engine.entity.bookshelf.CompareShelf;
+import com.sina.book.engine.entity.greendaobean.DbBook;
+import com.sina.book.greendao.dao.DbBookDao;
+import com.sina.book.ui.activity.bookstore.BookstoreActivity;
+import com.sina.book.ui.activity.bookstore.SDCardActivity;
+import com.sina.book.ui.activity.bookstore.bookdetail.BookDetailActivity;
+import com.sina.book.ui.activity.read.ReadActivity;
+import com.sina.book.ui.view.bookshelfview.BookShelfBaseView;
+import com.sina.book.utils.RecommendBookManager;
+import com.sina.book.utils.popup.PopupQueue;
+import com.sina.book.utils.user.UserSession;
+
+import com.sina.book.callback.ProgressListener;
+import com.sina.book.engine.entity.eventbusbean.EBAccountEvent;
+import com.sina.book.engine.entity.eventbusbean.EventBusEvent;
+import com.sina.book.utils.BookFileParser;
+import com.sina.book.utils.BookShelfUtils;
+import com.sina.book.utils.PrefsManager;
+import com.sina.book.utils.WeeklyReadTimeManager;
+import com.sina.book.utils.common.TimeUtils;
+import com.sina.book.utils.db.DaoManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J3 bookshelf, J4 shelf editing and groups, J5 cloud backup and restore, J6 local TXT import. */
+@RunWith(RobolectricTestRunner.class)
+public class ShelfJobTest {
+
+    @Before
+    public void setUp() {
+        AppDriver.freshInstall();
+        AppDriver.startServer();
+        AppDriver.grantPermissions();
+        PopupQueue.reset();
+        // the device account the app signs up with on its own
+        BaseApp.checkLoginState(false);
+        AppDriver.waitFor(() -> !UserSession.getAccessToken().isEmpty(), 5000);
+        AppDriver.settle(300);
+    }
+
+    @Test
+    public void j3_shelfListsBooksAndGroupsByLastReadAndOpensTheReader() {
+        addBook("1001", "星河剑主", 1000L);
+        addBook("1002", "都市医王", 2000L);
+        addBook("1004", "深海回声", 3000L);
+        groupBooks("收藏", "1002");
+        // the splash screen fetches the recommended books
+        RecommendBookManager.fetchRecommendBooks();
+        assertTrue(AppDriver.waitFor(() -> !PrefsManager.getInstance().getString("recommend_books_tag", "").isEmpty(), 5000));
+        BookstoreActivity home = openHome(3);
+
+        // newest read first; a group just filled counts as read now
+        assertEquals(Arrays.asList("收藏", "深海回声", "星河剑主"), titles(home));
+        assertTrue(((TextView) home.findViewById(R.id.tv_shelf_weeklyread)).getText().toString().startsWith("本周已读"));
+        home.findViewById(R.id.iv_recommend_center).performClick();
+        Intent detail = AppDriver.nextStarted();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getExtras().toString(), detail.getExtras().toString().matches(".*=100[1-5][,}].*"));
+
+        // the shelf fetched the chapter lists; a tap opens the reader
+        assertTrue(AppDriver.waitFor(() -> BookRepository.getChapters("1004").size() == 12, 5000));
+        cover(home, "深海回声").performClick();
+        Intent read = AppDriver.nextStarted();
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("1004", read.getStringExtra(DbBookDao.Properties.BookId.columnName));
+
+        // "+" goes to the handpick tab
+        addCell(home).findViewById(R.id.iv_shelf_cover).performClick();
+        assertEquals(1, home.getViewPager().getCurrentItem());
+    }
+
+    @Test
+    public void j4_manageModeDeletesSelectedBooksAndMovesOthersToANewGroup() {
+        addBook("1001", "星河剑主", 1000L);
+        addBook("1004", "深海回声", 3000L);
+        addBook("1005", "机甲纪元", 2000L);
+        BookstoreActivity home = openHome(3);
+        home.findViewById(R.id.iv_shelf_menu).performClick();
+        popup().findViewById(R.id.layout_menu_manager).performClick();
+        AppDriver.settle(200);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layout_edit_head).getVisibility());
+        View edit = popup();
+
+        cover(home, "星河剑主").performClick();
+        TextView delete = edit.findViewById(R.id.popup_edit_delete);
+        assertEquals("删除(1)", delete.getText().toString());
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_left).performClick();
+        assertTrue(AppDriver.waitFor(() -> titles(home).equals(Arrays.asList("深海回声", "机甲纪元")), 5000));
+        assertNull(dbBook("1001"));
+
+        cover(home, "深海回声").performClick();
+        cover(home, "机甲纪元").performClick();
+        edit.findViewById(R.id.popup_edit_addgroup).performClick();
+        layout(popup());
+        RecyclerView groups = popup().findViewById(R.id.popup_edit_recycler);
+        // rows: the shelf itself, then the groups, then "new group"
+        BookShelfBaseView newGroup = (BookShelfBaseView) ((ViewGroup) groups.getChildAt(groups.getChildCount() - 1)).getChildAt(0);
+        newGroup.findViewById(R.id.iv_shelf_cover).performClick();
+        AppDriver.settle(300);
+        DialogFragment create = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("tag");
+        ((EditText) create.getView().findViewById(R.id.et_group_name)).setText("科幻");
+        create.getView().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(AppDriver.waitFor(() -> titles(home).equals(Arrays.asList("科幻")), 5000));
+        BookGroup group = BookRepository.getBookGroupsByName("科幻").get(0);
+        assertEquals(group.getId(), dbBook("1004").getGroupId());
+        assertEquals(group.getId(), dbBook("1005").getGroupId());
+    }
+
+    @Test
+    public void j4_longPressPinsABookRenamesAGroupAndDeletesItWithItsBooks() {
+        addBook("1001", "星河剑主", 3000L);
+        addBook("1004", "深海回声", 1000L);
+        addBook("1005", "机甲纪元", 2000L);
+        groupBooks("科幻", "1005");
+        BookstoreActivity home = openHome(3);
+        assertEquals(Arrays.asList("科幻", "星河剑主", "深海回声"), titles(home));
+
+        cover(home, "深海回声").performLongClick();
+        layout(popup());
+        RecyclerView rows = popup().findViewById(R.id.popup_edit_recycler);
+        assertEquals("置顶", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_pop_edit)).getText().toString());
+        rows.getChildAt(1).performClick();
+        assertTrue(AppDriver.waitFor(() -> titles(home).get(0).equals("深海回声"), 5000));
+
+        // group rows: top, rename, delete
+        cell(home, "科幻").getChildAt(0).performLongClick();
+        layout(popup());
+        ((RecyclerView) popup().findViewById(R.id.popup_edit_recycler)).getChildAt(1).performClick();
+        AppDriver.settle(300);
+        EditText name = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("tag")).getView().findViewById(R.id.ed_pop_head);
+        assertEquals("科幻", name.getText().toString());
+        name.setText("机甲");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(AppDriver.waitFor(() -> titles(home).contains("机甲"), 5000));
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("tag")).dismiss();
+
+        cell(home, "机甲").getChildAt(0).performLongClick();
+        layout(popup());
+        ((RecyclerView) popup().findViewById(R.id.popup_edit_recycler)).getChildAt(2).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.check_delete_book).performClick();
+        ask.findViewById(R.id.tv_delete_yes).performClick();
+        assertTrue(AppDriver.waitFor(() -> titles(home).equals(Arrays.asList("深海回声", "星河剑主")), 5000));
+        assertTrue(BookRepository.getBookGroupsByName("机甲").isEmpty());
+        assertNull(dbBook("1005"));
+    }
+
+    @Test
+    public void j5_backupToTheCloudThenRestoreReplacesTheLocalShelf() {
+        addBook("1001", "星河剑主", 1000L);
+        addBook("1002", "都市医王", 2000L);
+        groupBooks("收藏", "1002");
+        BookstoreActivity home = openHome(2);
+
+        syncMenu(home, 0);
+        Store.User user = BookServer.store().userByToken(UserSession.getAccessToken());
+        assertTrue(AppDriver.waitFor(() -> user.shelfJson != null, 5000));
+        assertTrue(user.shelfJson, user.shelfJson.contains("1001") && user.shelfJson.contains("收藏"));
+
+        BookRepository.removeBookByBookIdAndUid("1001", UserSession.getUid());
+        addBook("1003", "长安十二策", 3000L);
+        EventBus.getDefault().post(new EventBusEvent(1));
+        assertTrue(AppDriver.waitFor(() -> titles(home).equals(Arrays.asList("收藏", "长安十二策")), 5000));
+        syncMenu(home, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_confirm).performClick();
+        assertTrue(AppDriver.waitFor(() -> titles(home).equals(Arrays.asList("收藏", "星河剑主")), 5000));
+        assertNull(dbBook("1003"));
+        assertEquals(BookRepository.getBookGroupsByName("收藏").get(0).getId(), dbBook("1002").getGroupId());
+    }
+
+    @Test
+    public void j6_importATxtFromTheSdcardSplitsItsChaptersAndOpensIt() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "books");
+        File txt = write(new File(dir, "山居.txt"), "第一章 入山\r\n" + repeat("山路很长，走了一整天。\r\n", 3)
+                + "第二章 夜雨\r\n" + repeat("夜里下起了雨。\r\n", 3) + "第三章 天晴\r\n雨停了，山里很安静。");
+        BookstoreActivity home = openHome(0);
+        home.findViewById(R.id.iv_shelf_menu).performClick();
+        popup().findViewById(R.id.layout_menu_input).performClick();
+        SDCardActivity sdcard = (SDCardActivity) AppDriver.follow(3000);
+
+        tapRow(sdcard, "books");
+        tapRow(sdcard, "山居.txt");
+        Intent opened = waitStarted();
+        assertEquals(ReadActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(txt.getAbsolutePath(), opened.getStringExtra(DbBookDao.Properties.FilePath.columnName));
+        List<Chapter> chapters = BookRepository.getChapters(txt.getAbsolutePath());
+        assertEquals(3, chapters.size());
+        Chapter last = chapters.get(2);
+        assertEquals("第三章 天晴", last.getTitle());
+        assertTrue(last.getLength() > 0);
+    }
+
+    @Test
+    public void splitWithoutChapterTitlesCutsTheWholeTextIntoContiguousParts() throws Exception {
+        File txt = write(new File(Environment.getExternalStorageDirectory(), "notitles.txt"), repeat("一行没有标题的文字\r\n", 450));
+        final boolean[] split = new boolean[2];
+        BookFileParser.splitChapters(txt.getAbsolutePath(), new ProgressListener() {
+            public void onFinished() {
+            }
+
+            public void onSuccess(boolean titled) {
+                split[0] = true;
+                split[1] = titled;
+            }
+
+            public void onProgress(int progress) {
+            }
+        });
+        assertTrue(AppDriver.waitFor(() -> split[0], 5000));
+        assertFalse(split[1]);
+        List<Chapter> parts = new ArrayList<>(BookRepository.getChapters(txt.getAbsolutePath()));
+        parts.sort((a, b) -> Long.compare(a.getStartPos(), b.getStartPos()));
+        // a part every 200 lines: 0-199, 200-399, 400-449
+        assertEquals(3, parts.size());
+        long end = 0;
+        for (Chapter part : parts) {
+            assertEquals(end, part.getStartPos().longValue());
+            end += part.getLength();
+        }
+        assertEquals(txt.length() - 1, end);
+    }
+
+    @Test
+    public void aFileRowReusingATxtRowImportsOnlyATxt() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        write(new File(root, "a.txt"), "第一章 开头\r\n正文。");
+        write(new File(root, "b.pdf"), "%PDF");
+        SDCardActivity sdcard = AppDriver.launch(SDCardActivity.class);
+        ListView list = sdcard.findViewById(R.id.file_list);
+        int txt = rowOf(list, "a.txt");
+        int pdf = rowOf(list, "b.pdf");
+        View row = list.getAdapter().getView(txt, null, list);
+        row = list.getAdapter().getView(pdf, row, list);
+        row.findViewById(R.id.image_file_layout).performClick();
+        assertTrue(BookRepository.getBooksByProperty(DbBookDao.Properties.BookId, "-1").isEmpty());
+        list.getAdapter().getView(txt, row, list).findViewById(R.id.image_file_layout).performClick();
+        assertEquals(1, BookRepository.getBooksByProperty(DbBookDao.Properties.BookId, "-1").size());
+    }
+
+    @Test
+    public void vipCardShowsOnlyWhileItRuns() {
+        BookstoreActivity home = openHome(0);
+        AppDriver.settle(500);
+        // as the account answer leaves them
+        PrefsManager.getInstance().putString("USER_VIP_CARD_NAME", "月卡");
+        PrefsManager.getInstance().putLong("USER_VIP_CARD_END_TIME", System.currentTimeMillis() / 1000 - 60);
+        EventBus.getDefault().post(new EBAccountEvent(0));
+        assertEquals(View.GONE, home.findViewById(R.id.welfare_layout).getVisibility());
+        PrefsManager.getInstance().putLong("USER_VIP_CARD_END_TIME", System.currentTimeMillis() / 1000 + 3600);
+        EventBus.getDefault().post(new EBAccountEvent(0));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.welfare_layout).getVisibility());
+        assertTrue(((TextView) home.findViewById(R.id.welfare_tv_title)).getText().toString().startsWith("月卡生效中"));
+    }
+
+    @Test
+    public void weeklyReadTimeStartsAgainInANewWeek() {
+        String uid = UserSession.getUid();
+        String twoHours = "{\"" + uid + "\":{\"uid\":\"" + uid + "\",\"readTime\":7200000,\"uploadTime\":7200000}}";
+        PrefsManager.getInstance().putString("srp_weekly_time", twoHours);
+        PrefsManager.getInstance().putLong("srp_weekly_tag", System.currentTimeMillis());
+        WeeklyReadTimeManager.getInstance().loadWeeklyData();
+        assertEquals(TimeUtils.buildReadDuration(7200000).toString(), WeeklyReadTimeManager.getInstance().getReadTimeText().toString());
+
+        PrefsManager.getInstance().putLong("srp_weekly_tag", System.currentTimeMillis() - 8 * 24 * 3600 * 1000L);
+        WeeklyReadTimeManager.getInstance().loadWeeklyData();
+        AppDriver.settle(300);
+        assertEquals(TimeUtils.buildReadDuration(0).toString(), WeeklyReadTimeManager.getInstance().getReadTimeText().toString());
+    }
+
+    // --- helpers ---
+
+    private static void addBook(String id, String title, long readTime) {
+        Book book = new Book();
+        book.setBook_id(id);
+        book.setTitle(title);
+        book.setIsOnlineBook(true);
+        book.setNetReadTime(readTime);
+        BookRepository.saveBook(book, false);
+    }
+
+    private static DbBook dbBook(String id) {
+        return DaoManager.getDaoSession().getDbBookDao().queryBuilder()
+                .where(DbBookDao.Properties.BookId.eq(id), DbBookDao.Properties.Uid.eq(UserSession.getUid())).unique();
+    }
+
+    /** Puts the books in a new group as the "new group" dialog does. */
+    private static void groupBooks(String name, String... ids) {
+        HashMap<Long, CompareShelf<DbBook>> picked = new HashMap<>();
+        for (String id : ids) {
+            DbBook book = dbBook(id);
+            picked.put(book.getId(), new CompareShelf<>(book, 0));
+        }
+        BookShelfUtils.createGroup(name, picked);
+    }
+
+    /** The home screen as the splash screen opens it, once the shelf shows this many entries. */
+    private static BookstoreActivity openHome(int entries) {
+        Application app = RuntimeEnvironment.getApplication();
+        BookstoreActivity home = AppDriver.launch(BookstoreActivity.class,
+                new Intent(app, BookstoreActivity.class).putExtra("index", 0));
+        assertTrue(AppDriver.waitFor(() -> titles(home).size() == entries, 5000));
+        return home;
+    }
+
+    private static List<BookShelfBaseView> cells(Activity home) {
+        RecyclerView rv = home.findViewById(R.id.rv_shelf);
+        List<BookShelfBaseView> cells = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View cell = rv.getChildAt(i).findViewById(R.id.base_shelf_item);
+            if (cell != null) {
+                cells.add((BookShelfBaseView) cell);
+            }
+        }
+        return cells;
+    }
+
+    private static List<String> titles(Activity home) {
+        List<String> titles = new ArrayList<>();
+        for (BookShelfBaseView cell : cells(home)) {
+            TextView title = cell.findViewById(R.id.tv_shelf_title);
+            if (title.getVisibility() == View.VISIBLE) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    /** The cell's content: a book or the "+" item (ShelfItemView) or a group (ShelfGroupView). */
+    private static ViewGroup cell(Activity home, String title) {
+        for (BookShelfBaseView cell : cells(home)) {
+            if (title.equals(((TextView) cell.findViewById(R.id.tv_shelf_title)).getText().toString())) {
+                return (ViewGroup) cell.findViewById(R.id.layout_add);
+            }
+        }
+        throw new AssertionError("no " + title + " in " + titles(home));
+    }
+
+    private static View cover(Activity home, String title) {
+        return cell(home, title).findViewById(R.id.iv_shelf_cover);
+    }
+
+    private static BookShelfBaseView addCell(Activity home) {
+        RecyclerView rv = home.findViewById(R.id.rv_shelf);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        AppDriver.settle(200);
+        for (BookShelfBaseView cell : cells(home)) {
+            if (cell.findViewById(R.id.tv_shelf_title).getVisibility() != View.VISIBLE) {
+                return cell;
+            }
+        }
+        throw new AssertionError("no + item");
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Lays out a popup's content so its lists bind their rows. */
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 800);
+    }
+
+    /** Shelf menu -> sync -> row (0 backup, 1 restore). */
+    private static void syncMenu(BookstoreActivity home, int row) {
+        home.findViewById(R.id.iv_shelf_menu).performClick();
+        popup().findViewById(R.id.layout_menu_syc).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        View item = menu.getWindow().getDecorView().findViewWithTag(row);
+        item.performClick();
+    }
+
+    private static void tapRow(SDCardActivity sdcard, String name) {
+        AppDriver.settle(300);
+        ListView list = sdcard.findViewById(R.id.file_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (name.equals(((TextView) row.findViewById(R.id.text_list_childs)).getText().toString())) {
+                list.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static int rowOf(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(list.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static Intent waitStarted() {
+        final Intent[] next = new Intent[1];
+        AppDriver.waitFor(() -> (next[0] = AppDriver.nextStarted()) != null, 5000);
+        assertNotNull(next[0]);
+        return next[0];
+    }
+
+    private static File write(File f, String text) throws Exception {
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(text.getBytes("UTF-8"));
+        }
+        return f;
+    }
+
+    private static String repeat(String s, int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            sb.append(s);
+        }
+        return sb.toString();
+    }
+}

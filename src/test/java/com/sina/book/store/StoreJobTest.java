@@ -1,0 +1,490 @@
+package com.sina.book.store;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.example.books.BookServer;
+import com.example.books.Store;
+import com.sina.book.AppDriver;
+import com.sina.book.R;
+import com.sina.book.api.ApiClient;
+import com.sina.book.api.AppUrls;
+import com.sina.book.database.BookRepository;
+import com.sina.book.engine.entity.net.book.modulebean.CateRankBooksBean;
+import com.sina.book.engine.entity.net.bookcity.BookCityBean;
+import com.sina.book.greendao.dao.DbBookDao;
+import com.sina.book.ui.activity.bookstore.BookstoreActivity;
+import com.sina.book.ui.activity.bookstore.H5SecondaryActivity;
+import com.sina.book.ui.activity.bookstore.bookdetail.AuthorBookActivity;
+import com.sina.book.ui.activity.bookstore.bookdetail.BookDetailActivity;
+import com.sina.book.ui.activity.bookstore.bookdetail.ChapterListActivity;
+import com.sina.book.ui.activity.bookstore.bookdetail.FansRewardActivity;
+import com.sina.book.ui.activity.bookstore.booklist.BooklistStoreActivity;
+import com.sina.book.ui.activity.digest.DigestActivity;
+import com.sina.book.ui.activity.read.ReadActivity;
+import com.sina.book.ui.activity.search.NewSearchActivity;
+import com.sina.book.ui.activity.share.ShareActivity;
+import com.sina.book.ui.activity.share.TransShare;
+import com.sina.book.ui.activity.user.UserFansActivity;
+import com.sina.book.ui.activity.user.account.PayActivity;
+import com.sina.book.ui.activity.user.login.NewLoginActivity;
+import com.sina.book.ui.fragment.FreeFragment;
+import com.sina.book.ui.activity.bookstore.ModelSecondListActivity;
+import com.sina.book.ui.fragment.HandpickFragment;
+import com.sina.book.ui.view.MyWebView;
+import com.sina.book.ui.view.modulelayout.GridMenuMoudleLayout;
+import com.sina.book.ui.view.modulelayout.OneBookAndGridModuleLayout;
+import com.sina.book.ui.view.modulelayout.OneBookWithPopModuleLayout;
+import com.sina.book.ui.view.modulelayout.model.ModuleBookItem;
+import com.sina.book.ui.view.modulelayout.moduleview.OneBookPopView;
+import com.sina.book.ui.view.tablayout.TabLayout;
+import com.sina.book.utils.AppClientInfo;
+import com.sina.book.utils.H5HelpBridge;
+import com.sina.book.utils.module.ModuleHelper;
+import com.sina.book.utils.user.LoginManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J7-J10: handpick, free zone and H5 pages, book detail, fans and gifts. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreJobTest {
+
+    @Before
+    public void setUp() {
+        AppDriver.freshInstall();
+        AppDriver.startServer();
+        AppDriver.grantPermissions();
+    }
+
+    /** Signs a reader in as the login screen does when the server hands out a token. */
+    static void login(String uid) {
+        Store s = BookServer.store();
+        Store.User u = s.users.get(uid);
+        LoginManager.onUserLoggedIn(uid, s.newToken(u), "", u.name, "", u.gender, LoginManager.LoginType.PHONE);
+        AppDriver.settle(300);
+    }
+
+    /** The home screen on its handpick tab, as the tab bar opens it. */
+    static BookstoreActivity openHandpick() {
+        BookstoreActivity home = AppDriver.launch(BookstoreActivity.class);
+        home.findViewById(R.id.rb_handpick).performClick();
+        return home;
+    }
+
+    /** The module list of handpick page i (0 man, 1 women, 2 public). */
+    static RecyclerView handpickPage(BookstoreActivity home, int i) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HandpickFragment) {
+                return f.getChildFragmentManager().getFragments().get(i).getView().findViewById(R.id.rv_fragment_handpick);
+            }
+        }
+        throw new AssertionError("no handpick");
+    }
+
+    /** The text of every row of a list, scrolled through. */
+    static String allText(RecyclerView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppDriver.settle(50);
+            View row = list.getLayoutManager().findViewByPosition(i);
+            sb.append(row == null ? "" : AppDriver.viewText(row));
+        }
+        return sb.toString();
+    }
+
+    /** The title row of the module titled title, or null. */
+    static View moduleTitle(View root, String title) {
+        View t = AppDriver.findText(root, title);
+        return t == null || t.getId() != R.id.tv_module_title ? null : (View) t.getParent();
+    }
+
+
+    @Test
+    public void j7_handpickShowsServerModulesAndMoreOpensModuleList() {
+        BookstoreActivity home = openHandpick();
+        RecyclerView man = handpickPage(home, 0);
+        // the man channel's modules, its hot books turned by the first refresh
+        assertTrue(AppDriver.waitFor(() -> moduleTitle(man, "热门推荐") != null, 10000));
+        String shown = AppDriver.viewText(man);
+        assertTrue(shown, shown.contains("书单\n看点\n分类\n"));
+        assertTrue(shown, shown.contains("热门推荐\n更多\n深海回声\n机甲纪元\n星河剑主\n"));
+
+        moduleTitle(man, "热门推荐").findViewById(R.id.tv_module_more).performClick();
+        Activity list = AppDriver.follow(5000);
+        assertTrue(list instanceof ModelSecondListActivity);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(list).contains("都市医王"), 10000));
+        String page = AppDriver.screenText(list);
+        assertTrue(page, page.startsWith("热门推荐\n"));
+        assertTrue(page, page.indexOf("星河剑主") < page.indexOf("都市医王") && page.indexOf("都市医王") < page.indexOf("长安十二策"));
+
+        // the public channel's modules, each type rendered
+        home.<TabLayout>findViewById(R.id.tablayout).getTabAt(2).select();
+        RecyclerView pub = handpickPage(home, 2);
+        assertTrue(AppDriver.waitFor(() -> moduleTitle(pub, "热门推荐") != null, 10000));
+        String all = allText(pub);
+        assertTrue(all, all.contains("热门书单\n甜宠小说合集\n") && all.contains("口碑佳作\n春山有信\n她的星光\n第七封情书\n[古言] 凤鸣九天\n")
+                && all.contains("新书速递\n连载\n机甲纪元\n") && all.contains("限时优惠\n连载\n她的星光\n十八线小演员许星，在一次试镜中遇见了她的星光。\n限时8折：剩余"));
+    }
+
+    @Test
+    public void handpickEntriesOpenTheirScreens() {
+        BookstoreActivity home = AppDriver.launch(BookstoreActivity.class);
+        RecyclerView man = handpickPage(home, 0);
+        assertTrue(AppDriver.waitFor(() -> moduleTitle(man, "热门推荐") != null, 10000));
+        home.findViewById(R.id.rb_handpick).performClick();
+        // the hot word shown comes from the server's list and is what the search opens with
+        TextView hot = home.findViewById(R.id.tv_search_hot);
+        assertTrue(BookServer.store().hotWords.contains(hot.getText().toString()));
+        home.findViewById(R.id.layout_sraech).performClick();
+        assertStarted(NewSearchActivity.class, "bundle_hot", hot.getText().toString());
+
+        ViewGroup banner = man.findViewById(R.id.view_head_banner);
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        assertStarted(BookDetailActivity.class, "bookid", "1001");
+        RecyclerView menu = man.findViewById(R.id.view_head_ry);
+        menu.getChildAt(0).performClick();
+        assertStarted(BooklistStoreActivity.class, "intent_option", "1");
+        menu.getChildAt(1).performClick();
+        assertEquals(DigestActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        menu.getChildAt(2).performClick();
+        assertStarted(H5SecondaryActivity.class, "url", Store.BOOKS_HOST + "dpool/newbook/client/category.php");
+    }
+
+    static void assertStarted(Class<?> cls, String key, String value) {
+        Intent next = AppDriver.nextStarted();
+        assertNotNull(next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        assertEquals(value, next.getStringExtra(key));
+    }
+
+    @Test
+    public void handpickLoadsMoreOfTheLastModuleWhenSignedIn() {
+        login("10001");
+        BookstoreActivity home = openHandpick();
+        RecyclerView man = handpickPage(home, 0);
+        // 7 modules, then the first page of the last module ("猜你喜欢", every boy book) in pages of five
+        assertTrue(AppDriver.waitFor(() -> man.getAdapter().getItemCount() == 2 + 7 + 1, 10000));
+        man.scrollToPosition(man.getAdapter().getItemCount() - 1);
+        AppDriver.settle(300);
+        String page = AppDriver.viewText(man.getLayoutManager().findViewByPosition(man.getAdapter().getItemCount() - 2));
+        assertTrue(page, page.indexOf("星河剑主") < page.indexOf("都市医王") && page.indexOf("都市医王") < page.indexOf("机甲纪元"));
+    }
+
+    /** The free zone's man (0) or women (1) page. */
+    static WebView freePage(BookstoreActivity home, int i) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FreeFragment) {
+                MyWebView page = f.getChildFragmentManager().getFragments().get(i).getView().findViewById(R.id.webview);
+                return page.getWebView();
+            }
+        }
+        throw new AssertionError("no free zone");
+    }
+
+    /** The page's part: what its script would call on the "H5Help" bridge. */
+    static H5HelpBridge bridge(WebView page) {
+        return (H5HelpBridge) shadowOf(page).getJavascriptInterface("H5Help");
+    }
+
+    @Test
+    public void j8_freeZoneLoadsSignedPagesAndItsBridgeOpensScreens() {
+        BookstoreActivity home = AppDriver.launch(BookstoreActivity.class);
+        home.findViewById(R.id.rb_list).performClick();
+        String man = shadowOf(freePage(home, 0)).getLastLoadedUrl();
+        String women = shadowOf(freePage(home, 1)).getLastLoadedUrl();
+        assertTrue(man, man.startsWith(AppUrls.MAN_FREE_URL.split("[?]")[0] + "?") && man.contains("channel=boy&")
+                && man.contains("from_client=android&") && man.contains("version=" + AppClientInfo.getVersionName() + "&"));
+        assertTrue(women, women.contains("channel=girl&") && women.contains("from_client=android&"));
+
+        H5HelpBridge page = bridge(freePage(home, 0));
+        page.openBook("1004");
+        AppDriver.settle(100);
+        assertStarted(BookDetailActivity.class, "bookid", "1004");
+        page.share(3, "1004", "深海回声", "一艘科考船在深海失联", "https://books.example/book/1004");
+        AppDriver.settle(100);
+        Intent share = AppDriver.nextStarted();
+        assertEquals(TransShare.class.getName(), share.getComponent().getClassName());
+        assertEquals(3, share.getIntExtra("dir", -1));
+        page.recharge();
+        AppDriver.settle(100);
+        assertEquals(PayActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void activitiesListOpensAnH5PageThatTakesTitleShareAndLoginFromItsBridge() {
+        BookstoreActivity home = AppDriver.launch(BookstoreActivity.class);
+        home.findViewById(R.id.iv_shelf_activity).performClick();
+        Activity list = AppDriver.follow(3000);
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.viewText(rows).contains("读书月：充值满赠代金券\n进行中\n"), 5000));
+        rows.scrollToPosition(2);
+        AppDriver.settle(100);
+        assertTrue(AppDriver.viewText(rows).contains("新人礼包：首章免费读\n进行中\n"));
+        rows.scrollToPosition(0);
+        AppDriver.settle(100);
+        rows.getChildAt(1).performClick();
+
+        H5SecondaryActivity h5 = (H5SecondaryActivity) AppDriver.follow(3000);
+        String url = BookServer.store().activities.get(0).url;
+        WebView web = h5.<MyWebView>findViewById(R.id.webview).getWebView();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(url.split("[?]")[0] + "?"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("id=1&"));
+        View share = h5.findViewById(R.id.titlebar_iv_right);
+        assertEquals(View.INVISIBLE, share.getVisibility());
+        bridge(web).setTitle("读书月");
+        bridge(web).showShare(true);
+        AppDriver.settle(100);
+        assertEquals("读书月", h5.<TextView>findViewById(R.id.titlebar_tv_center).getText().toString());
+        share.performClick();
+        assertEquals("javascript:share();", shadowOf(web).getLastLoadedUrl());
+        // the page asks for a login; once the login screen has signed the reader in, the page syncs
+        bridge(web).login();
+        assertTrue(AppDriver.follow(3000) instanceof NewLoginActivity);
+        login("10001");
+        assertTrue(AppDriver.waitFor(() -> "javascript:syncRefresh();".equals(shadowOf(web).getLastLoadedUrl()), 5000));
+    }
+
+    /** Taps the list row (of the innermost list) showing text. */
+    static void tapRow(View root, String text) {
+        View v = AppDriver.findText(root, text);
+        assertNotNull(text, v);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** The book detail screen, opened as the app opens it (handpick, search, shelf...). */
+    static BookDetailActivity openDetail(String bookId) {
+        BookDetailActivity.startBookDetail(Robolectric.setupActivity(Activity.class), bookId);
+        BookDetailActivity detail = (BookDetailActivity) AppDriver.follow(3000);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(detail).contains("共12章"), 5000));
+        return detail;
+    }
+
+    @Test
+    public void j9_bookDetailFromHandpickShowsTheBookAndAddsItToTheShelf() {
+        BookstoreActivity home = openHandpick();
+        RecyclerView man = handpickPage(home, 0);
+        assertTrue(AppDriver.waitFor(() -> moduleTitle(man, "热门推荐") != null, 10000));
+        tapRow(man, "星河剑主");
+        Activity detail = AppDriver.follow(3000);
+        assertTrue(detail instanceof BookDetailActivity);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(detail).contains("玄幻排行"), 5000));
+        String shown = AppDriver.screenText(detail);
+        assertTrue(shown, shown.contains("星河剑主\n墨川\n玄幻 | 连载中 | "));
+        assertTrue(shown, shown.contains("少年林澈于星河之下拾得一柄断剑，从此踏上问剑之路。\n目录\n共12章"));
+        // the newest comments, then the relations: the author's other book, the category's most read
+        assertTrue(shown, shown.contains("书友评论\n2条\n写评论\n书友甲\n"));
+        assertTrue(shown, shown.contains("作者其他作品\n更多\n完结\n长安十二策\n历史 | 墨川\n"));
+        assertTrue(shown, shown.indexOf("玄幻排行\n都市医王") > 0);
+
+        assertNull(BookRepository.getBookById("1001"));
+        detail.findViewById(R.id.tv_add).performClick();
+        assertTrue(AppDriver.waitFor(() -> BookRepository.getBookById("1001") != null, 5000));
+        assertEquals("星河剑主", BookRepository.getBookById("1001").getTitle());
+        detail.findViewById(R.id.tv_read).performClick();
+        assertStarted(ReadActivity.class, DbBookDao.Properties.BookId.columnName, "1001");
+        AppDriver.settle(100);
+        detail.findViewById(R.id.titlebar_iv_right).performClick();
+        assertEquals(ShareActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void catalogueListsChapterPagesAndOpensTheReaderAtTheTappedChapter() {
+        BookDetailActivity detail = openDetail("1001");
+        detail.findViewById(R.id.cataloglayout).performClick();
+        Activity chapters = AppDriver.follow(3000);
+        assertTrue(chapters instanceof ChapterListActivity);
+        RecyclerView list = chapters.findViewById(R.id.list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.viewText(list).contains("第1章 初见\n"), 5000));
+        assertEquals("星河剑主", chapters.<TextView>findViewById(R.id.titlebar_tv_center).getText().toString());
+        // chapters 1-5 free, the rest VIP
+        assertEquals(View.GONE, ((View) AppDriver.findText(list, "第5章 试锋").getParent()).findViewById(R.id.iv_vip).getVisibility());
+        assertEquals(View.VISIBLE, ((View) AppDriver.findText(list, "第6章 归途").getParent()).findViewById(R.id.iv_vip).getVisibility());
+        tapRow(list, "第3章 风起");
+        Intent read = AppDriver.nextStarted();
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("1001003", read.getStringExtra(DbBookDao.Properties.OnlineReadChapterId.columnName));
+        assertEquals("星河剑主", BookRepository.getBookById("1001").getTitle());
+    }
+
+    @Test
+    public void authorModuleMoreListsAllTheAuthorsBooks() {
+        BookDetailActivity detail = openDetail("1001");
+        moduleTitle(detail.findViewById(R.id.authorotherlayout), "作者其他作品").findViewById(R.id.tv_module_more).performClick();
+        Activity books = AppDriver.follow(3000);
+        assertTrue(books instanceof AuthorBookActivity);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(books).contains("长安十二策"), 5000));
+        String shown = AppDriver.screenText(books);
+        assertTrue(shown, shown.startsWith("墨川\n") && shown.contains("星河剑主"));
+        tapRow(books.findViewById(R.id.list), "长安十二策");
+        assertStarted(BookDetailActivity.class, "bookid", "1003");
+    }
+
+    /** The gift popup's content, once it shows what it loaded. */
+    static View giftPopup(String loaded) {
+        PopupWindow[] popup = new PopupWindow[1];
+        assertTrue(AppDriver.waitFor(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
+                && popup[0].isShowing() && AppDriver.viewText(popup[0].getContentView()).contains(loaded), 5000));
+        return popup[0].getContentView();
+    }
+
+    @Test
+    public void j10_giftGivenFromBookDetailShowsOnTheFansAndGiftLists() {
+        login("10001");
+        BookDetailActivity detail = openDetail("1001");
+        detail.findViewById(R.id.layout_gift).performClick();
+        View popup = giftPopup("鲜花");
+        popup.findViewById(R.id.iv_gift_add).performClick();
+        assertEquals("2", popup.<TextView>findViewById(R.id.tv_gift_count).getText().toString());
+        popup.findViewById(R.id.tv_send).performClick();
+        // two flowers of 10 from the balance of 1000; the detail reloads its reward
+        assertTrue(AppDriver.waitFor(() -> "1".equals(detail.<TextView>findViewById(R.id.tv_gift_count).getText().toString()), 5000));
+        assertEquals(980, BookServer.store().users.get("10001").balance);
+        assertEquals("1", detail.<TextView>findViewById(R.id.tv_fans_count).getText().toString());
+        assertTrue(AppDriver.viewText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("*2"));
+
+        detail.findViewById(R.id.layout_fans).performClick();
+        Activity fans = AppDriver.follow(3000);
+        assertTrue(fans instanceof FansRewardActivity);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.viewText(fans.findViewById(R.id.list)).contains("书友甲\nLv.1\n"), 5000));
+        assertEquals("20", fans.<TextView>findViewById(R.id.tv_fans_value).getText().toString());
+        fans.findViewById(R.id.tv_gift).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.viewText(fans.findViewById(R.id.list)).contains("书友甲\n*2\n"), 5000));
+    }
+
+    @Test
+    public void ticketsAndGiftsGoOnlyAsFarAsTheReaderHas() {
+        // a reader with 5 in balance and no tickets: neither is sent
+        login("10002");
+        BookDetailActivity detail = openDetail("2001");
+        detail.findViewById(R.id.layout_gift).performClick();
+        View popup = giftPopup("鲜花");
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.layout_no_money).getVisibility());
+        popup.findViewById(R.id.tv_send).performClick();
+        popup.<TabLayout>findViewById(R.id.tablayout).getTabAt(0).select();
+        popup = giftPopup("剩余推荐票：0张");
+        tapRow(popup, "1");
+        popup.findViewById(R.id.tv_send).performClick();
+        AppDriver.settle(500);
+        assertEquals(5, BookServer.store().users.get("10002").balance);
+        assertTrue(BookServer.store().gives.isEmpty());
+
+        // a reader with 3 tickets gives 2 of them
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        login("10001");
+        detail.findViewById(R.id.layout_ticket).performClick();
+        popup = giftPopup("剩余推荐票：3张");
+        tapRow(popup, "2");
+        popup.findViewById(R.id.tv_send).performClick();
+        assertTrue(AppDriver.waitFor(() -> BookServer.store().users.get("10001").tickets == 1, 5000));
+        assertEquals(2, BookServer.store().gives.get(0).num);
+        giftPopup("剩余推荐票：1张");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+    }
+
+    @Test
+    public void userFansPageListsTheBooksTheReaderIsAFanOf() {
+        login("10001");
+        Store.Give give = new Store.Give();
+        give.uid = "10001";
+        give.bookId = "2002";
+        give.type = "1";
+        give.giftId = "g2";
+        give.num = 3;
+        give.amount = 150;
+        BookServer.store().gives.add(give);
+        BookstoreActivity home = AppDriver.launch(BookstoreActivity.class);
+        home.findViewById(R.id.rb_user).performClick();
+        home.findViewById(R.id.label_fans).performClick();
+        Activity fans = AppDriver.follow(3000);
+        assertTrue(fans instanceof UserFansActivity);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.viewText(fans.findViewById(R.id.list)).contains("她的星光\nLv.2\n150/500\n"), 5000));
+        tapRow(fans.findViewById(R.id.list), "她的星光");
+        assertStarted(BookDetailActivity.class, "bookid", "2002");
+    }
+
+    @Test
+    public void moduleLayoutsBindAgainWithoutStaleRowsOrAlignment() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        // a rank module bound again (the detail's retry) keeps one row per book after the first
+        String ranked = "{'book_id':'1001','book_name':'星河剑主','authors':[{'author_name':'墨川'}],'cate':{'cate_name':'玄幻'},'tag_list':['热血']}";
+        String rank = "{'model_name':'玄幻排行','cate_rank_list':[" + String.join(",", ranked, ranked, ranked) + "]}";
+        OneBookWithPopModuleLayout pop = new OneBookWithPopModuleLayout(host);
+        pop.setDatas(ApiClient.getGson().fromJson(rank, CateRankBooksBean.class));
+        pop.setDatas(ApiClient.getGson().fromJson(rank, CateRankBooksBean.class));
+        ViewGroup rows = pop.findViewById(R.id.layout_parent);
+        int popRows = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            popRows += rows.getChildAt(i) instanceof OneBookPopView ? 1 : 0;
+        }
+        assertEquals(2, popRows);
+
+        // a lead book and eight in the grid: the second grid row aligns like the first
+        OneBookAndGridModuleLayout grid = new OneBookAndGridModuleLayout(host);
+        host.setContentView(grid);
+        List<ModuleBookItem> books = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            ModuleBookItem book = new ModuleBookItem();
+            book.setBookName("书" + i);
+            book.setTags(new ArrayList<>());
+            books.add(book);
+        }
+        HashMap<String, Object> data = new HashMap<>();
+        data.put(ModuleHelper.dataKey, books);
+        grid.setData(data);
+        AppDriver.settle(100);
+        RecyclerView cells = grid.findViewById(R.id.module_grid_books_ry);
+        for (int position : new int[]{4, 8}) {
+            LinearLayout cell = cells.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.layout_gravity);
+            assertEquals(Gravity.RIGHT, cell.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+        }
+
+        // a menu module the server sent without entries is torn down with the page
+        GridMenuMoudleLayout menu = new GridMenuMoudleLayout(host);
+        ModuleHelper.bindData(menu, ApiClient.getGson().fromJson("{'model_type':15,'data':'[]'}", BookCityBean.DataBean.class), "boy");
+        menu.onDestroy();
+    }
+
+    @Test
+    public void moduleListPagesOnAndKeepsEachBooksTags() {
+        ModelSecondListActivity.start(Robolectric.setupActivity(Activity.class), "boy_hot", "热门推荐");
+        Activity list = AppDriver.follow(3000);
+        RecyclerView books = list.findViewById(R.id.list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.viewText(books).contains("星河剑主"), 5000));
+        // the next page is empty: the list ends, its rows bound again
+        books.scrollToPosition(books.getAdapter().getItemCount() - 1);
+        AppDriver.settle(100);
+        books.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        AppDriver.settle(500);
+        View row = (View) AppDriver.findText(books, "机甲纪元").getParent();
+        assertEquals("连载中\n机甲\n科幻\n热血\n", AppDriver.viewText(row.findViewById(R.id.module_one_book_book_tag)));
+    }
+}

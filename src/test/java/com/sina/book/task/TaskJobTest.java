@@ -1,0 +1,364 @@
+package com.sina.book.task;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.books.BookServer;
+import com.example.books.Store;
+import com.sina.book.AppDriver;
+import com.sina.book.R;
+import com.sina.book.engine.entity.taskbean.growtask.TaskGrowCollect;
+import com.sina.book.ui.activity.bookstore.BookstoreActivity;
+import com.sina.book.ui.activity.bookstore.SignActivity;
+import com.sina.book.ui.activity.bookstore.TaskActivity;
+import com.sina.book.ui.activity.mall.IntegralMallActivity;
+import com.sina.book.ui.activity.mall.MallDetailActivity;
+import com.sina.book.ui.activity.mall.MallHistoryActivity;
+import com.sina.book.ui.activity.monthpack.MonthPackActivity;
+import com.sina.book.ui.activity.monthpack.MyMonthPackActivity;
+import com.sina.book.ui.activity.user.account.PayActivity;
+import com.sina.book.ui.activity.user.integral.IntegralDetailActivity;
+import com.sina.book.ui.activity.user.integral.IntegralRuleActivity;
+import com.sina.book.ui.activity.user.welfare.WelfareActivity;
+import com.sina.book.utils.PrefsManager;
+import com.sina.book.utils.SignTaskUtils;
+import com.sina.book.useraction.tasks.TaskConditionTracker;
+import com.sina.book.useraction.tasks.TaskEventManager;
+import com.sina.book.useraction.tasks.TaskManager;
+import com.sina.book.utils.popup.PopupQueue;
+import com.sina.book.widget.dialog.MonthPackBuyDialog;
+import com.sina.book.widget.dialog.ReadGoTaskDialog;
+import com.sina.book.widget.dialog.TaskRewardDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Vector;
+import java.util.function.Function;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J31-J35: points and mall, daily sign-in, welfare, tasks, month packs. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskJobTest {
+
+    static final String PHONE_A = "13800138000";
+    static final String PHONE_B = "13900139000";
+
+    @Before
+    public void setUp() {
+        AppDriver.startServer();
+        AppDriver.freshInstall();
+        AppDriver.grantPermissions();
+        // the popup queue as SplashActivity leaves it at the program's start; no task state of an earlier app
+        PopupQueue.reset();
+        ReflectionHelpers.setStaticField(TaskManager.class, "eventManager", new TaskEventManager());
+        ReflectionHelpers.setStaticField(TaskConditionTracker.class, "trackData", null);
+        ReflectionHelpers.setStaticField(TaskConditionTracker.class, "completingConditions", new Vector<String>());
+    }
+
+    static <T> T user(String uid, Function<Store.User, T> read) {
+        Store s = BookServer.store();
+        synchronized (s) {
+            return read.apply(s.users.get(uid));
+        }
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    static void waitText(View root, String text) {
+        assertTrue("shows " + text + ":\n" + AppDriver.viewText(root),
+                AppDriver.waitFor(() -> AppDriver.findText(root, text) != null, 5000));
+    }
+
+    static Dialog waitDialog(Class<? extends Dialog> cls) {
+        assertTrue(AppDriver.waitFor(() -> cls.isInstance(ShadowDialog.getLatestDialog())
+                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static Dialog waitDialog(int viewId) {
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null, 5000));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Scrolls the list until a row shows the text and returns that row. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount() && AppDriver.findText(list, text) == null; i++) {
+            list.scrollToPosition(i);
+            AppDriver.settle(50);
+        }
+        View v = AppDriver.findText(list, text);
+        assertNotNull(text, v);
+        while (v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    @Test
+    public void j31_mallExchangeTakesPointsAndListsTheOrder() {
+        AppDriver.loginAs(PHONE_A);
+        Activity mall = AppDriver.launch(IntegralMallActivity.class);
+        waitText(root(mall), "10代金券");
+        assertNotNull(AppDriver.findText(root(mall), "520"));
+        AppDriver.clickText(root(mall), "10代金券");
+        Activity detail = AppDriver.follow(3000);
+        assertTrue(detail instanceof MallDetailActivity);
+        waitText(root(detail), "立即兑换");
+        detail.findViewById(R.id.bt_exchange).performClick();
+        Dialog confirm = waitDialog(R.id.tv_left);
+        assertTrue(AppDriver.viewText(confirm.getWindow().getDecorView()).contains("兑换将消耗80积分，当前积分520"));
+        confirm.findViewById(R.id.tv_left).performClick();
+        Activity history = AppDriver.follow(5000);
+        assertTrue(history instanceof MallHistoryActivity);
+        waitText(root(history), "已发放到账户");
+        assertNotNull(AppDriver.findText(root(history), "10代金券"));
+        assertEquals(440, (int) user("10001", u -> u.points));
+        assertEquals(210, (int) user("10001", u -> u.vouchers));
+    }
+
+    @Test
+    public void pointsDetailGroupsRowsUnderTheirDayAndRulesStressEveryFigure() {
+        AppDriver.loginAs(PHONE_A);
+        Store s = BookServer.store();
+        synchronized (s) {
+            Store.User u = s.users.get("10001");
+            u.earnPoints("签到", 15);
+            u.pointsLog.get(0).time -= 86400L;
+            u.earnPoints("完成任务：逛逛书城", 5);
+            u.earnPoints("签到", 10);
+        }
+        Activity mall = AppDriver.launch(IntegralMallActivity.class);
+        waitText(root(mall), "10代金券");
+        mall.findViewById(R.id.bt_user_integral).performClick();
+        Activity detail = AppDriver.follow(3000);
+        assertTrue(detail instanceof IntegralDetailActivity);
+        waitText(root(detail), "逛逛书城");
+        String today = Store.today();
+        String yesterday = Store.day(Store.now() - 86400L);
+        String screen = AppDriver.screenText(detail);
+        assertTrue(screen, screen.matches("(?s).*" + today + "\n签到\n\\S+\n积分\\+10\n完成任务：逛逛书城\n\\S+\n积分\\+5\n"
+                + yesterday + "\n签到\n\\S+\n积分\\+15\n.*"));
+        assertEquals("550", PrefsManager.getInstance().getString("ACCOUNT_IN", ""));
+
+        detail.findViewById(R.id.titlebar_tv_right).performClick();
+        Activity rules = AppDriver.follow(3000);
+        assertTrue(rules instanceof IntegralRuleActivity);
+        TextView rule = rules.findViewById(R.id.tv_rule);
+        assertTrue(AppDriver.waitFor(() -> rule.getText() instanceof Spanned, 5000));
+        Spanned text = (Spanned) rule.getText();
+        int tens = 0;
+        for (ForegroundColorSpan span : text.getSpans(0, text.length(), ForegroundColorSpan.class)) {
+            String stressed = text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString();
+            assertTrue(stressed, stressed.matches("\\d+积分"));
+            tens += "10积分".equals(stressed) ? 1 : 0;
+        }
+        // sign-in, daily login, one share, one search: every "10积分" is stressed, from the start on
+        assertEquals(4, tens);
+    }
+
+    @Test
+    public void exchangeRefusesSoldOutItemsGoodsWithoutAddressAndTooFewPoints() {
+        AppDriver.loginAs(PHONE_B);
+        Activity mall = AppDriver.launch(IntegralMallActivity.class);
+        waitText(root(mall), "签名实体书");
+        AppDriver.clickText(root(mall), "签名实体书");
+        Activity soldOut = AppDriver.follow(3000);
+        waitText(root(soldOut), "已兑完");
+        assertFalse(soldOut.findViewById(R.id.bt_exchange).isEnabled());
+
+        AppDriver.clickText(root(mall), "定制书签");
+        Activity goods = AppDriver.follow(3000);
+        waitText(root(goods), "立即兑换");
+        assertEquals(View.VISIBLE, goods.findViewById(R.id.layout_address).getVisibility());
+        goods.findViewById(R.id.bt_exchange).performClick();
+        assertEquals("请填写完整的收货信息", ShadowToast.getTextOfLatestToast());
+        ((TextView) goods.findViewById(R.id.et_user_name)).setText("书友乙");
+        ((TextView) goods.findViewById(R.id.et_user_phone)).setText(PHONE_B);
+        ((TextView) goods.findViewById(R.id.et_user_addr)).setText("北京市海淀区1号");
+        goods.findViewById(R.id.bt_exchange).performClick();
+        waitDialog(R.id.tv_left).findViewById(R.id.tv_left).performClick();
+        assertTrue(AppDriver.waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(30, (int) user("10002", u -> u.points));
+        assertEquals("北京市海淀区1号", user("10002", u -> u.addrText));
+        assertNotNull(AppDriver.findText(root(goods), "立即兑换"));
+    }
+
+    @Test
+    public void j32_signAnswersTheDaysQuestionOncePerDay() {
+        AppDriver.loginAs(PHONE_A);
+        Activity sign = AppDriver.launch(SignActivity.class);
+        waitText(root(sign), "《星河剑主》的主角叫什么名字？");
+        View button = sign.findViewById(R.id.bt_sign);
+        assertFalse(button.isEnabled());
+        AppDriver.clickText(root(sign), "林澈");
+        assertTrue(button.isEnabled());
+        button.performClick();
+        String reward = "+5" + sign.getString(R.string.vouchers_all) + "+15" + sign.getString(R.string.integral);
+        waitText(root(sign), reward);
+        assertFalse(button.isEnabled());
+        assertTrue(user("10001", u -> u.signDays.contains(Store.today())));
+        assertEquals(535, (int) user("10001", u -> u.points));
+        assertEquals("535", PrefsManager.getInstance().getString("ACCOUNT_IN", ""));
+
+        Activity again = AppDriver.launch(SignActivity.class);
+        waitText(root(again), reward);
+        assertFalse(again.findViewById(R.id.bt_sign).isEnabled());
+        AppDriver.clickText(root(again), "叶凡");
+        assertFalse(again.findViewById(R.id.bt_sign).isEnabled());
+        assertEquals(535, (int) user("10001", u -> u.points));
+    }
+
+    @Test
+    public void signAndTaskMarksComeBackTheNextDay() {
+        PrefsManager.getInstance().putLong("lastsigntime", System.currentTimeMillis() - 86400000L);
+        PrefsManager.getInstance().putLong("lasttasktime", System.currentTimeMillis() - 86400000L);
+        assertTrue(SignTaskUtils.canSignToday());
+        assertTrue(SignTaskUtils.canDoTaskToday());
+        SignTaskUtils.recordSignTime();
+        SignTaskUtils.recordTaskTime();
+        assertFalse(SignTaskUtils.canSignToday());
+        assertFalse(SignTaskUtils.canDoTaskToday());
+    }
+
+    @Test
+    public void j33_shelfWelfarePopupLeadsToTheWelfareList() {
+        AppDriver.loginAs(PHONE_A);
+        Activity empty = AppDriver.launch(WelfareActivity.class);
+        waitText(root(empty), "虽然现在什么都没有");
+
+        AppDriver.launch(BookstoreActivity.class);
+        View[] popup = new View[1];
+        assertTrue(AppDriver.waitFor(() -> {
+            for (View v : AppDriver.windowViews()) {
+                if (AppDriver.findText(v, "书架福利：20代金券”，已存入福利袋") != null) {
+                    popup[0] = v;
+                }
+            }
+            return popup[0] != null;
+        }, 8000));
+        while (AppDriver.nextStarted() != null) {
+        }
+        AppDriver.clickText(popup[0], "已存入福利袋");
+        Activity welfare = AppDriver.follow(3000);
+        assertTrue(welfare instanceof WelfareActivity);
+        waitText(root(welfare), "书架福利：20代金券");
+        assertTrue(user("10001", u -> u.welfareTaken.containsKey("w2")));
+        assertEquals(220, (int) user("10001", u -> u.vouchers));
+    }
+
+    @Test
+    public void j34_openingTheBookstoreMeetsTheTaskAndTheDialogClaimsIt() {
+        AppDriver.loginAs(PHONE_A);
+        Activity tasks = AppDriver.launch(TaskActivity.class);
+        RecyclerView list = tasks.findViewById(R.id.recyclerview);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() > 0, 5000));
+        View row = row(list, "逛逛书城");
+        assertEquals("去完成", ((TextView) row.findViewById(R.id.button)).getText().toString());
+        row.findViewById(R.id.button).performClick();
+        Activity home = AppDriver.follow(3000);
+        assertTrue(home instanceof BookstoreActivity);
+
+        TaskRewardDialog reward = (TaskRewardDialog) waitDialog(TaskRewardDialog.class);
+        assertTrue(AppDriver.viewText(reward.getWindow().getDecorView()).contains("逛逛书城"));
+        reward.findViewById(R.id.bt_task_get).performClick();
+        waitText(reward.getWindow().getDecorView(), "已完成逛逛书城任务");
+        assertTrue(user("10001", u -> u.tasksTaken.contains("2@" + Store.today())));
+        assertEquals(525, (int) user("10001", u -> u.points));
+
+        Activity again = AppDriver.launch(TaskActivity.class);
+        RecyclerView list2 = again.findViewById(R.id.recyclerview);
+        assertTrue(AppDriver.waitFor(() -> list2.getAdapter().getItemCount() > 0, 5000));
+        assertEquals("已领取", ((TextView) row(list2, "逛逛书城").findViewById(R.id.button)).getText().toString());
+    }
+
+    @Test
+    public void readingTaskWithNothingReadOffersTheShelf() {
+        AppDriver.loginAs(PHONE_A);
+        Activity tasks = AppDriver.launch(TaskActivity.class);
+        RecyclerView list = tasks.findViewById(R.id.recyclerview);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() > 0, 5000));
+        row(list, "阅读30分钟").findViewById(R.id.button).performClick();
+        Dialog go = waitDialog(ReadGoTaskDialog.class);
+        assertTrue(AppDriver.viewText(go.getWindow().getDecorView()).contains("本地暂无阅读记录"));
+        while (AppDriver.nextStarted() != null) {
+        }
+        AppDriver.clickText(go.getWindow().getDecorView(), "进入书架");
+        assertEquals(BookstoreActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        assertTrue(tasks.isFinishing());
+    }
+
+    @Test
+    public void collectCounterMeetsItsTargetAtTheTarget() {
+        assertTrue(new TaskGrowCollect(1).isAccomplish(1));
+        assertFalse(new TaskGrowCollect(1).isAccomplish(2));
+    }
+
+    @Test
+    public void j35_monthPackBoughtFromTheBalanceShowsItsEnd() {
+        AppDriver.loginAs(PHONE_A);
+        Activity packs = AppDriver.launch(MonthPackActivity.class);
+        waitText(root(packs), "男频畅读包");
+        AppDriver.clickText(root(packs), "男频畅读包");
+        Activity detail = AppDriver.follow(3000);
+        waitText(root(detail), "都市医王");
+        assertNotNull(AppDriver.findText(root(detail), "星河剑主"));
+        detail.findViewById(R.id.bt_month_buy).performClick();
+        Dialog buy = waitDialog(MonthPackBuyDialog.class);
+        assertTrue(AppDriver.viewText(buy.getWindow().getDecorView()).contains("余额：1000浪花"));
+        buy.findViewById(R.id.bt_month_dialog_buy).performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bt_month_success) != null
+                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_month_success).performClick();
+        waitText(root(detail), "到期");
+        assertEquals(200, (int) user("10001", u -> u.balance));
+        long end = user("10001", u -> u.monthPacks.get("p1"));
+        assertEquals(Store.now() + 30 * 86400L, end, 60);
+
+        packs.findViewById(R.id.titlebar_tv_right).performClick();
+        Activity mine = AppDriver.follow(3000);
+        assertTrue(mine instanceof MyMonthPackActivity);
+        waitText(root(mine), "男频畅读包");
+        assertNotNull(AppDriver.findText(root(mine), "到期"));
+    }
+
+    @Test
+    public void monthPackRenewExtendsFromTheEndAndAShortBalanceGoesToRecharge() {
+        Store s = BookServer.store();
+        long end = Store.now() + 5 * 86400L;
+        synchronized (s) {
+            s.users.get("10002").monthPacks.put("p2", end);
+        }
+        AppDriver.loginAs(PHONE_B);
+        Activity mine = AppDriver.launch(MyMonthPackActivity.class);
+        waitText(root(mine), "女频甜宠包");
+        mine.findViewById(R.id.tv_booklist_status).performClick();
+        Dialog buy = waitDialog(MonthPackBuyDialog.class);
+        String text = AppDriver.viewText(buy.getWindow().getDecorView());
+        assertTrue(text, text.contains("余额：5浪花"));
+        assertTrue(text, text.contains(new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date((end + 30 * 86400L) * 1000L))));
+        while (AppDriver.nextStarted() != null) {
+        }
+        AppDriver.clickText(buy.getWindow().getDecorView(), "充值并购买");
+        assertEquals(PayActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        assertEquals(5, (int) user("10002", u -> u.balance));
+        assertEquals(end, (long) user("10002", u -> u.monthPacks.get("p2")));
+    }
+}
