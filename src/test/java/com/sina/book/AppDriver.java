@@ -3,21 +3,44 @@ package com.sina.book;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.books.BookServer;
+import com.example.books.Store;
+import com.sina.book.base.BaseApp;
+import com.sina.book.ui.activity.bookstore.BookstoreActivity;
+import com.sina.book.useraction.tasks.TaskConditionTracker;
+import com.sina.book.useraction.tasks.TaskEventManager;
+import com.sina.book.useraction.tasks.TaskManager;
+import com.sina.book.utils.popup.PopupQueue;
+import com.sina.book.utils.user.LoginManager;
+import com.sina.book.utils.user.UserSession;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -65,6 +88,54 @@ public final class AppDriver {
         }
     }
 
+    /** A test's start: a fresh install, a fresh book service stand-in, the permissions granted. */
+    public static void freshStart() {
+        freshInstall();
+        startServer();
+        grantPermissions();
+    }
+
+    /**
+     * The popup queue as SplashActivity leaves it at the program's start, and no task state of an
+     * earlier app.
+     */
+    public static void freshPopupsAndTasks() {
+        PopupQueue.reset();
+        ReflectionHelpers.setStaticField(TaskManager.class, "eventManager", new TaskEventManager());
+        ReflectionHelpers.setStaticField(TaskConditionTracker.class, "trackData", null);
+        ReflectionHelpers.setStaticField(TaskConditionTracker.class, "completingConditions", new Vector<String>());
+    }
+
+    /**
+     * Signs the stand-in's user uid in as LoginManager does once the stand-in hands out a token for a
+     * phone login (the app then fetches the account); the caller waits for what it needs.
+     */
+    public static void signIn(String uid) {
+        Store s = BookServer.store();
+        Store.User u = s.users.get(uid);
+        LoginManager.onUserLoggedIn(uid, s.newToken(u), "", u.name, "", u.gender, LoginManager.LoginType.PHONE);
+    }
+
+    /** Signs uid in (signIn), then runs the main looper for settleMs while the account and other answers arrive. */
+    public static void signIn(String uid, long settleMs) {
+        signIn(uid);
+        settle(settleMs);
+    }
+
+    /** Signs the device account in as the app does at start (its silent sign-up); false if no token came within 5 s. */
+    public static boolean deviceSignIn() {
+        BaseApp.checkLoginState(false);
+        return waitFor(() -> !UserSession.getAccessToken().isEmpty(), 5000);
+    }
+
+    /** What read gives for the stand-in's user uid, read under the store's lock. */
+    public static <T> T user(String uid, Function<Store.User, T> read) {
+        Store s = BookServer.store();
+        synchronized (s) {
+            return read.apply(s.users.get(uid));
+        }
+    }
+
     /** Runs the main looper (and lets other threads work) until the condition holds; false on time-out. */
     public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
@@ -108,22 +179,46 @@ public final class AppDriver {
         return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
+    /** A plain activity, set up, for a test to start the app's screens from. */
+    public static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The home screen as the splash screen opens it (on the shelf tab). */
+    public static BookstoreActivity openHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        return launch(BookstoreActivity.class, new Intent(app, BookstoreActivity.class).putExtra("index", 0));
+    }
+
     /** The next activity the app asked to start, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Forgets the activities the app has asked to start so far, so a test's next look finds its own. */
+    public static void dropStarted() {
+        while (nextStarted() != null) {
+            // passed over
+        }
+    }
+
+    /** Waits for the app to start an activity, from whichever thread: its intent, or null on time-out. */
+    public static Intent startedWithin(long timeoutMs) {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null, timeoutMs);
+        return next[0];
+    }
+
     /** Waits for the app to start an activity and starts it as Android would. */
     @SuppressWarnings("unchecked")
     public static Activity follow(long timeoutMs) {
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null, timeoutMs);
-        if (next[0] == null) {
+        Intent next = startedWithin(timeoutMs);
+        if (next == null) {
             return null;
         }
         try {
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
-            return launch(cls, next[0]);
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return launch(cls, next);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -173,6 +268,76 @@ public final class AppDriver {
         Object global = org.robolectric.util.ReflectionHelpers.callStaticMethod(
                 org.robolectric.util.ReflectionHelpers.loadClass(AppDriver.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
         return new java.util.ArrayList<>((java.util.List<View>) org.robolectric.util.ReflectionHelpers.getField(global, "mViews"));
+    }
+
+    /** The root view of the window shown last (a dialog's or a popup's). */
+    public static View lastWindow() {
+        return windowViews().get(windowViews().size() - 1);
+    }
+
+    /** The popup window shown last, or null. */
+    @SuppressWarnings("deprecation")
+    public static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Waits until the dialog shown last is of this class and showing, and returns it. */
+    public static Dialog waitDialog(Class<? extends Dialog> cls) {
+        assertTrue(waitFor(() -> cls.isInstance(ShadowDialog.getLatestDialog())
+                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits until the dialog shown last is showing and holds the view viewId, and returns it. */
+    public static Dialog waitDialog(int viewId) {
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null, 5000));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The root view of the activity's window. */
+    public static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** Waits until a shown TextView under root holds text; fails with what root shows. */
+    public static void waitText(View root, String text) {
+        assertTrue("shows " + text + ":\n" + viewText(root),
+                waitFor(() -> findText(root, text) != null, 5000));
+    }
+
+    /** The row of a list holding a shown text, each row scrolled into view in turn; null if none. */
+    public static View row(RecyclerView list, String text) {
+        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+            list.scrollToPosition(pos);
+            settle(30);
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(pos);
+            if (h != null && findText(h.itemView, text) != null) {
+                return h.itemView;
+            }
+        }
+        return null;
+    }
+
+    /** The row (a child of the innermost list) holding the first shown text under root that contains text; null if none. */
+    public static View rowOf(View root, String text) {
+        View v = findText(root, text);
+        while (v != null && !(v.getParent() instanceof RecyclerView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
+    }
+
+    /** The texts of the views with this id in the list's shown rows, top down. */
+    public static List<String> rowTexts(ViewGroup list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(id);
+            if (t != null) {
+                texts.add(t.getText().toString());
+            }
+        }
+        return texts;
     }
 
     /** Clicks the nearest clickable view holding a shown TextView whose text contains text; false if none. */
@@ -238,6 +403,14 @@ public final class AppDriver {
             // forgets what the login started, so a test's next look finds its own
         }
         com.sina.book.utils.user.ShareApiManager.resetInstance(); // as the closed login screen's onDestroy does
+    }
+
+    /** Writes a small PNG picture (64 x 48) at path, its folders made, as a camera or gallery would keep it. */
+    public static void writePicture(String path) throws IOException {
+        new java.io.File(path).getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(path)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** The text of every shown TextView under a view (a popup's or dialog's content), one per line. */

@@ -17,14 +17,11 @@ import com.sina.book.ui.activity.bookstore.booklist.MyBooklistActivity;
 import com.sina.book.ui.activity.bookstore.booklist.MyCollectBooklistActivity;
 import com.sina.book.ui.activity.search.SearchNewActivity;
 import com.sina.book.utils.PrefsManager;
-import com.sina.book.utils.user.LoginManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -32,7 +29,6 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J24: the booklist square, detail and like, my and collected booklists, create and edit, publish. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,34 +36,13 @@ public class BooklistJobTest {
 
     @Before
     public void setUp() {
-        AppDriver.freshInstall();
-        AppDriver.startServer();
-        AppDriver.grantPermissions();
+        AppDriver.freshStart();
     }
 
     /** Logs in as the phone login does; the account the app then fetches gives the level. */
     static void login(String uid) {
-        Store s = BookServer.store();
-        Store.User u = s.users.get(uid);
-        LoginManager.onUserLoggedIn(uid, s.newToken(u), "", u.name, "", u.gender, LoginManager.LoginType.PHONE);
+        AppDriver.signIn(uid);
         assertTrue(AppDriver.waitFor(() -> !PrefsManager.getInstance().getString("user_level", "").isEmpty(), 10000));
-    }
-
-    static Activity host() {
-        return Robolectric.setupActivity(Activity.class);
-    }
-
-    /** The row of a list holding a shown text, scrolled into view. */
-    static View row(RecyclerView list, String text) {
-        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
-            list.scrollToPosition(pos);
-            AppDriver.settle(30);
-            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(pos);
-            if (h != null && AppDriver.findText(h.itemView, text) != null) {
-                return h.itemView;
-            }
-        }
-        return null;
     }
 
     static String title(String bookId) {
@@ -86,11 +61,11 @@ public class BooklistJobTest {
     /** Taps an entry of the square's menu. */
     static void menu(Activity store, int entry) {
         AppDriver.tap(store.findViewById(R.id.titlebar_iv_right));
-        AppDriver.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry));
+        AppDriver.tap(AppDriver.latestPopup().getContentView().findViewById(entry));
     }
 
     static Activity openSquare() {
-        BooklistStoreActivity.start(host(), "1");
+        BooklistStoreActivity.start(AppDriver.host(), "1");
         return AppDriver.follow(5000);
     }
 
@@ -99,13 +74,13 @@ public class BooklistJobTest {
         login("10001");
         Activity square = openSquare();
         RecyclerView lists = square.findViewById(R.id.list);
-        assertTrue(AppDriver.waitFor(() -> row(lists, "热血玄幻必读") != null, 10000));
-        assertNull(row(lists, "甜宠小说合集"));
-        AppDriver.tap(row(lists, "女生").findViewById(R.id.tv_option_girl));
-        AppDriver.tap(row(lists, "最新").findViewById(R.id.tv_option_lastissue));
-        assertTrue(AppDriver.waitFor(() -> row(lists, "甜宠小说合集") != null && row(lists, "热血玄幻必读") == null, 10000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(lists, "热血玄幻必读") != null, 10000));
+        assertNull(AppDriver.row(lists, "甜宠小说合集"));
+        AppDriver.tap(AppDriver.row(lists, "女生").findViewById(R.id.tv_option_girl));
+        AppDriver.tap(AppDriver.row(lists, "最新").findViewById(R.id.tv_option_lastissue));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(lists, "甜宠小说合集") != null && AppDriver.row(lists, "热血玄幻必读") == null, 10000));
 
-        row(lists, "甜宠小说合集").performClick();
+        AppDriver.row(lists, "甜宠小说合集").performClick();
         Activity detail = AppDriver.follow(5000);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(detail).contains(title("2004")), 10000));
         String shown = AppDriver.screenText(detail);
@@ -142,25 +117,25 @@ public class BooklistJobTest {
         RecyclerView list = books.findViewById(R.id.list);
         assertTrue(AppDriver.screenText(books).contains("夜读清单\n睡前读几页\n"));
 
-        AppDriver.tap(row(list, "从书架添加").findViewById(R.id.tv_addbook_shelf));
+        AppDriver.tap(AppDriver.row(list, "从书架添加").findViewById(R.id.tv_addbook_shelf));
         Activity shelf = AppDriver.follow(5000);
         RecyclerView shelfList = shelf.findViewById(R.id.list);
-        AppDriver.waitFor(() -> row(shelfList, title("1004")) != null, 5000);
-        row(shelfList, title("1004")).findViewById(R.id.ccb_choose).performClick();
+        AppDriver.waitFor(() -> AppDriver.row(shelfList, title("1004")) != null, 5000);
+        AppDriver.row(shelfList, title("1004")).findViewById(R.id.ccb_choose).performClick();
         AppDriver.tap(shelf.findViewById(R.id.titlebar_tv_right));
         assertTrue(shelf.isFinishing());
-        assertTrue(row(list, title("1004")) != null && row(list, title("1002")) == null);
+        assertTrue(AppDriver.row(list, title("1004")) != null && AppDriver.row(list, title("1002")) == null);
 
-        AppDriver.tap(row(list, "搜索添加").findViewById(R.id.tv_addbook_search));
+        AppDriver.tap(AppDriver.row(list, "搜索添加").findViewById(R.id.tv_addbook_search));
         Activity search = AppDriver.follow(5000);
         assertTrue(search instanceof SearchNewActivity);
         ((EditText) search.findViewById(R.id.titlebar_et_center)).setText(title("1003"));
         AppDriver.tap(search.findViewById(R.id.titlebar_search_right));
         RecyclerView results = search.findViewById(R.id.recycle_search_result);
-        assertTrue(AppDriver.waitFor(() -> row(results, title("1003")) != null, 10000));
-        AppDriver.tap(row(results, title("1003")).findViewById(R.id.img_add));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(results, title("1003")) != null, 10000));
+        AppDriver.tap(AppDriver.row(results, title("1003")).findViewById(R.id.img_add));
         search.finish();
-        assertTrue(row(list, title("1003")) != null);
+        assertTrue(AppDriver.row(list, title("1003")) != null);
 
         AppDriver.tap(books.findViewById(R.id.titlebar_tv_right));
         assertTrue(AppDriver.waitFor(() -> booklist("夜读清单") != null, 10000));
@@ -174,24 +149,24 @@ public class BooklistJobTest {
     @Test
     public void editMyBooklistTitleAndBooks() {
         login("10001");
-        MyBooklistActivity.start(host());
+        MyBooklistActivity.start(AppDriver.host());
         Activity mine = AppDriver.follow(5000);
         RecyclerView lists = mine.findViewById(R.id.list);
-        assertTrue(AppDriver.waitFor(() -> row(lists, "热血玄幻必读") != null, 10000));
-        row(lists, "热血玄幻必读").performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(lists, "热血玄幻必读") != null, 10000));
+        AppDriver.row(lists, "热血玄幻必读").performClick();
         Activity books = AppDriver.follow(5000);
         RecyclerView list = books.findViewById(R.id.list);
-        assertTrue(AppDriver.waitFor(() -> row(list, title("1005")) != null, 10000));
-        AppDriver.tap(row(list, title("1005")).findViewById(R.id.iv_delete));
-        assertNull(row(list, title("1005")));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, title("1005")) != null, 10000));
+        AppDriver.tap(AppDriver.row(list, title("1005")).findViewById(R.id.iv_delete));
+        assertNull(AppDriver.row(list, title("1005")));
 
-        AppDriver.tap(row(list, "热血玄幻必读").findViewById(R.id.iv_edit));
+        AppDriver.tap(AppDriver.row(list, "热血玄幻必读").findViewById(R.id.iv_edit));
         Activity edit = AppDriver.follow(5000);
         assertTrue(AppDriver.screenText(edit).contains("修改书单\n完成\n热血玄幻必读\n一口气读完的热血之作。\n"));
         ((EditText) edit.findViewById(R.id.tv_booklist_title)).setText("热血玄幻精选");
         AppDriver.tap(edit.findViewById(R.id.titlebar_tv_right));
         assertTrue(edit.isFinishing());
-        assertTrue(row(list, "热血玄幻精选") != null);
+        assertTrue(AppDriver.row(list, "热血玄幻精选") != null);
 
         Store.Booklist hot = booklist("热血玄幻必读");
         AppDriver.tap(books.findViewById(R.id.titlebar_tv_right));
@@ -202,16 +177,16 @@ public class BooklistJobTest {
     @Test
     public void collectedBooklistLetGoOnLongPressOnly() {
         login("10002");
-        MyCollectBooklistActivity.start(host());
+        MyCollectBooklistActivity.start(AppDriver.host());
         Activity collected = AppDriver.follow(5000);
         RecyclerView lists = collected.findViewById(R.id.list);
-        assertTrue(AppDriver.waitFor(() -> row(lists, "热血玄幻必读") != null, 10000));
-        row(lists, "热血玄幻必读").performLongClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(lists, "热血玄幻必读") != null, 10000));
+        AppDriver.row(lists, "热血玄幻必读").performLongClick();
         assertNull("a long press opens no detail", AppDriver.nextStarted());
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
         assertTrue(AppDriver.waitFor(() -> booklist("热血玄幻必读").likes.isEmpty(), 10000));
         assertTrue(AppDriver.waitFor(() -> collected.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE
-                && row(lists, "热血玄幻必读") == null, 10000));
+                && AppDriver.row(lists, "热血玄幻必读") == null, 10000));
     }
 
     @Test
@@ -220,7 +195,7 @@ public class BooklistJobTest {
         assertEquals("1", PrefsManager.getInstance().getString("user_level", ""));
         menu(openSquare(), R.id.layout_menu_create);
         assertNull(AppDriver.nextStarted());
-        MyBooklistActivity.start(host());
+        MyBooklistActivity.start(AppDriver.host());
         Activity mine = AppDriver.follow(5000);
         AppDriver.tap(mine.findViewById(R.id.tv_button));
         assertNull(AppDriver.nextStarted());

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.books.BookServer;
@@ -18,24 +17,20 @@ import com.sina.book.ui.activity.user.comment.BookCommentDetailActivity;
 import com.sina.book.ui.activity.user.comment.BookFriendsActivity;
 import com.sina.book.ui.activity.user.comment.CommentDetailActivity;
 import com.sina.book.ui.activity.user.comment.UserCommentManagerActivity;
-import com.sina.book.utils.user.LoginManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J20-J22: book comments and threads, book friends and circles, my comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,24 +38,7 @@ public class CommentJobTest {
 
     @Before
     public void setUp() {
-        AppDriver.freshInstall();
-        AppDriver.startServer();
-        AppDriver.grantPermissions();
-    }
-
-    static void login(String uid) {
-        Store s = BookServer.store();
-        Store.User u = s.users.get(uid);
-        LoginManager.onUserLoggedIn(uid, s.newToken(u), "", u.name, "", u.gender, LoginManager.LoginType.PHONE);
-        AppDriver.settle(500);
-    }
-
-    static Activity host() {
-        return Robolectric.setupActivity(Activity.class);
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppDriver.freshStart();
     }
 
     static Store.Comment comment(String content) {
@@ -72,53 +50,40 @@ public class CommentJobTest {
         return null;
     }
 
-    /** The row of a list holding a shown text, scrolled into view. */
-    static View row(RecyclerView list, String text) {
-        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
-            list.scrollToPosition(pos);
-            AppDriver.settle(30);
-            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(pos);
-            if (h != null && AppDriver.findText(h.itemView, text) != null) {
-                return h.itemView;
-            }
-        }
-        return null;
-    }
-
     /** Opens the input popup from the screen's bar, types, and returns the popup's content. */
     static View type(Activity a, String text) {
         AppDriver.tap(a.findViewById(R.id.layout_comment_reply));
-        View input = popup().getContentView();
+        View input = AppDriver.latestPopup().getContentView();
         ((EditText) input.findViewById(R.id.ed_content)).setText(text);
         return input;
     }
 
     @Test
     public void j20_bookCommentsLikePostWithDraftThenThreadReplyAndReport() {
-        login("10001");
-        BookCommentDetailActivity.start(host(), "1001", false);
+        AppDriver.signIn("10001", 500);
+        BookCommentDetailActivity.start(AppDriver.host(), "1001", false);
         Activity a = AppDriver.follow(5000);
         RecyclerView list = a.findViewById(R.id.list);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(a).contains("更新能再快一点吗"), 10000));
         String shown = AppDriver.screenText(a);
         assertTrue(shown, shown.contains("热门评论\n(1)") && shown.contains("新鲜评论\n(1)") && shown.contains("开篇就很抓人"));
 
-        AppDriver.tap(row(list, "更新能再快一点吗").findViewById(R.id.layout_mark));
+        AppDriver.tap(AppDriver.row(list, "更新能再快一点吗").findViewById(R.id.layout_mark));
         assertTrue(AppDriver.waitFor(() -> comment("更新能再快一点吗，等得好辛苦。").zans.containsKey("10001"), 5000));
 
         View input = type(a, "断剑重铸之日");
         AppDriver.tap(input.findViewById(R.id.iv_cancel));
-        assertTrue(!popup().isShowing());
+        assertTrue(!AppDriver.latestPopup().isShowing());
         assertEquals("断剑重铸之日", BookRepository.getCommentContent("1001", "", ""));
         AppDriver.tap(a.findViewById(R.id.layout_comment_reply));
-        input = popup().getContentView();
+        input = AppDriver.latestPopup().getContentView();
         assertEquals("断剑重铸之日", ((TextView) input.findViewById(R.id.ed_content)).getText().toString());
         AppDriver.tap(input.findViewById(R.id.bt_send));
-        assertTrue(AppDriver.waitFor(() -> comment("断剑重铸之日") != null && row(list, "断剑重铸之日") != null, 10000));
+        assertTrue(AppDriver.waitFor(() -> comment("断剑重铸之日") != null && AppDriver.row(list, "断剑重铸之日") != null, 10000));
         assertEquals("", BookRepository.getCommentContent("1001", "", ""));
         assertTrue(AppDriver.screenText(a).contains("新鲜评论\n(2)"));
 
-        AppDriver.tap(row(list, "开篇就很抓人"));
+        AppDriver.tap(AppDriver.row(list, "开篇就很抓人"));
         Activity thread = AppDriver.follow(5000);
         assertTrue(thread instanceof CommentDetailActivity);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(thread).contains("老剑客这个角色"), 10000));
@@ -129,7 +94,7 @@ public class CommentJobTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(thread).contains("谢谢喜欢"), 5000));
 
         AppDriver.tap(thread.findViewById(R.id.titlebar_iv_right));
-        AppDriver.tap(popup().getContentView().findViewById(R.id.layout_menu_ware));
+        AppDriver.tap(AppDriver.latestPopup().getContentView().findViewById(R.id.layout_menu_ware));
         Dialog report = ShadowDialog.getLatestDialog();
         AppDriver.tap(report.findViewById(R.id.item_notice_error2));
         AppDriver.tap(report.findViewById(R.id.bt_notice));
@@ -139,30 +104,23 @@ public class CommentJobTest {
 
     /** The tv_content texts a list shows, top down. */
     static List<String> contents(RecyclerView list) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.tv_content);
-            if (t != null) {
-                texts.add(t.getText().toString());
-            }
-        }
-        return texts;
+        return AppDriver.rowTexts(list, R.id.tv_content);
     }
 
     @Test
     public void j21_bookFriendsShowNewPostsAndCirclesSortHotOrNew() {
-        login("10001");
+        AppDriver.signIn("10001", 500);
         Book book = new Book();
         book.setBook_id("1001");
         book.setTitle("星河剑主");
         book.setAuthor("墨川");
         BookRepository.saveBook(book, false);
-        BookFriendsActivity.start(host());
+        BookFriendsActivity.start(AppDriver.host());
         ActivityController<BookFriendsActivity> c = Robolectric.buildActivity(BookFriendsActivity.class, AppDriver.nextStarted()).setup();
         BookFriendsActivity a = c.get();
         RecyclerView list = a.findViewById(R.id.list);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(a).contains("玄幻书友圈"), 10000));
-        View shelfRow = row(list, "星河剑主");
+        View shelfRow = AppDriver.row(list, "星河剑主");
         assertEquals("2", ((TextView) shelfRow.findViewById(R.id.tv_postcount)).getText().toString());
         assertEquals(View.VISIBLE, shelfRow.findViewById(R.id.iv_red_mark).getVisibility());
 
@@ -172,9 +130,9 @@ public class CommentJobTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(comments).contains("更新能再快一点吗"), 10000));
         comments.finish();
         c.pause().stop().restart().start().resume();
-        assertTrue(AppDriver.waitFor(() -> row(list, "星河剑主").findViewById(R.id.tv_postcount).getVisibility() == View.INVISIBLE, 10000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, "星河剑主").findViewById(R.id.tv_postcount).getVisibility() == View.INVISIBLE, 10000));
 
-        AppDriver.tap(row((RecyclerView) a.findViewById(R.id.rv_book_friend_hot), "玄幻书友圈"));
+        AppDriver.tap(AppDriver.row((RecyclerView) a.findViewById(R.id.rv_book_friend_hot), "玄幻书友圈"));
         Activity circle = AppDriver.follow(5000);
         RecyclerView posts = circle.findViewById(R.id.list);
         AppDriver.waitFor(() -> contents(posts).size() == 2, 10000);
@@ -191,8 +149,8 @@ public class CommentJobTest {
 
     @Test
     public void j22_myCommentsBadgesLikesRepliesAndDelete() {
-        login("10001");
-        UserCommentManagerActivity.start(host());
+        AppDriver.signIn("10001", 500);
+        UserCommentManagerActivity.start(AppDriver.host());
         ActivityController<UserCommentManagerActivity> c = Robolectric.buildActivity(UserCommentManagerActivity.class, AppDriver.nextStarted()).setup();
         UserCommentManagerActivity a = c.get();
         assertTrue(AppDriver.waitFor(() -> "+1".equals(badge(a, R.id.label_my_zan)), 10000));
@@ -213,8 +171,8 @@ public class CommentJobTest {
         AppDriver.tap(a.findViewById(R.id.label_my_comment));
         Activity mine = AppDriver.follow(5000);
         RecyclerView list = mine.findViewById(R.id.list);
-        assertTrue(AppDriver.waitFor(() -> row(list, "开篇就很抓人") != null, 10000));
-        AppDriver.tap(row(list, "开篇就很抓人").findViewById(R.id.iv_detele));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, "开篇就很抓人") != null, 10000));
+        AppDriver.tap(AppDriver.row(list, "开篇就很抓人").findViewById(R.id.iv_detele));
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_left));
         assertTrue(AppDriver.waitFor(() -> comment("开篇就很抓人，断剑那段写得太好了！") == null, 5000));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.empty_layout).getVisibility());
@@ -223,8 +181,8 @@ public class CommentJobTest {
     /** A filtered post comes back into the box unposted; a failed send keeps the draft and re-enables send. */
     @Test
     public void postFilteredOrFailedKeepsTextAndSend() {
-        login("10001");
-        BookCommentDetailActivity.start(host(), "1001", false);
+        AppDriver.signIn("10001", 500);
+        BookCommentDetailActivity.start(AppDriver.host(), "1001", false);
         Activity a = AppDriver.follow(5000);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(a).contains("更新能再快一点吗"), 10000));
         View input = type(a, "有人代充吗");
@@ -237,20 +195,20 @@ public class CommentJobTest {
         box.setText("好看");
         AppDriver.tap(input.findViewById(R.id.bt_send));
         assertTrue(AppDriver.waitFor(() -> input.findViewById(R.id.bt_send).isEnabled(), 10000));
-        assertTrue(popup().isShowing());
+        assertTrue(AppDriver.latestPopup().isShowing());
         assertEquals("好看", BookRepository.getCommentContent("1001", "", ""));
     }
 
     /** Replying to a reply sends the post and the reply answered; the thread shows whom it answers. */
     @Test
     public void replyToReplyCarriesPostAndReply() {
-        login("10001");
-        CommentDetailActivity.start(host(), "1001", "40001", "", 1);
+        AppDriver.signIn("10001", 500);
+        CommentDetailActivity.start(AppDriver.host(), "1001", "40001", "", 1);
         Activity a = AppDriver.follow(5000);
         RecyclerView list = a.findViewById(R.id.list);
-        assertTrue(AppDriver.waitFor(() -> row(list, "老剑客这个角色") != null, 10000));
-        AppDriver.tap(row(list, "老剑客这个角色"));
-        View input = popup().getContentView();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, "老剑客这个角色") != null, 10000));
+        AppDriver.tap(AppDriver.row(list, "老剑客这个角色"));
+        View input = AppDriver.latestPopup().getContentView();
         assertEquals("书友乙", ((TextView) input.findViewById(R.id.tv_title)).getText().toString());
         ((EditText) input.findViewById(R.id.ed_content)).setText("正是");
         AppDriver.tap(input.findViewById(R.id.bt_send));
@@ -263,13 +221,13 @@ public class CommentJobTest {
     /** A book without comments shows the empty page; a failed load shows reload, which loads again. */
     @Test
     public void bookCommentsEmptyAndReloadAfterFailure() {
-        login("10001");
-        BookCommentDetailActivity.start(host(), "1002", false);
+        AppDriver.signIn("10001", 500);
+        BookCommentDetailActivity.start(AppDriver.host(), "1002", false);
         Activity empty = AppDriver.follow(5000);
         assertTrue(AppDriver.waitFor(() -> empty.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE, 10000));
 
         BookServer.stop();
-        BookCommentDetailActivity.start(host(), "1001", false);
+        BookCommentDetailActivity.start(AppDriver.host(), "1001", false);
         Activity a = AppDriver.follow(5000);
         assertTrue(AppDriver.waitFor(() -> a.findViewById(R.id.layout_bookstore).getVisibility() == View.VISIBLE, 10000));
         AppDriver.startServer();

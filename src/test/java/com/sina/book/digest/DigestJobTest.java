@@ -7,7 +7,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -33,26 +32,21 @@ import com.sina.book.ui.activity.user.profile.AvatarPickActivity;
 import com.sina.book.ui.activity.user.profile.ClipActivity;
 import com.sina.book.ui.fragment.DigestFragment;
 import com.sina.book.utils.PrefsManager;
-import com.sina.book.utils.user.LoginManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J23: the digest square, detail, my digests, create and edit with a cover, choose and share. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,33 +54,7 @@ public class DigestJobTest {
 
     @Before
     public void setUp() {
-        AppDriver.freshInstall();
-        AppDriver.startServer();
-        AppDriver.grantPermissions();
-    }
-
-    static void login(String uid) {
-        Store s = BookServer.store();
-        Store.User u = s.users.get(uid);
-        LoginManager.onUserLoggedIn(uid, s.newToken(u), "", u.name, "", u.gender, LoginManager.LoginType.PHONE);
-        AppDriver.settle(500);
-    }
-
-    static Activity host() {
-        return Robolectric.setupActivity(Activity.class);
-    }
-
-    /** The row of a list holding a shown text, scrolled into view. */
-    static View row(RecyclerView list, String text) {
-        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
-            list.scrollToPosition(pos);
-            AppDriver.settle(30);
-            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(pos);
-            if (h != null && AppDriver.findText(h.itemView, text) != null) {
-                return h.itemView;
-            }
-        }
-        return null;
+        AppDriver.freshStart();
     }
 
     /** The list of the square's essence or newest tab. */
@@ -123,13 +91,6 @@ public class DigestJobTest {
         return d;
     }
 
-    /** The next activity the app starts, from whichever thread, within 10 s. */
-    static Intent started() {
-        Intent[] next = new Intent[1];
-        AppDriver.waitFor(() -> (next[0] = AppDriver.nextStarted()) != null, 10000);
-        return next[0];
-    }
-
     /** A picture in the phone's gallery, where the picker looks. */
     static void galleryPicture() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -141,15 +102,12 @@ public class DigestJobTest {
         row.moveToFirst();
         File file = new File(row.getString(row.getColumnIndex(MediaStore.Images.Media.DATA)));
         row.close();
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppDriver.writePicture(file.getPath());
     }
 
     @Test
     public void j23_squareTabsOpenDetailWithCommentsAndRead() {
-        login("10001");
+        AppDriver.signIn("10001", 500);
         Store s = BookServer.store();
         Store.Comment c = new Store.Comment();
         c.id = s.nextId();
@@ -159,15 +117,15 @@ public class DigestJobTest {
         c.content = "这一句写得真好";
         c.createAt = Store.now();
         s.comments.add(c);
-        DigestActivity.start(host());
+        DigestActivity.start(AppDriver.host());
         FragmentActivity square = (FragmentActivity) AppDriver.follow(5000);
         RecyclerView essence = tab(square, true);
         RecyclerView all = tab(square, false);
-        assertTrue(AppDriver.waitFor(() -> row(all, "春山来信") != null && row(essence, "星河之下") != null, 10000));
-        assertNull(row(essence, "春山来信"));
-        assertTrue(AppDriver.viewText(row(all, "星河之下")).contains("书友甲\n评论\n1\n1\n"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(all, "春山来信") != null && AppDriver.row(essence, "星河之下") != null, 10000));
+        assertNull(AppDriver.row(essence, "春山来信"));
+        assertTrue(AppDriver.viewText(AppDriver.row(all, "星河之下")).contains("书友甲\n评论\n1\n1\n"));
 
-        row(essence, "星河之下").performClick();
+        AppDriver.row(essence, "星河之下").performClick();
         Activity detail = AppDriver.follow(5000);
         String content = digest("星河之下，剑意自生").content;
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(detail).contains("这一句写得真好"), 10000));
@@ -176,14 +134,14 @@ public class DigestJobTest {
                 && shown.contains(s.books.get("1001").title + "\n"));
 
         AppDriver.tap(detail.findViewById(R.id.tv_digest_detail_book_read));
-        assertEquals(ReadActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(ReadActivity.class.getName(), AppDriver.startedWithin(10000).getComponent().getClassName());
         assertTrue(BookRepository.getBookById("1001") != null);
     }
 
     @Test
     public void j23_createFromSelectionWithClippedCoverThenEdit() throws IOException {
-        login("10001");
-        CreatDigestActivity.startCreate(host(), "1001", "1001001", "夜色压在城");
+        AppDriver.signIn("10001", 500);
+        CreatDigestActivity.startCreate(AppDriver.host(), "1001", "1001001", "夜色压在城");
         Activity create = AppDriver.follow(5000);
         assertTrue(AppDriver.screenText(create).contains("夜色压在城"));
         ((TextView) create.findViewById(R.id.ed_creat_digest_name)).setText("城头夜色");
@@ -212,8 +170,8 @@ public class DigestJobTest {
         MyDigestActivity mine = (MyDigestActivity) AppDriver.follow(5000);
         assertTrue(create.isFinishing());
         RecyclerView list = mine.findViewById(R.id.list);
-        assertTrue(AppDriver.waitFor(() -> row(list, "城头夜色") != null, 10000));
-        row(list, "城头夜色").performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, "城头夜色") != null, 10000));
+        AppDriver.row(list, "城头夜色").performClick();
         Activity edit = AppDriver.follow(5000);
         TextView name = edit.findViewById(R.id.ed_creat_digest_name);
         assertTrue(AppDriver.waitFor(() -> "城头夜色".equals(name.getText().toString()), 10000));
@@ -227,42 +185,42 @@ public class DigestJobTest {
 
     @Test
     public void myDigestsLoadMoreWithoutRepeatsLikeAndDelete() {
-        login("10001");
+        AppDriver.signIn("10001", 500);
         for (int i = 1; i <= 10; i++) {
             addDigest("10001", "摘" + i);
         }
         addDigest("10002", "别人的摘");
-        DigestActivity.start(host());
+        DigestActivity.start(AppDriver.host());
         Activity square = AppDriver.follow(5000);
         AppDriver.tap(square.findViewById(R.id.titlebar_iv_right));
-        AppDriver.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_menu_mine));
+        AppDriver.tap(AppDriver.latestPopup().getContentView().findViewById(R.id.layout_menu_mine));
         Activity mine = AppDriver.follow(5000);
         assertTrue(mine instanceof MyDigestActivity);
         RecyclerView list = mine.findViewById(R.id.list);
-        assertTrue(AppDriver.waitFor(() -> row(list, "摘10") != null, 10000));
-        assertNull(row(list, "星河之下"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, "摘10") != null, 10000));
+        assertNull(AppDriver.row(list, "星河之下"));
         int firstPage = list.getAdapter().getItemCount();
         list.scrollToPosition(firstPage - 1);
         AppDriver.settle(100);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        assertTrue(AppDriver.waitFor(() -> row(list, "星河之下") != null, 10000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, "星河之下") != null, 10000));
         assertEquals("the next page adds just its own row", firstPage + 1, list.getAdapter().getItemCount());
-        assertNull(row(list, "别人的摘"));
+        assertNull(AppDriver.row(list, "别人的摘"));
 
-        AppDriver.tap(row(list, "摘3").findViewById(R.id.layout_mark));
+        AppDriver.tap(AppDriver.row(list, "摘3").findViewById(R.id.layout_mark));
         assertTrue(AppDriver.waitFor(() -> digest("摘3").zans.contains("10001"), 10000));
-        assertTrue(AppDriver.viewText(row(list, "摘3")).contains("评论\n0\n1\n"));
+        assertTrue(AppDriver.viewText(AppDriver.row(list, "摘3")).contains("评论\n0\n1\n"));
 
-        row(list, "摘5").performLongClick();
+        AppDriver.row(list, "摘5").performLongClick();
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
-        assertTrue(AppDriver.waitFor(() -> digest("摘5") == null && row(list, "摘5") == null, 10000));
-        assertTrue(row(list, "摘4") != null);
+        assertTrue(AppDriver.waitFor(() -> digest("摘5") == null && AppDriver.row(list, "摘5") == null, 10000));
+        assertTrue(AppDriver.row(list, "摘4") != null);
     }
 
     @Test
     public void choseAnEssenceDigestAndShareItWithTheInviteCode() {
-        login("10001");
-        ShareDigestActivity.start(host(), "50001");
+        AppDriver.signIn("10001", 500);
+        ShareDigestActivity.start(AppDriver.host(), "50001");
         assertTrue("no invite code yet", AppDriver.follow(5000).isFinishing());
 
         Activity code = AppDriver.launch(ShareCodeActivity.class);
@@ -271,9 +229,9 @@ public class DigestJobTest {
         AppDriver.tap(code.findViewById(R.id.tv_get_freecard));
         Activity chose = AppDriver.follow(5000);
         RecyclerView list = chose.findViewById(R.id.list);
-        assertTrue(AppDriver.waitFor(() -> row(list, "星河之下") != null, 10000));
-        assertNull("essence only", row(list, "春山来信"));
-        row(list, "星河之下").performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, "星河之下") != null, 10000));
+        assertNull("essence only", AppDriver.row(list, "春山来信"));
+        AppDriver.row(list, "星河之下").performClick();
         Activity share = AppDriver.follow(5000);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(share).contains(digest("星河之下，剑意自生").content), 10000));
         assertTrue(AppDriver.screenText(share).contains("邀请码：" + invite + "\n" + invite + "\n"));
@@ -290,7 +248,7 @@ public class DigestJobTest {
         assertEquals("星河之下，剑意自生", content.getTitle());
         assertTrue(content.getUrl(), content.getUrl().contains("&sharecode=" + invite + "&") && content.getUrl().endsWith("&type=0"));
         AppDriver.tap(share.findViewById(R.id.layout_share_wb));
-        sent = started();
+        sent = AppDriver.startedWithin(10000);
         assertEquals(4, sent.getIntExtra("dir", -1));
         content = (ShareContent<?, ?>) sent.getSerializableExtra("content");
         assertTrue(content.getUrl(), content.getUrl().endsWith("&type=4") && new File(content.getImage().toString()).length() > 0);

@@ -73,9 +73,7 @@ public class InfraJobTest {
 
     @Before
     public void setUp() {
-        AppDriver.freshInstall();
-        AppDriver.startServer();
-        AppDriver.grantPermissions();
+        AppDriver.freshStart();
         store = BookServer.store();
         // a fresh process knows of no update yet (SplashActivity does the same at start)
         UpdateManager.getInstance().reset();
@@ -144,18 +142,18 @@ public class InfraJobTest {
     public void j38_newerVersionIsOfferedDownloadedMd5CheckedAndInstalled() {
         SettingActivity settings = AppDriver.launch(SettingActivity.class);
         AppDriver.tap(settings.findViewById(R.id.label_update));
-        Dialog offer = shownDialog(UpdateAppDialog.class);
+        Dialog offer = AppDriver.waitDialog(UpdateAppDialog.class);
         assertTrue(text(offer, R.id.textview_dialog_msg).contains("阅读更流畅"));
         AppDriver.tap(offer.findViewById(R.id.textview_dialog_ok));
         assertNotNull(AppDriver.runService(UpdateService.class, 3000));
-        File apk = installed(startedWithin(10000));
+        File apk = installed(AppDriver.startedWithin(10000));
         assertEquals("reader-9.9.0.apk", apk.getName());
         assertTrue(settings.isFinishing());
 
         // the downloaded file is checked against the md5 the server gave before it is installed
         settings = AppDriver.launch(SettingActivity.class);
         AppDriver.tap(settings.findViewById(R.id.label_update));
-        Dialog ready = shownDialog(UpdateAppNewDialog.class);
+        Dialog ready = AppDriver.waitDialog(UpdateAppNewDialog.class);
         AppDriver.tap(ready.findViewById(R.id.textview_dialog_cancal));
         assertEquals(apk, installed(AppDriver.nextStarted()));
     }
@@ -180,7 +178,7 @@ public class InfraJobTest {
             out.write("not the release".getBytes(StandardCharsets.UTF_8));
         }
         AppDriver.tap(settings.findViewById(R.id.label_update));
-        shownDialog(UpdateAppDialog.class);
+        AppDriver.waitDialog(UpdateAppDialog.class);
         assertFalse(apk.exists());
         assertEquals("新版本文件下载失败,请尝试重新下载", ShadowToast.getTextOfLatestToast());
     }
@@ -208,7 +206,7 @@ public class InfraJobTest {
         assertTrue(PushManager.getInstance().deliverMessage(page.getBytes(StandardCharsets.UTF_8)));
         assertNotNull(AppDriver.runService(DSIntentService.class, 3000));
         toHome(splash);
-        Intent opened = startedWithin(5000);
+        Intent opened = AppDriver.startedWithin(5000);
         assertEquals(H5SecondaryActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(page, opened.getStringExtra("url"));
         assertEquals("", PrefsManager.getInstance().getString("DSIntent_url", ""));
@@ -240,7 +238,7 @@ public class InfraJobTest {
         assertTrue(new String(Files.readAllBytes(js.toPath()), StandardCharsets.UTF_8).contains("'2'"));
 
         ActivityController<SexSettingActivity> sex = Robolectric.buildActivity(SexSettingActivity.class,
-                startedWithin(15000)).setup();
+                AppDriver.startedWithin(15000)).setup();
         AppDriver.tap(sex.get().findViewById(R.id.iv_setting_man));
         assertTrue(MobclickAgent.events().contains("keyClickMan"));
         sex.pause();
@@ -338,20 +336,8 @@ public class InfraJobTest {
         return token;
     }
 
-    private static Intent startedWithin(long ms) {
-        Intent[] next = new Intent[1];
-        AppDriver.waitFor(() -> (next[0] = AppDriver.nextStarted()) != null, ms);
-        return next[0];
-    }
-
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    private static Dialog shownDialog(Class<? extends Dialog> cls) {
-        assertTrue(AppDriver.waitFor(() -> cls.isInstance(ShadowDialog.getLatestDialog())
-                && ShadowDialog.getLatestDialog().isShowing(), 5000));
-        return ShadowDialog.getLatestDialog();
     }
 
     /** The apk an install intent names. */

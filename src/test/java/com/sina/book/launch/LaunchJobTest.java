@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 import com.sina.book.AppDriver;
 import com.sina.book.R;
 import com.sina.book.api.AppUrls;
-import com.sina.book.base.BaseApp;
 import com.sina.book.database.BookRepository;
 import com.sina.book.engine.entity.custom.Book;
 import com.sina.book.engine.entity.custom.Chapter;
@@ -46,7 +45,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J1 launch and first run, J2 home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +52,7 @@ public class LaunchJobTest {
 
     @Before
     public void setUp() {
-        AppDriver.freshInstall();
-        AppDriver.startServer();
-        AppDriver.grantPermissions();
+        AppDriver.freshStart();
     }
 
     @Test
@@ -107,7 +103,7 @@ public class LaunchJobTest {
     public void j2_homeReopensTheLastBookSwitchesTabsAndBackKeyReturnsToTheShelf() {
         signIn();
         PrefsManager.getInstance().putString("read_last_tag", "1004,#,深海回声,#,,#,1");
-        BookstoreActivity home = openHome();
+        BookstoreActivity home = AppDriver.openHome();
         Intent read = AppDriver.nextStarted();
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("1004", read.getStringExtra(DbBookDao.Properties.BookId.columnName));
@@ -124,7 +120,7 @@ public class LaunchJobTest {
 
         // back leaves shelf management first, then the app
         home.findViewById(R.id.iv_shelf_menu).performClick();
-        latestPopup().getContentView().findViewById(R.id.layout_menu_manager).performClick();
+        AppDriver.latestPopup().getContentView().findViewById(R.id.layout_menu_manager).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_edit_head).getVisibility());
         back(home);
         assertEquals(View.GONE, home.findViewById(R.id.layout_edit_head).getVisibility());
@@ -139,24 +135,24 @@ public class LaunchJobTest {
         PrefsManager.getInstance().putString("from_wap_book",
                 "{\"books\":{\"book_id\":\"1004\",\"title\":\"深海回声\",\"author\":\"陈七\"}}");
         PrefsManager.getInstance().putBoolean("shelf_Operate", true);
-        openHome();
+        AppDriver.openHome();
         AppDriver.settle(300);
         Dialog wap = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             wap = d instanceof BookInfoDialog ? d : wap;
         }
         assertTrue(wap.isShowing());
-        assertNull(latestPopup());
+        assertNull(AppDriver.latestPopup());
 
         // then the shelf welfare the server gave (6), then the operate picture
         assertTrue(AppDriver.waitFor(() -> !PrefsManager.getInstance().getBoolean("key_welfare_shelf", true), 5000));
         wap.findViewById(R.id.tv_book_close).performClick();
         AppDriver.settle(300);
-        PopupWindow welfare = latestPopup();
+        PopupWindow welfare = AppDriver.latestPopup();
         assertTrue(AppDriver.viewText(welfare.getContentView()).contains("书架福利"));
         welfare.getContentView().findViewById(R.id.iv_cancel).performClick();
         AppDriver.settle(300);
-        PopupWindow operate = latestPopup();
+        PopupWindow operate = AppDriver.latestPopup();
         assertFalse(welfare.isShowing());
         assertTrue(operate.isShowing());
         operate.getContentView().findViewById(R.id.iv_active_cancel).performClick();
@@ -164,21 +160,10 @@ public class LaunchJobTest {
         assertFalse(PrefsManager.getInstance().getBoolean("shelf_Operate", true));
     }
 
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     private static void signIn() {
         PopupQueue.reset();
-        BaseApp.checkLoginState(false);
-        AppDriver.waitFor(() -> !UserSession.getAccessToken().isEmpty(), 5000);
+        AppDriver.deviceSignIn();
         AppDriver.settle(300);
-    }
-
-    /** The home screen as the splash screen opens it. */
-    private static BookstoreActivity openHome() {
-        Application app = RuntimeEnvironment.getApplication();
-        return AppDriver.launch(BookstoreActivity.class, new Intent(app, BookstoreActivity.class).putExtra("index", 0));
     }
 
     private static void back(Activity a) {

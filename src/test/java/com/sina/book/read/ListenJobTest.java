@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -76,9 +75,7 @@ public class ListenJobTest {
         ReadActivity reader = ReaderSteps.open("1004", "1004001");
         ReaderSteps.waitShowing(reader, "第1章");
         reader.findViewById(R.id.titlebar_iv_tts).performClick();
-        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LogoutDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 5000));
-        Dialog ask = ShadowDialog.getLatestDialog();
+        Dialog ask = AppDriver.waitDialog(LogoutDialog.class);
         assertTrue(AppDriver.viewText(ask.getWindow().getDecorView()).contains("下载插件会消耗6M流量"));
         ask.findViewById(R.id.tv_left).performClick();
         assertTrue(AppDriver.waitFor(() -> "听书插件下载失败，请检查网络".equals(ReaderSteps.toast()), 10000));

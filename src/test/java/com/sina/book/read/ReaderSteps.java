@@ -56,7 +56,7 @@ final class ReaderSteps {
      * a fresh stand-in, and the user's token stored as LoginManager stores it after a phone login.
      */
     static void loginAs(String uid) {
-        AppDriver.freshInstall();
+        AppDriver.freshStart();
         set(TTSManager.class, "mTTSManager", null);
         set(TTSDownloadHelper.class, "mTTSDownloadHelper", null);
         set(SpeechSynthesizer.class, "instance", null);
@@ -66,8 +66,6 @@ final class ReaderSteps {
         set(TTSDownloadHelper.class, "isDownloading", false);
         ChapterLoader.release();
         deleteTree(new File(StorageUtils.appRootDir));
-        AppDriver.startServer();
-        AppDriver.grantPermissions();
         Store s = BookServer.store();
         synchronized (s) {
             LoginManager.saveWeiboToken(uid, s.newToken(s.users.get(uid)));
@@ -80,7 +78,7 @@ final class ReaderSteps {
 
     /** Opens the book at the chapter through ReadActivity.startReader, as the store and shelf do. */
     static ReadActivity open(String bookId, String chapterId) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = AppDriver.host();
         ReadActivity.startReader(host, bookId, chapterId, null, null, false);
         ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, AppDriver.nextStarted()).setup();
         READERS.add(reader);
@@ -118,7 +116,7 @@ final class ReaderSteps {
     /** The popup window shown last, once it is showing (null after the wait). */
     static PopupWindow popup(long ms) {
         PopupWindow[] p = new PopupWindow[1];
-        AppDriver.waitFor(() -> (p[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
+        AppDriver.waitFor(() -> (p[0] = AppDriver.latestPopup()) != null
                 && p[0].isShowing(), ms);
         return p[0] != null && p[0].isShowing() ? p[0] : null;
     }
@@ -148,6 +146,7 @@ final class ReaderSteps {
                 : AppDriver.viewText(t.getView()).trim();
     }
 
+    /** The value of o's field name, however private. */
     static Object field(Object o, String name) {
         try {
             Field f = o.getClass().getDeclaredField(name);
@@ -168,7 +167,8 @@ final class ReaderSteps {
         f.delete();
     }
 
-    private static void set(Class<?> cls, String name, Object value) {
+    /** Sets the static field name of cls, however private. */
+    static void set(Class<?> cls, String name, Object value) {
         try {
             Field f = cls.getDeclaredField(name);
             f.setAccessible(true);

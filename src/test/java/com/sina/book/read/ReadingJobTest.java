@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import com.example.books.BookServer;
 import com.example.books.Store;
 import com.sina.book.AppDriver;
 import com.sina.book.R;
-import com.sina.book.base.BaseApp;
 import com.sina.book.database.BookRepository;
 import com.sina.book.callback.ProgressListener;
 import com.sina.book.engine.entity.custom.Book;
@@ -59,7 +57,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -80,8 +77,8 @@ public class ReadingJobTest {
     @Before
     @After
     public void freshState() {
-        set(DaoManager.class, null, "daoSession", null);
-        set(PrefsManager.class, null, "instance", null);
+        ReaderSteps.set(DaoManager.class, "daoSession", null);
+        ReaderSteps.set(PrefsManager.class, "instance", null);
         FontManager.reset();
     }
 
@@ -103,17 +100,17 @@ public class ReadingJobTest {
         View pv = a.findViewById(R.id.pageview);
 
         tap(pv, 300, 200);
-        assertEquals("1001001", get(a, "currentChapterId"));
+        assertEquals("1001001", ReaderSteps.field(a, "currentChapterId"));
         String text = BookServer.store().books.get("1001").chapters.get(0).text;
         assertTrue(pageText(pf).contains("第1章 初见"));
         assertTrue(pageText(pf).contains(text.substring(0, text.indexOf('\n'))));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         AppDriver.settle(250);
-        assertEquals("1001002", get(a, "currentChapterId"));
+        assertEquals("1001002", ReaderSteps.field(a, "currentChapterId"));
         swipe(pv, 300, 40);
-        assertEquals("1001003", get(a, "currentChapterId"));
+        assertEquals("1001003", ReaderSteps.field(a, "currentChapterId"));
         swipe(pv, 40, 300);
-        assertEquals("1001002", get(a, "currentChapterId"));
+        assertEquals("1001002", ReaderSteps.field(a, "currentChapterId"));
 
         c.pause().stop();
         assertEquals("1001002", BookRepository.getUniqueBookById("1001").getOnlineReadChapterId());
@@ -122,23 +119,21 @@ public class ReadingJobTest {
         c.destroy();
 
         ReadActivity again = openFromShelf("1001").get();
-        assertEquals("1001002", get(again, "currentChapterId"));
+        assertEquals("1001002", ReaderSteps.field(again, "currentChapterId"));
         assertTrue(pageText(factory(again)).contains("第2章"));
     }
 
     @Test
     public void j12_localTxtBookTurnsAndSeeksPagesAndReopensAtSavedPage() throws Exception {
         String path = importTxt("雪夜行.txt", 3, 40);
-        Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
-        ReadActivity.startLocalReader(shelf, path);
-        ActivityController<ReadActivity> c = open(AppDriver.nextStarted());
+        ActivityController<ReadActivity> c = openLocal(path);
         ReadActivity a = c.get();
         PageFactory pf = factory(a);
         View pv = a.findViewById(R.id.pageview);
         assertTrue(pf.isCoverPage());
 
         tap(pv, 300, 200);
-        assertEquals("1", get(a, "currentChapterId"));
+        assertEquals("1", ReaderSteps.field(a, "currentChapterId"));
         assertTrue(pageText(pf).contains("第1章 出城"));
         assertTrue(pageText(pf).contains("卷1段1："));
         int pages = pf.getPages().size();
@@ -155,7 +150,7 @@ public class ReadingJobTest {
         assertTrue(AppDriver.waitFor(() -> pf.getPageIndex() == pages - 1, 5000));
         a.findViewById(R.id.bt_read_nestchapter).performClick();
         AppDriver.settle(300);
-        assertEquals("2", get(a, "currentChapterId"));
+        assertEquals("2", ReaderSteps.field(a, "currentChapterId"));
         assertEquals(0, pf.getPageIndex());
         tap(pv, 160, 200);
         tap(pv, 300, 200);
@@ -165,16 +160,15 @@ public class ReadingJobTest {
         Book saved = BookRepository.getBookByFilePath(path);
         assertEquals("2", saved.getOnlineReadChapterId());
         assertEquals(1, (int) saved.getLastPage());
-        ReadActivity.startLocalReader(shelf, path);
-        ReadActivity again = open(AppDriver.nextStarted()).get();
-        assertEquals("2", get(again, "currentChapterId"));
+        ReadActivity again = openLocal(path).get();
+        assertEquals("2", ReaderSteps.field(again, "currentChapterId"));
         assertEquals(1, factory(again).getPageIndex());
         assertTrue(pageText(factory(again)).contains("卷2段"));
     }
 
     @Test
     public void j12_readerClosesWhenTheBookCannotBeHad() {
-        Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity shelf = AppDriver.host();
         ReadActivity.startLocalReader(shelf, "/sdcard/gone.txt");
         ReadActivity local = Robolectric.buildActivity(ReadActivity.class, AppDriver.nextStarted()).setup().get();
         assertTrue(local.isFinishing());
@@ -191,18 +185,16 @@ public class ReadingJobTest {
     @Test
     public void j12_firstChapterAndBookEndAreToldNotTurned() throws Exception {
         String path = importTxt("短篇.txt", 2, 3);
-        Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
-        ReadActivity.startLocalReader(shelf, path);
-        ReadActivity a = open(AppDriver.nextStarted()).get();
+        ReadActivity a = openLocal(path).get();
         View pv = a.findViewById(R.id.pageview);
         tap(pv, 20, 200);
         assertEquals("已经是第一章了", ShadowToast.getTextOfLatestToast());
         tap(pv, 300, 200);
         tap(pv, 300, 200);
-        assertEquals("2", get(a, "currentChapterId"));
+        assertEquals("2", ReaderSteps.field(a, "currentChapterId"));
         tap(pv, 300, 200);
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
-        assertEquals("2", get(a, "currentChapterId"));
+        assertEquals("2", ReaderSteps.field(a, "currentChapterId"));
     }
 
     @Test
@@ -227,7 +219,7 @@ public class ReadingJobTest {
         row(list, "第5章 试锋").performClick();
         deliverResult(c, d);
         assertTrue(AppDriver.waitFor(() -> shown(a) && pageText(pf).contains("第5章 试锋"), 5000));
-        assertEquals("1001005", get(a, "currentChapterId"));
+        assertEquals("1001005", ReaderSteps.field(a, "currentChapterId"));
 
         pullDown(pv);
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_mark).getVisibility());
@@ -236,7 +228,7 @@ public class ReadingJobTest {
         assertEquals("第5章 试锋", marks.get(0).getTitle());
         tap(pv, 160, 200);
         click(a, R.id.titlebar_iv_menu);
-        View menu = latestPopup().getContentView();
+        View menu = AppDriver.latestPopup().getContentView();
         assertEquals("删除书签", ((TextView) menu.findViewById(R.id.tv_read_menu_mark)).getText().toString());
         click(menu, R.id.layout_menu_mark);
         assertTrue(BookRepository.getBookMarks("1001", null).isEmpty());
@@ -249,7 +241,7 @@ public class ReadingJobTest {
         a.findViewById(R.id.rb_read_cetalog).performClick();
         d = follow(c, ChapterActivity.class).get();
         row(tab(d, 1), "第5章 试锋").performLongClick();
-        View delete = latestPopup().getContentView().findViewById(R.id.popup_edit_delete);
+        View delete = AppDriver.latestPopup().getContentView().findViewById(R.id.popup_edit_delete);
         delete.performClick();
         assertTrue(BookRepository.getBookMarks("1001", null).isEmpty());
         d.findViewById(R.id.titlebar_iv_left).performClick();
@@ -269,22 +261,22 @@ public class ReadingJobTest {
         TextLine line = lineWith(pf, "夜色压在城头");
 
         select(pv, line, 2, 6);
-        View popup = latestPopup().getContentView();
+        View popup = AppDriver.latestPopup().getContentView();
         popup.findViewById(R.id.tv_selector_copy).performClick();
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("夜色压在城", cm.getPrimaryClip().getItemAt(0).getText().toString());
         select(pv, line, 2, 6);
-        latestPopup().getContentView().findViewById(R.id.tv_selector_share).performClick();
+        AppDriver.latestPopup().getContentView().findViewById(R.id.tv_selector_share).performClick();
         Intent share = AppDriver.nextStarted();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("夜色压在城", share.getStringExtra("share_content"));
 
         select(pv, line, 2, 6);
-        latestPopup().getContentView().findViewById(R.id.tv_selector_digest).performClick();
+        AppDriver.latestPopup().getContentView().findViewById(R.id.tv_selector_digest).performClick();
         Intent digest = AppDriver.nextStarted();
         assertEquals(CreatDigestActivity.class.getName(), digest.getComponent().getClassName());
         assertEquals("夜色压在城", digest.getStringExtra("content"));
-        latestPopup().getContentView().findViewById(R.id.tv_selector_summary).performClick();
+        AppDriver.latestPopup().getContentView().findViewById(R.id.tv_selector_summary).performClick();
         List<BookSummary> saved = BookRepository.getBookSummaries("1001", "1001001");
         assertEquals(1, saved.size());
         assertEquals("夜色压在城", saved.get(0).getContent());
@@ -300,7 +292,7 @@ public class ReadingJobTest {
 
         line = lineWith(pf, "夜色压在城头");
         tap(pv, 16 + 4.5f, line.getCoordinateY() - 2);
-        View del = latestPopup().getContentView().findViewById(R.id.tv_selector_det);
+        View del = AppDriver.latestPopup().getContentView().findViewById(R.id.tv_selector_det);
         assertEquals(View.VISIBLE, del.getVisibility());
         del.performClick();
         assertTrue(BookRepository.getBookSummaries("1001", null).isEmpty());
@@ -309,9 +301,7 @@ public class ReadingJobTest {
     @Test
     public void j14_fontSizeThemeNightBrightnessAndOptionsApplyToTheReader() throws Exception {
         String path = importTxt("风雪夜归人.txt", 3, 40);
-        Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
-        ReadActivity.startLocalReader(shelf, path);
-        ActivityController<ReadActivity> c = open(AppDriver.nextStarted());
+        ActivityController<ReadActivity> c = openLocal(path);
         ReadActivity a = c.get();
         PageFactory pf = factory(a);
         View pv = a.findViewById(R.id.pageview);
@@ -329,7 +319,7 @@ public class ReadingJobTest {
         assertTrue(ThemeHelper.isDayTheme());
 
         click(a, R.id.rb_read_set);
-        View set = latestPopup().getContentView();
+        View set = AppDriver.latestPopup().getContentView();
         click(set, R.id.iv_read_fontup);
         assertEquals(20, PrefsManager.getInstance().getInt("fontsize", 18));
         assertTrue(pf.getPages().get(0).getLines().size() < lines);
@@ -342,7 +332,7 @@ public class ReadingJobTest {
         assertEquals(0.8f, a.getWindow().getAttributes().screenBrightness, 0.001f);
 
         click(set, R.id.layout_otherset);
-        View more = latestPopup().getContentView();
+        View more = AppDriver.latestPopup().getContentView();
         click(more, R.id.tv_line_space_big);
         click(more, R.id.tv_anim_emulation);
         click(more, R.id.tv_chche_1);
@@ -351,8 +341,8 @@ public class ReadingJobTest {
         click(more, R.id.titlebar_iv_left);
         assertTrue(AppDriver.waitFor(() -> shown(a), 5000));
         assertEquals(1, PrefsManager.getInstance().getInt("read_line_space", 2));
-        assertEquals(0, get(pv, "pageMode"));
-        assertEquals(2, get(pf, "cacheCount"));
+        assertEquals(0, ReaderSteps.field(pv, "pageMode"));
+        assertEquals(2, ReaderSteps.field(pf, "cacheCount"));
         assertFalse(PrefsManager.getInstance().getBoolean("read_full_all", true));
         assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         assertEquals(5, PrefsManager.getInstance().getInt("readlighttime", 10));
@@ -366,8 +356,8 @@ public class ReadingJobTest {
         View pv = a.findViewById(R.id.pageview);
         tap(pv, 160, 200);
         click(a, R.id.rb_read_set);
-        click(latestPopup().getContentView(), R.id.bt_read_changefont);
-        View fonts = latestPopup().getContentView();
+        click(AppDriver.latestPopup().getContentView(), R.id.bt_read_changefont);
+        View fonts = AppDriver.latestPopup().getContentView();
         assertEquals("22M", ((TextView) fonts.findViewById(R.id.tv_font_syst_pre)).getText().toString());
         assertEquals("1.7M", ((TextView) fonts.findViewById(R.id.tv_font_zkklt_pre)).getText().toString());
         click(fonts, R.id.tv_font_syst);
@@ -381,8 +371,7 @@ public class ReadingJobTest {
 
     /** The device account the app signs in with silently. */
     private static void login() {
-        BaseApp.checkLoginState(false);
-        assertTrue(AppDriver.waitFor(() -> !UserSession.getAccessToken().isEmpty(), 5000));
+        assertTrue(AppDriver.deviceSignIn());
     }
 
     /**
@@ -427,8 +416,14 @@ public class ReadingJobTest {
 
     /** Opens the book as a shelf item does, and waits until its first page is shown. */
     private static ActivityController<ReadActivity> openFromShelf(String bookId) {
-        Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity shelf = AppDriver.host();
         ReadActivity.startReaderWithTitle(shelf, bookId, null, null, true);
+        return open(AppDriver.nextStarted());
+    }
+
+    /** Opens the local book file as a shelf item does, and waits until its first page is shown. */
+    private static ActivityController<ReadActivity> openLocal(String path) {
+        ReadActivity.startLocalReader(AppDriver.host(), path);
         return open(AppDriver.nextStarted());
     }
 
@@ -436,7 +431,7 @@ public class ReadingJobTest {
         ActivityController<ReadActivity> c = Robolectric.buildActivity(ReadActivity.class, intent).setup();
         ReadActivity a = c.get();
         assertTrue(AppDriver.waitFor(() -> shown(a), 10000));
-        if (get(a, "helpMask") != null) {
+        if (ReaderSteps.field(a, "helpMask") != null) {
             // The first book read shows the help mask: a tap takes it away and opens the menu, the
             // next closes the menu.
             View page = a.findViewById(R.id.pageview);
@@ -449,12 +444,12 @@ public class ReadingJobTest {
 
     /** A chapter is laid out and the loading dialog gone. */
     private static boolean shown(ReadActivity a) {
-        Dialog loading = (Dialog) get(a, "loadingDialog3");
+        Dialog loading = (Dialog) ReaderSteps.field(a, "loadingDialog3");
         return factory(a).getChapterCount() > 0 && loading != null && !loading.isShowing();
     }
 
     private static PageFactory factory(ReadActivity a) {
-        return (PageFactory) get(a, "readController");
+        return (PageFactory) ReaderSteps.field(a, "readController");
     }
 
     private static String pageText(PageFactory pf) {
@@ -491,11 +486,6 @@ public class ReadingJobTest {
         touch(v, t + 40, MotionEvent.ACTION_MOVE, x1, 200);
         touch(v, t + 60, MotionEvent.ACTION_UP, x1, 200);
         AppDriver.settle(600);
-    }
-
-    @SuppressWarnings("deprecation")
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private static TextLine lineWith(PageFactory pf, String text) {
@@ -608,23 +598,4 @@ public class ReadingJobTest {
         AppDriver.settle(300);
     }
 
-    private static Object get(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void set(Class<?> cls, Object o, String name, Object value) {
-        try {
-            Field f = cls.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(o, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -7,11 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.books.BookServer;
-import com.example.books.Store;
 import com.sina.book.AppDriver;
 import com.sina.book.R;
 import com.sina.book.database.BookRepository;
@@ -20,22 +18,19 @@ import com.sina.book.greendao.dao.DbBookDao;
 import com.sina.book.ui.activity.read.ReadActivity;
 import com.sina.book.ui.activity.search.NewSearchActivity;
 import com.sina.book.ui.activity.search.TagListActivity;
-import com.sina.book.utils.user.LoginManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J11: the main search (history, hot words, suggestions, results, add to shelf) and the tag list. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,21 +38,12 @@ public class SearchJobTest {
 
     @Before
     public void setUp() {
-        AppDriver.freshInstall();
-        AppDriver.startServer();
-        AppDriver.grantPermissions();
-    }
-
-    static void login(String uid) {
-        Store s = BookServer.store();
-        Store.User u = s.users.get(uid);
-        LoginManager.onUserLoggedIn(uid, s.newToken(u), "", u.name, "", u.gender, LoginManager.LoginType.PHONE);
-        AppDriver.settle(500);
+        AppDriver.freshStart();
     }
 
     /** Opens the main search the way the shelf's search button does. */
     static NewSearchActivity openSearch() {
-        NewSearchActivity.start(Robolectric.setupActivity(Activity.class));
+        NewSearchActivity.start(AppDriver.host());
         NewSearchActivity a = (NewSearchActivity) AppDriver.follow(5000);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(a).contains("星河剑主"), 10000));
         return a;
@@ -67,12 +53,8 @@ public class SearchJobTest {
         EditText edit = a.findViewById(R.id.titlebar_edit_center);
         edit.setText(key);
         // as a reader does, waits for the suggestions to the typed word (a later popup would cover the results)
-        AppDriver.waitFor(() -> popup() != null && popup().isShowing(), 3000);
+        AppDriver.waitFor(() -> AppDriver.latestPopup() != null && AppDriver.latestPopup().isShowing(), 3000);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     static View rowWith(ViewGroup list, String text) {
@@ -86,18 +68,6 @@ public class SearchJobTest {
         return null;
     }
 
-    /** The book titles the result list shows, top down. */
-    static List<String> titles(ViewGroup list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.text_title);
-            if (title != null) {
-                titles.add(title.getText().toString());
-            }
-        }
-        return titles;
-    }
-
     static List<String> tags(Activity a, int id) {
         ViewGroup tags = a.findViewById(id);
         List<String> words = new ArrayList<>();
@@ -109,12 +79,12 @@ public class SearchJobTest {
 
     @Test
     public void j11_searchSuggestsAddsToShelfReadsAndOpensTagList() {
-        login("10001");
+        AppDriver.signIn("10001", 500);
         NewSearchActivity a = openSearch();
         EditText edit = a.findViewById(R.id.titlebar_edit_center);
         edit.setText("星河");
-        assertTrue(AppDriver.waitFor(() -> popup() != null && popup().isShowing(), 10000));
-        ViewGroup words = popup().getContentView().findViewById(R.id.popup_search_list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.latestPopup() != null && AppDriver.latestPopup().isShowing(), 10000));
+        ViewGroup words = AppDriver.latestPopup().getContentView().findViewById(R.id.popup_search_list);
         AppDriver.waitFor(() -> words.getChildCount() > 0, 3000);
         assertEquals("星河剑主", ((TextView) words.getChildAt(0).findViewById(R.id.tv_search_word_title)).getText().toString());
         AppDriver.tap(words.getChildAt(0));
@@ -128,10 +98,10 @@ public class SearchJobTest {
         assertEquals("[\"星河剑主\"]", BookRepository.getSearchHistoryJson());
         assertTrue(AppDriver.waitFor(() -> hasTaskEvent("10001", 510), 5000));
         AppDriver.tap(row.findViewById(R.id.text_read));
-        Intent[] read = new Intent[1];
-        assertTrue(AppDriver.waitFor(() -> (read[0] = AppDriver.nextStarted()) != null, 10000));
-        assertEquals(ReadActivity.class.getName(), read[0].getComponent().getClassName());
-        assertEquals("1001", read[0].getStringExtra(DbBookDao.Properties.BookId.columnName));
+        Intent read = AppDriver.startedWithin(10000);
+        assertNotNull(read);
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("1001", read.getStringExtra(DbBookDao.Properties.BookId.columnName));
 
         search(a, "甜宠");
         assertTrue(AppDriver.waitFor(() -> rowWith(list, "春山有信") != null, 10000));
@@ -139,6 +109,11 @@ public class SearchJobTest {
         Activity tags = AppDriver.follow(5000);
         assertTrue(tags instanceof TagListActivity);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(tags).contains("她的星光"), 10000));
+    }
+
+    /** The book titles the result list shows, top down. */
+    static List<String> titles(ViewGroup list) {
+        return AppDriver.rowTexts(list, R.id.text_title);
     }
 
     /** The first row of the given type, scrolled into view. */
@@ -166,7 +141,7 @@ public class SearchJobTest {
     /** Filters from the drawer narrow the results; the reader's sex, as it is at each search, orders them. */
     @Test
     public void filtersAndCurrentSexDecideResults() {
-        login("10001");
+        AppDriver.signIn("10001", 500);
         NewSearchActivity a = openSearch();
         RecyclerView list = a.findViewById(R.id.recycler_result);
         search(a, "林北");
@@ -178,7 +153,7 @@ public class SearchJobTest {
         AppDriver.waitFor(() -> titles(list).equals(Arrays.asList("机甲纪元")), 10000);
         assertEquals(Arrays.asList("机甲纪元"), titles(list));
 
-        login("10002");
+        AppDriver.signIn("10002", 500);
         AppDriver.tap(a.findViewById(R.id.titlebar_search_right));
         AppDriver.waitFor(() -> titles(list).equals(Arrays.asList("雾城", "机甲纪元")), 10000);
         assertEquals(Arrays.asList("雾城", "机甲纪元"), titles(list));
@@ -204,13 +179,13 @@ public class SearchJobTest {
     /** Each reader has an own history; tapping a history word searches it; clearing empties it. */
     @Test
     public void historyIsKeptPerUser() {
-        login("10001");
+        AppDriver.signIn("10001", 500);
         NewSearchActivity a = openSearch();
         search(a, "雾城");
-        login("10002");
+        AppDriver.signIn("10002", 500);
         NewSearchActivity b = openSearch();
         assertEquals(View.GONE, b.findViewById(R.id.layout_history).getVisibility());
-        login("10001");
+        AppDriver.signIn("10001", 500);
         NewSearchActivity c = openSearch();
         assertEquals(Arrays.asList("雾城"), tags(c, R.id.tag_history));
         AppDriver.tap(((ViewGroup) c.findViewById(R.id.tag_history)).getChildAt(0));
@@ -223,12 +198,12 @@ public class SearchJobTest {
     /** The tag list: a tag without books shows the empty page; a failed load offers a reload that works. */
     @Test
     public void tagListEmptyAndReloadAfterFailure() {
-        TagListActivity.start(Robolectric.setupActivity(Activity.class), "无此标签");
+        TagListActivity.start(AppDriver.host(), "无此标签");
         Activity empty = AppDriver.follow(5000);
         assertTrue(AppDriver.waitFor(() -> empty.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE, 10000));
 
         BookServer.stop();
-        TagListActivity.start(Robolectric.setupActivity(Activity.class), "甜宠");
+        TagListActivity.start(AppDriver.host(), "甜宠");
         Activity tags = AppDriver.follow(5000);
         assertTrue(AppDriver.waitFor(() -> tags.findViewById(R.id.layout_bookstore).getVisibility() == View.VISIBLE, 10000));
         AppDriver.startServer();

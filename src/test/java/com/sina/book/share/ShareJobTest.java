@@ -32,10 +32,6 @@ import com.sina.book.ui.activity.share.ShareToFaceActivity;
 import com.sina.book.ui.activity.share.TransShare;
 import com.sina.book.utils.ClipboardImporter;
 import com.sina.book.utils.PrefsManager;
-import com.sina.book.useraction.tasks.TaskConditionTracker;
-import com.sina.book.useraction.tasks.TaskEventManager;
-import com.sina.book.useraction.tasks.TaskManager;
-import com.sina.book.utils.popup.PopupQueue;
 import com.sina.book.utils.user.LoginManager;
 import com.sina.book.utils.user.ShareApiManager;
 import com.sina.book.utils.user.UserSession;
@@ -45,15 +41,9 @@ import com.sina.book.wxapi.WXEntryActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.Vector;
-import java.util.function.Function;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -68,14 +58,8 @@ public class ShareJobTest {
 
     @Before
     public void setUp() {
-        AppDriver.startServer();
-        AppDriver.freshInstall();
-        AppDriver.grantPermissions();
-        // the popup queue as SplashActivity leaves it at the program's start; no task state of an earlier app
-        PopupQueue.reset();
-        ReflectionHelpers.setStaticField(TaskManager.class, "eventManager", new TaskEventManager());
-        ReflectionHelpers.setStaticField(TaskConditionTracker.class, "trackData", null);
-        ReflectionHelpers.setStaticField(TaskConditionTracker.class, "completingConditions", new Vector<String>());
+        AppDriver.freshStart();
+        AppDriver.freshPopupsAndTasks();
         // a fresh process: the share SDK handles are made again on the app of this test
         ShareApiManager.resetInstance();
     }
@@ -93,28 +77,6 @@ public class ShareJobTest {
         assertTrue(AppDriver.waitFor(() -> uid.equals(UserSession.getUid()), 5000));
     }
 
-    static <T> T user(String uid, Function<Store.User, T> read) {
-        Store s = BookServer.store();
-        synchronized (s) {
-            return read.apply(s.users.get(uid));
-        }
-    }
-
-    static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    static void waitText(View root, String text) {
-        assertTrue("shows " + text + ":\n" + AppDriver.viewText(root),
-                AppDriver.waitFor(() -> AppDriver.findText(root, text) != null, 5000));
-    }
-
-    static Dialog waitDialog(int viewId) {
-        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(viewId) != null, 5000));
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** What the QR code an image view shows says. */
     static String qr(ImageView view) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
@@ -127,7 +89,7 @@ public class ShareJobTest {
     @Test
     public void j36_quoteCardSharedToWeChatCreditsTheShareTask() throws Exception {
         AppDriver.loginAs("13800138000");
-        Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity reader = AppDriver.host();
         ShareActivity.start(reader, "1001", "1001006", "少年林澈于星河之下拾得一柄断剑。", "星河剑主");
         Activity card = AppDriver.follow(3000);
         assertTrue(card instanceof ShareActivity);
@@ -144,27 +106,27 @@ public class ShareJobTest {
         assertTrue(trans instanceof TransShare);
         Activity wechat = AppDriver.follow(5000);
         assertTrue(wechat instanceof WXEntryActivity);
-        assertTrue(AppDriver.waitFor(() -> user("10001", u -> u.taskProgress.getOrDefault("4@" + Store.today(), 0)) == 1, 5000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.user("10001", u -> u.taskProgress.getOrDefault("4@" + Store.today(), 0)) == 1, 5000));
     }
 
     @Test
     public void cardToQqNeedsQqInstalledAndThenCreditsTheShareTask() {
         AppDriver.loginAs("13800138000");
-        Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity reader = AppDriver.host();
         ShareActivity.start(reader, "1001", "1001001", "少年林澈于星河之下拾得一柄断剑。", "星河剑主");
         Activity card = AppDriver.follow(3000);
         AppDriver.tap(card.findViewById(R.id.rb_share_qq));
         Activity trans = AppDriver.follow(3000);
         assertTrue(AppDriver.waitFor(trans::isFinishing, 5000));
         assertEquals(card.getString(R.string.share_error_noqq), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, (int) user("10001", u -> u.taskProgress.getOrDefault("4@" + Store.today(), 0)));
+        assertEquals(0, (int) AppDriver.user("10001", u -> u.taskProgress.getOrDefault("4@" + Store.today(), 0)));
 
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(card.getPackageManager()).installPackage(qq);
         AppDriver.tap(card.findViewById(R.id.rb_share_qq));
         AppDriver.follow(3000);
-        assertTrue(AppDriver.waitFor(() -> user("10001", u -> u.taskProgress.getOrDefault("4@" + Store.today(), 0)) == 1, 5000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.user("10001", u -> u.taskProgress.getOrDefault("4@" + Store.today(), 0)) == 1, 5000));
         assertEquals(card.getString(R.string.share_qq_suc), ShadowToast.getTextOfLatestToast());
     }
 
@@ -172,38 +134,38 @@ public class ShareJobTest {
     public void j36_inviteCodeEnteredByAFriendIsClaimedByItsOwner() {
         AppDriver.loginAs("13900139000");
         Activity friend = AppDriver.launch(ShareCodeActivity.class);
-        waitText(root(friend), "YQ10002");
+        AppDriver.waitText(AppDriver.root(friend), "YQ10002");
         friend.findViewById(R.id.bt_share_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) friend.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("YQ10002", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         AppDriver.settle(100);
         assertEquals(View.VISIBLE, friend.findViewById(R.id.bt_add_code).getVisibility());
         friend.findViewById(R.id.bt_add_code).performClick();
-        Dialog invite = waitDialog(R.id.et_invite_code);
+        Dialog invite = AppDriver.waitDialog(R.id.et_invite_code);
         assertTrue(AppDriver.viewText(invite.getWindow().getDecorView()).contains("填写我的邀请码YQ10002"));
         ((TextView) invite.findViewById(R.id.et_invite_code)).setText("YQ10001");
         invite.findViewById(R.id.tv_confirm).performClick();
-        waitText(root(friend), "书友甲");
+        AppDriver.waitText(AppDriver.root(friend), "书友甲");
         assertEquals("免费卡领取成功，已生效", ShadowToast.getTextOfLatestToast());
-        assertEquals("10001", user("10002", u -> u.invitedBy));
-        assertEquals(80, (int) user("10002", u -> u.points));
+        assertEquals("10001", AppDriver.user("10002", u -> u.invitedBy));
+        assertEquals(80, (int) AppDriver.user("10002", u -> u.points));
 
         switchTo("13800138000", "10001");
         Activity owner = AppDriver.launch(ShareCodeActivity.class);
-        waitText(root(owner), "YQ10001");
+        AppDriver.waitText(AppDriver.root(owner), "YQ10001");
         owner.findViewById(R.id.layout_invite_history).performClick();
         Activity history = AppDriver.follow(3000);
         assertTrue(history instanceof ShareCodeHistoryActivity);
-        waitText(root(history), "书友乙");
-        assertTrue(AppDriver.clickText(root(history), "领取"));
-        waitDialog(R.id.tv_right).findViewById(R.id.tv_right).performClick();
-        TaskRewardDialog reward = (TaskRewardDialog) waitDialog(R.id.bt_task_get);
+        AppDriver.waitText(AppDriver.root(history), "书友乙");
+        assertTrue(AppDriver.clickText(AppDriver.root(history), "领取"));
+        AppDriver.waitDialog(R.id.tv_right).findViewById(R.id.tv_right).performClick();
+        TaskRewardDialog reward = (TaskRewardDialog) AppDriver.waitDialog(R.id.bt_task_get);
         assertEquals(View.GONE, history.findViewById(R.id.tv_get_card).getVisibility());
-        assertTrue(user("10001", u -> u.inviteClaimed.contains("10002")));
-        assertEquals(620, (int) user("10001", u -> u.points));
+        assertTrue(AppDriver.user("10001", u -> u.inviteClaimed.contains("10002")));
+        assertEquals(620, (int) AppDriver.user("10001", u -> u.points));
         reward.findViewById(R.id.bt_task_get).performClick();
-        waitText(reward.getWindow().getDecorView(), "已完成邀请好友任务");
-        assertEquals(670, (int) user("10001", u -> u.points));
+        AppDriver.waitText(reward.getWindow().getDecorView(), "已完成邀请好友任务");
+        assertEquals(670, (int) AppDriver.user("10001", u -> u.points));
     }
 
     @Test
@@ -229,14 +191,14 @@ public class ShareJobTest {
             return popup[0] != null;
         }, 8000));
         popup[0].findViewById(R.id.tv_get_card).performClick();
-        waitDialog(R.id.tv_right).findViewById(R.id.tv_right).performClick();
-        assertTrue(AppDriver.waitFor(() -> "10001".equals(user("10002", u -> u.invitedBy)), 5000));
-        assertEquals(80, (int) user("10002", u -> u.points));
+        AppDriver.waitDialog(R.id.tv_right).findViewById(R.id.tv_right).performClick();
+        assertTrue(AppDriver.waitFor(() -> "10001".equals(AppDriver.user("10002", u -> u.invitedBy)), 5000));
+        assertEquals(80, (int) AppDriver.user("10002", u -> u.points));
     }
 
     @Test
     public void faceToFaceShowsTheQrOfTheLink() throws Exception {
-        Activity digest = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity digest = AppDriver.host();
         ShareToFaceActivity.startShareToFace(digest, "https://books.example/dpool/newbook/client/invite.php?code=YQ10001", "3");
         Activity face = AppDriver.follow(3000);
         assertEquals("https://books.example/dpool/newbook/client/invite.php?code=YQ10001", qr(face.findViewById(R.id.im_zxing)));

@@ -1,7 +1,6 @@
 package com.sina.book.shelf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -18,7 +17,6 @@ import com.example.books.BookServer;
 import com.example.books.Store;
 import com.sina.book.AppDriver;
 import com.sina.book.R;
-import com.sina.book.base.BaseApp;
 import com.sina.book.database.BookRepository;
 import com.sina.book.engine.entity.custom.Book;
 import com.sina.book.engine.entity.custom.BookGroup;
@@ -50,7 +48,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -65,7 +62,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J3 bookshelf, J4 shelf editing and groups, J5 cloud backup and restore, J6 local TXT import. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,13 +69,10 @@ public class ShelfJobTest {
 
     @Before
     public void setUp() {
-        AppDriver.freshInstall();
-        AppDriver.startServer();
-        AppDriver.grantPermissions();
+        AppDriver.freshStart();
         PopupQueue.reset();
         // the device account the app signs up with on its own
-        BaseApp.checkLoginState(false);
-        AppDriver.waitFor(() -> !UserSession.getAccessToken().isEmpty(), 5000);
+        AppDriver.deviceSignIn();
         AppDriver.settle(300);
     }
 
@@ -226,7 +219,8 @@ public class ShelfJobTest {
 
         tapRow(sdcard, "books");
         tapRow(sdcard, "山居.txt");
-        Intent opened = waitStarted();
+        Intent opened = AppDriver.startedWithin(5000);
+        assertNotNull(opened);
         assertEquals(ReadActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(txt.getAbsolutePath(), opened.getStringExtra(DbBookDao.Properties.FilePath.columnName));
         List<Chapter> chapters = BookRepository.getChapters(txt.getAbsolutePath());
@@ -341,9 +335,7 @@ public class ShelfJobTest {
 
     /** The home screen as the splash screen opens it, once the shelf shows this many entries. */
     private static BookstoreActivity openHome(int entries) {
-        Application app = RuntimeEnvironment.getApplication();
-        BookstoreActivity home = AppDriver.launch(BookstoreActivity.class,
-                new Intent(app, BookstoreActivity.class).putExtra("index", 0));
+        BookstoreActivity home = AppDriver.openHome();
         assertTrue(AppDriver.waitFor(() -> titles(home).size() == entries, 5000));
         return home;
     }
@@ -398,7 +390,7 @@ public class ShelfJobTest {
     }
 
     private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return AppDriver.latestPopup().getContentView();
     }
 
     /** Lays out a popup's content so its lists bind their rows. */
@@ -437,13 +429,6 @@ public class ShelfJobTest {
             }
         }
         throw new AssertionError("no row " + name);
-    }
-
-    private static Intent waitStarted() {
-        final Intent[] next = new Intent[1];
-        AppDriver.waitFor(() -> (next[0] = AppDriver.nextStarted()) != null, 5000);
-        assertNotNull(next[0]);
-        return next[0];
     }
 
     private static File write(File f, String text) throws Exception {

@@ -50,7 +50,6 @@ import com.sina.book.ui.view.tablayout.TabLayout;
 import com.sina.book.utils.AppClientInfo;
 import com.sina.book.utils.H5HelpBridge;
 import com.sina.book.utils.module.ModuleHelper;
-import com.sina.book.utils.user.LoginManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,9 +58,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -76,17 +73,7 @@ public class StoreJobTest {
 
     @Before
     public void setUp() {
-        AppDriver.freshInstall();
-        AppDriver.startServer();
-        AppDriver.grantPermissions();
-    }
-
-    /** Signs a reader in as the login screen does when the server hands out a token. */
-    static void login(String uid) {
-        Store s = BookServer.store();
-        Store.User u = s.users.get(uid);
-        LoginManager.onUserLoggedIn(uid, s.newToken(u), "", u.name, "", u.gender, LoginManager.LoginType.PHONE);
-        AppDriver.settle(300);
+        AppDriver.freshStart();
     }
 
     /** The home screen on its handpick tab, as the tab bar opens it. */
@@ -185,7 +172,7 @@ public class StoreJobTest {
 
     @Test
     public void handpickLoadsMoreOfTheLastModuleWhenSignedIn() {
-        login("10001");
+        AppDriver.signIn("10001", 300);
         BookstoreActivity home = openHandpick();
         RecyclerView man = handpickPage(home, 0);
         // 7 modules, then the first page of the last module ("猜你喜欢", every boy book) in pages of five
@@ -266,23 +253,20 @@ public class StoreJobTest {
         // the page asks for a login; once the login screen has signed the reader in, the page syncs
         bridge(web).login();
         assertTrue(AppDriver.follow(3000) instanceof NewLoginActivity);
-        login("10001");
+        AppDriver.signIn("10001", 300);
         assertTrue(AppDriver.waitFor(() -> "javascript:syncRefresh();".equals(shadowOf(web).getLastLoadedUrl()), 5000));
     }
 
     /** Taps the list row (of the innermost list) showing text. */
     static void tapRow(View root, String text) {
-        View v = AppDriver.findText(root, text);
+        View v = AppDriver.rowOf(root, text);
         assertNotNull(text, v);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
         v.performClick();
     }
 
     /** The book detail screen, opened as the app opens it (handpick, search, shelf...). */
     static BookDetailActivity openDetail(String bookId) {
-        BookDetailActivity.startBookDetail(Robolectric.setupActivity(Activity.class), bookId);
+        BookDetailActivity.startBookDetail(AppDriver.host(), bookId);
         BookDetailActivity detail = (BookDetailActivity) AppDriver.follow(3000);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(detail).contains("共12章"), 5000));
         return detail;
@@ -351,14 +335,14 @@ public class StoreJobTest {
     /** The gift popup's content, once it shows what it loaded. */
     static View giftPopup(String loaded) {
         PopupWindow[] popup = new PopupWindow[1];
-        assertTrue(AppDriver.waitFor(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
+        assertTrue(AppDriver.waitFor(() -> (popup[0] = AppDriver.latestPopup()) != null
                 && popup[0].isShowing() && AppDriver.viewText(popup[0].getContentView()).contains(loaded), 5000));
         return popup[0].getContentView();
     }
 
     @Test
     public void j10_giftGivenFromBookDetailShowsOnTheFansAndGiftLists() {
-        login("10001");
+        AppDriver.signIn("10001", 300);
         BookDetailActivity detail = openDetail("1001");
         detail.findViewById(R.id.layout_gift).performClick();
         View popup = giftPopup("鲜花");
@@ -383,7 +367,7 @@ public class StoreJobTest {
     @Test
     public void ticketsAndGiftsGoOnlyAsFarAsTheReaderHas() {
         // a reader with 5 in balance and no tickets: neither is sent
-        login("10002");
+        AppDriver.signIn("10002", 300);
         BookDetailActivity detail = openDetail("2001");
         detail.findViewById(R.id.layout_gift).performClick();
         View popup = giftPopup("鲜花");
@@ -398,8 +382,8 @@ public class StoreJobTest {
         assertTrue(BookServer.store().gives.isEmpty());
 
         // a reader with 3 tickets gives 2 of them
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
-        login("10001");
+        AppDriver.latestPopup().dismiss();
+        AppDriver.signIn("10001", 300);
         detail.findViewById(R.id.layout_ticket).performClick();
         popup = giftPopup("剩余推荐票：3张");
         tapRow(popup, "2");
@@ -407,12 +391,12 @@ public class StoreJobTest {
         assertTrue(AppDriver.waitFor(() -> BookServer.store().users.get("10001").tickets == 1, 5000));
         assertEquals(2, BookServer.store().gives.get(0).num);
         giftPopup("剩余推荐票：1张");
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        AppDriver.latestPopup().dismiss();
     }
 
     @Test
     public void userFansPageListsTheBooksTheReaderIsAFanOf() {
-        login("10001");
+        AppDriver.signIn("10001", 300);
         Store.Give give = new Store.Give();
         give.uid = "10001";
         give.bookId = "2002";
@@ -433,7 +417,7 @@ public class StoreJobTest {
 
     @Test
     public void moduleLayoutsBindAgainWithoutStaleRowsOrAlignment() {
-        Activity host = Robolectric.setupActivity(Activity.class);
+        Activity host = AppDriver.host();
         // a rank module bound again (the detail's retry) keeps one row per book after the first
         String ranked = "{'book_id':'1001','book_name':'星河剑主','authors':[{'author_name':'墨川'}],'cate':{'cate_name':'玄幻'},'tag_list':['热血']}";
         String rank = "{'model_name':'玄幻排行','cate_rank_list':[" + String.join(",", ranked, ranked, ranked) + "]}";
@@ -475,7 +459,7 @@ public class StoreJobTest {
 
     @Test
     public void moduleListPagesOnAndKeepsEachBooksTags() {
-        ModelSecondListActivity.start(Robolectric.setupActivity(Activity.class), "boy_hot", "热门推荐");
+        ModelSecondListActivity.start(AppDriver.host(), "boy_hot", "热门推荐");
         Activity list = AppDriver.follow(3000);
         RecyclerView books = list.findViewById(R.id.list);
         assertTrue(AppDriver.waitFor(() -> AppDriver.viewText(books).contains("星河剑主"), 5000));

@@ -27,10 +27,6 @@ import com.sina.book.ui.activity.user.integral.IntegralRuleActivity;
 import com.sina.book.ui.activity.user.welfare.WelfareActivity;
 import com.sina.book.utils.PrefsManager;
 import com.sina.book.utils.SignTaskUtils;
-import com.sina.book.useraction.tasks.TaskConditionTracker;
-import com.sina.book.useraction.tasks.TaskEventManager;
-import com.sina.book.useraction.tasks.TaskManager;
-import com.sina.book.utils.popup.PopupQueue;
 import com.sina.book.widget.dialog.MonthPackBuyDialog;
 import com.sina.book.widget.dialog.ReadGoTaskDialog;
 import com.sina.book.widget.dialog.TaskRewardDialog;
@@ -41,10 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.Vector;
-import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,42 +52,15 @@ public class TaskJobTest {
 
     @Before
     public void setUp() {
-        AppDriver.startServer();
-        AppDriver.freshInstall();
-        AppDriver.grantPermissions();
-        // the popup queue as SplashActivity leaves it at the program's start; no task state of an earlier app
-        PopupQueue.reset();
-        ReflectionHelpers.setStaticField(TaskManager.class, "eventManager", new TaskEventManager());
-        ReflectionHelpers.setStaticField(TaskConditionTracker.class, "trackData", null);
-        ReflectionHelpers.setStaticField(TaskConditionTracker.class, "completingConditions", new Vector<String>());
+        AppDriver.freshStart();
+        AppDriver.freshPopupsAndTasks();
     }
 
-    static <T> T user(String uid, Function<Store.User, T> read) {
-        Store s = BookServer.store();
-        synchronized (s) {
-            return read.apply(s.users.get(uid));
-        }
-    }
-
-    static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    static void waitText(View root, String text) {
-        assertTrue("shows " + text + ":\n" + AppDriver.viewText(root),
-                AppDriver.waitFor(() -> AppDriver.findText(root, text) != null, 5000));
-    }
-
-    static Dialog waitDialog(Class<? extends Dialog> cls) {
-        assertTrue(AppDriver.waitFor(() -> cls.isInstance(ShadowDialog.getLatestDialog())
-                && ShadowDialog.getLatestDialog().isShowing(), 5000));
-        return ShadowDialog.getLatestDialog();
-    }
-
-    static Dialog waitDialog(int viewId) {
-        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(viewId) != null, 5000));
-        return ShadowDialog.getLatestDialog();
+    /** The task screen's list, once it lists tasks. */
+    static RecyclerView shownTasks(Activity tasks) {
+        RecyclerView list = tasks.findViewById(R.id.recyclerview);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() > 0, 5000));
+        return list;
     }
 
     /** Scrolls the list until a row shows the text and returns that row. */
@@ -116,22 +81,22 @@ public class TaskJobTest {
     public void j31_mallExchangeTakesPointsAndListsTheOrder() {
         AppDriver.loginAs(PHONE_A);
         Activity mall = AppDriver.launch(IntegralMallActivity.class);
-        waitText(root(mall), "10代金券");
-        assertNotNull(AppDriver.findText(root(mall), "520"));
-        AppDriver.clickText(root(mall), "10代金券");
+        AppDriver.waitText(AppDriver.root(mall), "10代金券");
+        assertNotNull(AppDriver.findText(AppDriver.root(mall), "520"));
+        AppDriver.clickText(AppDriver.root(mall), "10代金券");
         Activity detail = AppDriver.follow(3000);
         assertTrue(detail instanceof MallDetailActivity);
-        waitText(root(detail), "立即兑换");
+        AppDriver.waitText(AppDriver.root(detail), "立即兑换");
         detail.findViewById(R.id.bt_exchange).performClick();
-        Dialog confirm = waitDialog(R.id.tv_left);
+        Dialog confirm = AppDriver.waitDialog(R.id.tv_left);
         assertTrue(AppDriver.viewText(confirm.getWindow().getDecorView()).contains("兑换将消耗80积分，当前积分520"));
         confirm.findViewById(R.id.tv_left).performClick();
         Activity history = AppDriver.follow(5000);
         assertTrue(history instanceof MallHistoryActivity);
-        waitText(root(history), "已发放到账户");
-        assertNotNull(AppDriver.findText(root(history), "10代金券"));
-        assertEquals(440, (int) user("10001", u -> u.points));
-        assertEquals(210, (int) user("10001", u -> u.vouchers));
+        AppDriver.waitText(AppDriver.root(history), "已发放到账户");
+        assertNotNull(AppDriver.findText(AppDriver.root(history), "10代金券"));
+        assertEquals(440, (int) AppDriver.user("10001", u -> u.points));
+        assertEquals(210, (int) AppDriver.user("10001", u -> u.vouchers));
     }
 
     @Test
@@ -146,11 +111,11 @@ public class TaskJobTest {
             u.earnPoints("签到", 10);
         }
         Activity mall = AppDriver.launch(IntegralMallActivity.class);
-        waitText(root(mall), "10代金券");
+        AppDriver.waitText(AppDriver.root(mall), "10代金券");
         mall.findViewById(R.id.bt_user_integral).performClick();
         Activity detail = AppDriver.follow(3000);
         assertTrue(detail instanceof IntegralDetailActivity);
-        waitText(root(detail), "逛逛书城");
+        AppDriver.waitText(AppDriver.root(detail), "逛逛书城");
         String today = Store.today();
         String yesterday = Store.day(Store.now() - 86400L);
         String screen = AppDriver.screenText(detail);
@@ -178,15 +143,15 @@ public class TaskJobTest {
     public void exchangeRefusesSoldOutItemsGoodsWithoutAddressAndTooFewPoints() {
         AppDriver.loginAs(PHONE_B);
         Activity mall = AppDriver.launch(IntegralMallActivity.class);
-        waitText(root(mall), "签名实体书");
-        AppDriver.clickText(root(mall), "签名实体书");
+        AppDriver.waitText(AppDriver.root(mall), "签名实体书");
+        AppDriver.clickText(AppDriver.root(mall), "签名实体书");
         Activity soldOut = AppDriver.follow(3000);
-        waitText(root(soldOut), "已兑完");
+        AppDriver.waitText(AppDriver.root(soldOut), "已兑完");
         assertFalse(soldOut.findViewById(R.id.bt_exchange).isEnabled());
 
-        AppDriver.clickText(root(mall), "定制书签");
+        AppDriver.clickText(AppDriver.root(mall), "定制书签");
         Activity goods = AppDriver.follow(3000);
-        waitText(root(goods), "立即兑换");
+        AppDriver.waitText(AppDriver.root(goods), "立即兑换");
         assertEquals(View.VISIBLE, goods.findViewById(R.id.layout_address).getVisibility());
         goods.findViewById(R.id.bt_exchange).performClick();
         assertEquals("请填写完整的收货信息", ShadowToast.getTextOfLatestToast());
@@ -194,36 +159,36 @@ public class TaskJobTest {
         ((TextView) goods.findViewById(R.id.et_user_phone)).setText(PHONE_B);
         ((TextView) goods.findViewById(R.id.et_user_addr)).setText("北京市海淀区1号");
         goods.findViewById(R.id.bt_exchange).performClick();
-        waitDialog(R.id.tv_left).findViewById(R.id.tv_left).performClick();
+        AppDriver.waitDialog(R.id.tv_left).findViewById(R.id.tv_left).performClick();
         assertTrue(AppDriver.waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertEquals(30, (int) user("10002", u -> u.points));
-        assertEquals("北京市海淀区1号", user("10002", u -> u.addrText));
-        assertNotNull(AppDriver.findText(root(goods), "立即兑换"));
+        assertEquals(30, (int) AppDriver.user("10002", u -> u.points));
+        assertEquals("北京市海淀区1号", AppDriver.user("10002", u -> u.addrText));
+        assertNotNull(AppDriver.findText(AppDriver.root(goods), "立即兑换"));
     }
 
     @Test
     public void j32_signAnswersTheDaysQuestionOncePerDay() {
         AppDriver.loginAs(PHONE_A);
         Activity sign = AppDriver.launch(SignActivity.class);
-        waitText(root(sign), "《星河剑主》的主角叫什么名字？");
+        AppDriver.waitText(AppDriver.root(sign), "《星河剑主》的主角叫什么名字？");
         View button = sign.findViewById(R.id.bt_sign);
         assertFalse(button.isEnabled());
-        AppDriver.clickText(root(sign), "林澈");
+        AppDriver.clickText(AppDriver.root(sign), "林澈");
         assertTrue(button.isEnabled());
         button.performClick();
         String reward = "+5" + sign.getString(R.string.vouchers_all) + "+15" + sign.getString(R.string.integral);
-        waitText(root(sign), reward);
+        AppDriver.waitText(AppDriver.root(sign), reward);
         assertFalse(button.isEnabled());
-        assertTrue(user("10001", u -> u.signDays.contains(Store.today())));
-        assertEquals(535, (int) user("10001", u -> u.points));
+        assertTrue(AppDriver.user("10001", u -> u.signDays.contains(Store.today())));
+        assertEquals(535, (int) AppDriver.user("10001", u -> u.points));
         assertEquals("535", PrefsManager.getInstance().getString("ACCOUNT_IN", ""));
 
         Activity again = AppDriver.launch(SignActivity.class);
-        waitText(root(again), reward);
+        AppDriver.waitText(AppDriver.root(again), reward);
         assertFalse(again.findViewById(R.id.bt_sign).isEnabled());
-        AppDriver.clickText(root(again), "叶凡");
+        AppDriver.clickText(AppDriver.root(again), "叶凡");
         assertFalse(again.findViewById(R.id.bt_sign).isEnabled());
-        assertEquals(535, (int) user("10001", u -> u.points));
+        assertEquals(535, (int) AppDriver.user("10001", u -> u.points));
     }
 
     @Test
@@ -242,7 +207,7 @@ public class TaskJobTest {
     public void j33_shelfWelfarePopupLeadsToTheWelfareList() {
         AppDriver.loginAs(PHONE_A);
         Activity empty = AppDriver.launch(WelfareActivity.class);
-        waitText(root(empty), "虽然现在什么都没有");
+        AppDriver.waitText(AppDriver.root(empty), "虽然现在什么都没有");
 
         AppDriver.launch(BookstoreActivity.class);
         View[] popup = new View[1];
@@ -254,38 +219,35 @@ public class TaskJobTest {
             }
             return popup[0] != null;
         }, 8000));
-        while (AppDriver.nextStarted() != null) {
-        }
+        AppDriver.dropStarted();
         AppDriver.clickText(popup[0], "已存入福利袋");
         Activity welfare = AppDriver.follow(3000);
         assertTrue(welfare instanceof WelfareActivity);
-        waitText(root(welfare), "书架福利：20代金券");
-        assertTrue(user("10001", u -> u.welfareTaken.containsKey("w2")));
-        assertEquals(220, (int) user("10001", u -> u.vouchers));
+        AppDriver.waitText(AppDriver.root(welfare), "书架福利：20代金券");
+        assertTrue(AppDriver.user("10001", u -> u.welfareTaken.containsKey("w2")));
+        assertEquals(220, (int) AppDriver.user("10001", u -> u.vouchers));
     }
 
     @Test
     public void j34_openingTheBookstoreMeetsTheTaskAndTheDialogClaimsIt() {
         AppDriver.loginAs(PHONE_A);
         Activity tasks = AppDriver.launch(TaskActivity.class);
-        RecyclerView list = tasks.findViewById(R.id.recyclerview);
-        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() > 0, 5000));
+        RecyclerView list = shownTasks(tasks);
         View row = row(list, "逛逛书城");
         assertEquals("去完成", ((TextView) row.findViewById(R.id.button)).getText().toString());
         row.findViewById(R.id.button).performClick();
         Activity home = AppDriver.follow(3000);
         assertTrue(home instanceof BookstoreActivity);
 
-        TaskRewardDialog reward = (TaskRewardDialog) waitDialog(TaskRewardDialog.class);
+        TaskRewardDialog reward = (TaskRewardDialog) AppDriver.waitDialog(TaskRewardDialog.class);
         assertTrue(AppDriver.viewText(reward.getWindow().getDecorView()).contains("逛逛书城"));
         reward.findViewById(R.id.bt_task_get).performClick();
-        waitText(reward.getWindow().getDecorView(), "已完成逛逛书城任务");
-        assertTrue(user("10001", u -> u.tasksTaken.contains("2@" + Store.today())));
-        assertEquals(525, (int) user("10001", u -> u.points));
+        AppDriver.waitText(reward.getWindow().getDecorView(), "已完成逛逛书城任务");
+        assertTrue(AppDriver.user("10001", u -> u.tasksTaken.contains("2@" + Store.today())));
+        assertEquals(525, (int) AppDriver.user("10001", u -> u.points));
 
         Activity again = AppDriver.launch(TaskActivity.class);
-        RecyclerView list2 = again.findViewById(R.id.recyclerview);
-        assertTrue(AppDriver.waitFor(() -> list2.getAdapter().getItemCount() > 0, 5000));
+        RecyclerView list2 = shownTasks(again);
         assertEquals("已领取", ((TextView) row(list2, "逛逛书城").findViewById(R.id.button)).getText().toString());
     }
 
@@ -293,13 +255,11 @@ public class TaskJobTest {
     public void readingTaskWithNothingReadOffersTheShelf() {
         AppDriver.loginAs(PHONE_A);
         Activity tasks = AppDriver.launch(TaskActivity.class);
-        RecyclerView list = tasks.findViewById(R.id.recyclerview);
-        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() > 0, 5000));
+        RecyclerView list = shownTasks(tasks);
         row(list, "阅读30分钟").findViewById(R.id.button).performClick();
-        Dialog go = waitDialog(ReadGoTaskDialog.class);
+        Dialog go = AppDriver.waitDialog(ReadGoTaskDialog.class);
         assertTrue(AppDriver.viewText(go.getWindow().getDecorView()).contains("本地暂无阅读记录"));
-        while (AppDriver.nextStarted() != null) {
-        }
+        AppDriver.dropStarted();
         AppDriver.clickText(go.getWindow().getDecorView(), "进入书架");
         assertEquals(BookstoreActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
         assertTrue(tasks.isFinishing());
@@ -315,28 +275,28 @@ public class TaskJobTest {
     public void j35_monthPackBoughtFromTheBalanceShowsItsEnd() {
         AppDriver.loginAs(PHONE_A);
         Activity packs = AppDriver.launch(MonthPackActivity.class);
-        waitText(root(packs), "男频畅读包");
-        AppDriver.clickText(root(packs), "男频畅读包");
+        AppDriver.waitText(AppDriver.root(packs), "男频畅读包");
+        AppDriver.clickText(AppDriver.root(packs), "男频畅读包");
         Activity detail = AppDriver.follow(3000);
-        waitText(root(detail), "都市医王");
-        assertNotNull(AppDriver.findText(root(detail), "星河剑主"));
+        AppDriver.waitText(AppDriver.root(detail), "都市医王");
+        assertNotNull(AppDriver.findText(AppDriver.root(detail), "星河剑主"));
         detail.findViewById(R.id.bt_month_buy).performClick();
-        Dialog buy = waitDialog(MonthPackBuyDialog.class);
+        Dialog buy = AppDriver.waitDialog(MonthPackBuyDialog.class);
         assertTrue(AppDriver.viewText(buy.getWindow().getDecorView()).contains("余额：1000浪花"));
         buy.findViewById(R.id.bt_month_dialog_buy).performClick();
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bt_month_success) != null
                 && ShadowDialog.getLatestDialog().isShowing(), 5000));
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_month_success).performClick();
-        waitText(root(detail), "到期");
-        assertEquals(200, (int) user("10001", u -> u.balance));
-        long end = user("10001", u -> u.monthPacks.get("p1"));
+        AppDriver.waitText(AppDriver.root(detail), "到期");
+        assertEquals(200, (int) AppDriver.user("10001", u -> u.balance));
+        long end = AppDriver.user("10001", u -> u.monthPacks.get("p1"));
         assertEquals(Store.now() + 30 * 86400L, end, 60);
 
         packs.findViewById(R.id.titlebar_tv_right).performClick();
         Activity mine = AppDriver.follow(3000);
         assertTrue(mine instanceof MyMonthPackActivity);
-        waitText(root(mine), "男频畅读包");
-        assertNotNull(AppDriver.findText(root(mine), "到期"));
+        AppDriver.waitText(AppDriver.root(mine), "男频畅读包");
+        assertNotNull(AppDriver.findText(AppDriver.root(mine), "到期"));
     }
 
     @Test
@@ -348,17 +308,16 @@ public class TaskJobTest {
         }
         AppDriver.loginAs(PHONE_B);
         Activity mine = AppDriver.launch(MyMonthPackActivity.class);
-        waitText(root(mine), "女频甜宠包");
+        AppDriver.waitText(AppDriver.root(mine), "女频甜宠包");
         mine.findViewById(R.id.tv_booklist_status).performClick();
-        Dialog buy = waitDialog(MonthPackBuyDialog.class);
+        Dialog buy = AppDriver.waitDialog(MonthPackBuyDialog.class);
         String text = AppDriver.viewText(buy.getWindow().getDecorView());
         assertTrue(text, text.contains("余额：5浪花"));
         assertTrue(text, text.contains(new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date((end + 30 * 86400L) * 1000L))));
-        while (AppDriver.nextStarted() != null) {
-        }
+        AppDriver.dropStarted();
         AppDriver.clickText(buy.getWindow().getDecorView(), "充值并购买");
         assertEquals(PayActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
-        assertEquals(5, (int) user("10002", u -> u.balance));
-        assertEquals(end, (long) user("10002", u -> u.monthPacks.get("p2")));
+        assertEquals(5, (int) AppDriver.user("10002", u -> u.balance));
+        assertEquals(end, (long) AppDriver.user("10002", u -> u.monthPacks.get("p2")));
     }
 }

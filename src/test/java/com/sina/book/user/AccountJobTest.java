@@ -39,9 +39,7 @@ public class AccountJobTest {
 
     @Before
     public void setUp() {
-        AppDriver.freshInstall();
-        AppDriver.startServer();
-        AppDriver.grantPermissions();
+        AppDriver.freshStart();
         AppDriver.loginAs("13800138000");
         store = BookServer.store();
     }

@@ -28,9 +28,7 @@ public class HistoryJobTest {
 
     @Before
     public void setUp() {
-        AppDriver.freshInstall();
-        AppDriver.startServer();
-        AppDriver.grantPermissions();
+        AppDriver.freshStart();
         AppDriver.loginAs("13800138000");
         store = BookServer.store();
     }
@@ -45,11 +43,7 @@ public class HistoryJobTest {
 
     /** The row of the list whose title is the book's. */
     private static View row(HistoryActivity history, String title) {
-        View v = AppDriver.findText(history.findViewById(R.id.rv_history), title);
-        while (v != null && !(v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
+        return AppDriver.rowOf(history.findViewById(R.id.rv_history), title);
     }
 
     @Test
@@ -77,10 +71,10 @@ public class HistoryJobTest {
         assertTrue(AppDriver.screenText(history).contains(t2001));
 
         AppDriver.tap(row(history, t2001));
-        Intent[] reader = new Intent[1];
-        assertTrue(AppDriver.waitFor(() -> (reader[0] = AppDriver.nextStarted()) != null, 10000));
-        assertEquals(ReadActivity.class.getName(), reader[0].getComponent().getClassName());
-        assertEquals("2001003", reader[0].getStringExtra(DbBookDao.Properties.OnlineReadChapterId.columnName));
+        Intent reader = AppDriver.startedWithin(10000);
+        assertNotNull(reader);
+        assertEquals(ReadActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("2001003", reader.getStringExtra(DbBookDao.Properties.OnlineReadChapterId.columnName));
 
         AppDriver.tap(row(history, t1003).findViewById(R.id.bt_history_add));
         assertTrue(AppDriver.waitFor(() -> BookRepository.getBookById("1003") != null

@@ -37,10 +37,8 @@ public class LoginJobTest {
 
     @Before
     public void setUp() {
-        AppDriver.freshInstall();
+        AppDriver.freshStart();
         ShareApiManager.resetInstance(); // its SDK handles hold an earlier test's app
-        AppDriver.startServer();
-        AppDriver.grantPermissions();
     }
 
     /** The home screen's user tab, with the guest (device) session the app makes at first start. */
@@ -49,9 +47,7 @@ public class LoginJobTest {
         assertTrue("guest session", AppDriver.waitFor(() -> "1".equals(BaseApp.getLoginTypeCode()), 10000));
         AppDriver.tap(home.findViewById(R.id.rb_user));
         AppDriver.settle(300);
-        while (AppDriver.nextStarted() != null) {
-            // drops what the home screen opened on its own
-        }
+        AppDriver.dropStarted(); // what the home screen opened on its own
         return home;
     }
 
@@ -104,7 +100,7 @@ public class LoginJobTest {
         SettingActivity.start(home);
         SettingActivity setting = (SettingActivity) AppDriver.follow(5000);
         AppDriver.tap(setting.findViewById(R.id.button_logout));
-        AppDriver.tap(AppDriver.windowViews().get(AppDriver.windowViews().size() - 1).findViewById(R.id.tv_left));
+        AppDriver.tap(AppDriver.lastWindow().findViewById(R.id.tv_left));
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(home).contains("去登录"), 10000));
         assertEquals(guestUid, UserSession.getUid());
     }

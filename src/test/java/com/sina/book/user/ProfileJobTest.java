@@ -10,8 +10,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.graphics.Bitmap;
-import android.view.View;
 import android.widget.TextView;
 
 import com.example.books.BookServer;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,9 +49,7 @@ public class ProfileJobTest {
 
     @Before
     public void setUp() {
-        AppDriver.freshInstall();
-        AppDriver.startServer();
-        AppDriver.grantPermissions();
+        AppDriver.freshStart();
         Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
         PhoneMedia.photos.clear();
         AppDriver.loginAs("13800138000");
@@ -107,24 +102,13 @@ public class ProfileJobTest {
         }
     }
 
-    static void writePhoto(String path) throws Exception {
-        new File(path).getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    static View lastWindow() {
-        return AppDriver.windowViews().get(AppDriver.windowViews().size() - 1);
-    }
-
     @Test
     public void j26_nicknameGenderAndCameraAvatarReachTheServer() throws Exception {
         UserinfoChangeActivity info = AppDriver.launch(UserinfoChangeActivity.class);
         assertTrue(AppDriver.screenText(info).contains("书友甲"));
         AppDriver.tap(info.findViewById(R.id.layout_user_nickname));
-        ((TextView) lastWindow().findViewById(R.id.edit_user_nickname)).setText("夜读人");
-        AppDriver.tap(lastWindow().findViewById(R.id.text_ok));
+        ((TextView) AppDriver.lastWindow().findViewById(R.id.edit_user_nickname)).setText("夜读人");
+        AppDriver.tap(AppDriver.lastWindow().findViewById(R.id.text_ok));
         assertTrue(AppDriver.waitFor(() -> "夜读人".equals(PrefsManager.getInstance().getString("PREFERENCES_UNAME", "")), 10000));
         assertEquals("夜读人", user.name);
 
@@ -132,9 +116,9 @@ public class ProfileJobTest {
         assertTrue(AppDriver.waitFor(() -> "F".equals(user.gender), 10000));
 
         AppDriver.tap(info.findViewById(R.id.layout_user_icon));
-        assertTrue(AppDriver.clickText(lastWindow(), "拍照"));
+        assertTrue(AppDriver.clickText(AppDriver.lastWindow(), "拍照"));
         ShadowActivity.IntentForResult camera = LoginJobTest.startedFor(info, null);
-        writePhoto(CameraUtils.getPhotoPath());
+        AppDriver.writePicture(CameraUtils.getPhotoPath());
         shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult clip = LoginJobTest.startedFor(info, ClipActivity.class);
         ClipActivity clipper = AppDriver.launch(ClipActivity.class, clip.intent);
@@ -148,11 +132,11 @@ public class ProfileJobTest {
     public void j26_avatarPickedFromTheAlbumIsClippedAndUploaded() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/p1.png").getPath();
-        writePhoto(photo);
+        AppDriver.writePicture(photo);
         PhoneMedia.photos.add(photo);
         UserinfoChangeActivity info = AppDriver.launch(UserinfoChangeActivity.class);
         AppDriver.tap(info.findViewById(R.id.layout_user_icon));
-        assertTrue(AppDriver.clickText(lastWindow(), "从相册中选择"));
+        assertTrue(AppDriver.clickText(AppDriver.lastWindow(), "从相册中选择"));
         Activity pick = AppDriver.follow(5000);
         RecyclerView photos = pick.findViewById(R.id.recycler_avatar);
         assertTrue(AppDriver.waitFor(() -> photos.getChildCount() == 1, 10000));
@@ -215,8 +199,8 @@ public class ProfileJobTest {
         AppDriver.tap(phone.findViewById(R.id.text_next_step));
         assertTrue(AppDriver.waitFor(phone::isFinishing, 10000));
         AppDriver.returnResult(bind, p.requestCode, phone);
-        assertTrue(AppDriver.viewText(lastWindow()).contains("该账号已绑定其他用户"));
-        AppDriver.tap(lastWindow().findViewById(R.id.text_confirm));
+        assertTrue(AppDriver.viewText(AppDriver.lastWindow()).contains("该账号已绑定其他用户"));
+        AppDriver.tap(AppDriver.lastWindow().findViewById(R.id.text_confirm));
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(bind).contains("139*****000"), 10000));
         assertEquals("13900139000", user.phone);
         assertNull(BookServer.store().users.get("10002").phone);

@@ -38,9 +38,7 @@ public class UserPageJobTest {
 
     @Before
     public void setUp() {
-        AppDriver.freshInstall();
-        AppDriver.startServer();
-        AppDriver.grantPermissions();
+        AppDriver.freshStart();
         AppDriver.loginAs("13800138000");
     }
 
@@ -51,9 +49,7 @@ public class UserPageJobTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(home).contains("1000书币"), 10000));
         String text = AppDriver.screenText(home);
         assertTrue(text, text.contains("书友甲") && text.contains("Lv.4") && text.contains("VIP.2"));
-        while (AppDriver.nextStarted() != null) {
-            // what the home screen opened on its own
-        }
+        AppDriver.dropStarted(); // what the home screen opened on its own
         Object[][] entries = {
                 {R.id.iv_favicon_user, UserinfoChangeActivity.class}, {R.id.label_account, AccountActivity.class},
                 {R.id.label_history, HistoryActivity.class}, {R.id.label_integral, IntegralMallActivity.class},
