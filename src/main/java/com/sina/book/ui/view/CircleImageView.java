@@ -37,10 +37,6 @@ public class CircleImageView extends ImageView {
         borderPaint.setColor(ContextCompat.getColor(context, R.color.color_main));
     }
 
-    public int getBorderWidth() {
-        return borderWidth;
-    }
-
     public void setBorderWidth(int borderWidth) {
         if (this.borderWidth == borderWidth) {
             return;

@@ -73,10 +73,6 @@ public class SegmentTabLayout extends LinearLayout {
         this.listener = listener;
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     /**
      * Selects a segment without telling the listener.
      */

@@ -34,10 +34,6 @@ public class RoundCornerProgressBar extends View {
         progressPaint.setColor(ContextCompat.getColor(context, R.color.color_main));
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     /**
      * Values outside 0..100 are clamped.
      */
