@@ -254,9 +254,11 @@ public final class AppDriver {
     /**
      * Taps a view as a user would, a frame after any earlier tap (ButterKnife's one-click-a-frame guard
      * re-armed: a test's main looper is reset, dropping the re-arm an earlier click posted), then runs
-     * the main looper.
+     * the main looper. The view must be shown enabled, with a size a finger can find.
      */
     public static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("not shown or not enabled: " + v, v.isShown() && v.isEnabled() && v.getWidth() > 0 && v.getHeight() > 0);
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
