@@ -125,7 +125,7 @@ public class ReadingJobTest {
 
     @Test
     public void j12_localTxtBookTurnsAndSeeksPagesAndReopensAtSavedPage() throws Exception {
-        String path = importTxt("雪夜行.txt", 3, 40);
+        String path = importTxt("雪夜行.txt", 3, 60);
         ActivityController<ReadActivity> c = openLocal(path);
         ReadActivity a = c.get();
         PageFactory pf = factory(a);
