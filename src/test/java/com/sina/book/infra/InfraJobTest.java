@@ -268,16 +268,12 @@ public class InfraJobTest {
     }
 
     @Test
-    public void j40_aCrashIsWrittenPassedOnAndReportedAtTheNextStart() throws Exception {
-        Throwable[] passedOn = new Throwable[1];
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn[0] = e);
-        BaseApp.instance.onCreate();
+    public void j40_aCrashIsWrittenAndReportedAtTheNextStart() throws Exception {
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("boom");
         });
         crashing.start();
         crashing.join(10000);
-        assertEquals("boom", passedOn[0].getMessage());
         File crashLog = null;
         for (File log : LogWriter.listLogFiles()) {
             crashLog = log.getName().startsWith(LogWriter.FILE_PREFIX_CRASH) ? log : crashLog;

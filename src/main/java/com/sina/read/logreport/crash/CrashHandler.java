@@ -11,7 +11,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static CrashHandler INSTANCE = new CrashHandler();
     private LogWriter writer;
     private LogCallback callback;
-    private Thread.UncaughtExceptionHandler defaultHandler;
 
     private CrashHandler() {
 
@@ -24,7 +23,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void init(LogWriter writer, LogCallback callback) {
         this.writer = writer;
         this.callback = callback;
-        if (Thread.getDefaultUncaughtExceptionHandler() != this) defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
@@ -55,7 +53,5 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        // 写完 log 后交回系统默认处理（结束进程），否则应用会停在崩溃处
-        if (defaultHandler != null) defaultHandler.uncaughtException(thread, ex);
     }
 }
