@@ -13,7 +13,6 @@ import com.example.books.BookServer;
 import com.sina.book.AppDriver;
 import com.sina.book.R;
 import com.sina.book.database.BookRepository;
-import com.sina.book.engine.entity.taskbean.TaskEvent;
 import com.sina.book.greendao.dao.DbBookDao;
 import com.sina.book.ui.activity.read.ReadActivity;
 import com.sina.book.ui.activity.search.NewSearchActivity;
@@ -96,7 +95,6 @@ public class SearchJobTest {
         AppDriver.tap(row.findViewById(R.id.layout_add));
         assertTrue(AppDriver.waitFor(() -> BookRepository.getUniqueBookById("1001") != null, 10000));
         assertEquals("[\"星河剑主\"]", BookRepository.getSearchHistoryJson());
-        assertTrue(AppDriver.waitFor(() -> hasTaskEvent("10001", 510), 5000));
         AppDriver.tap(row.findViewById(R.id.text_read));
         Intent read = AppDriver.startedWithin(10000);
         assertNotNull(read);
@@ -127,15 +125,6 @@ public class SearchJobTest {
             }
         }
         throw new AssertionError("no row of type " + type);
-    }
-
-    static boolean hasTaskEvent(String uid, int type) {
-        for (TaskEvent e : BookRepository.getTaskEvents(uid)) {
-            if (e.getTaskType() == type) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Filters from the drawer narrow the results; the reader's sex, as it is at each search, orders them. */

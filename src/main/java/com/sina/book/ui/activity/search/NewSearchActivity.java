@@ -50,7 +50,6 @@ import com.sina.book.engine.entity.search.SearchConfig;
 import com.sina.book.engine.entity.search.SearchItem;
 import com.sina.book.engine.entity.search.SearchWordItemBean;
 import com.sina.book.engine.entity.search.net.SearchSuggestBean;
-import com.sina.book.engine.entity.taskbean.growtask.TaskGrowSearch;
 import com.sina.book.engine.model.ChapterModel;
 import com.sina.book.engine.model.SaveBookModel;
 import com.sina.book.greendao.dao.DbBookDao;
@@ -61,12 +60,10 @@ import com.sina.book.ui.view.tag.TagView;
 import com.sina.book.ui.view.tag.TagViewSub;
 import com.sina.book.ui.view.xrecyclerview.XRecyclerView;
 import com.sina.book.useraction.newactionlog.ActionLogger;
-import com.sina.book.useraction.tasks.TaskManager;
 import com.sina.book.utils.ActivityStack;
 import com.sina.book.utils.BackgroundExecutor;
 import com.sina.book.utils.net.NetworkUtils;
 import com.sina.book.utils.statusbar.StatusBarHelper;
-import com.sina.book.utils.user.UserSession;
 import com.sina.book.widget.hint.ToastUtil;
 import com.sina.book.widget.search.SearchWordPopup;
 
@@ -811,7 +808,6 @@ public class NewSearchActivity extends BaseActivity {
             AppToast.showToast("请输入搜索词", 0);
         } else {
             saveHistory(searchConfig.getKey());
-            TaskManager.addEvent(new TaskGrowSearch(UserSession.getUid()));
             requestResults(searchConfig);
         }
 
