@@ -111,7 +111,7 @@ public class BooklistStoreActivity extends BaseActivity {
                 case "1":
                     genderLabel = "";
                     getActionLogger().setPageTitle("");
-                    getActionLogger().setPageParams(new String[]{"boy"});
+                    getActionLogger().setPageParams(new String[]{""});
                     break;
                 case "2":
                     genderLabel = "";
@@ -121,7 +121,7 @@ public class BooklistStoreActivity extends BaseActivity {
                 case "3":
                     genderLabel = "";
                     getActionLogger().setPageTitle("");
-                    getActionLogger().setPageParams(new String[]{"pub"});
+                    getActionLogger().setPageParams(new String[]{""});
                     break;
             }
         } catch (Exception e) {
