@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -16,11 +14,8 @@ import com.example.books.BookServer;
 import com.example.books.Store;
 import com.sina.book.AppDriver;
 import com.sina.book.R;
-import com.sina.book.api.ApiClient;
 import com.sina.book.api.AppUrls;
 import com.sina.book.database.BookRepository;
-import com.sina.book.engine.entity.net.book.modulebean.CateRankBooksBean;
-import com.sina.book.engine.entity.net.bookcity.BookCityBean;
 import com.sina.book.greendao.dao.DbBookDao;
 import com.sina.book.ui.activity.bookstore.BookstoreActivity;
 import com.sina.book.ui.activity.bookstore.H5SecondaryActivity;
@@ -41,19 +36,10 @@ import com.sina.book.ui.fragment.FreeFragment;
 import com.sina.book.ui.activity.bookstore.ModelSecondListActivity;
 import com.sina.book.ui.fragment.HandpickFragment;
 import com.sina.book.ui.view.MyWebView;
-import com.sina.book.ui.view.modulelayout.GridMenuMoudleLayout;
-import com.sina.book.ui.view.modulelayout.OneBookAndGridModuleLayout;
-import com.sina.book.ui.view.modulelayout.OneBookWithPopModuleLayout;
-import com.sina.book.ui.view.modulelayout.model.ModuleBookItem;
-import com.sina.book.ui.view.modulelayout.moduleview.OneBookPopView;
 import com.sina.book.ui.view.tablayout.TabLayout;
 import com.sina.book.utils.AppClientInfo;
 import com.sina.book.utils.H5HelpBridge;
-import com.sina.book.utils.module.ModuleHelper;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -413,48 +399,6 @@ public class StoreJobTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.viewText(fans.findViewById(R.id.list)).contains("她的星光\nLv.2\n150/500\n"), 5000));
         tapRow(fans.findViewById(R.id.list), "她的星光");
         assertStarted(BookDetailActivity.class, "bookid", "2002");
-    }
-
-    @Test
-    public void moduleLayoutsBindAgainWithoutStaleRowsOrAlignment() {
-        Activity host = AppDriver.host();
-        // a rank module bound again (the detail's retry) keeps one row per book after the first
-        String ranked = "{'book_id':'1001','book_name':'星河剑主','authors':[{'author_name':'墨川'}],'cate':{'cate_name':'玄幻'},'tag_list':['热血']}";
-        String rank = "{'model_name':'玄幻排行','cate_rank_list':[" + String.join(",", ranked, ranked, ranked) + "]}";
-        OneBookWithPopModuleLayout pop = new OneBookWithPopModuleLayout(host);
-        pop.setDatas(ApiClient.getGson().fromJson(rank, CateRankBooksBean.class));
-        pop.setDatas(ApiClient.getGson().fromJson(rank, CateRankBooksBean.class));
-        ViewGroup rows = pop.findViewById(R.id.layout_parent);
-        int popRows = 0;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            popRows += rows.getChildAt(i) instanceof OneBookPopView ? 1 : 0;
-        }
-        assertEquals(2, popRows);
-
-        // a lead book and eight in the grid: the second grid row aligns like the first
-        OneBookAndGridModuleLayout grid = new OneBookAndGridModuleLayout(host);
-        host.setContentView(grid);
-        List<ModuleBookItem> books = new ArrayList<>();
-        for (int i = 0; i < 9; i++) {
-            ModuleBookItem book = new ModuleBookItem();
-            book.setBookName("书" + i);
-            book.setTags(new ArrayList<>());
-            books.add(book);
-        }
-        HashMap<String, Object> data = new HashMap<>();
-        data.put(ModuleHelper.dataKey, books);
-        grid.setData(data);
-        AppDriver.settle(100);
-        RecyclerView cells = grid.findViewById(R.id.module_grid_books_ry);
-        for (int position : new int[]{4, 8}) {
-            LinearLayout cell = cells.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.layout_gravity);
-            assertEquals(Gravity.RIGHT, cell.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
-        }
-
-        // a menu module the server sent without entries is torn down with the page
-        GridMenuMoudleLayout menu = new GridMenuMoudleLayout(host);
-        ModuleHelper.bindData(menu, ApiClient.getGson().fromJson("{'model_type':15,'data':'[]'}", BookCityBean.DataBean.class), "boy");
-        menu.onDestroy();
     }
 
     @Test

@@ -132,8 +132,7 @@ public class DownloadModel {
                     EventBus.getDefault().post(new EBDownloadEvent<>(3, bid, i * 100 / total));
             } else {
                 if (chapter.getStatus().getCode() != 0) {
-                    if (cids != null)
-                        BookRepository.setChapterDownloadTags(bid, cids, 0);
+                    BookRepository.setChapterDownloadTags(bid, cids, 0);
                     EventBus.getDefault().post(new EBDownloadEvent<>(5, bid, chapter.getStatus().getMsg()));
                 }
             }

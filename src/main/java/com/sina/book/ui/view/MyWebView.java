@@ -475,8 +475,6 @@ public class MyWebView extends RelativeLayout {
     }
 
     public void startLoadTimer() {
-        // A timer still pending from an earlier load would fire over the newer page.
-        if (timeoutTimer != null) timeoutTimer.cancel();
         timeoutTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override

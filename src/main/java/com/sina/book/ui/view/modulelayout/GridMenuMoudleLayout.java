@@ -107,7 +107,7 @@ public class GridMenuMoudleLayout extends BaseModuleLayout{
     @Override
     public void onDestroy() {
         recyclerView = null;
-        if (adapter != null) adapter.clear();
+        adapter.clear();
         adapter = null;
     }
 }
