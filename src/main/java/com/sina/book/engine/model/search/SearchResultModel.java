@@ -62,8 +62,6 @@ public class SearchResultModel {
     }
 
     public void getSearchResultData(SearchConfig config, ApiCallback<SearchResult> callback) {
-        // Sex and preference are read at each search (SearchConfig's static values keep the ones of
-        // the class load), so a login or a change made since counts.
         ApiClient.getInstance().getService().searchBooks(
                 config.getVip(), config.getDiscount(), config.getStatus(), config.getcate(),
                 UserSession.getAccessToken(),

@@ -220,7 +220,6 @@ public class ModelSecondListActivity extends BaseActivity {
                             context, TagUtils.toTagItems(book.getTags()));
                 } else {
                     bookIcon.setDiscount(book.getDiscount());
-                    // a copy, so binding the row again does not add the status again
                     List<String> tags = new ArrayList<>(book.getTags());
                     String statusText = ModuleHelper.codeToStatus(book.getStatusCode());
                     if (!statusText.isEmpty()) {

@@ -946,7 +946,6 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
             BookRepository.updateBookFieldsByFilePath(new Property[]{DbBookDao.Properties.Num},
                     new String[]{String.valueOf(chapterCount)}, bookKey);
             if (!"-1".equals(bookId)) {
-                // An online book's key is its id, which the file path update above never matches.
                 BookRepository.updateBookFieldsByBookId(new Property[]{DbBookDao.Properties.Num},
                         new String[]{String.valueOf(chapterCount)}, bookKey);
             }
@@ -1771,7 +1770,6 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // 选择进入
         if (requestCode == 0) {
-            // Bookmarks and underlines may have been deleted in the directory meanwhile.
             if (readController.getChapterCount() > 0) {
                 readController.reloadChapterPositions();
                 pageView.refreshPage();

@@ -83,7 +83,6 @@ public class OneBookWithPopModuleLayout extends BaseModuleLayout {
             // and titleView when the click happens, not when they are bound.
             mid = map.get(ModuleHelper.midKey) == null ? "" : (String) map.get(ModuleHelper.midKey);
             titleView.setText(map.get(ModuleHelper.titleKey) == null ? "" : (String) map.get(ModuleHelper.titleKey));
-            // rows of an earlier bind (a reload) are replaced, not added to
             for (int i = parentLayout.getChildCount() - 1; i >= 0; i--) {
                 if (parentLayout.getChildAt(i) instanceof OneBookPopView) parentLayout.removeViewAt(i);
             }

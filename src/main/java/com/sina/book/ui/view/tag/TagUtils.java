@@ -75,7 +75,6 @@ public class TagUtils {
             return;
         }
         shadowView.setDiscount(item.getDiscount());
-        // A copy, so rebinding the same item does not add the status again.
         List<String> tags = new ArrayList<>(item.getTags());
         String status = ModuleHelper.codeToStatus(item.getStatus());
         if (!status.isEmpty())

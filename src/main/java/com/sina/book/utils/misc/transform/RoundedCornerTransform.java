@@ -15,9 +15,6 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 public class RoundedCornerTransform extends BitmapTransformation {
 
 
-    /**
-     * Per instance, so transforms of different radii are drawn and cached apart.
-     */
     private float radius = 0f;
 
 
