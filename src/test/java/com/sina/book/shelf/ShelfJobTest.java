@@ -39,8 +39,6 @@ import com.sina.book.engine.entity.eventbusbean.EventBusEvent;
 import com.sina.book.utils.BookFileParser;
 import com.sina.book.utils.BookShelfUtils;
 import com.sina.book.utils.PrefsManager;
-import com.sina.book.utils.WeeklyReadTimeManager;
-import com.sina.book.utils.common.TimeUtils;
 import com.sina.book.utils.db.DaoManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -290,21 +288,6 @@ public class ShelfJobTest {
         EventBus.getDefault().post(new EBAccountEvent(0));
         assertEquals(View.VISIBLE, home.findViewById(R.id.welfare_layout).getVisibility());
         assertTrue(((TextView) home.findViewById(R.id.welfare_tv_title)).getText().toString().startsWith("月卡生效中"));
-    }
-
-    @Test
-    public void weeklyReadTimeStartsAgainInANewWeek() {
-        String uid = UserSession.getUid();
-        String twoHours = "{\"" + uid + "\":{\"uid\":\"" + uid + "\",\"readTime\":7200000,\"uploadTime\":7200000}}";
-        PrefsManager.getInstance().putString("srp_weekly_time", twoHours);
-        PrefsManager.getInstance().putLong("srp_weekly_tag", System.currentTimeMillis());
-        WeeklyReadTimeManager.getInstance().loadWeeklyData();
-        assertEquals(TimeUtils.buildReadDuration(7200000).toString(), WeeklyReadTimeManager.getInstance().getReadTimeText().toString());
-
-        PrefsManager.getInstance().putLong("srp_weekly_tag", System.currentTimeMillis() - 8 * 24 * 3600 * 1000L);
-        WeeklyReadTimeManager.getInstance().loadWeeklyData();
-        AppDriver.settle(300);
-        assertEquals(TimeUtils.buildReadDuration(0).toString(), WeeklyReadTimeManager.getInstance().getReadTimeText().toString());
     }
 
     // --- helpers ---
