@@ -264,6 +264,16 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Types text over what a field holds, key by key, as a phone's keyboard commits it. */
+    public static void type(TextView field, String text) {
+        android.view.inputmethod.InputConnection keys = field.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+        keys.performContextMenuAction(android.R.id.selectAll);
+        for (char c : text.toCharArray()) {
+            keys.commitText(String.valueOf(c), 1);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The root views of every shown window (activities, dialogs, popups), newest last. */
     @SuppressWarnings("unchecked")
     public static java.util.List<View> windowViews() {
@@ -389,12 +399,12 @@ public final class AppDriver {
             throw new IllegalStateException("no guest session");
         }
         Activity login = launch(com.sina.book.ui.activity.user.login.NewLoginActivity.class);
-        ((TextView) login.findViewById(com.sina.book.R.id.edt_phone_num)).setText(phone);
+        type(login.findViewById(com.sina.book.R.id.edt_phone_num), phone);
         tap(login.findViewById(com.sina.book.R.id.text_next_step));
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted()) != null && next[0].getComponent().getClassName().endsWith(".VerifyActivity"), 10000);
         Activity verify = launch(com.sina.book.ui.activity.user.VerifyActivity.class, next[0]);
-        ((TextView) verify.findViewById(com.sina.book.R.id.edt_code)).setText(BookServer.smsCode(phone));
+        type(verify.findViewById(com.sina.book.R.id.edt_code), BookServer.smsCode(phone));
         tap(verify.findViewById(com.sina.book.R.id.text_next_step));
         waitFor(verify::isFinishing, 10000);
         returnResult(login, 4097, verify);

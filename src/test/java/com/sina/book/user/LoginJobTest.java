@@ -82,11 +82,11 @@ public class LoginJobTest {
 
         AppDriver.tap(home.findViewById(R.id.tv_name_user));
         NewLoginActivity login = (NewLoginActivity) AppDriver.follow(5000);
-        ((TextView) login.findViewById(R.id.edt_phone_num)).setText(PHONE);
+        AppDriver.type(login.findViewById(R.id.edt_phone_num), PHONE);
         AppDriver.tap(login.findViewById(R.id.text_next_step));
         ShadowActivity.IntentForResult v = startedFor(login, VerifyActivity.class);
         VerifyActivity verify = AppDriver.launch(VerifyActivity.class, v.intent);
-        ((TextView) verify.findViewById(R.id.edt_code)).setText(BookServer.smsCode(PHONE));
+        AppDriver.type(verify.findViewById(R.id.edt_code), BookServer.smsCode(PHONE));
         AppDriver.tap(verify.findViewById(R.id.text_next_step));
         assertTrue(AppDriver.waitFor(verify::isFinishing, 10000));
         AppDriver.returnResult(login, v.requestCode, verify);
@@ -116,7 +116,7 @@ public class LoginJobTest {
     public void j25_wrongPhoneRefusedAreaCodeReturnedWrongSmsCodeRefused() {
         NewLoginActivity login = loginScreen();
         TextView phone = login.findViewById(R.id.edt_phone_num);
-        phone.setText("12345678901");
+        AppDriver.type(phone, "12345678901");
         AppDriver.tap(login.findViewById(R.id.text_next_step));
         assertEquals("手机号输入错误", ShadowToast.getTextOfLatestToast());
         assertNull(BookServer.smsCode("12345678901"));
@@ -129,10 +129,10 @@ public class LoginJobTest {
         AppDriver.returnResult(login, a.requestCode, area);
         assertEquals("93", ((TextView) login.findViewById(R.id.text_pre_phone_code)).getText().toString());
 
-        phone.setText(PHONE);
+        AppDriver.type(phone, PHONE);
         AppDriver.tap(login.findViewById(R.id.text_next_step));
         VerifyActivity verify = AppDriver.launch(VerifyActivity.class, startedFor(login, VerifyActivity.class).intent);
-        ((TextView) verify.findViewById(R.id.edt_code)).setText("0000".equals(BookServer.smsCode(PHONE)) ? "1111" : "0000");
+        AppDriver.type(verify.findViewById(R.id.edt_code), "0000".equals(BookServer.smsCode(PHONE)) ? "1111" : "0000");
         AppDriver.tap(verify.findViewById(R.id.text_next_step));
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(verify).contains("验证码错误或已失效"), 10000));
         assertEquals("1", BaseApp.getLoginTypeCode());
