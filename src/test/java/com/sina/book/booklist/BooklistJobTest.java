@@ -200,8 +200,12 @@ public class BooklistJobTest {
         AppDriver.tap(mine.findViewById(R.id.tv_button));
         assertNull(AppDriver.nextStarted());
 
-        PrefsManager.getInstance().putString("user_level", "2");
-        AppDriver.tap(mine.findViewById(R.id.tv_button));
+        AppDriver.user("10002", u -> u.exp = 100);
+        AppDriver.tap(AppDriver.openHome().findViewById(R.id.rb_user));
+        assertTrue(AppDriver.waitFor(() -> "2".equals(PrefsManager.getInstance().getString("user_level", "")), 10000));
+        AppDriver.dropStarted();
+        MyBooklistActivity.start(AppDriver.host());
+        AppDriver.tap(AppDriver.follow(5000).findViewById(R.id.tv_button));
         assertEquals(BooklistCreateActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 }
