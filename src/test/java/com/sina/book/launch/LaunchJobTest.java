@@ -3,6 +3,9 @@ package com.sina.book.launch;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -31,8 +34,10 @@ import com.sina.book.widget.dialog.BookInfoDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.RandomAccessFile;
@@ -102,25 +107,31 @@ public class LaunchJobTest {
     @Test
     public void j2_homeReopensTheLastBookSwitchesTabsAndBackKeyReturnsToTheShelf() {
         signIn();
-        PrefsManager.getInstance().putString("read_last_tag", "1004,#,深海回声,#,,#,1");
-        BookstoreActivity home = AppDriver.openHome();
+        // the app was left while the reader showed book 1004, and the system ended it there
+        ReadActivity.startReader(AppDriver.host(), "1004", null, null, null, false);
+        ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, AppDriver.nextStarted()).setup();
+        assertTrue(AppDriver.waitFor(() -> PrefsManager.getInstance().getString("read_last_tag", "").startsWith("1004,"), 8000));
+        reader.pause().stop();
+        ActivityController<BookstoreActivity> shown = Robolectric.buildActivity(BookstoreActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BookstoreActivity.class).putExtra("index", 0)).setup();
+        BookstoreActivity home = shown.get();
         Intent read = AppDriver.nextStarted();
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("1004", read.getStringExtra(DbBookDao.Properties.BookId.columnName));
 
-        home.findViewById(R.id.rb_user).performClick();
+        AppDriver.tap(home.findViewById(R.id.rb_user));
         assertEquals(3, home.getViewPager().getCurrentItem());
-        // no red mark over the user tab while it is open
-        home.showRedMark();
+        // not signed today: coming back to the home screen marks the user tab, unless it is open
+        shown.pause().resume();
         assertEquals(View.GONE, home.findViewById(R.id.iv_red_mark).getVisibility());
         back(home);
         assertEquals(0, home.getViewPager().getCurrentItem());
-        home.showRedMark();
+        shown.pause().resume();
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_red_mark).getVisibility());
 
         // back leaves shelf management first, then the app
-        home.findViewById(R.id.iv_shelf_menu).performClick();
-        AppDriver.latestPopup().getContentView().findViewById(R.id.layout_menu_manager).performClick();
+        AppDriver.tap(home.findViewById(R.id.iv_shelf_menu));
+        AppDriver.tap(AppDriver.latestPopup().getContentView().findViewById(R.id.layout_menu_manager));
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_edit_head).getVisibility());
         back(home);
         assertEquals(View.GONE, home.findViewById(R.id.layout_edit_head).getVisibility());
@@ -130,12 +141,16 @@ public class LaunchJobTest {
 
     @Test
     public void startUpPopupsShowOneAtATimeInPriorityOrder() {
-        signIn();
-        // a book handed over from the mobile site (priority 2) and the operate picture (7) wait
-        PrefsManager.getInstance().putString("from_wap_book",
-                "{\"books\":{\"book_id\":\"1004\",\"title\":\"深海回声\",\"author\":\"陈七\"}}");
-        PrefsManager.getInstance().putBoolean("shelf_Operate", true);
-        AppDriver.openHome();
+        // the mobile site left a book on the clipboard (priority 2); the server pushes an activity picture (7)
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "{\"type\":\"0\",\"bid\":\"1004\",\"time\":" + System.currentTimeMillis() + "}"));
+        AppDriver.launch(SplashActivity.class);
+        Activity sex = AppDriver.follow(15000);
+        AppDriver.tap(sex.findViewById(R.id.iv_setting_man));
+        Activity favor = AppDriver.follow(5000);
+        AppDriver.tap(favor.findViewById(R.id.iv_setting_man));
+        AppDriver.tap(favor.findViewById(R.id.bt_prefset_launchmain));
+        assertTrue(AppDriver.follow(15000) instanceof BookstoreActivity);
         AppDriver.settle(300);
         Dialog wap = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -144,18 +159,21 @@ public class LaunchJobTest {
         assertTrue(wap.isShowing());
         assertNull(AppDriver.latestPopup());
 
-        // then the shelf welfare the server gave (6), then the operate picture
+        // then the update the server offers (5), the shelf welfare it gave (6), the activity picture
         assertTrue(AppDriver.waitFor(() -> !PrefsManager.getInstance().getBoolean("key_welfare_shelf", true), 5000));
-        wap.findViewById(R.id.tv_book_close).performClick();
+        AppDriver.tap(wap.findViewById(R.id.tv_book_close));
+        AppDriver.settle(300);
+        assertNull(AppDriver.latestPopup());
+        AppDriver.tap(AppDriver.findText(AppDriver.lastWindow(), "以后再说"));
         AppDriver.settle(300);
         PopupWindow welfare = AppDriver.latestPopup();
         assertTrue(AppDriver.viewText(welfare.getContentView()).contains("书架福利"));
-        welfare.getContentView().findViewById(R.id.iv_cancel).performClick();
+        AppDriver.tap(welfare.getContentView().findViewById(R.id.iv_cancel));
         AppDriver.settle(300);
         PopupWindow operate = AppDriver.latestPopup();
         assertFalse(welfare.isShowing());
         assertTrue(operate.isShowing());
-        operate.getContentView().findViewById(R.id.iv_active_cancel).performClick();
+        AppDriver.tap(operate.getContentView().findViewById(R.id.iv_active_cancel));
         assertFalse(operate.isShowing());
         assertFalse(PrefsManager.getInstance().getBoolean("shelf_Operate", true));
     }
