@@ -2,7 +2,11 @@ package com.sina.book.store;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.Gravity;
@@ -87,10 +91,20 @@ public class StoreJobTest {
     static RecyclerView handpickPage(BookstoreActivity home, int i) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof HandpickFragment) {
-                return f.getChildFragmentManager().getFragments().get(i).getView().findViewById(R.id.rv_fragment_handpick);
+                ViewPager pages = f.getView().findViewById(R.id.viewpager);
+                return ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(i).getView().findViewById(R.id.rv_fragment_handpick);
             }
         }
         throw new AssertionError("no handpick");
+    }
+
+    /** The screen drawn frame by frame while a page scroll runs to its end, as a phone draws it. */
+    static void drawFrames(Activity a) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            AppDriver.settle(100);
+            a.getWindow().getDecorView().draw(canvas);
+        }
     }
 
     /** The text of every row of a list, scrolled through. */
@@ -131,12 +145,19 @@ public class StoreJobTest {
         assertTrue(page, page.indexOf("星河剑主") < page.indexOf("都市医王") && page.indexOf("都市医王") < page.indexOf("长安十二策"));
 
         // the public channel's modules, each type rendered
-        home.<TabLayout>findViewById(R.id.tablayout).getTabAt(2).select();
+        ViewGroup tabs = (ViewGroup) home.<TabLayout>findViewById(R.id.tablayout).getChildAt(0);
+        AppDriver.tap(tabs.getChildAt(2));
+        drawFrames(home);
         RecyclerView pub = handpickPage(home, 2);
         assertTrue(AppDriver.waitFor(() -> moduleTitle(pub, "热门推荐") != null, 10000));
         String all = allText(pub);
         assertTrue(all, all.contains("热门书单\n甜宠小说合集\n") && all.contains("口碑佳作\n春山有信\n她的星光\n第七封情书\n[古言] 凤鸣九天\n")
                 && all.contains("新书速递\n连载\n机甲纪元\n") && all.contains("限时优惠\n连载\n她的星光\n十八线小演员许星，在一次试镜中遇见了她的星光。\n限时8折：剩余"));
+
+        // back to the man channel two tabs away: its modules are still there
+        AppDriver.tap(tabs.getChildAt(0));
+        drawFrames(home);
+        assertNotNull(moduleTitle(handpickPage(home, 0), "热门推荐"));
     }
 
     @Test

@@ -117,6 +117,8 @@ public class HandpickFragment extends BaseFragment {
         getActionLogger().setFragments(fragments);
         adapter = new ViewPagerAdapter(fragmentManager, fragments, new String[]{"男生", "女生", "出版"});
         mViewpager.setAdapter(adapter);
+        // All three pages stay alive: the modules of a destroyed page must not be started or stopped again.
+        mViewpager.setOffscreenPageLimit(2);
         mTitlebarTablayout.setupWithViewPager(mViewpager);
         mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
