@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.books.BookServer;
+import com.example.books.Store;
 import com.sina.book.AppDriver;
 import com.sina.book.R;
 import com.sina.book.database.BookRepository;
@@ -109,6 +110,32 @@ public class SearchJobTest {
         Activity tags = AppDriver.follow(5000);
         assertTrue(tags instanceof TagListActivity);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(tags).contains("她的星光"), 10000));
+
+        // an author of 22 books: after a load more, a history word shows the first page of its own results
+        Store s = BookServer.store();
+        synchronized (s) {
+            for (int i = 1; i <= 20; i++) {
+                Store.Book book = new Store.Book();
+                book.id = "" + (3000 + i);
+                book.title = "短篇" + i;
+                book.intro = "短篇" + i;
+                book.status = "已完结";
+                book.cate = "玄幻";
+                book.authorId = "a01";
+                book.channel = "boy";
+                book.paytype = "0";
+                s.books.put(book.id, book);
+            }
+        }
+        search(a, "墨川");
+        assertTrue(AppDriver.waitFor(() -> rowWith(list, "星河剑主") != null, 10000));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppDriver.settle(100);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, "短篇20") != null, 10000));
+        AppDriver.tap(a.findViewById(R.id.img_clear_search));
+        AppDriver.tap(AppDriver.findText(a.findViewById(R.id.tag_history), "星河剑主"));
+        assertTrue(AppDriver.waitFor(() -> titles(list).equals(Arrays.asList("星河剑主")), 10000));
     }
 
     /** The book titles the result list shows, top down. */

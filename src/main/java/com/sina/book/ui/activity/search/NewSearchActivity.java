@@ -804,6 +804,7 @@ public class NewSearchActivity extends BaseActivity {
 
 
     private void search() {
+        searchConfig.setPage(1);
 
         // Only an exactly empty key is refused. A whitespace-only key is searched and saved to
         // history.
