@@ -21,6 +21,7 @@ import com.sina.book.ui.activity.mall.MallDetailActivity;
 import com.sina.book.ui.activity.mall.MallHistoryActivity;
 import com.sina.book.ui.activity.monthpack.MonthPackActivity;
 import com.sina.book.ui.activity.monthpack.MyMonthPackActivity;
+import com.sina.book.ui.activity.splash.SplashActivity;
 import com.sina.book.ui.activity.user.account.PayActivity;
 import com.sina.book.ui.activity.user.integral.IntegralDetailActivity;
 import com.sina.book.ui.activity.user.integral.IntegralRuleActivity;
@@ -231,8 +232,12 @@ public class TaskJobTest {
     @Test
     public void j34_openingTheBookstoreMeetsTheTaskAndTheDialogClaimsIt() {
         AppDriver.loginAs(PHONE_A);
+        // a signed-in start meets the daily login
+        AppDriver.launch(SplashActivity.class);
+        AppDriver.settle(1000);
         Activity tasks = AppDriver.launch(TaskActivity.class);
         RecyclerView list = shownTasks(tasks);
+        assertEquals("1/1", ((TextView) row(list, "每日登录").findViewById(R.id.tv_task_progress)).getText().toString());
         View row = row(list, "逛逛书城");
         assertEquals("去完成", ((TextView) row.findViewById(R.id.button)).getText().toString());
         row.findViewById(R.id.button).performClick();

@@ -27,6 +27,7 @@ import com.sina.book.base.BaseApp;
 import com.sina.book.callback.ProgressListener;
 import com.sina.book.database.BookRepository;
 import com.sina.book.engine.ModelFactory;
+import com.sina.book.engine.entity.taskbean.dailytask.TaskDailyOpenApp;
 import com.sina.book.engine.model.DeleteBookModel;
 import com.sina.book.engine.model.TokenRefreshModel;
 import com.sina.book.ui.activity.bookstore.BookstoreActivity;
@@ -48,6 +49,7 @@ import com.sina.book.utils.display.theme.ScreenHelper;
 import com.sina.book.utils.font.FontManager;
 import com.sina.book.utils.net.NetworkUtils;
 import com.sina.book.utils.popup.PopupQueue;
+import com.sina.book.utils.user.UserSession;
 import com.sina.book.widget.thread.TaskExecutor;
 
 /**
@@ -356,6 +358,7 @@ public class SplashActivity extends BaseActivity {
                 ModelFactory.getUserAccountModel().getUserAccountData();
             }
             TaskManager.initTasks();
+            TaskManager.addEvent(new TaskDailyOpenApp(UserSession.getUid()));
         }
     }
 
