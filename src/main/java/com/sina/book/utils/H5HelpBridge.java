@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.ImageView;
@@ -94,11 +95,12 @@ public class H5HelpBridge {
     }
 
     /**
-     * 分享链接，platform 与分享页的平台编号一致
+     * 分享链接，platform 与分享页的平台编号一致；不带书时分享页面给的链接 url
      */
     @JavascriptInterface
     public void share(final int platform, final String bookId, final String title, final String content, final String url) {
-        handler.post(() -> TransShare.startShare(context, platform, new UrlShareContent(bookId, title, content, url)));
+        handler.post(() -> TransShare.startShare(context, platform, TextUtils.isEmpty(bookId)
+                ? new UrlShareContent(url, bookId, title, content, "") : new UrlShareContent(bookId, title, content, url)));
     }
 
     @JavascriptInterface

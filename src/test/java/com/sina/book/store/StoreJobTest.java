@@ -23,6 +23,7 @@ import com.sina.book.R;
 import com.sina.book.api.ApiClient;
 import com.sina.book.api.AppUrls;
 import com.sina.book.database.BookRepository;
+import com.sina.book.engine.entity.share.ShareContent;
 import com.sina.book.engine.entity.net.book.modulebean.CateRankBooksBean;
 import com.sina.book.engine.entity.net.bookcity.BookCityBean;
 import com.sina.book.greendao.dao.DbBookDao;
@@ -239,6 +240,11 @@ public class StoreJobTest {
         Intent share = AppDriver.nextStarted();
         assertEquals(TransShare.class.getName(), share.getComponent().getClassName());
         assertEquals(3, share.getIntExtra("dir", -1));
+        // a page sharing its own link, with no book
+        String link = shadowOf(freePage(home, 0)).getLastLoadedUrl();
+        page.share(3, "", "免费专区", "每天都有免费好书", link);
+        AppDriver.settle(100);
+        assertEquals(link, ((ShareContent) AppDriver.nextStarted().getSerializableExtra("content")).getUrl());
         page.recharge();
         AppDriver.settle(100);
         assertEquals(PayActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
