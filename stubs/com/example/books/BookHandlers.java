@@ -220,16 +220,15 @@ final class BookHandlers {
 
     private static Map<String, Object> relationBook(Store s, Store.Book book) {
         return Json.obj("book_id", book.id, "book_name", book.title, "cover", book.cover(), "intro", book.intro,
-                "authors", Json.list(Json.obj("author_name", s.author(book).name)),
+                "authors", Json.list(Json.obj("author_id", book.authorId, "author_name", s.author(book).name)),
                 "cate", Json.obj("cate_name", book.cate), "tag_list", book.tags, "status_name", book.status,
                 "read_count", book.readCount);
     }
 
-    /** author_id may also be a book id: that book's author is meant. */
+    /** The books of author_id, a page of them. */
     static Object authorBooks(Req q) {
         Store s = q.store;
-        String id = q.need("author_id");
-        String authorId = s.authors.containsKey(id) ? id : book(s, id).authorId;
+        String authorId = q.need("author_id");
         List<Store.Book> books = new ArrayList<>();
         for (Store.Book book : s.books.values()) {
             if (book.authorId.equals(authorId)) {

@@ -325,6 +325,16 @@ public class StoreJobTest {
         AppDriver.settle(100);
         detail.findViewById(R.id.titlebar_iv_right).performClick();
         assertEquals(ShareActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+
+        // the author module's "more": all the author's books
+        AppDriver.tap(moduleTitle(detail.findViewById(R.id.authorotherlayout), "作者其他作品").findViewById(R.id.tv_module_more));
+        Activity books = AppDriver.follow(3000);
+        assertTrue(books instanceof AuthorBookActivity);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(books).contains("长安十二策"), 5000));
+        String listed = AppDriver.screenText(books);
+        assertTrue(listed, listed.startsWith("墨川\n") && listed.contains("星河剑主"));
+        tapRow(books.findViewById(R.id.list), "长安十二策");
+        assertStarted(BookDetailActivity.class, "bookid", "1003");
     }
 
     @Test
@@ -344,19 +354,6 @@ public class StoreJobTest {
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("1001003", read.getStringExtra(DbBookDao.Properties.OnlineReadChapterId.columnName));
         assertEquals("星河剑主", BookRepository.getBookById("1001").getTitle());
-    }
-
-    @Test
-    public void authorModuleMoreListsAllTheAuthorsBooks() {
-        BookDetailActivity detail = openDetail("1001");
-        moduleTitle(detail.findViewById(R.id.authorotherlayout), "作者其他作品").findViewById(R.id.tv_module_more).performClick();
-        Activity books = AppDriver.follow(3000);
-        assertTrue(books instanceof AuthorBookActivity);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(books).contains("长安十二策"), 5000));
-        String shown = AppDriver.screenText(books);
-        assertTrue(shown, shown.startsWith("墨川\n") && shown.contains("星河剑主"));
-        tapRow(books.findViewById(R.id.list), "长安十二策");
-        assertStarted(BookDetailActivity.class, "bookid", "1003");
     }
 
     /** The gift popup's content, once it shows what it loaded. */

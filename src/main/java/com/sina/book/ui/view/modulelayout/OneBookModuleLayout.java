@@ -178,9 +178,9 @@ public class OneBookModuleLayout extends BaseModuleLayout {
 
             // Goes through setData so both entry points render the same way.
             setData(data);
-            // "more" lists all the author's books; the service takes one of them for its author
+            // "more" lists all the author's books
             titleView.setTitleData(bean.getModelName(), "" + bean.getAuthorOtherBooks().size(),
-                    v -> AuthorBookActivity.start(context, bookBean.getBookId()));
+                    v -> AuthorBookActivity.start(context, bookBean.getAuthors().get(0).getAuthorId()));
         }else {
             setVisibility(GONE);
         }

@@ -67,8 +67,14 @@ public class OtherBookBean {
         }
 
         public static class AuthorsBean {
+            @SerializedName("author_id")
+            private String authorId;
             @SerializedName("author_name")
             private String authorName;
+
+            public String getAuthorId() {
+                return authorId;
+            }
 
             public String getAuthorName() {
                 return authorName;
