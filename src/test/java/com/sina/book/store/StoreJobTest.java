@@ -23,7 +23,6 @@ import com.sina.book.R;
 import com.sina.book.api.ApiClient;
 import com.sina.book.api.AppUrls;
 import com.sina.book.database.BookRepository;
-import com.sina.book.engine.entity.share.ShareContent;
 import com.sina.book.engine.entity.net.book.modulebean.CateRankBooksBean;
 import com.sina.book.engine.entity.net.bookcity.BookCityBean;
 import com.sina.book.greendao.dao.DbBookDao;
@@ -244,7 +243,7 @@ public class StoreJobTest {
         String link = shadowOf(freePage(home, 0)).getLastLoadedUrl();
         page.share(3, "", "免费专区", "每天都有免费好书", link);
         AppDriver.settle(100);
-        assertEquals(link, ((ShareContent) AppDriver.nextStarted().getSerializableExtra("content")).getUrl());
+        assertEquals(link, ((com.sina.book.engine.entity.share.ShareContent) AppDriver.nextStarted().getSerializableExtra("content")).getUrl());
         page.recharge();
         AppDriver.settle(100);
         assertEquals(PayActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
