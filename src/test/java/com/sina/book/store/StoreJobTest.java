@@ -2,7 +2,11 @@ package com.sina.book.store;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,10 +77,20 @@ public class StoreJobTest {
     static RecyclerView handpickPage(BookstoreActivity home, int i) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof HandpickFragment) {
-                return f.getChildFragmentManager().getFragments().get(i).getView().findViewById(R.id.rv_fragment_handpick);
+                ViewPager pages = f.getView().findViewById(R.id.viewpager);
+                return ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(i).getView().findViewById(R.id.rv_fragment_handpick);
             }
         }
         throw new AssertionError("no handpick");
+    }
+
+    /** The screen drawn frame by frame while a page scroll runs to its end, as a phone draws it. */
+    static void drawFrames(Activity a) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            AppDriver.settle(100);
+            a.getWindow().getDecorView().draw(canvas);
+        }
     }
 
     /** The text of every row of a list, scrolled through. */
@@ -117,12 +131,19 @@ public class StoreJobTest {
         assertTrue(page, page.indexOf("星河剑主") < page.indexOf("都市医王") && page.indexOf("都市医王") < page.indexOf("长安十二策"));
 
         // the public channel's modules, each type rendered
-        home.<TabLayout>findViewById(R.id.tablayout).getTabAt(2).select();
+        ViewGroup tabs = (ViewGroup) home.<TabLayout>findViewById(R.id.tablayout).getChildAt(0);
+        AppDriver.tap(tabs.getChildAt(2));
+        drawFrames(home);
         RecyclerView pub = handpickPage(home, 2);
         assertTrue(AppDriver.waitFor(() -> moduleTitle(pub, "热门推荐") != null, 10000));
         String all = allText(pub);
         assertTrue(all, all.contains("热门书单\n甜宠小说合集\n") && all.contains("口碑佳作\n春山有信\n她的星光\n第七封情书\n[古言] 凤鸣九天\n")
                 && all.contains("新书速递\n连载\n机甲纪元\n") && all.contains("限时优惠\n连载\n她的星光\n十八线小演员许星，在一次试镜中遇见了她的星光。\n限时8折：剩余"));
+
+        // back to the man channel two tabs away: its modules are still there
+        AppDriver.tap(tabs.getChildAt(0));
+        drawFrames(home);
+        assertNotNull(moduleTitle(handpickPage(home, 0), "热门推荐"));
     }
 
     @Test
@@ -204,6 +225,11 @@ public class StoreJobTest {
         Intent share = AppDriver.nextStarted();
         assertEquals(TransShare.class.getName(), share.getComponent().getClassName());
         assertEquals(3, share.getIntExtra("dir", -1));
+        // a page sharing its own link, with no book
+        String link = shadowOf(freePage(home, 0)).getLastLoadedUrl();
+        page.share(3, "", "免费专区", "每天都有免费好书", link);
+        AppDriver.settle(100);
+        assertEquals(link, ((com.sina.book.engine.entity.share.ShareContent) AppDriver.nextStarted().getSerializableExtra("content")).getUrl());
         page.recharge();
         AppDriver.settle(100);
         assertEquals(PayActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
@@ -284,6 +310,16 @@ public class StoreJobTest {
         AppDriver.settle(100);
         detail.findViewById(R.id.titlebar_iv_right).performClick();
         assertEquals(ShareActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+
+        // the author module's "more": all the author's books
+        AppDriver.tap(moduleTitle(detail.findViewById(R.id.authorotherlayout), "作者其他作品").findViewById(R.id.tv_module_more));
+        Activity books = AppDriver.follow(3000);
+        assertTrue(books instanceof AuthorBookActivity);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(books).contains("长安十二策"), 5000));
+        String listed = AppDriver.screenText(books);
+        assertTrue(listed, listed.startsWith("墨川\n") && listed.contains("星河剑主"));
+        tapRow(books.findViewById(R.id.list), "长安十二策");
+        assertStarted(BookDetailActivity.class, "bookid", "1003");
     }
 
     @Test
@@ -303,19 +339,6 @@ public class StoreJobTest {
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("1001003", read.getStringExtra(DbBookDao.Properties.OnlineReadChapterId.columnName));
         assertEquals("星河剑主", BookRepository.getBookById("1001").getTitle());
-    }
-
-    @Test
-    public void authorModuleMoreListsAllTheAuthorsBooks() {
-        BookDetailActivity detail = openDetail("1001");
-        moduleTitle(detail.findViewById(R.id.authorotherlayout), "作者其他作品").findViewById(R.id.tv_module_more).performClick();
-        Activity books = AppDriver.follow(3000);
-        assertTrue(books instanceof AuthorBookActivity);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(books).contains("长安十二策"), 5000));
-        String shown = AppDriver.screenText(books);
-        assertTrue(shown, shown.startsWith("墨川\n") && shown.contains("星河剑主"));
-        tapRow(books.findViewById(R.id.list), "长安十二策");
-        assertStarted(BookDetailActivity.class, "bookid", "1003");
     }
 
     /** The gift popup's content, once it shows what it loaded. */
