@@ -274,6 +274,7 @@ public class ChapterDownloadActivity extends BaseActivity{
                     mBtBuywithdownload.setText(checkboxChecked ? "" : "");
                     buyMode = checkboxChecked ? 0 : 1;
                     mTitlebarDownloadChoose.setText(titleChecked ? "" : "");//全选
+                    mTitlebarDownloadChoose.setSelected(titleChecked);
                     selectedIds = checkedIds;
                     prebuy = null;
                 });

@@ -150,6 +150,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailInterf
         }
 
         inShelf = BookRepository.getBookById(bookId) == null ? false:true;
+        mTvAdd.setSelected(inShelf);
 
         if (inShelf) {
             mTvAdd.setText("");
@@ -399,6 +400,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailInterf
                     ActionLogger.getInstance().trackEventWithParams("add","",new String[]{"page",""},new String[]{getActionLogger().getPageName(),bookData.getBook_id()});
                     mTvAdd.setText("");
                     mTvAdd.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
+                    mTvAdd.setSelected(true);
 
                 }
                 break;

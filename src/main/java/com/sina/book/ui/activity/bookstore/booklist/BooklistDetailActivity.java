@@ -188,6 +188,7 @@ public class BooklistDetailActivity extends BaseActivity {
             mTitlebarTvRight.setTextColor(ContextCompat.getColor(context,
                     "2".equals(booklistInfo.getIs_like()) ? R.color.color_333333
                             : R.color.color_999999));
+            mTitlebarTvRight.setSelected(!"2".equals(booklistInfo.getIs_like()));
         }
     }
 
