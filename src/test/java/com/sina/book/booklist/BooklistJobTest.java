@@ -2,6 +2,7 @@ package com.sina.book.booklist;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -159,6 +161,9 @@ public class BooklistJobTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, title("1005")) != null, 10000));
         AppDriver.tap(AppDriver.row(list, title("1005")).findViewById(R.id.iv_delete));
         assertNull(AppDriver.row(list, title("1005")));
+        books.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
+        assertFalse(books.isFinishing());
 
         AppDriver.tap(AppDriver.row(list, "热血玄幻必读").findViewById(R.id.iv_edit));
         Activity edit = AppDriver.follow(5000);

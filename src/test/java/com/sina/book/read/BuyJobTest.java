@@ -47,7 +47,7 @@ public class BuyJobTest {
         assertTrue(shown, shown.contains("第6章 归途") && shown.contains("价格：10"));
 
         buy.getContentView().findViewById(R.id.layout_auto_buy).performClick();
-        buy.getContentView().findViewById(R.id.bt_buy).performClick();
+        AppDriver.tap(buy.getContentView().findViewById(R.id.bt_buy));
         // chapter 6 is bought from the vouchers, read and kept; auto-buy then buys the chapters the
         // reader loads ahead (six in all by default)
         Store.User u = ReaderSteps.user("10001");
@@ -62,6 +62,12 @@ public class BuyJobTest {
         }
         assertFalse(buy.isShowing());
         assertTrue(BookRepository.getUniqueBookById("1001").isAutobuy());
+
+        // another book's prompt turns to the batch offers at its switch
+        ReaderSteps.open("2001", "2001006");
+        View other = ReaderSteps.popup(8000).getContentView();
+        AppDriver.tap(other.findViewById(R.id.layout_adverb));
+        assertTrue(AppDriver.waitFor(() -> other.findViewById(R.id.layout_wrap_rec).getVisibility() == View.VISIBLE, 5000));
     }
 
     @Test
@@ -76,7 +82,7 @@ public class BuyJobTest {
         assertNotNull(AppDriver.viewText(buy.getContentView()), all);
         ((View) all.getParent().getParent()).performClick();
         AppDriver.settle(1500);
-        buy.getContentView().findViewById(R.id.bt_buy).performClick();
+        AppDriver.tap(buy.getContentView().findViewById(R.id.bt_buy));
 
         Store.User u = ReaderSteps.user("10001");
         assertTrue(AppDriver.waitFor(() -> owns(u, "1001012"), 8000));
@@ -97,7 +103,7 @@ public class BuyJobTest {
         ReaderSteps.loginAs("10002");
         ReadActivity reader = ReaderSteps.open("1001", "1001006");
         PopupWindow buy = ReaderSteps.popup(8000);
-        buy.getContentView().findViewById(R.id.bt_buy).performClick();
+        AppDriver.tap(buy.getContentView().findViewById(R.id.bt_buy));
         Intent toPay = AppDriver.nextStarted();
         assertEquals(PayActivity.class.getName(), toPay.getComponent().getClassName());
         assertEquals("1001006", toPay.getStringExtra(ChapterDao.Properties.C_id.columnName));

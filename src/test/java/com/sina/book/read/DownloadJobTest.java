@@ -55,15 +55,19 @@ public class DownloadJobTest {
         // the free chapters are kept already, so nothing is ticked at first
         assertEquals("0", chosen.getText().toString());
         assertTrue(AppDriver.viewText(row(download, "第5章 试锋")).contains("已缓存"));
+        AppDriver.tap(download.findViewById(R.id.titlebar_download_choose));
+        assertEquals("7", chosen.getText().toString());
+        AppDriver.tap(download.findViewById(R.id.titlebar_download_choose));
+        assertEquals("0", chosen.getText().toString());
         row(download, "第6章 归途").performClick();
         row(download, "第7章 惊变").performClick();
         assertEquals("2", chosen.getText().toString());
 
         View go = download.findViewById(R.id.bt_buywithdownload);
-        go.performClick();
+        AppDriver.tap(go);
         TextView price = download.findViewById(R.id.tv_price);
         assertTrue(AppDriver.waitFor(() -> "20".contentEquals(price.getText()), 5000));
-        go.performClick();
+        AppDriver.tap(go);
         assertTrue(AppDriver.waitFor(() -> ReaderSteps.storedText("1001", "1001007") != null, 8000));
         Store.User u = ReaderSteps.user("10001");
         synchronized (BookServer.store()) {
@@ -92,16 +96,16 @@ public class DownloadJobTest {
         TextView chosen = download.findViewById(R.id.tv_choose_num);
         assertTrue(AppDriver.waitFor(() -> "5".contentEquals(chosen.getText()), 5000));
         View go = download.findViewById(R.id.bt_buywithdownload);
-        go.performClick();
+        AppDriver.tap(go);
         assertTrue(AppDriver.waitFor(() -> ReaderSteps.storedText("1002", "1002005") != null, 8000));
 
         AppDriver.settle(500);
         row(download, "第1-12章").findViewById(R.id.iv_open_group).performClick();
         row(download, "第6章 归途").performClick();
         row(download, "第7章 惊变").performClick();
-        go.performClick();
+        AppDriver.tap(go);
         assertTrue(AppDriver.waitFor(() -> "16".contentEquals(((TextView) download.findViewById(R.id.tv_price)).getText()), 5000));
-        go.performClick();
+        AppDriver.tap(go);
         PopupWindow noMoney = ReaderSteps.popup(3000);
         String shown = AppDriver.viewText(noMoney.getContentView());
         assertTrue(shown, shown.contains("很抱歉，您的余额不足！") && shown.contains("1章"));

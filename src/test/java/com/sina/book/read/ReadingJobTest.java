@@ -360,7 +360,7 @@ public class ReadingJobTest {
         View fonts = AppDriver.latestPopup().getContentView();
         assertEquals("22M", ((TextView) fonts.findViewById(R.id.tv_font_syst_pre)).getText().toString());
         assertEquals("1.7M", ((TextView) fonts.findViewById(R.id.tv_font_zkklt_pre)).getText().toString());
-        click(fonts, R.id.tv_font_syst);
+        AppDriver.tap(fonts.findViewById(R.id.tv_font_syst));
         assertTrue(AppDriver.waitFor(() -> "下载失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(2, FontManager.getInstance().getFontState("syst.otf"));
         assertFalse(new File(StorageUtils.getDirectory(28), "syst.otf").exists());

@@ -276,7 +276,7 @@ public class StoreJobTest {
         assertTrue(shown, shown.indexOf("玄幻排行\n都市医王") > 0);
 
         assertNull(BookRepository.getBookById("1001"));
-        detail.findViewById(R.id.tv_add).performClick();
+        AppDriver.tap(detail.findViewById(R.id.tv_add));
         assertTrue(AppDriver.waitFor(() -> BookRepository.getBookById("1001") != null, 5000));
         assertEquals("星河剑主", BookRepository.getBookById("1001").getTitle());
         detail.findViewById(R.id.tv_read).performClick();
@@ -334,7 +334,7 @@ public class StoreJobTest {
         View popup = giftPopup("鲜花");
         popup.findViewById(R.id.iv_gift_add).performClick();
         assertEquals("2", popup.<TextView>findViewById(R.id.tv_gift_count).getText().toString());
-        popup.findViewById(R.id.tv_send).performClick();
+        AppDriver.tap(popup.findViewById(R.id.tv_send));
         // two flowers of 10 from the balance of 1000; the detail reloads its reward
         assertTrue(AppDriver.waitFor(() -> "1".equals(detail.<TextView>findViewById(R.id.tv_gift_count).getText().toString()), 5000));
         assertEquals(980, BookServer.store().users.get("10001").balance);
@@ -358,11 +358,11 @@ public class StoreJobTest {
         detail.findViewById(R.id.layout_gift).performClick();
         View popup = giftPopup("鲜花");
         assertEquals(View.VISIBLE, popup.findViewById(R.id.layout_no_money).getVisibility());
-        popup.findViewById(R.id.tv_send).performClick();
+        AppDriver.tap(popup.findViewById(R.id.tv_send));
         popup.<TabLayout>findViewById(R.id.tablayout).getTabAt(0).select();
         popup = giftPopup("剩余推荐票：0张");
         tapRow(popup, "1");
-        popup.findViewById(R.id.tv_send).performClick();
+        AppDriver.tap(popup.findViewById(R.id.tv_send));
         AppDriver.settle(500);
         assertEquals(5, BookServer.store().users.get("10002").balance);
         assertTrue(BookServer.store().gives.isEmpty());
@@ -373,10 +373,16 @@ public class StoreJobTest {
         detail.findViewById(R.id.layout_ticket).performClick();
         popup = giftPopup("剩余推荐票：3张");
         tapRow(popup, "2");
-        popup.findViewById(R.id.tv_send).performClick();
+        AppDriver.tap(popup.findViewById(R.id.tv_send));
         assertTrue(AppDriver.waitFor(() -> BookServer.store().users.get("10001").tickets == 1, 5000));
         assertEquals(2, BookServer.store().gives.get(0).num);
-        giftPopup("剩余推荐票：1张");
+        popup = giftPopup("剩余推荐票：1张");
+        // the last tile gives every ticket left
+        RecyclerView tiles = popup.findViewById(R.id.list);
+        AppDriver.tap(tiles.getChildAt(tiles.getChildCount() - 1));
+        AppDriver.tap(popup.findViewById(R.id.tv_send));
+        assertTrue(AppDriver.waitFor(() -> BookServer.store().users.get("10001").tickets == 0, 5000));
+        assertEquals(1, BookServer.store().gives.get(1).num);
         AppDriver.latestPopup().dismiss();
     }
 
