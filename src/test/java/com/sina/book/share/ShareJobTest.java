@@ -139,8 +139,7 @@ public class ShareJobTest {
         ClipboardManager clipboard = (ClipboardManager) friend.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("YQ10002", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         AppDriver.settle(100);
-        assertEquals(View.VISIBLE, friend.findViewById(R.id.bt_add_code).getVisibility());
-        friend.findViewById(R.id.bt_add_code).performClick();
+        AppDriver.tap(friend.findViewById(R.id.bt_add_code));
         Dialog invite = AppDriver.waitDialog(R.id.et_invite_code);
         assertTrue(AppDriver.viewText(invite.getWindow().getDecorView()).contains("填写我的邀请码YQ10002"));
         ((TextView) invite.findViewById(R.id.et_invite_code)).setText("YQ10001");
@@ -158,7 +157,7 @@ public class ShareJobTest {
         assertTrue(history instanceof ShareCodeHistoryActivity);
         AppDriver.waitText(AppDriver.root(history), "书友乙");
         assertTrue(AppDriver.clickText(AppDriver.root(history), "领取"));
-        AppDriver.waitDialog(R.id.tv_right).findViewById(R.id.tv_right).performClick();
+        AppDriver.tap(AppDriver.waitDialog(R.id.tv_right).findViewById(R.id.tv_right));
         TaskRewardDialog reward = (TaskRewardDialog) AppDriver.waitDialog(R.id.bt_task_get);
         assertEquals(View.GONE, history.findViewById(R.id.tv_get_card).getVisibility());
         assertTrue(AppDriver.user("10001", u -> u.inviteClaimed.contains("10002")));

@@ -97,6 +97,8 @@ public class TaskJobTest {
         assertNotNull(AppDriver.findText(AppDriver.root(history), "10代金券"));
         assertEquals(440, (int) AppDriver.user("10001", u -> u.points));
         assertEquals(210, (int) AppDriver.user("10001", u -> u.vouchers));
+        AppDriver.tap(mall.findViewById(R.id.titlebar_tv_right));
+        assertTrue(AppDriver.follow(3000) instanceof MallHistoryActivity);
     }
 
     @Test
@@ -123,7 +125,7 @@ public class TaskJobTest {
                 + yesterday + "\n签到\n\\S+\n积分\\+15\n.*"));
         assertEquals("550", PrefsManager.getInstance().getString("ACCOUNT_IN", ""));
 
-        detail.findViewById(R.id.titlebar_tv_right).performClick();
+        AppDriver.tap(detail.findViewById(R.id.titlebar_tv_right));
         Activity rules = AppDriver.follow(3000);
         assertTrue(rules instanceof IntegralRuleActivity);
         TextView rule = rules.findViewById(R.id.tv_rule);
