@@ -274,6 +274,15 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The screen drawn frame by frame while a scroll or slide runs to its end, as a phone draws it. */
+    public static void drawFrames(Activity a) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            settle(100);
+            a.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
     /** The root views of every shown window (activities, dialogs, popups), newest last. */
     @SuppressWarnings("unchecked")
     public static java.util.List<View> windowViews() {

@@ -164,6 +164,7 @@ public class SearchJobTest {
         AppDriver.waitFor(() -> titles(list).equals(Arrays.asList("机甲纪元", "雾城")), 10000);
         assertEquals(Arrays.asList("机甲纪元", "雾城"), titles(list));
         AppDriver.tap(rowOfType(list, 0).findViewById(R.id.tv_control_drawerLayout));
+        AppDriver.drawFrames(a);
         AppDriver.tap(a.findViewById(R.id.tv_price_free));
         AppDriver.tap(a.findViewById(R.id.tv_do));
         AppDriver.waitFor(() -> titles(list).equals(Arrays.asList("机甲纪元")), 10000);
@@ -207,6 +208,7 @@ public class SearchJobTest {
         AppDriver.tap(((ViewGroup) c.findViewById(R.id.tag_history)).getChildAt(0));
         RecyclerView list = c.findViewById(R.id.recycler_result);
         assertTrue(AppDriver.waitFor(() -> titles(list).contains("雾城"), 10000));
+        ((EditText) c.findViewById(R.id.titlebar_edit_center)).setText("");
         AppDriver.tap(c.findViewById(R.id.text_clear_history));
         assertEquals("[]", BookRepository.getSearchHistoryJson());
     }

@@ -2,8 +2,6 @@ package com.sina.book.store;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -84,15 +82,6 @@ public class StoreJobTest {
         throw new AssertionError("no handpick");
     }
 
-    /** The screen drawn frame by frame while a page scroll runs to its end, as a phone draws it. */
-    static void drawFrames(Activity a) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 10; i++) {
-            AppDriver.settle(100);
-            a.getWindow().getDecorView().draw(canvas);
-        }
-    }
-
     /** The text of every row of a list, scrolled through. */
     static String allText(RecyclerView list) {
         StringBuilder sb = new StringBuilder();
@@ -133,7 +122,7 @@ public class StoreJobTest {
         // the public channel's modules, each type rendered
         ViewGroup tabs = (ViewGroup) home.<TabLayout>findViewById(R.id.tablayout).getChildAt(0);
         AppDriver.tap(tabs.getChildAt(2));
-        drawFrames(home);
+        AppDriver.drawFrames(home);
         RecyclerView pub = handpickPage(home, 2);
         assertTrue(AppDriver.waitFor(() -> moduleTitle(pub, "热门推荐") != null, 10000));
         String all = allText(pub);
@@ -142,7 +131,7 @@ public class StoreJobTest {
 
         // back to the man channel two tabs away: its modules are still there
         AppDriver.tap(tabs.getChildAt(0));
-        drawFrames(home);
+        AppDriver.drawFrames(home);
         assertNotNull(moduleTitle(handpickPage(home, 0), "热门推荐"));
     }
 
