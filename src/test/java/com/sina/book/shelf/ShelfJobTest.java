@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -129,12 +130,17 @@ public class ShelfJobTest {
         cover(home, "机甲纪元").performClick();
         edit.findViewById(R.id.popup_edit_addgroup).performClick();
         layout(popup());
+        assertFalse(popup().findViewById(R.id.tv_pop_head_all).isShown());
         RecyclerView groups = popup().findViewById(R.id.popup_edit_recycler);
         // rows: the shelf itself, then the groups, then "new group"
         BookShelfBaseView newGroup = (BookShelfBaseView) ((ViewGroup) groups.getChildAt(groups.getChildCount() - 1)).getChildAt(0);
         newGroup.findViewById(R.id.iv_shelf_cover).performClick();
         AppDriver.settle(300);
         DialogFragment create = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("tag");
+        AppDriver.type(create.getView().findViewById(R.id.et_group_name), "星辰大海与深海回声之歌");
+        create.getView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("您的输入已超过10个字", AppDriver.viewText(ShadowToast.getLatestToast().getView()).trim());
+        assertTrue(create.getDialog().isShowing());
         ((EditText) create.getView().findViewById(R.id.et_group_name)).setText("科幻");
         create.getView().findViewById(R.id.tv_confirm).performClick();
         assertTrue(AppDriver.waitFor(() -> titles(home).equals(Arrays.asList("科幻")), 5000));
