@@ -96,6 +96,11 @@ public class CommentJobTest {
         AppDriver.tap(thread.findViewById(R.id.titlebar_iv_right));
         AppDriver.tap(AppDriver.latestPopup().getContentView().findViewById(R.id.layout_menu_ware));
         Dialog report = ShadowDialog.getLatestDialog();
+        AppDriver.tap(report.findViewById(R.id.image_cancel));
+        assertTrue(!report.isShowing());
+        AppDriver.tap(thread.findViewById(R.id.titlebar_iv_right));
+        AppDriver.tap(AppDriver.latestPopup().getContentView().findViewById(R.id.layout_menu_ware));
+        report = ShadowDialog.getLatestDialog();
         AppDriver.tap(report.findViewById(R.id.item_notice_error2));
         AppDriver.tap(report.findViewById(R.id.bt_notice));
         assertTrue(AppDriver.waitFor(() -> BookServer.store().reports.size() == 1, 5000));

@@ -134,6 +134,12 @@ public class InfraJobTest {
         assertEquals(H5SecondaryActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://books.example/dpool/newbook/client/comsumptionProtocol.php?from_client=android&version=4.5.0&app_channel=14",
                 page.getStringExtra("url"));
+        AppDriver.tap(about.findViewById(R.id.text_phone));
+        Intent dial = AppDriver.nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:01055550100", dial.getDataString());
+        AppDriver.tap(about.findViewById(R.id.titlebar_iv_left));
+        assertTrue(about.isFinishing());
     }
 
     // ---- J38 app update

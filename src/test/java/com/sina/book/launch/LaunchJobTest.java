@@ -108,7 +108,7 @@ public class LaunchJobTest {
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("1004", read.getStringExtra(DbBookDao.Properties.BookId.columnName));
 
-        home.findViewById(R.id.rb_user).performClick();
+        AppDriver.tap(home.findViewById(R.id.rb_user));
         assertEquals(3, home.getViewPager().getCurrentItem());
         // no red mark over the user tab while it is open
         home.showRedMark();

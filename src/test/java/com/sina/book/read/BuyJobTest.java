@@ -72,6 +72,11 @@ public class BuyJobTest {
         reader.findViewById(R.id.tv_buybook_group).performClick();
         PopupWindow buy = ReaderSteps.popup(8000);
         assertNotNull("no batch prompt", buy);
+        AppDriver.tap(buy.getContentView().findViewById(R.id.iv_cancel));
+        assertFalse(buy.isShowing());
+        AppDriver.settle(250);
+        reader.findViewById(R.id.tv_buybook_group).performClick();
+        buy = ReaderSteps.popup(8000);
         View all = findText(buy.getContentView(), "后7章（全部）");
         assertNotNull(AppDriver.viewText(buy.getContentView()), all);
         ((View) all.getParent().getParent()).performClick();

@@ -36,6 +36,7 @@ import com.sina.book.ui.activity.digest.CreatDigestActivity;
 import com.sina.book.ui.activity.read.ChapterActivity;
 import com.sina.book.ui.activity.read.ReadActivity;
 import com.sina.book.ui.activity.share.ShareActivity;
+import com.sina.book.ui.activity.user.comment.BookCommentDetailActivity;
 import com.sina.book.utils.BookFileParser;
 import com.sina.book.utils.PrefsManager;
 import com.sina.book.utils.common.ScreenUtils;
@@ -227,6 +228,10 @@ public class ReadingJobTest {
         assertEquals(1, marks.size());
         assertEquals("第5章 试锋", marks.get(0).getTitle());
         tap(pv, 160, 200);
+        AppDriver.dropStarted();
+        AppDriver.tap(a.findViewById(R.id.layout_comment));
+        assertEquals(BookCommentDetailActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        AppDriver.settle(250);
         click(a, R.id.titlebar_iv_menu);
         View menu = AppDriver.latestPopup().getContentView();
         assertEquals("删除书签", ((TextView) menu.findViewById(R.id.tv_read_menu_mark)).getText().toString());
@@ -244,7 +249,7 @@ public class ReadingJobTest {
         View delete = AppDriver.latestPopup().getContentView().findViewById(R.id.popup_edit_delete);
         delete.performClick();
         assertTrue(BookRepository.getBookMarks("1001", null).isEmpty());
-        d.findViewById(R.id.titlebar_iv_left).performClick();
+        AppDriver.tap(d.findViewById(R.id.titlebar_iv_left));
         deliverResult(c, d);
         assertEquals(View.GONE, a.findViewById(R.id.iv_mark).getVisibility());
         assertTrue(pf.getChapters().get(0).getBookmarks().isEmpty());
@@ -338,7 +343,7 @@ public class ReadingJobTest {
         click(more, R.id.tv_chche_1);
         click(more, R.id.light_timeout_five);
         ((CompoundButton) more.findViewById(R.id.statusBar_Control)).setChecked(true);
-        click(more, R.id.titlebar_iv_left);
+        AppDriver.tap(more.findViewById(R.id.titlebar_iv_left));
         assertTrue(AppDriver.waitFor(() -> shown(a), 5000));
         assertEquals(1, PrefsManager.getInstance().getInt("read_line_space", 2));
         assertEquals(0, ReaderSteps.field(pv, "pageMode"));

@@ -31,6 +31,10 @@ public class ReportJobTest {
     @Test
     public void j19_errorReportFromTheMenuSendsTheTickedKindsForTheChapter() {
         Dialog report = openFromMenu(R.id.layout_menu_error);
+        AppDriver.tap(report.findViewById(R.id.image_cancel));
+        assertFalse(report.isShowing());
+        AppDriver.latestPopup().getContentView().findViewById(R.id.layout_menu_error).performClick();
+        report = ShadowDialog.getLatestDialog();
         report.findViewById(R.id.bt_notice).performClick();
         assertEquals("您至少要选择一项，才能提交", ReaderSteps.toast());
         assertTrue(report.isShowing());

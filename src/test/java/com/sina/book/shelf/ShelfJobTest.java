@@ -171,6 +171,7 @@ public class ShelfJobTest {
         ((RecyclerView) popup().findViewById(R.id.popup_edit_recycler)).getChildAt(1).performClick();
         AppDriver.settle(300);
         EditText name = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("tag")).getView().findViewById(R.id.ed_pop_head);
+        assertFalse(name.getRootView().findViewById(R.id.tv_pop_head_all).isShown());
         assertEquals("科幻", name.getText().toString());
         name.setText("机甲");
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);

@@ -65,7 +65,7 @@ public class StoreJobTest {
     /** The home screen on its handpick tab, as the tab bar opens it. */
     static BookstoreActivity openHandpick() {
         BookstoreActivity home = AppDriver.launch(BookstoreActivity.class);
-        home.findViewById(R.id.rb_handpick).performClick();
+        AppDriver.tap(home.findViewById(R.id.rb_handpick));
         return home;
     }
 
@@ -130,7 +130,7 @@ public class StoreJobTest {
         BookstoreActivity home = AppDriver.launch(BookstoreActivity.class);
         RecyclerView man = handpickPage(home, 0);
         assertTrue(AppDriver.waitFor(() -> moduleTitle(man, "热门推荐") != null, 10000));
-        home.findViewById(R.id.rb_handpick).performClick();
+        AppDriver.tap(home.findViewById(R.id.rb_handpick));
         // the hot word shown comes from the server's list and is what the search opens with
         TextView hot = home.findViewById(R.id.tv_search_hot);
         assertTrue(BookServer.store().hotWords.contains(hot.getText().toString()));
@@ -188,7 +188,7 @@ public class StoreJobTest {
     @Test
     public void j8_freeZoneLoadsSignedPagesAndItsBridgeOpensScreens() {
         BookstoreActivity home = AppDriver.launch(BookstoreActivity.class);
-        home.findViewById(R.id.rb_list).performClick();
+        AppDriver.tap(home.findViewById(R.id.rb_list));
         String man = shadowOf(freePage(home, 0)).getLastLoadedUrl();
         String women = shadowOf(freePage(home, 1)).getLastLoadedUrl();
         assertTrue(man, man.startsWith(AppUrls.MAN_FREE_URL.split("[?]")[0] + "?") && man.contains("channel=boy&")
@@ -392,7 +392,7 @@ public class StoreJobTest {
         give.amount = 150;
         BookServer.store().gives.add(give);
         BookstoreActivity home = AppDriver.launch(BookstoreActivity.class);
-        home.findViewById(R.id.rb_user).performClick();
+        AppDriver.tap(home.findViewById(R.id.rb_user));
         home.findViewById(R.id.label_fans).performClick();
         Activity fans = AppDriver.follow(3000);
         assertTrue(fans instanceof UserFansActivity);

@@ -120,6 +120,8 @@ public class LoginJobTest {
         AppDriver.tap(login.findViewById(R.id.text_next_step));
         assertEquals("手机号输入错误", ShadowToast.getTextOfLatestToast());
         assertNull(BookServer.smsCode("12345678901"));
+        AppDriver.tap(login.findViewById(R.id.img_clear_phone));
+        assertEquals("", phone.getText().toString());
 
         AppDriver.tap(login.findViewById(R.id.layout_phone));
         ShadowActivity.IntentForResult a = startedFor(login, AreaActivity.class);
