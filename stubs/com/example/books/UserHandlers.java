@@ -73,7 +73,7 @@ final class UserHandlers {
     }
 
     /**
-     * Keeps a six-digit code for the phone and prints it to the log (BookServer.smsCode reads it).
+     * Keeps a four-digit code for the phone and prints it to the log (BookServer.smsCode reads it).
      */
     static Object sendCode(Req q) {
         String phone = q.need("phone_number");

@@ -1,7 +1,7 @@
 // Stand-in for the Baidu TTS SDK (com.baidu.tts), which no registry serves. It plays no sound: utterances are
 // queued and "spoken" one after another, each taking a time that grows with its length and shrinks with the
 // speed parameter (0-9); the listener is told each start and finish on the main thread. pause keeps the queue,
-// resume speaks the interrupted utterance again, stop empties the queue, release ends this engine.
+// resume speaks the interrupted utterance again, stop empties the queue and ends a pause, release ends this engine.
 package com.baidu.tts.client;
 
 import android.content.Context;
@@ -114,6 +114,7 @@ public class SpeechSynthesizer {
     public synchronized int stop() {
         queue.clear();
         current = null;
+        paused = false;
         mainHandler.removeCallbacks(finishCurrent);
         return 0;
     }
