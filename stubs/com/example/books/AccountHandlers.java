@@ -201,7 +201,7 @@ final class AccountHandlers {
                 "voucher_data", "" + level * 10, "is_send", "1", "update_time", "" + Store.now()));
     }
 
-    /** The VIP level from all money recharged, every level's threshold, and what VIP gives. */
+    /** The VIP level from all money recharged, every level's threshold, what VIP gives, and the VIP card held. */
     static Object vipLevel(Req q) {
         Store.User user = q.user();
         int vip = UserHandlers.level(UserHandlers.VIP_LEVELS, user.recharged);
@@ -211,6 +211,8 @@ final class AccountHandlers {
         }
         return Json.data(Json.obj("level", "" + vip, "excpeitonData", "" + user.recharged,
                 "nextExcpetionData", "" + UserHandlers.next(UserHandlers.VIP_LEVELS, vip + 1), "levelData", levels,
+                "vipCard", user.vipCard == null ? null : Json.obj("name", user.vipCard, "time", "" + Store.now(),
+                        "startTime", "" + user.vipCardStart, "endTime", "" + user.vipCardEnd),
                 "vipDesc", Json.list(Json.obj("title", "购买折扣", "content", "VIP购买章节享受折扣，等级越高折扣越多"),
                         Json.obj("title", "如何升级", "content", "累计充值达到对应金额即可升级"))));
     }

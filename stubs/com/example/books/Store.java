@@ -322,6 +322,10 @@ public final class Store {
         public final Set<String> inviteClaimed = new HashSet<>();
         /** The gift given last (the gift list preselects it). */
         public String lastGiftId;
+        /** The VIP card held ("月卡"...), or null; it runs from vipCardStart to vipCardEnd. */
+        public String vipCard;
+        public long vipCardStart;
+        public long vipCardEnd;
 
         /** Adds points earned and logs them. */
         public void earnPoints(String source, int amount) {

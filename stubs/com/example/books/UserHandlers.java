@@ -107,7 +107,9 @@ final class UserHandlers {
                         "next_voucher_id", "v" + (free + 1), "next_voucher_data", "" + (free + 1) * 10),
                 "vip_level", Json.obj("excpeiton_data", "" + user.recharged, "level", "" + vip,
                         "next_level", "" + (vip + 1), "next_excpetion_data", "" + next(VIP_LEVELS, vip + 1)),
-                "vip_card", Json.obj("is_vip_card", 0, "time", "" + Store.now()));
+                "vip_card", user.vipCard == null ? Json.obj("is_vip_card", 0, "time", "" + Store.now())
+                        : Json.obj("is_vip_card", 1, "name", user.vipCard, "start_time", "" + user.vipCardStart,
+                        "end_time", "" + user.vipCardEnd, "time", "" + Store.now()));
     }
 
     /** Index of the highest threshold reached. */

@@ -34,7 +34,6 @@ import com.sina.book.utils.popup.PopupQueue;
 import com.sina.book.utils.user.UserSession;
 
 import com.sina.book.callback.ProgressListener;
-import com.sina.book.engine.entity.eventbusbean.EBAccountEvent;
 import com.sina.book.engine.entity.eventbusbean.EventBusEvent;
 import com.sina.book.utils.BookFileParser;
 import com.sina.book.utils.BookShelfUtils;
@@ -280,16 +279,19 @@ public class ShelfJobTest {
     @Test
     public void vipCardShowsOnlyWhileItRuns() {
         BookstoreActivity home = openHome(0);
-        AppDriver.settle(500);
-        // as the account answer leaves them
-        PrefsManager.getInstance().putString("USER_VIP_CARD_NAME", "月卡");
-        PrefsManager.getInstance().putLong("USER_VIP_CARD_END_TIME", System.currentTimeMillis() / 1000 - 60);
-        EventBus.getDefault().post(new EBAccountEvent(0));
-        assertEquals(View.GONE, home.findViewById(R.id.welfare_layout).getVisibility());
-        PrefsManager.getInstance().putLong("USER_VIP_CARD_END_TIME", System.currentTimeMillis() / 1000 + 3600);
-        EventBus.getDefault().post(new EBAccountEvent(0));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.welfare_layout).getVisibility());
+        View card = home.findViewById(R.id.welfare_layout);
+        synchronized (BookServer.store()) {
+            Store.User user = BookServer.store().users.get("10001");
+            user.vipCard = "月卡";
+            user.vipCardStart = Store.now() - 60;
+            user.vipCardEnd = Store.now() + 3600;
+        }
+        // user 10001 holds a card that runs, user 10002 none
+        AppDriver.signIn("10001");
+        assertTrue(AppDriver.waitFor(() -> card.getVisibility() == View.VISIBLE, 5000));
         assertTrue(((TextView) home.findViewById(R.id.welfare_tv_title)).getText().toString().startsWith("月卡生效中"));
+        AppDriver.signIn("10002");
+        assertTrue(AppDriver.waitFor(() -> card.getVisibility() == View.GONE, 5000));
     }
 
     @Test
