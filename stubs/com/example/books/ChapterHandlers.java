@@ -139,15 +139,16 @@ final class ChapterHandlers {
     }
 
     /**
-     * "1" yes / "2" no for a limited free book and a limited free user; is_user_month_pack "2"
-     * when the user's month pack holds the book, else "1".
+     * "1" yes / "2" no for a limited free book and a limited free user (a free card running);
+     * is_user_month_pack "2" when the user's month pack holds the book, else "1".
      */
     static Object bookLimit(Req q) {
         Store.Book book = q.book("book_id");
         Store.User user = q.userOrNull();
         boolean pack = user != null && book.packId != null && user.monthPacks.getOrDefault(book.packId, 0L) > Store.now();
+        boolean card = user != null && user.freeCardEnd > Store.now();
         return Json.data(Json.obj("is_book_limit_free", book.onOffer() && book.discount == 0 ? "1" : "2",
-                "is_user_limit_free", "2", "is_user_month_pack", pack ? "2" : "1", "paytype", book.paytype));
+                "is_user_limit_free", card ? "1" : "2", "is_user_month_pack", pack ? "2" : "1", "paytype", book.paytype));
     }
 
     static Object reportError(Req q) {

@@ -318,6 +318,8 @@ public final class Store {
         /** The key the last bind or phone-change check handed out. */
         public String bindKey;
         public long invitedAt;
+        /** When the site-wide free card ends (0: none held); while it runs every chapter reads free. */
+        public long freeCardEnd;
         /** Uids invited by this user whose reward was taken. */
         public final Set<String> inviteClaimed = new HashSet<>();
         /** The gift given last (the gift list preselects it). */
@@ -345,6 +347,7 @@ public final class Store {
 
         public boolean owns(Book book, Chapter chapter) {
             return !chapter.vip || book.freeNow() || bought.contains(chapter.id) || wholeBooks.contains(book.id)
+                    || freeCardEnd > now()
                     || (book.packId != null && monthPacks.getOrDefault(book.packId, 0L) > now());
         }
     }

@@ -23,9 +23,10 @@ final class TaskHandlers {
     static final int SIGN_VOUCHERS = 5;
     /** Experience the app reports (set_exception.php): id, title, per time, most a day. */
     static final String[][] ACTS = {{"3", "阅读书籍", "5", "50"}, {"4", "加入书架", "2", "20"}};
-    /** Invites: points for who enters a code, and for its owner per friend. */
+    /** Invites: points for who enters a code, and for its owner per friend; days of the free card who enters one gets. */
     static final int INVITEE_POINTS = 50;
     static final int INVITER_POINTS = 100;
+    static final int FREE_CARD_DAYS = 7;
 
     private TaskHandlers() {
     }
@@ -330,6 +331,7 @@ final class TaskHandlers {
         }
         user.invitedBy = inviter.uid;
         user.invitedAt = Store.now();
+        user.freeCardEnd = user.invitedAt + FREE_CARD_DAYS * 86400L;
         user.earnPoints("填写邀请码", INVITEE_POINTS);
         return Json.ok();
     }

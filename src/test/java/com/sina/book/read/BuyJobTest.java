@@ -2,6 +2,8 @@ package com.sina.book.read;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -127,6 +129,24 @@ public class BuyJobTest {
         ReadActivity reader = ReaderSteps.open("1003", "1003001");
         ReaderSteps.waitShowing(reader, "第1章");
         reader.findViewById(R.id.tv_buybook_group).performClick();
+        assertTrue(AppDriver.waitFor(() -> "本书暂不支持批量购买".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    @Test
+    public void aFreeCardReadsVipChaptersAndLeavesNothingToBuy() {
+        ReaderSteps.loginAs("10002");
+        synchronized (BookServer.store()) {
+            ReaderSteps.user("10002").freeCardEnd = Store.now() + 3600;
+        }
+        ReadActivity reader = ReaderSteps.open("1001", "1001006");
+        ReaderSteps.waitShowing(reader, "第6章 归途");
+        // a tap in the middle of the first book read takes its help away and opens the menu
+        View root = AppDriver.root(reader);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 640, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 360, 640, 0));
+        AppDriver.settle(500);
+        AppDriver.tap(reader.findViewById(R.id.tv_buybook_group));
         assertTrue(AppDriver.waitFor(() -> "本书暂不支持批量购买".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
