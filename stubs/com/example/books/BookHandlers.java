@@ -205,7 +205,9 @@ final class BookHandlers {
             if (other != book && other.authorId.equals(book.authorId)) {
                 others.add(relationBook(s, other));
             } else if (other != book) {
-                rank.add(relationBook(s, other));
+                if (other.cate.equals(book.cate)) {
+                    rank.add(relationBook(s, other));
+                }
                 if (other.cate.equals(book.cate) || rand.size() < 2) {
                     rand.add(Json.obj("book_id", other.id, "book_name", other.title, "cover", other.cover(),
                             "intro", other.intro));

@@ -62,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -280,14 +281,14 @@ public class StoreJobTest {
         tapRow(man, "星河剑主");
         Activity detail = AppDriver.follow(3000);
         assertTrue(detail instanceof BookDetailActivity);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(detail).contains("玄幻排行"), 5000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(detail).contains("作者其他作品"), 5000));
         String shown = AppDriver.screenText(detail);
         assertTrue(shown, shown.contains("星河剑主\n墨川\n玄幻 | 连载中 | "));
         assertTrue(shown, shown.contains("少年林澈于星河之下拾得一柄断剑，从此踏上问剑之路。\n目录\n共12章"));
-        // the newest comments, then the relations: the author's other book, the category's most read
+        // the newest comments, then the relations: the author's other book; no other book of its channel is 玄幻
         assertTrue(shown, shown.contains("书友评论\n2条\n写评论\n书友甲\n"));
         assertTrue(shown, shown.contains("作者其他作品\n更多\n完结\n长安十二策\n历史 | 墨川\n"));
-        assertTrue(shown, shown.indexOf("玄幻排行\n都市医王") > 0);
+        assertFalse(shown, shown.contains("玄幻排行"));
 
         assertNull(BookRepository.getBookById("1001"));
         detail.findViewById(R.id.tv_add).performClick();
@@ -298,6 +299,22 @@ public class StoreJobTest {
         AppDriver.settle(100);
         detail.findViewById(R.id.titlebar_iv_right).performClick();
         assertEquals(ShareActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void categoryRankingListsTheBooksOfTheCategoryOnly() {
+        // the girls' channel holds two categories: 古言 (春山有信, 凤鸣九天) and 现言 (她的星光, 第七封情书)
+        String ancient = rank(openDetail("2001"));
+        assertTrue(ancient, ancient.startsWith("古言排行\n凤鸣九天\n") && !ancient.contains("第七封情书"));
+        String modern = rank(openDetail("2002"));
+        assertTrue(modern, modern.startsWith("现言排行\n第七封情书\n") && !modern.contains("凤鸣九天"));
+    }
+
+    /** What the detail's category ranking shows, once it shows. */
+    private static String rank(BookDetailActivity detail) {
+        View module = detail.findViewById(R.id.bestcatelayout);
+        assertTrue(AppDriver.waitFor(() -> module.getVisibility() == View.VISIBLE, 5000));
+        return AppDriver.viewText(module);
     }
 
     @Test
