@@ -432,11 +432,13 @@ final class BookHandlers {
                 "md5", FileHandlers.md5(FileHandlers.h5Zip(version)), "static_version", version));
     }
 
-    /** The newest release; update "N" when the request names that version. */
+    /** Update "Y" with the release the store holds for the app to take; "N" when it holds none. */
     static Object appVersion(Req q) {
         Store.Release release = q.store.release;
-        boolean newer = !release.version.equals(q.str("version"));
-        return Json.data(Json.obj("update", newer ? "Y" : "N", "force", release.force ? "Y" : "N",
+        if (release == null) {
+            return Json.data(Json.obj("update", "N", "force", "N"));
+        }
+        return Json.data(Json.obj("update", "Y", "force", release.force ? "Y" : "N",
                 "url", Store.DOWNLOADS_HOST + "app/" + release.apkName(), "md5", FileHandlers.md5(FileHandlers.apk(release)),
                 "intro", release.intro, "apkName", release.apkName(), "useMd5Check", true));
     }

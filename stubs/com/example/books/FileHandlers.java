@@ -58,7 +58,7 @@ final class FileHandlers {
 
     static Object apkFile(Req q) {
         Store.Release release = q.store.release;
-        return q.path("name").equals(release.apkName())
+        return release != null && q.path("name").equals(release.apkName())
                 ? file("application/vnd.android.package-archive", apk(release)) : null;
     }
 

@@ -58,6 +58,7 @@ public final class Store {
     public final List<String[]> alarms = new ArrayList<>();
     /** Push client id (send_getui_device.php) -> {uid ("" for none), channel ("gt", "xiaomi")}. */
     public final Map<String, String[]> pushDevices = new LinkedHashMap<>();
+    /** The release for the app to take, or null when there is none. */
     public Release release = new Release();
     /** Version of the H5 static assets zip served now. */
     public String staticVersion = "2";

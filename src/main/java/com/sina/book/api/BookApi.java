@@ -913,7 +913,7 @@ public interface BookApi {
      * 获取版本升级信息
      */
     @GET("https://books.example/interface/cv1/getversion.php")
-    Call<CheckAppVersion> checkAppVersion(@Query("client") String client, @Query("version") String version);
+    Call<CheckAppVersion> checkAppVersion(@Query("client") String client);
 
     /**
      * 签到答案提交接口

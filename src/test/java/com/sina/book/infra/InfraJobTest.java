@@ -159,9 +159,9 @@ public class InfraJobTest {
     }
 
     @Test
-    public void j38_sameVersionOffersNothingAndABadDownloadIsDeletedAndOfferedAgain() throws Exception {
+    public void j38_noReleaseOffersNothingAndABadDownloadIsDeletedAndOfferedAgain() throws Exception {
         synchronized (store) {
-            store.release.version = "4.5.0";
+            store.release = null;
         }
         SettingActivity settings = AppDriver.launch(SettingActivity.class);
         AppDriver.tap(settings.findViewById(R.id.label_update));
@@ -169,6 +169,7 @@ public class InfraJobTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
 
         synchronized (store) {
+            store.release = new Store.Release();
             store.release.version = "9.9.1";
         }
         File apk = new File(android.os.Environment.getExternalStoragePublicDirectory(

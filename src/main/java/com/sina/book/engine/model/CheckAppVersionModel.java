@@ -4,17 +4,16 @@ import com.sina.book.api.ApiCallback;
 import com.sina.book.api.ApiClient;
 import com.sina.book.callback.RequestFailureCallback;
 import com.sina.book.engine.entity.net.CheckAppVersion;
-import com.sina.book.utils.AppClientInfo;
 
 /**
  * 检查应用版本更新
  */
 public class CheckAppVersionModel {
     /**
-     * The platform is always "android", with this app's version. The failure callback is attached before queuing.
+     * The platform is always "android". The failure callback is attached before queuing.
      */
     public void getCheckAppVersionData( ApiCallback<CheckAppVersion> callback, RequestFailureCallback failureCallback) {
         callback.setCallBackFailListener(failureCallback);
-        ApiClient.getInstance().getService().checkAppVersion("android", AppClientInfo.getVersionName()).enqueue(callback);
+        ApiClient.getInstance().getService().checkAppVersion("android").enqueue(callback);
     }
 }
