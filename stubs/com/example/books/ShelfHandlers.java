@@ -39,15 +39,15 @@ final class ShelfHandlers {
 
     /**
      * The shelf last uploaded, each known book with its bookInfo: the book and the chapter it was
-     * last read at (its lastReadChapterId, else the history, else the first).
+     * last read at (its lastReadChapterId, else the history, else the first); no booklist when the
+     * user never backed up.
      */
     static Object download(Req q) {
         Store.User user = q.user();
-        JsonObject shelf = user.shelfJson == null ? new JsonObject()
-                : JsonParser.parseString(user.shelfJson).getAsJsonObject();
-        if (!shelf.has("groups")) {
-            shelf.add("groups", new JsonArray());
+        if (user.shelfJson == null) {
+            return Json.data(Json.obj());
         }
+        JsonObject shelf = JsonParser.parseString(user.shelfJson).getAsJsonObject();
         for (JsonElement group : shelf.getAsJsonArray("groups")) {
             JsonArray books = group.getAsJsonObject().getAsJsonArray("onlineBooks");
             for (JsonElement element : books == null ? new JsonArray() : books) {

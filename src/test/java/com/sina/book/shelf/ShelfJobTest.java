@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -189,6 +190,12 @@ public class ShelfJobTest {
         addBook("1002", "都市医王", 2000L);
         groupBooks("收藏", "1002");
         BookstoreActivity home = openHome(2);
+        // nothing backed up yet: the restore says so and leaves the shelf as it is
+        syncMenu(home, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_confirm).performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowToast.getLatestToast() != null
+                && AppDriver.viewText(ShadowToast.getLatestToast().getView()).contains("无备份数据"), 5000));
+        assertEquals(Arrays.asList("收藏", "星河剑主"), titles(home));
 
         syncMenu(home, 0);
         Store.User user = BookServer.store().userByToken(UserSession.getAccessToken());

@@ -797,12 +797,13 @@ public class NewLoginActivity extends BaseActivity {
 
             @Override
             public void responseEmpty() {
+                error();
             }
 
             @Override
             public void error() {
-                // If the shelf download fails, no dialog is shown and the final steps run
-                // directly.
+                // If there is no backup or the shelf download fails, no dialog is shown and the
+                // final steps run directly.
                 BackgroundExecutor.getInstance().execute(() -> {
                     LoginManager.updateUserBooks("", false);
                     if (loginEvent.isDataMigrate() && !loginEvent.getOldUid().equals(UserSession.getUid())) {
