@@ -38,10 +38,12 @@ public class ApiClient {
 
     private static Gson gson;
 
+    private final OkHttpClient client;
+
     private final BookApi service;
 
     private ApiClient() {
-        OkHttpClient client = new OkHttpClient.Builder()
+        client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(new ServerInterceptor())
@@ -67,6 +69,11 @@ public class ApiClient {
 
     public BookApi getService() {
         return service;
+    }
+
+    /** The client every request goes through, the setting "books.server" followed. */
+    public OkHttpClient getClient() {
+        return client;
     }
 
     public static synchronized Gson getGson() {

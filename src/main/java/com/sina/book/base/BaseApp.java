@@ -5,6 +5,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.sina.book.api.ApiClient;
 import com.sina.book.engine.ModelFactory;
 import com.sina.book.utils.PrefsManager;
 import com.sina.book.utils.net.NetworkStateReceiver;
@@ -13,6 +17,8 @@ import com.sina.book.utils.user.UserSession;
 import com.sina.book.widget.hint.ToastUtil;
 import com.sina.read.logreport.LogReporter;
 import com.sina.read.logreport.writer.LogWriter;
+
+import java.io.InputStream;
 
 /**
  * 应用入口：保存全局 context，启动时初始化设备号与日志上报
@@ -42,6 +48,8 @@ public class BaseApp extends Application {
                 .init(this, () -> PrefsManager.getInstance().putBoolean("PREFERENCES_alarm", true));
         // 网络变化：NetConnectEvent 与 NetworkStateListener
         NetworkStateReceiver.register(this);
+        // 图片与接口走同一个 OkHttpClient（books.server 设置同样生效）
+        Glide.get(this).register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(ApiClient.getInstance().getClient()));
     }
 
     /**

@@ -3,6 +3,7 @@ package com.sina.book.shelf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -10,9 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.example.books.BookServer;
 import com.example.books.Store;
 import com.sina.book.AppDriver;
@@ -211,6 +214,11 @@ public class ShelfJobTest {
         assertTrue(AppDriver.waitFor(() -> titles(home).equals(Arrays.asList("收藏", "星河剑主")), 5000));
         assertNull(dbBook("1003"));
         assertEquals(BookRepository.getBookGroupsByName("收藏").get(0).getId(), dbBook("1002").getGroupId());
+        // the restored book shows the cover the stand-in serves (a loaded picture, after the placeholder)
+        ImageView cover = (ImageView) cover(home, "星河剑主");
+        assertTrue(AppDriver.waitFor(() -> cover.getDrawable() instanceof TransitionDrawable
+                ? ((TransitionDrawable) cover.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable
+                : cover.getDrawable() instanceof GlideBitmapDrawable, 5000));
     }
 
     @Test
