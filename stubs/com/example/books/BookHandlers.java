@@ -205,7 +205,9 @@ final class BookHandlers {
             if (other != book && other.authorId.equals(book.authorId)) {
                 others.add(relationBook(s, other));
             } else if (other != book) {
-                rank.add(relationBook(s, other));
+                if (other.cate.equals(book.cate)) {
+                    rank.add(relationBook(s, other));
+                }
                 if (other.cate.equals(book.cate) || rand.size() < 2) {
                     rand.add(Json.obj("book_id", other.id, "book_name", other.title, "cover", other.cover(),
                             "intro", other.intro));
@@ -429,11 +431,13 @@ final class BookHandlers {
                 "md5", FileHandlers.md5(FileHandlers.h5Zip(version)), "static_version", version));
     }
 
-    /** The newest release; update "N" when the request names that version. */
+    /** Update "Y" with the release the store holds for the app to take; "N" when it holds none. */
     static Object appVersion(Req q) {
         Store.Release release = q.store.release;
-        boolean newer = !release.version.equals(q.str("version"));
-        return Json.data(Json.obj("update", newer ? "Y" : "N", "force", release.force ? "Y" : "N",
+        if (release == null) {
+            return Json.data(Json.obj("update", "N", "force", "N"));
+        }
+        return Json.data(Json.obj("update", "Y", "force", release.force ? "Y" : "N",
                 "url", Store.DOWNLOADS_HOST + "app/" + release.apkName(), "md5", FileHandlers.md5(FileHandlers.apk(release)),
                 "intro", release.intro, "apkName", release.apkName(), "useMd5Check", true));
     }

@@ -58,6 +58,7 @@ public final class Store {
     public final List<String[]> alarms = new ArrayList<>();
     /** Push client id (send_getui_device.php) -> {uid ("" for none), channel ("gt", "xiaomi")}. */
     public final Map<String, String[]> pushDevices = new LinkedHashMap<>();
+    /** The release for the app to take, or null when there is none. */
     public Release release = new Release();
     /** Version of the H5 static assets zip served now. */
     public String staticVersion = "2";
@@ -318,10 +319,16 @@ public final class Store {
         /** The key the last bind or phone-change check handed out. */
         public String bindKey;
         public long invitedAt;
+        /** When the site-wide free card ends (0: none held); while it runs every chapter reads free. */
+        public long freeCardEnd;
         /** Uids invited by this user whose reward was taken. */
         public final Set<String> inviteClaimed = new HashSet<>();
         /** The gift given last (the gift list preselects it). */
         public String lastGiftId;
+        /** The VIP card held ("月卡"...), or null; it runs from vipCardStart to vipCardEnd. */
+        public String vipCard;
+        public long vipCardStart;
+        public long vipCardEnd;
 
         /** Adds points earned and logs them. */
         public void earnPoints(String source, int amount) {
@@ -341,6 +348,7 @@ public final class Store {
 
         public boolean owns(Book book, Chapter chapter) {
             return !chapter.vip || book.freeNow() || bought.contains(chapter.id) || wholeBooks.contains(book.id)
+                    || freeCardEnd > now()
                     || (book.packId != null && monthPacks.getOrDefault(book.packId, 0L) > now());
         }
     }

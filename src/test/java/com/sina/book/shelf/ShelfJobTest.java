@@ -3,6 +3,7 @@ package com.sina.book.shelf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -10,9 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.example.books.BookServer;
 import com.example.books.Store;
 import com.sina.book.AppDriver;
@@ -34,7 +37,6 @@ import com.sina.book.utils.popup.PopupQueue;
 import com.sina.book.utils.user.UserSession;
 
 import com.sina.book.callback.ProgressListener;
-import com.sina.book.engine.entity.eventbusbean.EBAccountEvent;
 import com.sina.book.engine.entity.eventbusbean.EventBusEvent;
 import com.sina.book.utils.BookFileParser;
 import com.sina.book.utils.BookShelfUtils;
@@ -195,6 +197,12 @@ public class ShelfJobTest {
         addBook("1002", "都市医王", 2000L);
         groupBooks("收藏", "1002");
         BookstoreActivity home = openHome(2);
+        // nothing backed up yet: the restore says so and leaves the shelf as it is
+        syncMenu(home, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_confirm).performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowToast.getLatestToast() != null
+                && AppDriver.viewText(ShadowToast.getLatestToast().getView()).contains("无备份数据"), 5000));
+        assertEquals(Arrays.asList("收藏", "星河剑主"), titles(home));
 
         syncMenu(home, 0);
         Store.User user = BookServer.store().userByToken(UserSession.getAccessToken());
@@ -210,6 +218,11 @@ public class ShelfJobTest {
         assertTrue(AppDriver.waitFor(() -> titles(home).equals(Arrays.asList("收藏", "星河剑主")), 5000));
         assertNull(dbBook("1003"));
         assertEquals(BookRepository.getBookGroupsByName("收藏").get(0).getId(), dbBook("1002").getGroupId());
+        // the restored book shows the cover the stand-in serves (a loaded picture, after the placeholder)
+        ImageView cover = (ImageView) cover(home, "星河剑主");
+        assertTrue(AppDriver.waitFor(() -> cover.getDrawable() instanceof TransitionDrawable
+                ? ((TransitionDrawable) cover.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable
+                : cover.getDrawable() instanceof GlideBitmapDrawable, 5000));
     }
 
     @Test
@@ -285,16 +298,19 @@ public class ShelfJobTest {
     @Test
     public void vipCardShowsOnlyWhileItRuns() {
         BookstoreActivity home = openHome(0);
-        AppDriver.settle(500);
-        // as the account answer leaves them
-        PrefsManager.getInstance().putString("USER_VIP_CARD_NAME", "月卡");
-        PrefsManager.getInstance().putLong("USER_VIP_CARD_END_TIME", System.currentTimeMillis() / 1000 - 60);
-        EventBus.getDefault().post(new EBAccountEvent(0));
-        assertEquals(View.GONE, home.findViewById(R.id.welfare_layout).getVisibility());
-        PrefsManager.getInstance().putLong("USER_VIP_CARD_END_TIME", System.currentTimeMillis() / 1000 + 3600);
-        EventBus.getDefault().post(new EBAccountEvent(0));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.welfare_layout).getVisibility());
+        View card = home.findViewById(R.id.welfare_layout);
+        synchronized (BookServer.store()) {
+            Store.User user = BookServer.store().users.get("10001");
+            user.vipCard = "月卡";
+            user.vipCardStart = Store.now() - 60;
+            user.vipCardEnd = Store.now() + 3600;
+        }
+        // user 10001 holds a card that runs, user 10002 none
+        AppDriver.signIn("10001");
+        assertTrue(AppDriver.waitFor(() -> card.getVisibility() == View.VISIBLE, 5000));
         assertTrue(((TextView) home.findViewById(R.id.welfare_tv_title)).getText().toString().startsWith("月卡生效中"));
+        AppDriver.signIn("10002");
+        assertTrue(AppDriver.waitFor(() -> card.getVisibility() == View.GONE, 5000));
     }
 
     // --- helpers ---
