@@ -234,6 +234,7 @@ public class TaskJobTest {
     @Test
     public void j34_openingTheBookstoreMeetsTheTaskAndTheDialogClaimsIt() {
         AppDriver.loginAs(PHONE_A);
+        BookServer.store().release = null; // the start offers no update, which would outlive the test
         // a signed-in start meets the daily login
         AppDriver.launch(SplashActivity.class);
         AppDriver.settle(1000);
