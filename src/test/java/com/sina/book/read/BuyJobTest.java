@@ -154,8 +154,8 @@ public class BuyJobTest {
         // a tap in the middle of the first book read takes its help away and opens the menu
         View root = AppDriver.root(reader);
         long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 640, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 360, 640, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, root.getWidth() / 2, root.getHeight() / 2, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, root.getWidth() / 2, root.getHeight() / 2, 0));
         AppDriver.settle(500);
         AppDriver.tap(reader.findViewById(R.id.tv_buybook_group));
         assertTrue(AppDriver.waitFor(() -> "本书暂不支持批量购买".equals(ShadowToast.getTextOfLatestToast()), 5000));

@@ -98,9 +98,10 @@ final class ReaderSteps {
         deleteTree(new File(StorageUtils.appRootDir));
     }
 
-    /** Waits until the reader's page shows the text (the chapter is laid out and on screen). */
+    /** Waits until the reader's page shows the text (the chapter is laid out, on screen and its page set). */
     static void waitShowing(ReadActivity reader, String text) {
-        if (!AppDriver.waitFor(() -> pageText(reader).contains(text), 8000)) {
+        if (!AppDriver.waitFor(() -> pageText(reader).contains(text)
+                && (int) field(field(reader, "readController"), "pageIndex") >= 0, 8000)) {
             throw new AssertionError("the page does not show " + text + ": " + pageText(reader));
         }
     }
