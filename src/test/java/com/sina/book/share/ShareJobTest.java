@@ -96,12 +96,12 @@ public class ShareJobTest {
         String screen = AppDriver.screenText(card);
         assertTrue(screen, screen.contains("少年林澈于星河之下拾得一柄断剑。") && screen.contains("星河剑主") && screen.contains("书友甲"));
         assertEquals("http://reader.example/dpool/newbook/bookv1/vipc.php?bid=1001", qr(card.findViewById(R.id.share_qrcode)));
-        card.findViewById(R.id.civ_share_bg_4).performClick();
+        AppDriver.tap(card.findViewById(R.id.civ_share_bg_4));
         assertEquals(ContextCompat.getColor(card, R.color.share_theme4),
                 ((TextView) card.findViewById(R.id.share_content)).getCurrentTextColor());
 
         AppDriver.settle(100);
-        card.findViewById(R.id.rb_share_wx).performClick();
+        AppDriver.tap(card.findViewById(R.id.rb_share_wx));
         Activity trans = AppDriver.follow(3000);
         assertTrue(trans instanceof TransShare);
         Activity wechat = AppDriver.follow(5000);
@@ -135,7 +135,7 @@ public class ShareJobTest {
         AppDriver.loginAs("13900139000");
         Activity friend = AppDriver.launch(ShareCodeActivity.class);
         AppDriver.waitText(AppDriver.root(friend), "YQ10002");
-        friend.findViewById(R.id.bt_share_copy).performClick();
+        AppDriver.tap(friend.findViewById(R.id.bt_share_copy));
         ClipboardManager clipboard = (ClipboardManager) friend.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("YQ10002", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         AppDriver.settle(100);
@@ -143,7 +143,7 @@ public class ShareJobTest {
         Dialog invite = AppDriver.waitDialog(R.id.et_invite_code);
         assertTrue(AppDriver.viewText(invite.getWindow().getDecorView()).contains("填写我的邀请码YQ10002"));
         ((TextView) invite.findViewById(R.id.et_invite_code)).setText("YQ10001");
-        invite.findViewById(R.id.tv_confirm).performClick();
+        AppDriver.tap(invite.findViewById(R.id.tv_confirm));
         AppDriver.waitText(AppDriver.root(friend), "书友甲");
         assertEquals("免费卡领取成功，已生效", ShadowToast.getTextOfLatestToast());
         assertEquals("10001", AppDriver.user("10002", u -> u.invitedBy));
@@ -152,7 +152,7 @@ public class ShareJobTest {
         switchTo("13800138000", "10001");
         Activity owner = AppDriver.launch(ShareCodeActivity.class);
         AppDriver.waitText(AppDriver.root(owner), "YQ10001");
-        owner.findViewById(R.id.layout_invite_history).performClick();
+        AppDriver.tap(owner.findViewById(R.id.layout_invite_history));
         Activity history = AppDriver.follow(3000);
         assertTrue(history instanceof ShareCodeHistoryActivity);
         AppDriver.waitText(AppDriver.root(history), "书友乙");
@@ -162,7 +162,7 @@ public class ShareJobTest {
         assertEquals(View.GONE, history.findViewById(R.id.tv_get_card).getVisibility());
         assertTrue(AppDriver.user("10001", u -> u.inviteClaimed.contains("10002")));
         assertEquals(620, (int) AppDriver.user("10001", u -> u.points));
-        reward.findViewById(R.id.bt_task_get).performClick();
+        AppDriver.tap(reward.findViewById(R.id.bt_task_get));
         AppDriver.waitText(reward.getWindow().getDecorView(), "已完成邀请好友任务");
         assertEquals(670, (int) AppDriver.user("10001", u -> u.points));
     }
@@ -189,8 +189,8 @@ public class ShareJobTest {
             }
             return popup[0] != null;
         }, 8000));
-        popup[0].findViewById(R.id.tv_get_card).performClick();
-        AppDriver.waitDialog(R.id.tv_right).findViewById(R.id.tv_right).performClick();
+        AppDriver.tap(popup[0].findViewById(R.id.tv_get_card));
+        AppDriver.tap(AppDriver.waitDialog(R.id.tv_right).findViewById(R.id.tv_right));
         assertTrue(AppDriver.waitFor(() -> "10001".equals(AppDriver.user("10002", u -> u.invitedBy)), 5000));
         assertEquals(80, (int) AppDriver.user("10002", u -> u.points));
     }

@@ -112,7 +112,7 @@ public class StoreJobTest {
         assertTrue(shown, shown.contains("书单\n看点\n分类\n"));
         assertTrue(shown, shown.contains("热门推荐\n更多\n深海回声\n机甲纪元\n星河剑主\n"));
 
-        moduleTitle(man, "热门推荐").findViewById(R.id.tv_module_more).performClick();
+        AppDriver.tap(moduleTitle(man, "热门推荐").findViewById(R.id.tv_module_more));
         Activity list = AppDriver.follow(5000);
         assertTrue(list instanceof ModelSecondListActivity);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(list).contains("都市医王"), 10000));
@@ -145,18 +145,18 @@ public class StoreJobTest {
         // the hot word shown comes from the server's list and is what the search opens with
         TextView hot = home.findViewById(R.id.tv_search_hot);
         assertTrue(BookServer.store().hotWords.contains(hot.getText().toString()));
-        home.findViewById(R.id.layout_sraech).performClick();
+        AppDriver.tap(home.findViewById(R.id.layout_sraech));
         assertStarted(NewSearchActivity.class, "bundle_hot", hot.getText().toString());
 
         ViewGroup banner = man.findViewById(R.id.view_head_banner);
-        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        AppDriver.tap(((ViewGroup) banner.getChildAt(0)).getChildAt(0));
         assertStarted(BookDetailActivity.class, "bookid", "1001");
         RecyclerView menu = man.findViewById(R.id.view_head_ry);
-        menu.getChildAt(0).performClick();
+        AppDriver.tap(menu.getChildAt(0));
         assertStarted(BooklistStoreActivity.class, "intent_option", "1");
-        menu.getChildAt(1).performClick();
+        AppDriver.tap(menu.getChildAt(1));
         assertEquals(DigestActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
-        menu.getChildAt(2).performClick();
+        AppDriver.tap(menu.getChildAt(2));
         assertStarted(H5SecondaryActivity.class, "url", Store.BOOKS_HOST + "dpool/newbook/client/category.php");
     }
 
@@ -228,7 +228,7 @@ public class StoreJobTest {
     @Test
     public void activitiesListOpensAnH5PageThatTakesTitleShareAndLoginFromItsBridge() {
         BookstoreActivity home = AppDriver.launch(BookstoreActivity.class);
-        home.findViewById(R.id.iv_shelf_activity).performClick();
+        AppDriver.tap(home.findViewById(R.id.iv_shelf_activity));
         Activity list = AppDriver.follow(3000);
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         assertTrue(AppDriver.waitFor(() -> AppDriver.viewText(rows).contains("读书月：充值满赠代金券\n进行中\n"), 5000));
@@ -237,7 +237,7 @@ public class StoreJobTest {
         assertTrue(AppDriver.viewText(rows).contains("新人礼包：首章免费读\n进行中\n"));
         rows.scrollToPosition(0);
         AppDriver.settle(100);
-        rows.getChildAt(1).performClick();
+        AppDriver.tap(rows.getChildAt(1));
 
         H5SecondaryActivity h5 = (H5SecondaryActivity) AppDriver.follow(3000);
         String url = BookServer.store().activities.get(0).url;
@@ -250,7 +250,7 @@ public class StoreJobTest {
         bridge(web).showShare(true);
         AppDriver.settle(100);
         assertEquals("读书月", h5.<TextView>findViewById(R.id.titlebar_tv_center).getText().toString());
-        share.performClick();
+        AppDriver.tap(share);
         assertEquals("javascript:share();", shadowOf(web).getLastLoadedUrl());
         // the page asks for a login; once the login screen has signed the reader in, the page syncs
         bridge(web).login();
@@ -263,7 +263,7 @@ public class StoreJobTest {
     static void tapRow(View root, String text) {
         View v = AppDriver.rowOf(root, text);
         assertNotNull(text, v);
-        v.performClick();
+        AppDriver.tap(v);
     }
 
     /** The book detail screen, opened as the app opens it (handpick, search, shelf...). */
@@ -295,10 +295,10 @@ public class StoreJobTest {
         AppDriver.tap(detail.findViewById(R.id.tv_add));
         assertTrue(AppDriver.waitFor(() -> BookRepository.getBookById("1001") != null, 5000));
         assertEquals("星河剑主", BookRepository.getBookById("1001").getTitle());
-        detail.findViewById(R.id.tv_read).performClick();
+        AppDriver.tap(detail.findViewById(R.id.tv_read));
         assertStarted(ReadActivity.class, DbBookDao.Properties.BookId.columnName, "1001");
         AppDriver.settle(100);
-        detail.findViewById(R.id.titlebar_iv_right).performClick();
+        AppDriver.tap(detail.findViewById(R.id.titlebar_iv_right));
         assertEquals(ShareActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 
         // the author module's "more": all the author's books
@@ -331,7 +331,7 @@ public class StoreJobTest {
     @Test
     public void catalogueListsChapterPagesAndOpensTheReaderAtTheTappedChapter() {
         BookDetailActivity detail = openDetail("1001");
-        detail.findViewById(R.id.cataloglayout).performClick();
+        AppDriver.tap(detail.findViewById(R.id.cataloglayout));
         Activity chapters = AppDriver.follow(3000);
         assertTrue(chapters instanceof ChapterListActivity);
         RecyclerView list = chapters.findViewById(R.id.list);
@@ -359,9 +359,9 @@ public class StoreJobTest {
     public void j10_giftGivenFromBookDetailShowsOnTheFansAndGiftLists() {
         AppDriver.signIn("10001", 300);
         BookDetailActivity detail = openDetail("1001");
-        detail.findViewById(R.id.layout_gift).performClick();
+        AppDriver.tap(detail.findViewById(R.id.layout_gift));
         View popup = giftPopup("鲜花");
-        popup.findViewById(R.id.iv_gift_add).performClick();
+        AppDriver.tap(popup.findViewById(R.id.iv_gift_add));
         assertEquals("2", popup.<TextView>findViewById(R.id.tv_gift_count).getText().toString());
         AppDriver.tap(popup.findViewById(R.id.tv_send));
         // two flowers of 10 from the balance of 1000; the detail reloads its reward
@@ -370,12 +370,12 @@ public class StoreJobTest {
         assertEquals("1", detail.<TextView>findViewById(R.id.tv_fans_count).getText().toString());
         assertTrue(AppDriver.viewText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("*2"));
 
-        detail.findViewById(R.id.layout_fans).performClick();
+        AppDriver.tap(detail.findViewById(R.id.layout_fans));
         Activity fans = AppDriver.follow(3000);
         assertTrue(fans instanceof FansRewardActivity);
         assertTrue(AppDriver.waitFor(() -> AppDriver.viewText(fans.findViewById(R.id.list)).contains("书友甲\nLv.1\n"), 5000));
         assertEquals("20", fans.<TextView>findViewById(R.id.tv_fans_value).getText().toString());
-        fans.findViewById(R.id.tv_gift).performClick();
+        AppDriver.tap(fans.findViewById(R.id.tv_gift));
         assertTrue(AppDriver.waitFor(() -> AppDriver.viewText(fans.findViewById(R.id.list)).contains("书友甲\n*2\n"), 5000));
     }
 
@@ -384,7 +384,7 @@ public class StoreJobTest {
         // a reader with 5 in balance and no tickets: neither is sent
         AppDriver.signIn("10002", 300);
         BookDetailActivity detail = openDetail("2001");
-        detail.findViewById(R.id.layout_gift).performClick();
+        AppDriver.tap(detail.findViewById(R.id.layout_gift));
         View popup = giftPopup("鲜花");
         assertEquals(View.VISIBLE, popup.findViewById(R.id.layout_no_money).getVisibility());
         AppDriver.tap(popup.findViewById(R.id.tv_send));
@@ -399,7 +399,7 @@ public class StoreJobTest {
         // a reader with 3 tickets gives 2 of them
         AppDriver.latestPopup().dismiss();
         AppDriver.signIn("10001", 300);
-        detail.findViewById(R.id.layout_ticket).performClick();
+        AppDriver.tap(detail.findViewById(R.id.layout_ticket));
         popup = giftPopup("剩余推荐票：3张");
         tapRow(popup, "2");
         AppDriver.tap(popup.findViewById(R.id.tv_send));
@@ -428,7 +428,7 @@ public class StoreJobTest {
         BookServer.store().gives.add(give);
         BookstoreActivity home = AppDriver.launch(BookstoreActivity.class);
         AppDriver.tap(home.findViewById(R.id.rb_user));
-        home.findViewById(R.id.label_fans).performClick();
+        AppDriver.tap(home.findViewById(R.id.label_fans));
         Activity fans = AppDriver.follow(3000);
         assertTrue(fans instanceof UserFansActivity);
         assertTrue(AppDriver.waitFor(() -> AppDriver.viewText(fans.findViewById(R.id.list)).contains("她的星光\nLv.2\n150/500\n"), 5000));

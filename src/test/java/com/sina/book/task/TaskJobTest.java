@@ -88,10 +88,10 @@ public class TaskJobTest {
         Activity detail = AppDriver.follow(3000);
         assertTrue(detail instanceof MallDetailActivity);
         AppDriver.waitText(AppDriver.root(detail), "立即兑换");
-        detail.findViewById(R.id.bt_exchange).performClick();
+        AppDriver.tap(detail.findViewById(R.id.bt_exchange));
         Dialog confirm = AppDriver.waitDialog(R.id.tv_left);
         assertTrue(AppDriver.viewText(confirm.getWindow().getDecorView()).contains("兑换将消耗80积分，当前积分520"));
-        confirm.findViewById(R.id.tv_left).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.tv_left));
         Activity history = AppDriver.follow(5000);
         assertTrue(history instanceof MallHistoryActivity);
         AppDriver.waitText(AppDriver.root(history), "已发放到账户");
@@ -115,7 +115,7 @@ public class TaskJobTest {
         }
         Activity mall = AppDriver.launch(IntegralMallActivity.class);
         AppDriver.waitText(AppDriver.root(mall), "10代金券");
-        mall.findViewById(R.id.bt_user_integral).performClick();
+        AppDriver.tap(mall.findViewById(R.id.bt_user_integral));
         Activity detail = AppDriver.follow(3000);
         assertTrue(detail instanceof IntegralDetailActivity);
         AppDriver.waitText(AppDriver.root(detail), "逛逛书城");
@@ -156,13 +156,13 @@ public class TaskJobTest {
         Activity goods = AppDriver.follow(3000);
         AppDriver.waitText(AppDriver.root(goods), "立即兑换");
         assertEquals(View.VISIBLE, goods.findViewById(R.id.layout_address).getVisibility());
-        goods.findViewById(R.id.bt_exchange).performClick();
+        AppDriver.tap(goods.findViewById(R.id.bt_exchange));
         assertEquals("请填写完整的收货信息", ShadowToast.getTextOfLatestToast());
         ((TextView) goods.findViewById(R.id.et_user_name)).setText("书友乙");
         ((TextView) goods.findViewById(R.id.et_user_phone)).setText(PHONE_B);
         ((TextView) goods.findViewById(R.id.et_user_addr)).setText("北京市海淀区1号");
-        goods.findViewById(R.id.bt_exchange).performClick();
-        AppDriver.waitDialog(R.id.tv_left).findViewById(R.id.tv_left).performClick();
+        AppDriver.tap(goods.findViewById(R.id.bt_exchange));
+        AppDriver.tap(AppDriver.waitDialog(R.id.tv_left).findViewById(R.id.tv_left));
         assertTrue(AppDriver.waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(30, (int) AppDriver.user("10002", u -> u.points));
         assertEquals("北京市海淀区1号", AppDriver.user("10002", u -> u.addrText));
@@ -178,7 +178,7 @@ public class TaskJobTest {
         assertFalse(button.isEnabled());
         AppDriver.clickText(AppDriver.root(sign), "林澈");
         assertTrue(button.isEnabled());
-        button.performClick();
+        AppDriver.tap(button);
         String reward = "+5" + sign.getString(R.string.vouchers_all) + "+15" + sign.getString(R.string.integral);
         AppDriver.waitText(AppDriver.root(sign), reward);
         assertFalse(button.isEnabled());
@@ -243,13 +243,13 @@ public class TaskJobTest {
         assertEquals("1/1", ((TextView) row(list, "每日登录").findViewById(R.id.tv_task_progress)).getText().toString());
         View row = row(list, "逛逛书城");
         assertEquals("去完成", ((TextView) row.findViewById(R.id.button)).getText().toString());
-        row.findViewById(R.id.button).performClick();
+        AppDriver.tap(row.findViewById(R.id.button));
         Activity home = AppDriver.follow(3000);
         assertTrue(home instanceof BookstoreActivity);
 
         TaskRewardDialog reward = (TaskRewardDialog) AppDriver.waitDialog(TaskRewardDialog.class);
         assertTrue(AppDriver.viewText(reward.getWindow().getDecorView()).contains("逛逛书城"));
-        reward.findViewById(R.id.bt_task_get).performClick();
+        AppDriver.tap(reward.findViewById(R.id.bt_task_get));
         AppDriver.waitText(reward.getWindow().getDecorView(), "已完成逛逛书城任务");
         assertTrue(AppDriver.user("10001", u -> u.tasksTaken.contains("2@" + Store.today())));
         assertEquals(525, (int) AppDriver.user("10001", u -> u.points));
@@ -264,7 +264,7 @@ public class TaskJobTest {
         AppDriver.loginAs(PHONE_A);
         Activity tasks = AppDriver.launch(TaskActivity.class);
         RecyclerView list = shownTasks(tasks);
-        row(list, "阅读30分钟").findViewById(R.id.button).performClick();
+        AppDriver.tap(row(list, "阅读30分钟").findViewById(R.id.button));
         Dialog go = AppDriver.waitDialog(ReadGoTaskDialog.class);
         assertTrue(AppDriver.viewText(go.getWindow().getDecorView()).contains("本地暂无阅读记录"));
         AppDriver.dropStarted();
@@ -288,19 +288,19 @@ public class TaskJobTest {
         Activity detail = AppDriver.follow(3000);
         AppDriver.waitText(AppDriver.root(detail), "都市医王");
         assertNotNull(AppDriver.findText(AppDriver.root(detail), "星河剑主"));
-        detail.findViewById(R.id.bt_month_buy).performClick();
+        AppDriver.tap(detail.findViewById(R.id.bt_month_buy));
         Dialog buy = AppDriver.waitDialog(MonthPackBuyDialog.class);
         assertTrue(AppDriver.viewText(buy.getWindow().getDecorView()).contains("余额：1000浪花"));
-        buy.findViewById(R.id.bt_month_dialog_buy).performClick();
+        AppDriver.tap(buy.findViewById(R.id.bt_month_dialog_buy));
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bt_month_success) != null
                 && ShadowDialog.getLatestDialog().isShowing(), 5000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_month_success).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_month_success));
         AppDriver.waitText(AppDriver.root(detail), "到期");
         assertEquals(200, (int) AppDriver.user("10001", u -> u.balance));
         long end = AppDriver.user("10001", u -> u.monthPacks.get("p1"));
         assertEquals(Store.now() + 30 * 86400L, end, 60);
 
-        packs.findViewById(R.id.titlebar_tv_right).performClick();
+        AppDriver.tap(packs.findViewById(R.id.titlebar_tv_right));
         Activity mine = AppDriver.follow(3000);
         assertTrue(mine instanceof MyMonthPackActivity);
         AppDriver.waitText(AppDriver.root(mine), "男频畅读包");
@@ -317,7 +317,7 @@ public class TaskJobTest {
         AppDriver.loginAs(PHONE_B);
         Activity mine = AppDriver.launch(MyMonthPackActivity.class);
         AppDriver.waitText(AppDriver.root(mine), "女频甜宠包");
-        mine.findViewById(R.id.tv_booklist_status).performClick();
+        AppDriver.tap(mine.findViewById(R.id.tv_booklist_status));
         Dialog buy = AppDriver.waitDialog(MonthPackBuyDialog.class);
         String text = AppDriver.viewText(buy.getWindow().getDecorView());
         assertTrue(text, text.contains("余额：5浪花"));
