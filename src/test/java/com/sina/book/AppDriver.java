@@ -361,13 +361,17 @@ public final class AppDriver {
         return texts;
     }
 
-    /** Clicks the nearest clickable view holding a shown TextView whose text contains text; false if none. */
+    /** Taps the nearest clickable view holding a shown TextView whose text contains text; false if none. */
     public static boolean clickText(View root, String text) {
         View v = findText(root, text);
         while (v != null && !v.hasOnClickListeners()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
-        return v != null && v.performClick();
+        if (v == null) {
+            return false;
+        }
+        tap(v);
+        return true;
     }
 
     /** The first shown TextView under root whose text contains text, or null. */
