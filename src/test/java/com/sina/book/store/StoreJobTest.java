@@ -388,7 +388,7 @@ public class StoreJobTest {
         View popup = giftPopup("鲜花");
         assertEquals(View.VISIBLE, popup.findViewById(R.id.layout_no_money).getVisibility());
         AppDriver.tap(popup.findViewById(R.id.tv_send));
-        popup.<TabLayout>findViewById(R.id.tablayout).getTabAt(0).select();
+        AppDriver.tap(((ViewGroup) popup.<TabLayout>findViewById(R.id.tablayout).getChildAt(0)).getChildAt(0));
         popup = giftPopup("剩余推荐票：0张");
         tapRow(popup, "1");
         AppDriver.tap(popup.findViewById(R.id.tv_send));
