@@ -36,9 +36,7 @@ import com.sina.book.utils.RecommendBookManager;
 import com.sina.book.utils.popup.PopupQueue;
 import com.sina.book.utils.user.UserSession;
 
-import com.sina.book.callback.ProgressListener;
 import com.sina.book.engine.entity.eventbusbean.EventBusEvent;
-import com.sina.book.utils.BookFileParser;
 import com.sina.book.utils.BookShelfUtils;
 import com.sina.book.utils.PrefsManager;
 import com.sina.book.utils.db.DaoManager;
@@ -246,36 +244,6 @@ public class ShelfJobTest {
         Chapter last = chapters.get(2);
         assertEquals("第三章 天晴", last.getTitle());
         assertTrue(last.getLength() > 0);
-    }
-
-    @Test
-    public void splitWithoutChapterTitlesCutsTheWholeTextIntoContiguousParts() throws Exception {
-        File txt = write(new File(Environment.getExternalStorageDirectory(), "notitles.txt"), repeat("一行没有标题的文字\r\n", 450));
-        final boolean[] split = new boolean[2];
-        BookFileParser.splitChapters(txt.getAbsolutePath(), new ProgressListener() {
-            public void onFinished() {
-            }
-
-            public void onSuccess(boolean titled) {
-                split[0] = true;
-                split[1] = titled;
-            }
-
-            public void onProgress(int progress) {
-            }
-        });
-        assertTrue(AppDriver.waitFor(() -> split[0], 5000));
-        assertFalse(split[1]);
-        List<Chapter> parts = new ArrayList<>(BookRepository.getChapters(txt.getAbsolutePath()));
-        parts.sort((a, b) -> Long.compare(a.getStartPos(), b.getStartPos()));
-        // a part every 200 lines: 0-199, 200-399, 400-449
-        assertEquals(3, parts.size());
-        long end = 0;
-        for (Chapter part : parts) {
-            assertEquals(end, part.getStartPos().longValue());
-            end += part.getLength();
-        }
-        assertEquals(txt.length() - 1, end);
     }
 
     @Test

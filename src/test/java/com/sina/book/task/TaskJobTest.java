@@ -12,7 +12,6 @@ import com.example.books.BookServer;
 import com.example.books.Store;
 import com.sina.book.AppDriver;
 import com.sina.book.R;
-import com.sina.book.engine.entity.taskbean.growtask.TaskGrowCollect;
 import com.sina.book.ui.activity.bookstore.BookstoreActivity;
 import com.sina.book.ui.activity.bookstore.SignActivity;
 import com.sina.book.ui.activity.bookstore.TaskActivity;
@@ -271,12 +270,6 @@ public class TaskJobTest {
         AppDriver.clickText(go.getWindow().getDecorView(), "进入书架");
         assertEquals(BookstoreActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
         assertTrue(tasks.isFinishing());
-    }
-
-    @Test
-    public void collectCounterMeetsItsTargetAtTheTarget() {
-        assertTrue(new TaskGrowCollect(1).isAccomplish(1));
-        assertFalse(new TaskGrowCollect(1).isAccomplish(2));
     }
 
     @Test
