@@ -36,8 +36,6 @@ final class Json {
     static final int TASK_TAKEN = 97;
     /** A task not done yet (TaskListAdapter shows the message). */
     static final int TASK_NOT_DONE = 98;
-    /** No more pages (comment lists). */
-    static final int NO_MORE = 100;
     /** One chapter of a batch download delivered (DownloadModel). */
     static final int DOWNLOAD_OK = 1000;
 
@@ -48,10 +46,6 @@ final class Json {
 
     static String toJson(Object value) {
         return GSON.toJson(value);
-    }
-
-    static <T> T fromJson(String json, Class<T> type) {
-        return GSON.fromJson(json, type);
     }
 
     /** An ordered map from key, value pairs; null values are left out. */

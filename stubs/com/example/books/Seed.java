@@ -113,7 +113,6 @@ final class Seed {
         chapter.sNum = n;
         chapter.title = "第" + n + "章 " + CHAPTER_TITLES[(n - 1) % CHAPTER_TITLES.length];
         chapter.vip = vip;
-        chapter.updated = book.updated;
         chapter.text = text(book, n, book.hero, book.friend);
         return chapter;
     }

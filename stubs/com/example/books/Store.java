@@ -155,16 +155,6 @@ public final class Store {
         return list;
     }
 
-    /**
-     * Adds one more chapter to a book still being written, as an author update would.
-     */
-    public Chapter addChapter(Book book) {
-        Chapter chapter = Seed.chapter(book, book.chapters.size() + 1, true);
-        book.chapters.add(chapter);
-        book.updated = now();
-        return chapter;
-    }
-
     // ---- the kinds of things kept
 
     public static final class Author {
@@ -253,7 +243,6 @@ public final class Store {
         public String title;
         public boolean vip;
         public String text;
-        public long updated;
     }
 
     public static final class User {

@@ -7,8 +7,4 @@ public class Tag {
     public void setName(String name) {
         this.name = name;
     }
-
-    public String getName() {
-        return name;
-    }
 }

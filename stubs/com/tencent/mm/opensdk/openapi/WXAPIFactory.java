@@ -1,6 +1,6 @@
 // Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk), which no registry serves. WeChat answers the way the
 // user of a phone with WeChat would: sign-in is cancelled (so the app's own fallback runs), a share is sent, and
-// a payment comes back unpaid unless a test has called markNextPaymentPaid(). Answers reach the app as WeChat's
+// a payment comes back unpaid. Answers reach the app as WeChat's
 // do: WeChat opens the app's wxapi.WXEntryActivity, which hands its intent to handleIntent.
 package com.tencent.mm.opensdk.openapi;
 
@@ -22,8 +22,6 @@ public final class WXAPIFactory {
     private static final int KIND_AUTH = 1;
     private static final int KIND_SHARE = 2;
 
-    private static volatile boolean nextPaymentPaid;
-
     private WXAPIFactory() {
     }
 
@@ -33,11 +31,6 @@ public final class WXAPIFactory {
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new StandInApi(context, appId);
-    }
-
-    /** Test hook: the next payment answer WeChat gives says paid. Nothing in the app calls it. */
-    public static void markNextPaymentPaid() {
-        nextPaymentPaid = true;
     }
 
     private static final class StandInApi implements IWXAPI {
@@ -98,8 +91,7 @@ public final class WXAPIFactory {
             BaseResp resp = kind == KIND_AUTH ? new SendAuth.Resp() : new BaseResp();
             if (kind == 0) {
                 // No answer of ours inside: the wallet is back from a payment.
-                resp.errCode = nextPaymentPaid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
-                nextPaymentPaid = false;
+                resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
             } else {
                 resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
             }
