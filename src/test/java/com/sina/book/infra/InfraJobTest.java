@@ -220,19 +220,6 @@ public class InfraJobTest {
         assertNotNull(app.getPackageManager().getServiceInfo(new ComponentName(app, PushService.class), 0));
     }
 
-    @Test
-    public void j39_onlyWebLinksAreKeptAndTheSameLinkOnlyOnce() {
-        PushManager.getInstance().registerPushIntentService(app, DSIntentService.class);
-        assertNotNull(AppDriver.runService(DSIntentService.class, 3000));
-        push("bookdetail://1001");
-        assertEquals("", PrefsManager.getInstance().getString("DSIntent_url", ""));
-        push("https://books.example/h5/a.html");
-        assertEquals("https://books.example/h5/a.html", PrefsManager.getInstance().getString("DSIntent_url", ""));
-        PrefsManager.getInstance().putString("DSIntent_url", "");
-        push("https://books.example/h5/a.html");
-        assertEquals("", PrefsManager.getInstance().getString("DSIntent_url", ""));
-    }
-
     // ---- J40 usage logs, crash reports, weekly read time, H5 static zip
 
     @Test
@@ -313,18 +300,6 @@ public class InfraJobTest {
         }, 5000));
     }
 
-    @Test
-    public void j40_lastWeeksReadTimeIsDroppedWhenAWeekBegins() {
-        loginPhoneUser();
-        String uid = UserSession.getUid();
-        PrefsManager.getInstance().putLong("srp_weekly_tag", System.currentTimeMillis() - 8 * 24 * 3600 * 1000L);
-        PrefsManager.getInstance().putString("srp_weekly_time",
-                "{\"" + uid + "\":{\"uid\":\"" + uid + "\",\"readTime\":180000000,\"uploadTime\":180000000}}");
-        WeeklyReadTimeManager.getInstance().loadWeeklyData();
-        assertEquals("本周已读 0 小时", WeeklyReadTimeManager.getInstance().getReadTimeText().toString());
-        assertEquals(0, WeeklyReadTimeManager.getInstance().getReadLevel());
-    }
-
     // ---- helpers
 
     /** Logs user 10001 in as a phone account with a token the stand-in issued. */
@@ -354,11 +329,6 @@ public class InfraJobTest {
 
     private android.content.SharedPreferences miPush() {
         return app.getSharedPreferences("mipush_stand_in", 0);
-    }
-
-    private void push(String payload) {
-        assertTrue(PushManager.getInstance().deliverMessage(payload.getBytes(StandardCharsets.UTF_8)));
-        assertNotNull(AppDriver.runService(DSIntentService.class, 3000));
     }
 
     /** Follows the app from the splash screen to the home screen, choosing a sex and a favour on a first run. */

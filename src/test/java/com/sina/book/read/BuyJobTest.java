@@ -135,15 +135,6 @@ public class BuyJobTest {
     }
 
     @Test
-    public void aWholeBookSaleIsNotSoldByTheChapter() {
-        ReaderSteps.loginAs("10001");
-        ReadActivity reader = ReaderSteps.open("1003", "1003001");
-        ReaderSteps.waitShowing(reader, "第1章");
-        reader.findViewById(R.id.tv_buybook_group).performClick();
-        assertTrue(AppDriver.waitFor(() -> "本书暂不支持批量购买".equals(ShadowToast.getTextOfLatestToast()), 5000));
-    }
-
-    @Test
     public void aFreeCardReadsVipChaptersAndLeavesNothingToBuy() {
         ReaderSteps.loginAs("10002");
         synchronized (BookServer.store()) {

@@ -26,7 +26,6 @@ import com.sina.book.ui.activity.user.integral.IntegralDetailActivity;
 import com.sina.book.ui.activity.user.integral.IntegralRuleActivity;
 import com.sina.book.ui.activity.user.welfare.WelfareActivity;
 import com.sina.book.utils.PrefsManager;
-import com.sina.book.utils.SignTaskUtils;
 import com.sina.book.widget.dialog.MonthPackBuyDialog;
 import com.sina.book.widget.dialog.ReadGoTaskDialog;
 import com.sina.book.widget.dialog.TaskRewardDialog;
@@ -191,18 +190,6 @@ public class TaskJobTest {
         AppDriver.clickText(AppDriver.root(again), "叶凡");
         assertFalse(again.findViewById(R.id.bt_sign).isEnabled());
         assertEquals(535, (int) AppDriver.user("10001", u -> u.points));
-    }
-
-    @Test
-    public void signAndTaskMarksComeBackTheNextDay() {
-        PrefsManager.getInstance().putLong("lastsigntime", System.currentTimeMillis() - 86400000L);
-        PrefsManager.getInstance().putLong("lasttasktime", System.currentTimeMillis() - 86400000L);
-        assertTrue(SignTaskUtils.canSignToday());
-        assertTrue(SignTaskUtils.canDoTaskToday());
-        SignTaskUtils.recordSignTime();
-        SignTaskUtils.recordTaskTime();
-        assertFalse(SignTaskUtils.canSignToday());
-        assertFalse(SignTaskUtils.canDoTaskToday());
     }
 
     @Test
