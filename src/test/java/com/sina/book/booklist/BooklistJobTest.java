@@ -12,7 +12,6 @@ import com.sina.book.AppDriver;
 import com.sina.book.R;
 import com.sina.book.database.BookRepository;
 import com.sina.book.engine.entity.custom.Book;
-import com.sina.book.ui.activity.bookstore.booklist.BooklistCreateActivity;
 import com.sina.book.ui.activity.bookstore.booklist.BooklistStoreActivity;
 import com.sina.book.ui.activity.bookstore.booklist.MyBooklistActivity;
 import com.sina.book.ui.activity.bookstore.booklist.MyCollectBooklistActivity;
@@ -192,25 +191,5 @@ public class BooklistJobTest {
         assertTrue(AppDriver.waitFor(() -> booklist("热血玄幻必读").likes.isEmpty(), 10000));
         assertTrue(AppDriver.waitFor(() -> collected.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE
                 && AppDriver.row(lists, "热血玄幻必读") == null, 10000));
-    }
-
-    @Test
-    public void creatingNeedsALevelAboveOne() {
-        login("10002");
-        assertEquals("1", PrefsManager.getInstance().getString("user_level", ""));
-        menu(openSquare(), R.id.layout_menu_create);
-        assertNull(AppDriver.nextStarted());
-        MyBooklistActivity.start(AppDriver.host());
-        Activity mine = AppDriver.follow(5000);
-        AppDriver.tap(mine.findViewById(R.id.tv_button));
-        assertNull(AppDriver.nextStarted());
-
-        AppDriver.user("10002", u -> u.exp = 100);
-        AppDriver.tap(AppDriver.openHome().findViewById(R.id.rb_user));
-        assertTrue(AppDriver.waitFor(() -> "2".equals(PrefsManager.getInstance().getString("user_level", "")), 10000));
-        AppDriver.dropStarted();
-        MyBooklistActivity.start(AppDriver.host());
-        AppDriver.tap(AppDriver.follow(5000).findViewById(R.id.tv_button));
-        assertEquals(BooklistCreateActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 }

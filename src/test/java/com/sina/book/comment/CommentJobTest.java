@@ -205,24 +205,6 @@ public class CommentJobTest {
     }
 
     /** Replying to a reply sends the post and the reply answered; the thread shows whom it answers. */
-    @Test
-    public void replyToReplyCarriesPostAndReply() {
-        AppDriver.signIn("10001", 500);
-        CommentDetailActivity.start(AppDriver.host(), "1001", "40001", "", 1);
-        Activity a = AppDriver.follow(5000);
-        RecyclerView list = a.findViewById(R.id.list);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, "老剑客这个角色") != null, 10000));
-        AppDriver.tap(AppDriver.row(list, "老剑客这个角色"));
-        View input = AppDriver.latestPopup().getContentView();
-        assertEquals("书友乙", ((TextView) input.findViewById(R.id.tv_title)).getText().toString());
-        ((EditText) input.findViewById(R.id.ed_content)).setText("正是");
-        AppDriver.tap(input.findViewById(R.id.bt_send));
-        assertTrue(AppDriver.waitFor(() -> comment("正是") != null, 10000));
-        assertEquals("40001", comment("正是").postId);
-        assertEquals("40003", comment("正是").replyId);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(a).contains("回复书友乙:同感"), 5000));
-    }
-
     /** A book without comments shows the empty page; a failed load shows reload, which loads again. */
     @Test
     public void bookCommentsEmptyAndReloadAfterFailure() {

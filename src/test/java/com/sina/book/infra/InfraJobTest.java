@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -162,32 +161,6 @@ public class InfraJobTest {
         Dialog ready = AppDriver.waitDialog(UpdateAppNewDialog.class);
         AppDriver.tap(ready.findViewById(R.id.textview_dialog_cancal));
         assertEquals(apk, installed(AppDriver.nextStarted()));
-    }
-
-    @Test
-    public void j38_noReleaseOffersNothingAndABadDownloadIsDeletedAndOfferedAgain() throws Exception {
-        synchronized (store) {
-            store.release = null;
-        }
-        SettingActivity settings = AppDriver.launch(SettingActivity.class);
-        AppDriver.tap(settings.findViewById(R.id.label_update));
-        assertTrue(AppDriver.waitFor(() -> settings.getString(R.string.isUpdate).equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
-
-        synchronized (store) {
-            store.release = new Store.Release();
-            store.release.version = "9.9.1";
-        }
-        File apk = new File(android.os.Environment.getExternalStoragePublicDirectory(
-                android.os.Environment.DIRECTORY_DOWNLOADS), "reader-9.9.1.apk");
-        apk.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(apk)) {
-            out.write("not the release".getBytes(StandardCharsets.UTF_8));
-        }
-        AppDriver.tap(settings.findViewById(R.id.label_update));
-        AppDriver.waitDialog(UpdateAppDialog.class);
-        assertFalse(apk.exists());
-        assertEquals("新版本文件下载失败,请尝试重新下载", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- J39 push

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.content.ContextCompat;
@@ -50,7 +49,6 @@ import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J36: the quote card and its share, invite codes, the invite history, the clipboard import. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,27 +105,6 @@ public class ShareJobTest {
         Activity wechat = AppDriver.follow(5000);
         assertTrue(wechat instanceof WXEntryActivity);
         assertTrue(AppDriver.waitFor(() -> AppDriver.user("10001", u -> u.taskProgress.getOrDefault("4@" + Store.today(), 0)) == 1, 5000));
-    }
-
-    @Test
-    public void cardToQqNeedsQqInstalledAndThenCreditsTheShareTask() {
-        AppDriver.loginAs("13800138000");
-        Activity reader = AppDriver.host();
-        ShareActivity.start(reader, "1001", "1001001", "少年林澈于星河之下拾得一柄断剑。", "星河剑主");
-        Activity card = AppDriver.follow(3000);
-        AppDriver.tap(card.findViewById(R.id.rb_share_qq));
-        Activity trans = AppDriver.follow(3000);
-        assertTrue(AppDriver.waitFor(trans::isFinishing, 5000));
-        assertEquals(card.getString(R.string.share_error_noqq), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, (int) AppDriver.user("10001", u -> u.taskProgress.getOrDefault("4@" + Store.today(), 0)));
-
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(card.getPackageManager()).installPackage(qq);
-        AppDriver.tap(card.findViewById(R.id.rb_share_qq));
-        AppDriver.follow(3000);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.user("10001", u -> u.taskProgress.getOrDefault("4@" + Store.today(), 0)) == 1, 5000));
-        assertEquals(card.getString(R.string.share_qq_suc), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

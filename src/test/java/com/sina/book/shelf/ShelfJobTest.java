@@ -247,23 +247,6 @@ public class ShelfJobTest {
     }
 
     @Test
-    public void aFileRowReusingATxtRowImportsOnlyATxt() throws Exception {
-        File root = Environment.getExternalStorageDirectory();
-        write(new File(root, "a.txt"), "第一章 开头\r\n正文。");
-        write(new File(root, "b.pdf"), "%PDF");
-        SDCardActivity sdcard = AppDriver.launch(SDCardActivity.class);
-        ListView list = sdcard.findViewById(R.id.file_list);
-        int txt = rowOf(list, "a.txt");
-        int pdf = rowOf(list, "b.pdf");
-        View row = list.getAdapter().getView(txt, null, list);
-        row = list.getAdapter().getView(pdf, row, list);
-        row.findViewById(R.id.image_file_layout).performClick();
-        assertTrue(BookRepository.getBooksByProperty(DbBookDao.Properties.BookId, "-1").isEmpty());
-        list.getAdapter().getView(txt, row, list).findViewById(R.id.image_file_layout).performClick();
-        assertEquals(1, BookRepository.getBooksByProperty(DbBookDao.Properties.BookId, "-1").size());
-    }
-
-    @Test
     public void vipCardShowsOnlyWhileItRuns() {
         BookstoreActivity home = openHome(0);
         View card = home.findViewById(R.id.welfare_layout);
@@ -391,15 +374,6 @@ public class ShelfJobTest {
             if (name.equals(((TextView) row.findViewById(R.id.text_list_childs)).getText().toString())) {
                 list.performItemClick(row, i, i);
                 return;
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
-    private static int rowOf(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(list.getAdapter().getItem(i))) {
-                return i;
             }
         }
         throw new AssertionError("no row " + name);

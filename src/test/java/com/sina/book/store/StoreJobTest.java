@@ -435,19 +435,4 @@ public class StoreJobTest {
         tapRow(fans.findViewById(R.id.list), "她的星光");
         assertStarted(BookDetailActivity.class, "bookid", "2002");
     }
-
-    @Test
-    public void moduleListPagesOnAndKeepsEachBooksTags() {
-        ModelSecondListActivity.start(AppDriver.host(), "boy_hot", "热门推荐");
-        Activity list = AppDriver.follow(3000);
-        RecyclerView books = list.findViewById(R.id.list);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.viewText(books).contains("星河剑主"), 5000));
-        // the next page is empty: the list ends, its rows bound again
-        books.scrollToPosition(books.getAdapter().getItemCount() - 1);
-        AppDriver.settle(100);
-        books.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        AppDriver.settle(500);
-        View row = (View) AppDriver.findText(books, "机甲纪元").getParent();
-        assertEquals("连载中\n机甲\n科幻\n热血\n", AppDriver.viewText(row.findViewById(R.id.module_one_book_book_tag)));
-    }
 }

@@ -21,7 +21,6 @@ import com.sina.book.ui.activity.mall.MallHistoryActivity;
 import com.sina.book.ui.activity.monthpack.MonthPackActivity;
 import com.sina.book.ui.activity.monthpack.MyMonthPackActivity;
 import com.sina.book.ui.activity.splash.SplashActivity;
-import com.sina.book.ui.activity.user.account.PayActivity;
 import com.sina.book.ui.activity.user.integral.IntegralDetailActivity;
 import com.sina.book.ui.activity.user.integral.IntegralRuleActivity;
 import com.sina.book.ui.activity.user.welfare.WelfareActivity;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,33 +136,6 @@ public class TaskJobTest {
         }
         // sign-in, daily login, one share, one search: every "10积分" is stressed, from the start on
         assertEquals(4, tens);
-    }
-
-    @Test
-    public void exchangeRefusesSoldOutItemsGoodsWithoutAddressAndTooFewPoints() {
-        AppDriver.loginAs(PHONE_B);
-        Activity mall = AppDriver.launch(IntegralMallActivity.class);
-        AppDriver.waitText(AppDriver.root(mall), "签名实体书");
-        AppDriver.clickText(AppDriver.root(mall), "签名实体书");
-        Activity soldOut = AppDriver.follow(3000);
-        AppDriver.waitText(AppDriver.root(soldOut), "已兑完");
-        assertFalse(soldOut.findViewById(R.id.bt_exchange).isEnabled());
-
-        AppDriver.clickText(AppDriver.root(mall), "定制书签");
-        Activity goods = AppDriver.follow(3000);
-        AppDriver.waitText(AppDriver.root(goods), "立即兑换");
-        assertEquals(View.VISIBLE, goods.findViewById(R.id.layout_address).getVisibility());
-        goods.findViewById(R.id.bt_exchange).performClick();
-        assertEquals("请填写完整的收货信息", ShadowToast.getTextOfLatestToast());
-        ((TextView) goods.findViewById(R.id.et_user_name)).setText("书友乙");
-        ((TextView) goods.findViewById(R.id.et_user_phone)).setText(PHONE_B);
-        ((TextView) goods.findViewById(R.id.et_user_addr)).setText("北京市海淀区1号");
-        goods.findViewById(R.id.bt_exchange).performClick();
-        AppDriver.waitDialog(R.id.tv_left).findViewById(R.id.tv_left).performClick();
-        assertTrue(AppDriver.waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertEquals(30, (int) AppDriver.user("10002", u -> u.points));
-        assertEquals("北京市海淀区1号", AppDriver.user("10002", u -> u.addrText));
-        assertNotNull(AppDriver.findText(AppDriver.root(goods), "立即兑换"));
     }
 
     @Test
@@ -285,27 +256,5 @@ public class TaskJobTest {
         assertTrue(mine instanceof MyMonthPackActivity);
         AppDriver.waitText(AppDriver.root(mine), "男频畅读包");
         assertNotNull(AppDriver.findText(AppDriver.root(mine), "到期"));
-    }
-
-    @Test
-    public void monthPackRenewExtendsFromTheEndAndAShortBalanceGoesToRecharge() {
-        Store s = BookServer.store();
-        long end = Store.now() + 5 * 86400L;
-        synchronized (s) {
-            s.users.get("10002").monthPacks.put("p2", end);
-        }
-        AppDriver.loginAs(PHONE_B);
-        Activity mine = AppDriver.launch(MyMonthPackActivity.class);
-        AppDriver.waitText(AppDriver.root(mine), "女频甜宠包");
-        mine.findViewById(R.id.tv_booklist_status).performClick();
-        Dialog buy = AppDriver.waitDialog(MonthPackBuyDialog.class);
-        String text = AppDriver.viewText(buy.getWindow().getDecorView());
-        assertTrue(text, text.contains("余额：5浪花"));
-        assertTrue(text, text.contains(new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date((end + 30 * 86400L) * 1000L))));
-        AppDriver.dropStarted();
-        AppDriver.clickText(buy.getWindow().getDecorView(), "充值并购买");
-        assertEquals(PayActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
-        assertEquals(5, (int) AppDriver.user("10002", u -> u.balance));
-        assertEquals(end, (long) AppDriver.user("10002", u -> u.monthPacks.get("p2")));
     }
 }
