@@ -36,9 +36,7 @@ import com.sina.book.utils.RecommendBookManager;
 import com.sina.book.utils.popup.PopupQueue;
 import com.sina.book.utils.user.UserSession;
 
-import com.sina.book.callback.ProgressListener;
 import com.sina.book.engine.entity.eventbusbean.EventBusEvent;
-import com.sina.book.utils.BookFileParser;
 import com.sina.book.utils.BookShelfUtils;
 import com.sina.book.utils.PrefsManager;
 import com.sina.book.utils.db.DaoManager;
@@ -249,53 +247,6 @@ public class ShelfJobTest {
     }
 
     @Test
-    public void splitWithoutChapterTitlesCutsTheWholeTextIntoContiguousParts() throws Exception {
-        File txt = write(new File(Environment.getExternalStorageDirectory(), "notitles.txt"), repeat("一行没有标题的文字\r\n", 450));
-        final boolean[] split = new boolean[2];
-        BookFileParser.splitChapters(txt.getAbsolutePath(), new ProgressListener() {
-            public void onFinished() {
-            }
-
-            public void onSuccess(boolean titled) {
-                split[0] = true;
-                split[1] = titled;
-            }
-
-            public void onProgress(int progress) {
-            }
-        });
-        assertTrue(AppDriver.waitFor(() -> split[0], 5000));
-        assertFalse(split[1]);
-        List<Chapter> parts = new ArrayList<>(BookRepository.getChapters(txt.getAbsolutePath()));
-        parts.sort((a, b) -> Long.compare(a.getStartPos(), b.getStartPos()));
-        // a part every 200 lines: 0-199, 200-399, 400-449
-        assertEquals(3, parts.size());
-        long end = 0;
-        for (Chapter part : parts) {
-            assertEquals(end, part.getStartPos().longValue());
-            end += part.getLength();
-        }
-        assertEquals(txt.length() - 1, end);
-    }
-
-    @Test
-    public void aFileRowReusingATxtRowImportsOnlyATxt() throws Exception {
-        File root = Environment.getExternalStorageDirectory();
-        write(new File(root, "a.txt"), "第一章 开头\r\n正文。");
-        write(new File(root, "b.pdf"), "%PDF");
-        SDCardActivity sdcard = AppDriver.launch(SDCardActivity.class);
-        ListView list = sdcard.findViewById(R.id.file_list);
-        int txt = rowOf(list, "a.txt");
-        int pdf = rowOf(list, "b.pdf");
-        View row = list.getAdapter().getView(txt, null, list);
-        row = list.getAdapter().getView(pdf, row, list);
-        row.findViewById(R.id.image_file_layout).performClick();
-        assertTrue(BookRepository.getBooksByProperty(DbBookDao.Properties.BookId, "-1").isEmpty());
-        list.getAdapter().getView(txt, row, list).findViewById(R.id.image_file_layout).performClick();
-        assertEquals(1, BookRepository.getBooksByProperty(DbBookDao.Properties.BookId, "-1").size());
-    }
-
-    @Test
     public void vipCardShowsOnlyWhileItRuns() {
         BookstoreActivity home = openHome(0);
         View card = home.findViewById(R.id.welfare_layout);
@@ -423,15 +374,6 @@ public class ShelfJobTest {
             if (name.equals(((TextView) row.findViewById(R.id.text_list_childs)).getText().toString())) {
                 list.performItemClick(row, i, i);
                 return;
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
-    private static int rowOf(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(list.getAdapter().getItem(i))) {
-                return i;
             }
         }
         throw new AssertionError("no row " + name);

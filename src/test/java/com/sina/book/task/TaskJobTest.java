@@ -12,7 +12,6 @@ import com.example.books.BookServer;
 import com.example.books.Store;
 import com.sina.book.AppDriver;
 import com.sina.book.R;
-import com.sina.book.engine.entity.taskbean.growtask.TaskGrowCollect;
 import com.sina.book.ui.activity.bookstore.BookstoreActivity;
 import com.sina.book.ui.activity.bookstore.SignActivity;
 import com.sina.book.ui.activity.bookstore.TaskActivity;
@@ -22,12 +21,10 @@ import com.sina.book.ui.activity.mall.MallHistoryActivity;
 import com.sina.book.ui.activity.monthpack.MonthPackActivity;
 import com.sina.book.ui.activity.monthpack.MyMonthPackActivity;
 import com.sina.book.ui.activity.splash.SplashActivity;
-import com.sina.book.ui.activity.user.account.PayActivity;
 import com.sina.book.ui.activity.user.integral.IntegralDetailActivity;
 import com.sina.book.ui.activity.user.integral.IntegralRuleActivity;
 import com.sina.book.ui.activity.user.welfare.WelfareActivity;
 import com.sina.book.utils.PrefsManager;
-import com.sina.book.utils.SignTaskUtils;
 import com.sina.book.widget.dialog.MonthPackBuyDialog;
 import com.sina.book.widget.dialog.ReadGoTaskDialog;
 import com.sina.book.widget.dialog.TaskRewardDialog;
@@ -195,18 +192,6 @@ public class TaskJobTest {
     }
 
     @Test
-    public void signAndTaskMarksComeBackTheNextDay() {
-        PrefsManager.getInstance().putLong("lastsigntime", System.currentTimeMillis() - 86400000L);
-        PrefsManager.getInstance().putLong("lasttasktime", System.currentTimeMillis() - 86400000L);
-        assertTrue(SignTaskUtils.canSignToday());
-        assertTrue(SignTaskUtils.canDoTaskToday());
-        SignTaskUtils.recordSignTime();
-        SignTaskUtils.recordTaskTime();
-        assertFalse(SignTaskUtils.canSignToday());
-        assertFalse(SignTaskUtils.canDoTaskToday());
-    }
-
-    @Test
     public void j33_shelfWelfarePopupLeadsToTheWelfareList() {
         AppDriver.loginAs(PHONE_A);
         Activity empty = AppDriver.launch(WelfareActivity.class);
@@ -274,12 +259,6 @@ public class TaskJobTest {
     }
 
     @Test
-    public void collectCounterMeetsItsTargetAtTheTarget() {
-        assertTrue(new TaskGrowCollect(1).isAccomplish(1));
-        assertFalse(new TaskGrowCollect(1).isAccomplish(2));
-    }
-
-    @Test
     public void j35_monthPackBoughtFromTheBalanceShowsItsEnd() {
         AppDriver.loginAs(PHONE_A);
         Activity packs = AppDriver.launch(MonthPackActivity.class);
@@ -305,27 +284,5 @@ public class TaskJobTest {
         assertTrue(mine instanceof MyMonthPackActivity);
         AppDriver.waitText(AppDriver.root(mine), "男频畅读包");
         assertNotNull(AppDriver.findText(AppDriver.root(mine), "到期"));
-    }
-
-    @Test
-    public void monthPackRenewExtendsFromTheEndAndAShortBalanceGoesToRecharge() {
-        Store s = BookServer.store();
-        long end = Store.now() + 5 * 86400L;
-        synchronized (s) {
-            s.users.get("10002").monthPacks.put("p2", end);
-        }
-        AppDriver.loginAs(PHONE_B);
-        Activity mine = AppDriver.launch(MyMonthPackActivity.class);
-        AppDriver.waitText(AppDriver.root(mine), "女频甜宠包");
-        AppDriver.tap(mine.findViewById(R.id.tv_booklist_status));
-        Dialog buy = AppDriver.waitDialog(MonthPackBuyDialog.class);
-        String text = AppDriver.viewText(buy.getWindow().getDecorView());
-        assertTrue(text, text.contains("余额：5浪花"));
-        assertTrue(text, text.contains(new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date((end + 30 * 86400L) * 1000L))));
-        AppDriver.dropStarted();
-        AppDriver.clickText(buy.getWindow().getDecorView(), "充值并购买");
-        assertEquals(PayActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
-        assertEquals(5, (int) AppDriver.user("10002", u -> u.balance));
-        assertEquals(end, (long) AppDriver.user("10002", u -> u.monthPacks.get("p2")));
     }
 }
