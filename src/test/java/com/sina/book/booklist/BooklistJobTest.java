@@ -82,7 +82,7 @@ public class BooklistJobTest {
         AppDriver.tap(AppDriver.row(lists, "最新").findViewById(R.id.tv_option_lastissue));
         assertTrue(AppDriver.waitFor(() -> AppDriver.row(lists, "甜宠小说合集") != null && AppDriver.row(lists, "热血玄幻必读") == null, 10000));
 
-        AppDriver.row(lists, "甜宠小说合集").performClick();
+        AppDriver.tap(AppDriver.row(lists, "甜宠小说合集"));
         Activity detail = AppDriver.follow(5000);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(detail).contains(title("2004")), 10000));
         String shown = AppDriver.screenText(detail);
@@ -123,7 +123,7 @@ public class BooklistJobTest {
         Activity shelf = AppDriver.follow(5000);
         RecyclerView shelfList = shelf.findViewById(R.id.list);
         AppDriver.waitFor(() -> AppDriver.row(shelfList, title("1004")) != null, 5000);
-        AppDriver.row(shelfList, title("1004")).findViewById(R.id.ccb_choose).performClick();
+        AppDriver.tap(AppDriver.row(shelfList, title("1004")).findViewById(R.id.ccb_choose));
         AppDriver.tap(shelf.findViewById(R.id.titlebar_tv_right));
         assertTrue(shelf.isFinishing());
         assertTrue(AppDriver.row(list, title("1004")) != null && AppDriver.row(list, title("1002")) == null);
@@ -155,7 +155,7 @@ public class BooklistJobTest {
         Activity mine = AppDriver.follow(5000);
         RecyclerView lists = mine.findViewById(R.id.list);
         assertTrue(AppDriver.waitFor(() -> AppDriver.row(lists, "热血玄幻必读") != null, 10000));
-        AppDriver.row(lists, "热血玄幻必读").performClick();
+        AppDriver.tap(AppDriver.row(lists, "热血玄幻必读"));
         Activity books = AppDriver.follow(5000);
         RecyclerView list = books.findViewById(R.id.list);
         assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, title("1005")) != null, 10000));

@@ -125,7 +125,7 @@ public class DigestJobTest {
         assertNull(AppDriver.row(essence, "春山来信"));
         assertTrue(AppDriver.viewText(AppDriver.row(all, "星河之下")).contains("书友甲\n评论\n1\n1\n"));
 
-        AppDriver.row(essence, "星河之下").performClick();
+        AppDriver.tap(AppDriver.row(essence, "星河之下"));
         Activity detail = AppDriver.follow(5000);
         String content = digest("星河之下，剑意自生").content;
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(detail).contains("这一句写得真好"), 10000));
@@ -156,7 +156,7 @@ public class DigestJobTest {
         assertEquals(2, pick.getIntent().getIntExtra("type", 0));
         RecyclerView grid = pick.findViewById(R.id.recycler_avatar);
         assertTrue(AppDriver.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 1, 10000));
-        grid.getChildAt(0).findViewById(R.id.img).performClick();
+        AppDriver.tap(grid.getChildAt(0).findViewById(R.id.img));
         Activity clip = AppDriver.follow(5000);
         assertTrue(clip instanceof ClipActivity);
         AppDriver.tap(clip.findViewById(R.id.text_confirm));
@@ -171,7 +171,7 @@ public class DigestJobTest {
         assertTrue(create.isFinishing());
         RecyclerView list = mine.findViewById(R.id.list);
         assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, "城头夜色") != null, 10000));
-        AppDriver.row(list, "城头夜色").performClick();
+        AppDriver.tap(AppDriver.row(list, "城头夜色"));
         Activity edit = AppDriver.follow(5000);
         TextView name = edit.findViewById(R.id.ed_creat_digest_name);
         assertTrue(AppDriver.waitFor(() -> "城头夜色".equals(name.getText().toString()), 10000));
@@ -231,7 +231,7 @@ public class DigestJobTest {
         RecyclerView list = chose.findViewById(R.id.list);
         assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, "星河之下") != null, 10000));
         assertNull("essence only", AppDriver.row(list, "春山来信"));
-        AppDriver.row(list, "星河之下").performClick();
+        AppDriver.tap(AppDriver.row(list, "星河之下"));
         Activity share = AppDriver.follow(5000);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(share).contains(digest("星河之下，剑意自生").content), 10000));
         assertTrue(AppDriver.screenText(share).contains("邀请码：" + invite + "\n" + invite + "\n"));

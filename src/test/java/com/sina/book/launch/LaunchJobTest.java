@@ -66,12 +66,12 @@ public class LaunchJobTest {
         AppDriver.launch(SplashActivity.class);
         Activity sex = AppDriver.follow(15000);
         assertTrue(String.valueOf(sex), sex instanceof SexSettingActivity);
-        sex.findViewById(R.id.iv_setting_man).performClick();
+        AppDriver.tap(sex.findViewById(R.id.iv_setting_man));
         Activity favor = AppDriver.follow(5000);
         assertTrue(favor instanceof FavorSettingActivity);
         AppDriver.waitFor(() -> SplashBookLists.getList("ALL").length > 0, 5000);
-        favor.findViewById(R.id.iv_setting_man).performClick();
-        favor.findViewById(R.id.bt_prefset_launchmain).performClick();
+        AppDriver.tap(favor.findViewById(R.id.iv_setting_man));
+        AppDriver.tap(favor.findViewById(R.id.bt_prefset_launchmain));
         Activity home = AppDriver.follow(15000);
         assertTrue(home instanceof BookstoreActivity);
 

@@ -91,20 +91,22 @@ public class ShelfJobTest {
         // newest read first; a group just filled counts as read now
         assertEquals(Arrays.asList("收藏", "深海回声", "星河剑主"), titles(home));
         assertTrue(((TextView) home.findViewById(R.id.tv_shelf_weeklyread)).getText().toString().startsWith("本周已读"));
-        home.findViewById(R.id.iv_recommend_center).performClick();
+        AppDriver.tap(home.findViewById(R.id.iv_recommend_center));
         Intent detail = AppDriver.nextStarted();
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getExtras().toString(), detail.getExtras().toString().matches(".*=100[1-5][,}].*"));
 
         // the shelf fetched the chapter lists; a tap opens the reader
         assertTrue(AppDriver.waitFor(() -> BookRepository.getChapters("1004").size() == 12, 5000));
-        cover(home, "深海回声").performClick();
+        AppDriver.tap(cover(home, "深海回声"));
         Intent read = AppDriver.nextStarted();
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("1004", read.getStringExtra(DbBookDao.Properties.BookId.columnName));
 
         // "+" goes to the handpick tab
-        addCell(home).findViewById(R.id.iv_shelf_cover).performClick();
+        View addArt = addCell(home).findViewById(R.id.iv_shelf_cover);
+        assertTrue(AppDriver.waitFor(() -> addArt.getHeight() > 0, 5000));
+        AppDriver.tap(addArt);
         assertEquals(1, home.getViewPager().getCurrentItem());
     }
 
@@ -114,37 +116,39 @@ public class ShelfJobTest {
         addBook("1004", "深海回声", 3000L);
         addBook("1005", "机甲纪元", 2000L);
         BookstoreActivity home = openHome(3);
-        home.findViewById(R.id.iv_shelf_menu).performClick();
-        popup().findViewById(R.id.layout_menu_manager).performClick();
+        AppDriver.tap(home.findViewById(R.id.iv_shelf_menu));
+        AppDriver.tap(popup().findViewById(R.id.layout_menu_manager));
         AppDriver.settle(200);
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_edit_head).getVisibility());
         View edit = popup();
 
-        cover(home, "星河剑主").performClick();
+        AppDriver.tap(cover(home, "星河剑主"));
         TextView delete = edit.findViewById(R.id.popup_edit_delete);
         assertEquals("删除(1)", delete.getText().toString());
-        delete.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_left).performClick();
+        AppDriver.tap(delete);
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_left));
         assertTrue(AppDriver.waitFor(() -> titles(home).equals(Arrays.asList("深海回声", "机甲纪元")), 5000));
         assertNull(dbBook("1001"));
 
-        cover(home, "深海回声").performClick();
-        cover(home, "机甲纪元").performClick();
-        edit.findViewById(R.id.popup_edit_addgroup).performClick();
+        AppDriver.tap(cover(home, "深海回声"));
+        AppDriver.tap(cover(home, "机甲纪元"));
+        AppDriver.tap(edit.findViewById(R.id.popup_edit_addgroup));
         layout(popup());
         assertFalse(popup().findViewById(R.id.tv_pop_head_all).isShown());
         RecyclerView groups = popup().findViewById(R.id.popup_edit_recycler);
         // rows: the shelf itself, then the groups, then "new group"
         BookShelfBaseView newGroup = (BookShelfBaseView) ((ViewGroup) groups.getChildAt(groups.getChildCount() - 1)).getChildAt(0);
-        newGroup.findViewById(R.id.iv_shelf_cover).performClick();
+        View newGroupArt = newGroup.findViewById(R.id.iv_shelf_cover);
+        assertTrue(AppDriver.waitFor(() -> newGroupArt.getHeight() > 0, 5000));
+        AppDriver.tap(newGroupArt);
         AppDriver.settle(300);
         DialogFragment create = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("tag");
         AppDriver.type(create.getView().findViewById(R.id.et_group_name), "星辰大海与深海回声之歌");
-        create.getView().findViewById(R.id.tv_confirm).performClick();
+        AppDriver.tap(create.getView().findViewById(R.id.tv_confirm));
         assertEquals("您的输入已超过10个字", AppDriver.viewText(ShadowToast.getLatestToast().getView()).trim());
         assertTrue(create.getDialog().isShowing());
         ((EditText) create.getView().findViewById(R.id.et_group_name)).setText("科幻");
-        create.getView().findViewById(R.id.tv_confirm).performClick();
+        AppDriver.tap(create.getView().findViewById(R.id.tv_confirm));
         assertTrue(AppDriver.waitFor(() -> titles(home).equals(Arrays.asList("科幻")), 5000));
         BookGroup group = BookRepository.getBookGroupsByName("科幻").get(0);
         assertEquals(group.getId(), dbBook("1004").getGroupId());
@@ -164,13 +168,13 @@ public class ShelfJobTest {
         layout(popup());
         RecyclerView rows = popup().findViewById(R.id.popup_edit_recycler);
         assertEquals("置顶", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_pop_edit)).getText().toString());
-        rows.getChildAt(1).performClick();
+        AppDriver.tap(rows.getChildAt(1));
         assertTrue(AppDriver.waitFor(() -> titles(home).get(0).equals("深海回声"), 5000));
 
         // group rows: top, rename, delete
         cell(home, "科幻").getChildAt(0).performLongClick();
         layout(popup());
-        ((RecyclerView) popup().findViewById(R.id.popup_edit_recycler)).getChildAt(1).performClick();
+        AppDriver.tap(((RecyclerView) popup().findViewById(R.id.popup_edit_recycler)).getChildAt(1));
         AppDriver.settle(300);
         EditText name = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("tag")).getView().findViewById(R.id.ed_pop_head);
         assertFalse(name.getRootView().findViewById(R.id.tv_pop_head_all).isShown());
@@ -182,10 +186,10 @@ public class ShelfJobTest {
 
         cell(home, "机甲").getChildAt(0).performLongClick();
         layout(popup());
-        ((RecyclerView) popup().findViewById(R.id.popup_edit_recycler)).getChildAt(2).performClick();
+        AppDriver.tap(((RecyclerView) popup().findViewById(R.id.popup_edit_recycler)).getChildAt(2));
         Dialog ask = ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.check_delete_book).performClick();
-        ask.findViewById(R.id.tv_delete_yes).performClick();
+        AppDriver.tap(ask.findViewById(R.id.check_delete_book));
+        AppDriver.tap(ask.findViewById(R.id.tv_delete_yes));
         assertTrue(AppDriver.waitFor(() -> titles(home).equals(Arrays.asList("深海回声", "星河剑主")), 5000));
         assertTrue(BookRepository.getBookGroupsByName("机甲").isEmpty());
         assertNull(dbBook("1005"));
@@ -199,7 +203,7 @@ public class ShelfJobTest {
         BookstoreActivity home = openHome(2);
         // nothing backed up yet: the restore says so and leaves the shelf as it is
         syncMenu(home, 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.text_confirm).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.text_confirm));
         assertTrue(AppDriver.waitFor(() -> ShadowToast.getLatestToast() != null
                 && AppDriver.viewText(ShadowToast.getLatestToast().getView()).contains("无备份数据"), 5000));
         assertEquals(Arrays.asList("收藏", "星河剑主"), titles(home));
@@ -214,7 +218,7 @@ public class ShelfJobTest {
         EventBus.getDefault().post(new EventBusEvent(1));
         assertTrue(AppDriver.waitFor(() -> titles(home).equals(Arrays.asList("收藏", "长安十二策")), 5000));
         syncMenu(home, 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.text_confirm).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.text_confirm));
         assertTrue(AppDriver.waitFor(() -> titles(home).equals(Arrays.asList("收藏", "星河剑主")), 5000));
         assertNull(dbBook("1003"));
         assertEquals(BookRepository.getBookGroupsByName("收藏").get(0).getId(), dbBook("1002").getGroupId());
@@ -231,8 +235,8 @@ public class ShelfJobTest {
         File txt = write(new File(dir, "山居.txt"), "第一章 入山\r\n" + repeat("山路很长，走了一整天。\r\n", 3)
                 + "第二章 夜雨\r\n" + repeat("夜里下起了雨。\r\n", 3) + "第三章 天晴\r\n雨停了，山里很安静。");
         BookstoreActivity home = openHome(0);
-        home.findViewById(R.id.iv_shelf_menu).performClick();
-        popup().findViewById(R.id.layout_menu_input).performClick();
+        AppDriver.tap(home.findViewById(R.id.iv_shelf_menu));
+        AppDriver.tap(popup().findViewById(R.id.layout_menu_input));
         SDCardActivity sdcard = (SDCardActivity) AppDriver.follow(3000);
 
         tapRow(sdcard, "books");
@@ -282,16 +286,20 @@ public class ShelfJobTest {
     public void aFileRowReusingATxtRowImportsOnlyATxt() throws Exception {
         File root = Environment.getExternalStorageDirectory();
         write(new File(root, "a.txt"), "第一章 开头\r\n正文。");
-        write(new File(root, "b.pdf"), "%PDF");
+        for (int i = 10; i < 50; i++) {
+            write(new File(root, "b" + i + ".pdf"), "%PDF");
+        }
         SDCardActivity sdcard = AppDriver.launch(SDCardActivity.class);
         ListView list = sdcard.findViewById(R.id.file_list);
-        int txt = rowOf(list, "a.txt");
-        int pdf = rowOf(list, "b.pdf");
-        View row = list.getAdapter().getView(txt, null, list);
-        row = list.getAdapter().getView(pdf, row, list);
-        row.findViewById(R.id.image_file_layout).performClick();
+        View row = list.getChildAt(0);
+        // scrolled, the list shows a pdf in the txt's row
+        list.scrollListBy(list.getHeight() / 2);
+        assertTrue(((TextView) row.findViewById(R.id.text_list_childs)).getText().toString().endsWith(".pdf"));
+        AppDriver.tap(row.findViewById(R.id.image_file_layout));
         assertTrue(BookRepository.getBooksByProperty(DbBookDao.Properties.BookId, "-1").isEmpty());
-        list.getAdapter().getView(txt, row, list).findViewById(R.id.image_file_layout).performClick();
+        list.setSelection(0);
+        AppDriver.settle(100);
+        AppDriver.tap(list.getChildAt(0).findViewById(R.id.image_file_layout));
         assertEquals(1, BookRepository.getBooksByProperty(DbBookDao.Properties.BookId, "-1").size());
     }
 
@@ -408,11 +416,11 @@ public class ShelfJobTest {
 
     /** Shelf menu -> sync -> row (0 backup, 1 restore). */
     private static void syncMenu(BookstoreActivity home, int row) {
-        home.findViewById(R.id.iv_shelf_menu).performClick();
-        popup().findViewById(R.id.layout_menu_syc).performClick();
+        AppDriver.tap(home.findViewById(R.id.iv_shelf_menu));
+        AppDriver.tap(popup().findViewById(R.id.layout_menu_syc));
         Dialog menu = ShadowDialog.getLatestDialog();
         View item = menu.getWindow().getDecorView().findViewWithTag(row);
-        item.performClick();
+        AppDriver.tap(item);
     }
 
     private static void tapRow(SDCardActivity sdcard, String name) {
@@ -423,15 +431,6 @@ public class ShelfJobTest {
             if (name.equals(((TextView) row.findViewById(R.id.text_list_childs)).getText().toString())) {
                 list.performItemClick(row, i, i);
                 return;
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
-    private static int rowOf(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(list.getAdapter().getItem(i))) {
-                return i;
             }
         }
         throw new AssertionError("no row " + name);
