@@ -2,8 +2,6 @@ package com.sina.book.read;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -48,7 +46,7 @@ public class BuyJobTest {
         String shown = AppDriver.viewText(buy.getContentView());
         assertTrue(shown, shown.contains("第6章 归途") && shown.contains("价格：10"));
 
-        buy.getContentView().findViewById(R.id.layout_auto_buy).performClick();
+        AppDriver.tap(buy.getContentView().findViewById(R.id.layout_auto_buy));
         AppDriver.tap(buy.getContentView().findViewById(R.id.bt_buy));
         // chapter 6 is bought from the vouchers, read and kept; auto-buy then buys the chapters the
         // reader loads ahead (six in all by default)
@@ -77,17 +75,18 @@ public class BuyJobTest {
         ReaderSteps.loginAs("10001");
         ReadActivity reader = ReaderSteps.open("1001", "1001005");
         ReaderSteps.waitShowing(reader, "第5章");
-        reader.findViewById(R.id.tv_buybook_group).performClick();
+        ReaderSteps.openMenu(reader);
+        AppDriver.tap(reader.findViewById(R.id.tv_buybook_group));
         PopupWindow buy = ReaderSteps.popup(8000);
         assertNotNull("no batch prompt", buy);
         AppDriver.tap(buy.getContentView().findViewById(R.id.iv_cancel));
         assertFalse(buy.isShowing());
         AppDriver.settle(250);
-        reader.findViewById(R.id.tv_buybook_group).performClick();
+        AppDriver.tap(reader.findViewById(R.id.tv_buybook_group));
         buy = ReaderSteps.popup(8000);
         View all = findText(buy.getContentView(), "后7章（全部）");
         assertNotNull(AppDriver.viewText(buy.getContentView()), all);
-        ((View) all.getParent().getParent()).performClick();
+        AppDriver.tap((View) all.getParent().getParent());
         AppDriver.settle(1500);
         AppDriver.tap(buy.getContentView().findViewById(R.id.bt_buy));
 
@@ -100,7 +99,7 @@ public class BuyJobTest {
         // on a mobile network the app asks before downloading what was bought
         PopupWindow ask = ReaderSteps.popup(5000);
         assertTrue(AppDriver.viewText(ask.getContentView()).contains("购买完成"));
-        ask.getContentView().findViewById(R.id.tv_download).performClick();
+        AppDriver.tap(ask.getContentView().findViewById(R.id.tv_download));
         assertTrue(AppDriver.waitFor(() -> ReaderSteps.storedText("1001", "1001012") != null, 8000));
         assertTrue(ReaderSteps.storedText("1001", "1001012").contains("的第12章"));
     }
@@ -124,7 +123,7 @@ public class BuyJobTest {
                 && ShadowDialog.getLatestDialog().isShowing(), 8000));
         Dialog topUp = ShadowDialog.getLatestDialog();
         assertTrue(AppDriver.viewText(topUp.getWindow().getDecorView()).contains("当前余额："));
-        topUp.findViewById(R.id.button_dialog_topupwithbuy).performClick();
+        AppDriver.tap(topUp.findViewById(R.id.button_dialog_topupwithbuy));
         Intent again = AppDriver.nextStarted();
         assertEquals(PayActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("1001006", again.getStringExtra(ChapterDao.Properties.C_id.columnName));
@@ -139,7 +138,8 @@ public class BuyJobTest {
         ReaderSteps.loginAs("10001");
         ReadActivity reader = ReaderSteps.open("1003", "1003001");
         ReaderSteps.waitShowing(reader, "第1章");
-        reader.findViewById(R.id.tv_buybook_group).performClick();
+        ReaderSteps.openMenu(reader);
+        AppDriver.tap(reader.findViewById(R.id.tv_buybook_group));
         assertTrue(AppDriver.waitFor(() -> "本书暂不支持批量购买".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
@@ -151,12 +151,7 @@ public class BuyJobTest {
         }
         ReadActivity reader = ReaderSteps.open("1001", "1001006");
         ReaderSteps.waitShowing(reader, "第6章 归途");
-        // a tap in the middle of the first book read takes its help away and opens the menu
-        View root = AppDriver.root(reader);
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, root.getWidth() / 2, root.getHeight() / 2, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, root.getWidth() / 2, root.getHeight() / 2, 0));
-        AppDriver.settle(500);
+        ReaderSteps.openMenu(reader);
         AppDriver.tap(reader.findViewById(R.id.tv_buybook_group));
         assertTrue(AppDriver.waitFor(() -> "本书暂不支持批量购买".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -45,12 +44,13 @@ public class DownloadJobTest {
         ReaderSteps.waitShowing(reader, "第1章");
         // reading ahead keeps the free chapters 1-5
         assertTrue(AppDriver.waitFor(() -> ReaderSteps.storedText("1001", "1001005") != null, 5000));
-        reader.findViewById(R.id.titlebar_iv_download).performClick();
+        ReaderSteps.openMenu(reader);
+        AppDriver.tap(reader.findViewById(R.id.titlebar_iv_download));
         Activity download = AppDriver.follow(5000);
         assertTrue(download instanceof ChapterDownloadActivity);
         TextView chosen = download.findViewById(R.id.tv_choose_num);
         assertTrue(AppDriver.waitFor(() -> row(download, "第1-12章") != null, 5000));
-        row(download, "第1-12章").findViewById(R.id.iv_open_group).performClick();
+        AppDriver.tap(row(download, "第1-12章").findViewById(R.id.iv_open_group));
         AppDriver.settle(300);
         // the free chapters are kept already, so nothing is ticked at first
         assertEquals("0", chosen.getText().toString());
@@ -59,8 +59,8 @@ public class DownloadJobTest {
         assertEquals("7", chosen.getText().toString());
         AppDriver.tap(download.findViewById(R.id.titlebar_download_choose));
         assertEquals("0", chosen.getText().toString());
-        row(download, "第6章 归途").performClick();
-        row(download, "第7章 惊变").performClick();
+        AppDriver.tap(row(download, "第6章 归途"));
+        AppDriver.tap(row(download, "第7章 惊变"));
         assertEquals("2", chosen.getText().toString());
 
         View go = download.findViewById(R.id.bt_buywithdownload);
@@ -90,8 +90,10 @@ public class DownloadJobTest {
             ReaderSteps.user("10002").balance = 10;
         }
         ReadActivity reader = ReaderSteps.open("1002", "1002012");
-        assertNotNull(ReaderSteps.popup(8000));
-        reader.findViewById(R.id.titlebar_iv_download).performClick();
+        // the user closes the buy prompt, which covers the screen, and opens the menu
+        AppDriver.tap(ReaderSteps.popup(8000).getContentView().findViewById(R.id.iv_cancel));
+        ReaderSteps.openMenu(reader);
+        AppDriver.tap(reader.findViewById(R.id.titlebar_iv_download));
         Activity download = AppDriver.follow(5000);
         TextView chosen = download.findViewById(R.id.tv_choose_num);
         assertTrue(AppDriver.waitFor(() -> "5".contentEquals(chosen.getText()), 5000));
@@ -100,16 +102,16 @@ public class DownloadJobTest {
         assertTrue(AppDriver.waitFor(() -> ReaderSteps.storedText("1002", "1002005") != null, 8000));
 
         AppDriver.settle(500);
-        row(download, "第1-12章").findViewById(R.id.iv_open_group).performClick();
-        row(download, "第6章 归途").performClick();
-        row(download, "第7章 惊变").performClick();
+        AppDriver.tap(row(download, "第1-12章").findViewById(R.id.iv_open_group));
+        AppDriver.tap(row(download, "第6章 归途"));
+        AppDriver.tap(row(download, "第7章 惊变"));
         AppDriver.tap(go);
         assertTrue(AppDriver.waitFor(() -> "16".contentEquals(((TextView) download.findViewById(R.id.tv_price)).getText()), 5000));
         AppDriver.tap(go);
         PopupWindow noMoney = ReaderSteps.popup(3000);
         String shown = AppDriver.viewText(noMoney.getContentView());
         assertTrue(shown, shown.contains("很抱歉，您的余额不足！") && shown.contains("1章"));
-        noMoney.getContentView().findViewById(R.id.tv_right).performClick();
+        AppDriver.tap(noMoney.getContentView().findViewById(R.id.tv_right));
         assertTrue(AppDriver.waitFor(() -> ReaderSteps.storedText("1002", "1002006") != null, 8000));
         assertNull(ReaderSteps.storedText("1002", "1002007"));
         synchronized (BookServer.store()) {
@@ -128,7 +130,7 @@ public class DownloadJobTest {
         assertNull(ReaderSteps.storedText("1002", "1002005"));
         // back asks whether to keep the book on the shelf; keeping it leaves the reader
         reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_left).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_left));
         assertTrue(AppDriver.waitFor(() -> ReaderSteps.storedText("1002", "1002005") != null, 8000));
         assertTrue(ReaderSteps.storedText("1002", "1002005").contains("的第5章"));
         assertNull(ReaderSteps.storedText("1002", "1002006"));

@@ -43,8 +43,9 @@ public class ListenJobTest {
         ReadActivity reader = ReaderSteps.open("1004", "1004001");
         ReaderSteps.waitShowing(reader, "第1章");
         String first = ReaderSteps.pageText(reader);
-        reader.findViewById(R.id.rb_read_set).performClick();
-        ReaderSteps.popup(3000).getContentView().findViewById(R.id.layout_autoread).performClick();
+        ReaderSteps.openMenu(reader);
+        AppDriver.tap(reader.findViewById(R.id.rb_read_set));
+        AppDriver.tap(ReaderSteps.popup(3000).getContentView().findViewById(R.id.layout_autoread));
         assertTrue(AutoReadManager.getInstance().isRunning());
         assertTrue(AppDriver.waitFor(() -> !first.equals(ReaderSteps.pageText(reader)), 30000));
 
@@ -59,9 +60,9 @@ public class ListenJobTest {
         AppDriver.settle(3000);
         assertEquals(paused, ReaderSteps.pageText(reader));
         assertEquals(4, ((SeekBar) panel.getContentView().findViewById(R.id.seekbar_autoread_speed)).getProgress());
-        panel.getContentView().findViewById(R.id.bt_autoread_scrool).performClick();
+        AppDriver.tap(panel.getContentView().findViewById(R.id.bt_autoread_scrool));
         assertEquals("scrool", PrefsManager.getInstance().getString("auto_read_mode", ""));
-        panel.getContentView().findViewById(R.id.tv_autoread_out).performClick();
+        AppDriver.tap(panel.getContentView().findViewById(R.id.tv_autoread_out));
         assertFalse(AutoReadManager.getInstance().isRunning());
         assertEquals("已退出自动翻页", ReaderSteps.toast());
     }
@@ -75,7 +76,7 @@ public class ListenJobTest {
         AppDriver.tap(reader.findViewById(R.id.titlebar_iv_tts));
         Dialog ask = AppDriver.waitDialog(LogoutDialog.class);
         assertTrue(AppDriver.viewText(ask.getWindow().getDecorView()).contains("下载插件会消耗6M流量"));
-        ask.findViewById(R.id.tv_left).performClick();
+        AppDriver.tap(ask.findViewById(R.id.tv_left));
         assertTrue(AppDriver.waitFor(() -> "听书插件下载失败，请检查网络".equals(ReaderSteps.toast()), 10000));
         assertFalse(new File(StorageUtils.getDirectory(29), "tts.zip").exists());
         assertFalse(new File(StorageUtils.getDirectory(29) + "/tts/bd_etts_text.dat").exists());

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
@@ -104,6 +107,15 @@ final class ReaderSteps {
                 && (int) field(field(reader, "readController"), "pageIndex") >= 0, 8000)) {
             throw new AssertionError("the page does not show " + text + ": " + pageText(reader));
         }
+    }
+
+    /** A tap in the middle of the screen: opens the reader's menu (in the first book read, takes its help away too). */
+    static void openMenu(ReadActivity reader) {
+        View root = AppDriver.root(reader);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, root.getWidth() / 2, root.getHeight() / 2, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, root.getWidth() / 2, root.getHeight() / 2, 0));
+        AppDriver.settle(500);
     }
 
     /** The network the phone is on: a ConnectivityManager.TYPE_, or null for none (mobile at start). */

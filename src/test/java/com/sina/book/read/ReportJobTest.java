@@ -33,15 +33,15 @@ public class ReportJobTest {
         Dialog report = openFromMenu(R.id.layout_menu_error);
         AppDriver.tap(report.findViewById(R.id.image_cancel));
         assertFalse(report.isShowing());
-        AppDriver.latestPopup().getContentView().findViewById(R.id.layout_menu_error).performClick();
+        AppDriver.tap(AppDriver.latestPopup().getContentView().findViewById(R.id.layout_menu_error));
         report = ShadowDialog.getLatestDialog();
-        report.findViewById(R.id.bt_notice).performClick();
+        AppDriver.tap(report.findViewById(R.id.bt_notice));
         assertEquals("您至少要选择一项，才能提交", ReaderSteps.toast());
         assertTrue(report.isShowing());
 
-        report.findViewById(R.id.item_notice_error1).performClick();
-        report.findViewById(R.id.item_notice_error3).performClick();
-        report.findViewById(R.id.bt_notice).performClick();
+        AppDriver.tap(report.findViewById(R.id.item_notice_error1));
+        AppDriver.tap(report.findViewById(R.id.item_notice_error3));
+        AppDriver.tap(report.findViewById(R.id.bt_notice));
         assertFalse(report.isShowing());
         assertTrue(AppDriver.waitFor(() -> ReaderSteps.toast().startsWith("提交成功"), 5000));
         Store.Report sent = lastReport();
@@ -54,9 +54,9 @@ public class ReportJobTest {
     @Test
     public void updateRequestSendsTheOneKindPickedLastWithItsWords() {
         Dialog ask = openFromMenu(R.id.layout_menu_more);
-        ask.findViewById(R.id.item_notice_error1).performClick();
-        ask.findViewById(R.id.item_notice_error2).performClick();
-        ask.findViewById(R.id.bt_notice).performClick();
+        AppDriver.tap(ask.findViewById(R.id.item_notice_error1));
+        AppDriver.tap(ask.findViewById(R.id.item_notice_error2));
+        AppDriver.tap(ask.findViewById(R.id.bt_notice));
         assertTrue(AppDriver.waitFor(() -> "催更成功，小编收到，一路小跑！".equals(ReaderSteps.toast()), 5000));
         Store.Report sent = lastReport();
         assertEquals("1001002", sent.chapterId);
@@ -69,9 +69,10 @@ public class ReportJobTest {
         ReaderSteps.loginAs("10001");
         ReadActivity reader = ReaderSteps.open("1001", "1001002");
         ReaderSteps.waitShowing(reader, "第2章");
-        reader.findViewById(R.id.titlebar_iv_menu).performClick();
+        ReaderSteps.openMenu(reader);
+        AppDriver.tap(reader.findViewById(R.id.titlebar_iv_menu));
         PopupWindow menu = ReaderSteps.popup(3000);
-        menu.getContentView().findViewById(row).performClick();
+        AppDriver.tap(menu.getContentView().findViewById(row));
         return ShadowDialog.getLatestDialog();
     }
 
