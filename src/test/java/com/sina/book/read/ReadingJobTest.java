@@ -126,6 +126,7 @@ public class ReadingJobTest {
 
     @Test
     public void j12_localTxtBookTurnsAndSeeksPagesAndReopensAtSavedPage() throws Exception {
+        login();
         String path = importTxt("雪夜行.txt", 3, 60);
         ActivityController<ReadActivity> c = openLocal(path);
         ReadActivity a = c.get();
@@ -149,7 +150,7 @@ public class ReadingJobTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_bottom_toolbar).getVisibility());
         drag(seek, seek.getWidth() - 1);
         assertTrue(AppDriver.waitFor(() -> pf.getPageIndex() == pages - 1, 5000));
-        a.findViewById(R.id.bt_read_nestchapter).performClick();
+        AppDriver.tap(a.findViewById(R.id.bt_read_nestchapter));
         AppDriver.settle(300);
         assertEquals("2", ReaderSteps.field(a, "currentChapterId"));
         assertEquals(0, pf.getPageIndex());
@@ -217,7 +218,7 @@ public class ReadingJobTest {
         assertEquals("划线", tabs.getTabAt(2).getText());
         RecyclerView list = (RecyclerView) d.findViewById(R.id.chapterlist_xrecyclerview);
         assertTrue(AppDriver.waitFor(() -> BookRepository.getChapters("1001").size() == 12 && list.getChildCount() > 5, 5000));
-        row(list, "第5章 试锋").performClick();
+        AppDriver.tap(row(list, "第5章 试锋"));
         deliverResult(c, d);
         assertTrue(AppDriver.waitFor(() -> shown(a) && pageText(pf).contains("第5章 试锋"), 5000));
         assertEquals("1001005", ReaderSteps.field(a, "currentChapterId"));
@@ -233,7 +234,7 @@ public class ReadingJobTest {
         assertEquals(BookCommentDetailActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
         AppDriver.settle(250);
         click(a, R.id.titlebar_iv_menu);
-        View menu = AppDriver.latestPopup().getContentView();
+        View menu = ReaderSteps.popup(3000).getContentView();
         assertEquals("删除书签", ((TextView) menu.findViewById(R.id.tv_read_menu_mark)).getText().toString());
         click(menu, R.id.layout_menu_mark);
         assertTrue(BookRepository.getBookMarks("1001", null).isEmpty());
@@ -243,11 +244,11 @@ public class ReadingJobTest {
         assertEquals(1, BookRepository.getBookMarks("1001", "1001005").size());
 
         tap(pv, 160, 200);
-        a.findViewById(R.id.rb_read_cetalog).performClick();
+        AppDriver.tap(a.findViewById(R.id.rb_read_cetalog));
         d = follow(c, ChapterActivity.class).get();
         row(tab(d, 1), "第5章 试锋").performLongClick();
-        View delete = AppDriver.latestPopup().getContentView().findViewById(R.id.popup_edit_delete);
-        delete.performClick();
+        View delete = ReaderSteps.popup(3000).getContentView().findViewById(R.id.popup_edit_delete);
+        AppDriver.tap(delete);
         assertTrue(BookRepository.getBookMarks("1001", null).isEmpty());
         AppDriver.tap(d.findViewById(R.id.titlebar_iv_left));
         deliverResult(c, d);
@@ -266,22 +267,22 @@ public class ReadingJobTest {
         TextLine line = lineWith(pf, "夜色压在城头");
 
         select(pv, line, 2, 6);
-        View popup = AppDriver.latestPopup().getContentView();
-        popup.findViewById(R.id.tv_selector_copy).performClick();
+        View popup = ReaderSteps.popup(3000).getContentView();
+        AppDriver.tap(popup.findViewById(R.id.tv_selector_copy));
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("夜色压在城", cm.getPrimaryClip().getItemAt(0).getText().toString());
         select(pv, line, 2, 6);
-        AppDriver.latestPopup().getContentView().findViewById(R.id.tv_selector_share).performClick();
+        AppDriver.tap(ReaderSteps.popup(3000).getContentView().findViewById(R.id.tv_selector_share));
         Intent share = AppDriver.nextStarted();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("夜色压在城", share.getStringExtra("share_content"));
 
         select(pv, line, 2, 6);
-        AppDriver.latestPopup().getContentView().findViewById(R.id.tv_selector_digest).performClick();
+        AppDriver.tap(ReaderSteps.popup(3000).getContentView().findViewById(R.id.tv_selector_digest));
         Intent digest = AppDriver.nextStarted();
         assertEquals(CreatDigestActivity.class.getName(), digest.getComponent().getClassName());
         assertEquals("夜色压在城", digest.getStringExtra("content"));
-        AppDriver.latestPopup().getContentView().findViewById(R.id.tv_selector_summary).performClick();
+        AppDriver.tap(ReaderSteps.popup(3000).getContentView().findViewById(R.id.tv_selector_summary));
         List<BookSummary> saved = BookRepository.getBookSummaries("1001", "1001001");
         assertEquals(1, saved.size());
         assertEquals("夜色压在城", saved.get(0).getContent());
@@ -289,17 +290,17 @@ public class ReadingJobTest {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         AppDriver.settle(250);
         tap(pv, 160, 200);
-        a.findViewById(R.id.rb_read_cetalog).performClick();
+        AppDriver.tap(a.findViewById(R.id.rb_read_cetalog));
         ChapterActivity d = follow(c, ChapterActivity.class).get();
-        row(tab(d, 2), "夜色压在城").performClick();
+        AppDriver.tap(row(tab(d, 2), "夜色压在城"));
         deliverResult(c, d);
         assertTrue(AppDriver.waitFor(() -> shown(a) && pageText(pf).contains("夜色压在城头"), 5000));
 
         line = lineWith(pf, "夜色压在城头");
         tap(pv, 16 + 4.5f, line.getCoordinateY() - 2);
-        View del = AppDriver.latestPopup().getContentView().findViewById(R.id.tv_selector_det);
+        View del = ReaderSteps.popup(3000).getContentView().findViewById(R.id.tv_selector_det);
         assertEquals(View.VISIBLE, del.getVisibility());
-        del.performClick();
+        AppDriver.tap(del);
         assertTrue(BookRepository.getBookSummaries("1001", null).isEmpty());
     }
 
@@ -324,7 +325,7 @@ public class ReadingJobTest {
         assertTrue(ThemeHelper.isDayTheme());
 
         click(a, R.id.rb_read_set);
-        View set = AppDriver.latestPopup().getContentView();
+        View set = ReaderSteps.popup(3000).getContentView();
         click(set, R.id.iv_read_fontup);
         assertEquals(20, PrefsManager.getInstance().getInt("fontsize", 18));
         assertTrue(pf.getPages().get(0).getLines().size() < lines);
@@ -337,7 +338,7 @@ public class ReadingJobTest {
         assertEquals(0.8f, a.getWindow().getAttributes().screenBrightness, 0.001f);
 
         click(set, R.id.layout_otherset);
-        View more = AppDriver.latestPopup().getContentView();
+        View more = ReaderSteps.popup(3000).getContentView();
         click(more, R.id.tv_line_space_big);
         click(more, R.id.tv_anim_emulation);
         click(more, R.id.tv_chche_1);
@@ -361,8 +362,8 @@ public class ReadingJobTest {
         View pv = a.findViewById(R.id.pageview);
         tap(pv, 160, 200);
         click(a, R.id.rb_read_set);
-        click(AppDriver.latestPopup().getContentView(), R.id.bt_read_changefont);
-        View fonts = AppDriver.latestPopup().getContentView();
+        click(ReaderSteps.popup(3000).getContentView(), R.id.bt_read_changefont);
+        View fonts = ReaderSteps.popup(3000).getContentView();
         assertEquals("22M", ((TextView) fonts.findViewById(R.id.tv_font_syst_pre)).getText().toString());
         assertEquals("1.7M", ((TextView) fonts.findViewById(R.id.tv_font_zkklt_pre)).getText().toString());
         AppDriver.tap(fonts.findViewById(R.id.tv_font_syst));
@@ -520,12 +521,12 @@ public class ReadingJobTest {
 
     /** A click, then the time the reader's click debounce (200 ms) needs. */
     private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        AppDriver.tap(a.findViewById(id));
         AppDriver.settle(250);
     }
 
     private static void click(View root, int id) {
-        root.findViewById(id).performClick();
+        AppDriver.tap(root.findViewById(id));
         AppDriver.settle(250);
     }
 
