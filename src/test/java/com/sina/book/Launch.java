@@ -29,7 +29,7 @@ public class Launch {
             while (a != null && !(a instanceof BookstoreActivity)) {
                 System.out.println("screen: " + a.getClass().getSimpleName());
                 if (a instanceof SexSettingActivity) {
-                    a.findViewById(R.id.iv_setting_man).performClick();
+                    AppDriver.tap(a.findViewById(R.id.iv_setting_man));
                 } else if (a instanceof FavorSettingActivity) {
                     pickFirstFavour(a);
                 }
@@ -58,7 +58,7 @@ public class Launch {
 
     private static void pickFirstFavour(Activity a) {
         AppDriver.settle(1000);
-        a.findViewById(R.id.iv_setting_man).performClick();
-        a.findViewById(R.id.bt_prefset_launchmain).performClick();
+        AppDriver.tap(a.findViewById(R.id.iv_setting_man));
+        AppDriver.tap(a.findViewById(R.id.bt_prefset_launchmain));
     }
 }

@@ -179,7 +179,7 @@ public class DigestJobTest {
         name.setText("城头夜色深");
         AppDriver.tap(edit.findViewById(R.id.titlebar_tv_right));
         assertTrue(AppDriver.waitFor(() -> "城头夜色深".equals(made.title), 10000));
-        assertTrue(edit.isFinishing());
+        assertTrue(AppDriver.waitFor(edit::isFinishing, 5000));
         assertNull("an edit opens no second list", AppDriver.nextStarted());
     }
 

@@ -282,7 +282,8 @@ public class StoreJobTest {
         tapRow(man, "星河剑主");
         Activity detail = AppDriver.follow(3000);
         assertTrue(detail instanceof BookDetailActivity);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(detail).contains("作者其他作品"), 5000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(detail).contains("作者其他作品")
+                && AppDriver.screenText(detail).contains("书友甲"), 5000));
         String shown = AppDriver.screenText(detail);
         assertTrue(shown, shown.contains("星河剑主\n墨川\n玄幻 | 连载中 | "));
         assertTrue(shown, shown.contains("少年林澈于星河之下拾得一柄断剑，从此踏上问剑之路。\n目录\n共12章"));
