@@ -84,7 +84,7 @@ public class BuyJobTest {
         AppDriver.settle(250);
         AppDriver.tap(reader.findViewById(R.id.tv_buybook_group));
         buy = ReaderSteps.popup(8000);
-        View all = findText(buy.getContentView(), "后7章（全部）");
+        View all = AppDriver.findText(buy.getContentView(), "后7章（全部）");
         assertNotNull(AppDriver.viewText(buy.getContentView()), all);
         AppDriver.tap((View) all.getParent().getParent());
         AppDriver.settle(1500);
@@ -150,20 +150,5 @@ public class BuyJobTest {
         synchronized (BookServer.store()) {
             return u.bought.contains(chapterId);
         }
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
