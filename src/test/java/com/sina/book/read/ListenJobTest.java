@@ -54,7 +54,10 @@ public class ListenJobTest {
         assertEquals(4, AutoReadManager.getInstance().getSpeed());
 
         // a tap pauses it and opens its panel
-        tapPage(reader);
+        View page = reader.findViewById(R.id.pageview);
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 200, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 160, 200, 0));
         PopupWindow panel = ReaderSteps.popup(3000);
         String paused = ReaderSteps.pageText(reader);
         AppDriver.settle(3000);
@@ -72,7 +75,7 @@ public class ListenJobTest {
         ReaderSteps.loginAs("10001");
         ReadActivity reader = ReaderSteps.open("1004", "1004001");
         ReaderSteps.waitShowing(reader, "第1章");
-        tapPage(reader);
+        ReaderSteps.openMenu(reader);
         AppDriver.tap(reader.findViewById(R.id.titlebar_iv_tts));
         Dialog ask = AppDriver.waitDialog(LogoutDialog.class);
         assertTrue(AppDriver.viewText(ask.getWindow().getDecorView()).contains("下载插件会消耗6M流量"));
@@ -82,13 +85,5 @@ public class ListenJobTest {
         assertFalse(new File(StorageUtils.getDirectory(29) + "/tts/bd_etts_text.dat").exists());
         assertFalse(TTSManager.getInstance().isDoing());
         assertNotEquals("", ReaderSteps.pageText(reader));
-    }
-
-    /** A tap on the middle of the page. */
-    private static void tapPage(ReadActivity reader) {
-        View page = reader.findViewById(R.id.pageview);
-        long t = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 200, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 160, 200, 0));
     }
 }
