@@ -17,9 +17,12 @@ import com.example.books.BookServer;
 import com.example.books.Store;
 import com.sina.book.base.BaseApp;
 import com.sina.book.ui.activity.bookstore.BookstoreActivity;
+import com.sina.book.ui.activity.splash.FavorSettingActivity;
+import com.sina.book.ui.activity.splash.SexSettingActivity;
 import com.sina.book.useraction.tasks.TaskConditionTracker;
 import com.sina.book.useraction.tasks.TaskEventManager;
 import com.sina.book.useraction.tasks.TaskManager;
+import com.sina.book.utils.SplashBookLists;
 import com.sina.book.utils.popup.PopupQueue;
 import com.sina.book.utils.user.LoginManager;
 import com.sina.book.utils.user.UserSession;
@@ -188,6 +191,25 @@ public final class AppDriver {
     public static BookstoreActivity openHome() {
         Application app = RuntimeEnvironment.getApplication();
         return launch(BookstoreActivity.class, new Intent(app, BookstoreActivity.class).putExtra("index", 0));
+    }
+
+    /**
+     * Follows the app from a, the splash screen, to the home screen, choosing a man and web fiction on
+     * a first run once the favour screen has its book lists.
+     */
+    public static Activity toHome(Activity a) {
+        while (a != null && !(a instanceof BookstoreActivity)) {
+            if (a instanceof SexSettingActivity) {
+                tap(a.findViewById(R.id.iv_setting_man));
+            } else if (a instanceof FavorSettingActivity) {
+                waitFor(() -> SplashBookLists.getList("ALL").length > 0, 5000);
+                tap(a.findViewById(R.id.iv_setting_man));
+                tap(a.findViewById(R.id.bt_prefset_launchmain));
+            }
+            a = follow(15000);
+        }
+        assertTrue("the home screen opened", a != null);
+        return a;
     }
 
     /** The next activity the app asked to start, or null. */

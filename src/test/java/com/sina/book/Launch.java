@@ -2,9 +2,6 @@ package com.sina.book;
 
 import android.app.Activity;
 
-import com.sina.book.ui.activity.bookstore.BookstoreActivity;
-import com.sina.book.ui.activity.splash.FavorSettingActivity;
-import com.sina.book.ui.activity.splash.SexSettingActivity;
 import com.sina.book.ui.activity.splash.SplashActivity;
 
 import org.junit.Test;
@@ -25,19 +22,7 @@ public class Launch {
         AppDriver.grantPermissions();
         for (int run = 1; run <= 2; run++) {
             System.out.println("== launch " + run);
-            Activity a = AppDriver.launch(SplashActivity.class);
-            while (a != null && !(a instanceof BookstoreActivity)) {
-                System.out.println("screen: " + a.getClass().getSimpleName());
-                if (a instanceof SexSettingActivity) {
-                    AppDriver.tap(a.findViewById(R.id.iv_setting_man));
-                } else if (a instanceof FavorSettingActivity) {
-                    pickFirstFavour(a);
-                }
-                a = AppDriver.follow(15000);
-            }
-            if (a == null) {
-                throw new AssertionError("the home screen did not open");
-            }
+            Activity a = AppDriver.toHome(AppDriver.launch(SplashActivity.class));
             AppDriver.settle(3000);
             System.out.println("screen: " + a.getClass().getSimpleName());
             System.out.println(homeText(a));
@@ -54,11 +39,5 @@ public class Launch {
             }
         }
         return sb.append(AppDriver.viewText(a.findViewById(R.id.rg_tab))).toString();
-    }
-
-    private static void pickFirstFavour(Activity a) {
-        AppDriver.settle(1000);
-        AppDriver.tap(a.findViewById(R.id.iv_setting_man));
-        AppDriver.tap(a.findViewById(R.id.bt_prefset_launchmain));
     }
 }

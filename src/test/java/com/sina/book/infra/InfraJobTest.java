@@ -18,9 +18,7 @@ import com.sina.book.base.BaseApp;
 import com.sina.book.service.DSIntentService;
 import com.sina.book.service.DSPushService;
 import com.sina.book.service.UpdateService;
-import com.sina.book.ui.activity.bookstore.BookstoreActivity;
 import com.sina.book.ui.activity.bookstore.H5SecondaryActivity;
-import com.sina.book.ui.activity.splash.FavorSettingActivity;
 import com.sina.book.ui.activity.splash.PushService;
 import com.sina.book.ui.activity.splash.SexSettingActivity;
 import com.sina.book.ui.activity.splash.SplashActivity;
@@ -212,7 +210,7 @@ public class InfraJobTest {
         String page = "https://books.example/h5/activity.html?id=7";
         assertTrue(PushManager.getInstance().deliverMessage(page.getBytes(StandardCharsets.UTF_8)));
         assertNotNull(AppDriver.runService(DSIntentService.class, 3000));
-        toHome(splash);
+        AppDriver.toHome(splash);
         Intent opened = AppDriver.startedWithin(5000);
         assertEquals(H5SecondaryActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(page, opened.getStringExtra("url"));
@@ -236,7 +234,7 @@ public class InfraJobTest {
         AppDriver.tap(sex.get().findViewById(R.id.iv_setting_man));
         assertTrue(MobclickAgent.events().contains("keyClickMan"));
         sex.pause();
-        toHome(AppDriver.follow(15000));
+        AppDriver.toHome(AppDriver.follow(15000));
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         assertTrue(AppDriver.waitFor(() -> statLog("event") != null && statLog("user") != null
                 && statLog("device") != null, 10000));
@@ -329,21 +327,6 @@ public class InfraJobTest {
 
     private android.content.SharedPreferences miPush() {
         return app.getSharedPreferences("mipush_stand_in", 0);
-    }
-
-    /** Follows the app from the splash screen to the home screen, choosing a sex and a favour on a first run. */
-    private static Activity toHome(Activity a) {
-        while (a != null && !(a instanceof BookstoreActivity)) {
-            if (a instanceof SexSettingActivity) {
-                AppDriver.tap(a.findViewById(R.id.iv_setting_man));
-            } else if (a instanceof FavorSettingActivity) {
-                AppDriver.tap(a.findViewById(R.id.iv_setting_man));
-                AppDriver.tap(a.findViewById(R.id.bt_prefset_launchmain));
-            }
-            a = AppDriver.follow(15000);
-        }
-        assertNotNull("the home screen opened", a);
-        return a;
     }
 
     /** The newest parameter map the stand-in's stat.html received with this log_type, or null. */

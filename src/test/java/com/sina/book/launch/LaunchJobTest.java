@@ -22,11 +22,8 @@ import com.sina.book.greendao.dao.DbBookDao;
 import com.sina.book.ui.activity.bookstore.BookstoreActivity;
 import com.sina.book.ui.activity.bookstore.H5SecondaryActivity;
 import com.sina.book.ui.activity.read.ReadActivity;
-import com.sina.book.ui.activity.splash.FavorSettingActivity;
-import com.sina.book.ui.activity.splash.SexSettingActivity;
 import com.sina.book.ui.activity.splash.SplashActivity;
 import com.sina.book.utils.PrefsManager;
-import com.sina.book.utils.SplashBookLists;
 import com.sina.book.utils.popup.PopupQueue;
 import com.sina.book.utils.user.UserSession;
 import com.sina.book.widget.dialog.BookInfoDialog;
@@ -63,17 +60,7 @@ public class LaunchJobTest {
     @Test
     public void j1_firstRunImportsTheChosenBundledBooksAndLaterRunsGoStraightHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppDriver.launch(SplashActivity.class);
-        Activity sex = AppDriver.follow(15000);
-        assertTrue(String.valueOf(sex), sex instanceof SexSettingActivity);
-        AppDriver.tap(sex.findViewById(R.id.iv_setting_man));
-        Activity favor = AppDriver.follow(5000);
-        assertTrue(favor instanceof FavorSettingActivity);
-        AppDriver.waitFor(() -> SplashBookLists.getList("ALL").length > 0, 5000);
-        AppDriver.tap(favor.findViewById(R.id.iv_setting_man));
-        AppDriver.tap(favor.findViewById(R.id.bt_prefset_launchmain));
-        Activity home = AppDriver.follow(15000);
-        assertTrue(home instanceof BookstoreActivity);
+        Activity home = AppDriver.toHome(AppDriver.launch(SplashActivity.class));
 
         // a man reading web fiction gets the boy books and the ones every reader gets
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(home).contains("阅读指南"), 5000));
@@ -144,13 +131,7 @@ public class LaunchJobTest {
         // the mobile site left a book on the clipboard (priority 2); the server pushes an activity picture (7)
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(null, "{\"type\":\"0\",\"bid\":\"1004\",\"time\":" + System.currentTimeMillis() + "}"));
-        AppDriver.launch(SplashActivity.class);
-        Activity sex = AppDriver.follow(15000);
-        AppDriver.tap(sex.findViewById(R.id.iv_setting_man));
-        Activity favor = AppDriver.follow(5000);
-        AppDriver.tap(favor.findViewById(R.id.iv_setting_man));
-        AppDriver.tap(favor.findViewById(R.id.bt_prefset_launchmain));
-        assertTrue(AppDriver.follow(15000) instanceof BookstoreActivity);
+        AppDriver.toHome(AppDriver.launch(SplashActivity.class));
         AppDriver.settle(300);
         Dialog wap = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {

@@ -1,8 +1,6 @@
 package com.sina.book.read;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,7 +48,7 @@ public class ChapterEndJobTest {
         }
         assertNotNull("no recommend tag at the chapter's end", tag);
         assertEquals("1人推荐", tag.getText());
-        tap(reader.findViewById(R.id.pageview), (tag.getLeft() + tag.getRight()) / 2, (tag.getTop() + tag.getBottom()) / 2);
+        ReaderSteps.tap(reader.findViewById(R.id.pageview), (tag.getLeft() + tag.getRight()) / 2, (tag.getTop() + tag.getBottom()) / 2);
         assertTrue(AppDriver.waitFor(() -> "2人推荐".equals(recommendTag(reader).getText()), 5000));
         synchronized (BookServer.store()) {
             assertTrue(BookServer.store().chapterRecommends.get("1004001").contains("10001"));
@@ -94,12 +92,5 @@ public class ChapterEndJobTest {
             }
         }
         return null;
-    }
-
-    private static void tap(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppDriver.settle(250);
     }
 }

@@ -1,7 +1,6 @@
 package com.sina.book.read;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -11,9 +10,6 @@ import com.example.books.BookServer;
 import com.example.books.Store;
 import com.sina.book.AppDriver;
 import com.sina.book.R;
-import com.sina.book.adapter.download.DownloadAdapter;
-import com.sina.book.engine.entity.adverbdownload.AdverbDownloadBean;
-import com.sina.book.engine.entity.adverbdownload.DownloadListBean;
 import com.sina.book.ui.activity.adverbdownload.ChapterDownloadActivity;
 import com.sina.book.ui.activity.read.ReadActivity;
 import com.sina.book.utils.PrefsManager;
@@ -136,23 +132,8 @@ public class DownloadJobTest {
         assertNull(ReaderSteps.storedText("1002", "1002006"));
     }
 
-    /** The row of the download list whose title is the text, scrolled into view; null if there is none. */
+    /** The row of the download list that shows the title, scrolled into view; null if there is none. */
     private static View row(Activity download, String title) {
-        RecyclerView list = download.findViewById(R.id.xrc_download);
-        DownloadAdapter adapter = (DownloadAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            AdverbDownloadBean item = adapter.getItem(i);
-            if (title.equals(item instanceof DownloadListBean ? ((DownloadListBean) item).getChapter_name() : item.getDesc())) {
-                list.scrollToPosition(i);
-                AppDriver.settle(100);
-            }
-        }
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.tv_title);
-            if (title.contentEquals(t.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
+        return AppDriver.row(download.findViewById(R.id.xrc_download), title);
     }
 }

@@ -112,10 +112,24 @@ final class ReaderSteps {
     /** A tap in the middle of the screen: opens the reader's menu (in the first book read, takes its help away too). */
     static void openMenu(ReadActivity reader) {
         View root = AppDriver.root(reader);
+        tap(root, root.getWidth() / 2, root.getHeight() / 2);
+        AppDriver.settle(250);
+    }
+
+    /** A touch on the view at x, y, dispatched through the window as on a phone. */
+    static boolean touch(View v, long t, int action, float x, float y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + x, at[1] + y, 0));
+    }
+
+    static void tap(View v, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, root.getWidth() / 2, root.getHeight() / 2, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, root.getWidth() / 2, root.getHeight() / 2, 0));
-        AppDriver.settle(500);
+        // As on a phone, a window that refuses the down gets nothing more of the gesture.
+        if (touch(v, t, MotionEvent.ACTION_DOWN, x, y)) {
+            touch(v, t + 50, MotionEvent.ACTION_UP, x, y);
+        }
+        AppDriver.settle(250);
     }
 
     /** The network the phone is on: a ConnectivityManager.TYPE_, or null for none (mobile at start). */

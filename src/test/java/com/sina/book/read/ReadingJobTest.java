@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -62,6 +61,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
+import static com.sina.book.read.ReaderSteps.pageText;
+import static com.sina.book.read.ReaderSteps.tap;
+import static com.sina.book.read.ReaderSteps.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -103,8 +105,8 @@ public class ReadingJobTest {
         tap(pv, 300, 200);
         assertEquals("1001001", ReaderSteps.field(a, "currentChapterId"));
         String text = BookServer.store().books.get("1001").chapters.get(0).text;
-        assertTrue(pageText(pf).contains("第1章 初见"));
-        assertTrue(pageText(pf).contains(text.substring(0, text.indexOf('\n'))));
+        assertTrue(pageText(a).contains("第1章 初见"));
+        assertTrue(pageText(a).contains(text.substring(0, text.indexOf('\n'))));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         AppDriver.settle(250);
         assertEquals("1001002", ReaderSteps.field(a, "currentChapterId"));
@@ -121,7 +123,7 @@ public class ReadingJobTest {
 
         ReadActivity again = openFromShelf("1001").get();
         assertEquals("1001002", ReaderSteps.field(again, "currentChapterId"));
-        assertTrue(pageText(factory(again)).contains("第2章"));
+        assertTrue(pageText(again).contains("第2章"));
     }
 
     @Test
@@ -136,8 +138,8 @@ public class ReadingJobTest {
 
         tap(pv, 300, 200);
         assertEquals("1", ReaderSteps.field(a, "currentChapterId"));
-        assertTrue(pageText(pf).contains("第1章 出城"));
-        assertTrue(pageText(pf).contains("卷1段1："));
+        assertTrue(pageText(a).contains("第1章 出城"));
+        assertTrue(pageText(a).contains("卷1段1："));
         int pages = pf.getPages().size();
         assertTrue(pages > 2);
         tap(pv, 300, 200);
@@ -165,7 +167,7 @@ public class ReadingJobTest {
         ReadActivity again = openLocal(path).get();
         assertEquals("2", ReaderSteps.field(again, "currentChapterId"));
         assertEquals(1, factory(again).getPageIndex());
-        assertTrue(pageText(factory(again)).contains("卷2段"));
+        assertTrue(pageText(again).contains("卷2段"));
     }
 
     @Test
@@ -218,9 +220,9 @@ public class ReadingJobTest {
         assertEquals("划线", tabs.getTabAt(2).getText());
         RecyclerView list = (RecyclerView) d.findViewById(R.id.chapterlist_xrecyclerview);
         assertTrue(AppDriver.waitFor(() -> BookRepository.getChapters("1001").size() == 12 && list.getChildCount() > 5, 5000));
-        AppDriver.tap(row(list, "第5章 试锋"));
+        AppDriver.tap(AppDriver.row(list, "第 5 章"));
         deliverResult(c, d);
-        assertTrue(AppDriver.waitFor(() -> shown(a) && pageText(pf).contains("第5章 试锋"), 5000));
+        assertTrue(AppDriver.waitFor(() -> shown(a) && pageText(a).contains("第5章 试锋"), 5000));
         assertEquals("1001005", ReaderSteps.field(a, "currentChapterId"));
 
         pullDown(pv);
@@ -246,7 +248,7 @@ public class ReadingJobTest {
         tap(pv, 160, 200);
         AppDriver.tap(a.findViewById(R.id.rb_read_cetalog));
         d = follow(c, ChapterActivity.class).get();
-        row(tab(d, 1), "第5章 试锋").performLongClick();
+        AppDriver.row(tab(d, 1), "第5章 试锋").performLongClick();
         View delete = ReaderSteps.popup(3000).getContentView().findViewById(R.id.popup_edit_delete);
         AppDriver.tap(delete);
         assertTrue(BookRepository.getBookMarks("1001", null).isEmpty());
@@ -292,9 +294,9 @@ public class ReadingJobTest {
         tap(pv, 160, 200);
         AppDriver.tap(a.findViewById(R.id.rb_read_cetalog));
         ChapterActivity d = follow(c, ChapterActivity.class).get();
-        AppDriver.tap(row(tab(d, 2), "夜色压在城"));
+        AppDriver.tap(AppDriver.row(tab(d, 2), "夜色压在城"));
         deliverResult(c, d);
-        assertTrue(AppDriver.waitFor(() -> shown(a) && pageText(pf).contains("夜色压在城头"), 5000));
+        assertTrue(AppDriver.waitFor(() -> shown(a) && pageText(a).contains("夜色压在城头"), 5000));
 
         line = lineWith(pf, "夜色压在城头");
         tap(pv, 16 + 4.5f, line.getCoordinateY() - 2);
@@ -313,7 +315,7 @@ public class ReadingJobTest {
         View pv = a.findViewById(R.id.pageview);
         tap(pv, 300, 200);
         tap(pv, 300, 200);
-        String passage = pageText(pf);
+        String passage = pageText(a);
         int lines = pf.getPages().get(0).getLines().size();
 
         tap(pv, 160, 200);
@@ -329,7 +331,7 @@ public class ReadingJobTest {
         click(set, R.id.iv_read_fontup);
         assertEquals(20, PrefsManager.getInstance().getInt("fontsize", 18));
         assertTrue(pf.getPages().get(0).getLines().size() < lines);
-        assertTrue(pageText(pf).contains(passage.substring(passage.length() / 2, passage.length() / 2 + 8)));
+        assertTrue(pageText(a).contains(passage.substring(passage.length() / 2, passage.length() / 2 + 8)));
         click(set, R.id.civ_read_bg_4);
         assertEquals("#FF051c2c", ThemeHelper.getCurrentTheme());
         assertEquals(0xff051c2c, pf.getBgColor());
@@ -458,33 +460,6 @@ public class ReadingJobTest {
         return (PageFactory) ReaderSteps.field(a, "readController");
     }
 
-    private static String pageText(PageFactory pf) {
-        StringBuilder sb = new StringBuilder();
-        if (pf.getPages().isEmpty()) {
-            return "";
-        }
-        for (TextLine line : pf.getCurrentPage().getLines()) {
-            sb.append(line.getContent());
-        }
-        return sb.toString();
-    }
-
-    /** A touch on the page at x, y, dispatched through the window as on a phone. */
-    private static boolean touch(View page, long t, int action, float x, float y) {
-        int[] at = new int[2];
-        page.getLocationInWindow(at);
-        return page.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + x, at[1] + y, 0));
-    }
-
-    private static void tap(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        // As on a phone, a window that refuses the down gets nothing more of the gesture.
-        if (touch(v, t, MotionEvent.ACTION_DOWN, x, y)) {
-            touch(v, t + 50, MotionEvent.ACTION_UP, x, y);
-        }
-        AppDriver.settle(250);
-    }
-
     private static void swipe(View v, float x0, float x1) {
         long t = SystemClock.uptimeMillis();
         touch(v, t, MotionEvent.ACTION_DOWN, x0, 200);
@@ -568,31 +543,6 @@ public class ReadingJobTest {
         pager.setCurrentItem(index);
         AppDriver.settle(300);
         return (RecyclerView) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index).getView().findViewById(R.id.xrv);
-    }
-
-    /** The row of a list that shows the text. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            // Titles are shown with spaces between the characters.
-            if (row instanceof ViewGroup && rowText((ViewGroup) row).replace(" ", "").contains(text.replace(" ", ""))) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static String rowText(ViewGroup g) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < g.getChildCount(); i++) {
-            View v = g.getChildAt(i);
-            if (v instanceof TextView) {
-                sb.append(((TextView) v).getText());
-            } else if (v instanceof ViewGroup) {
-                sb.append(rowText((ViewGroup) v));
-            }
-        }
-        return sb.toString();
     }
 
     /** Drags a seek bar's thumb from its start to x. */
