@@ -83,6 +83,7 @@ public final class AppDriver {
                 {com.sina.book.database.BookRepository.class, "cachedGroupQuery", null},
                 {com.sina.book.database.BookRepository.class, "cachedGroupByNameQuery", null},
                 {com.sina.book.utils.RecommendBookManager.class, "instance", null},
+                {com.sina.book.utils.BookShelfUtils.class, "sortType", 0},
                 {com.sina.book.engine.model.LoginResultModel.class, "isSilentRegis", false},
                 {org.greenrobot.eventbus.EventBus.class, "defaultInstance", null},
                 {butterknife.internal.DebouncingOnClickListener.class, "enabled", true}};

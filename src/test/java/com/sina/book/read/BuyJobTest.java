@@ -105,6 +105,19 @@ public class BuyJobTest {
     }
 
     @Test
+    public void closingTheUnboughtChaptersPromptLeavesTheVolumeKeyNothingToTurn() {
+        ReaderSteps.loginAs("10002");
+        ReadActivity reader = ReaderSteps.open("2004", "2004006");
+        PopupWindow buy = ReaderSteps.popup(8000);
+        AppDriver.tap(buy.getContentView().findViewById(R.id.iv_cancel));
+        assertFalse(buy.isShowing());
+        String shown = ReaderSteps.pageText(reader);
+        ReaderSteps.volumeDown(reader);
+        assertFalse(reader.isFinishing());
+        assertEquals(shown, ReaderSteps.pageText(reader));
+    }
+
+    @Test
     public void tooLittleMoneyLeadsToPaymentAndBackToTheTopUpDialog() {
         ReaderSteps.loginAs("10002");
         ReadActivity reader = ReaderSteps.open("1001", "1001006");

@@ -101,6 +101,17 @@ public class ShelfJobTest {
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("1004", read.getStringExtra(DbBookDao.Properties.BookId.columnName));
 
+        // manage mode sorts by the time each book came in (深海回声 long ago)
+        DbBook early = dbBook("1004");
+        early.setDownloadTime(0L);
+        DaoManager.getDaoSession().getDbBookDao().update(early);
+        AppDriver.tap(home.findViewById(R.id.iv_shelf_menu));
+        AppDriver.tap(popup().findViewById(R.id.layout_menu_manager));
+        AppDriver.tap(home.findViewById(R.id.layout_shelf_edit_sort));
+        AppDriver.tap(popup().findViewById(R.id.popup_sort_intotime));
+        assertTrue(AppDriver.waitFor(() -> titles(home).equals(Arrays.asList("收藏", "星河剑主", "深海回声")), 5000));
+        AppDriver.tap(home.findViewById(R.id.layout_edit_head_right));
+
         // "+" goes to the handpick tab
         View addArt = addCell(home).findViewById(R.id.iv_shelf_cover);
         assertTrue(AppDriver.waitFor(() -> addArt.getHeight() > 0, 5000));
@@ -120,8 +131,12 @@ public class ShelfJobTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_edit_head).getVisibility());
         View edit = popup();
 
-        AppDriver.tap(cover(home, "星河剑主"));
         TextView delete = edit.findViewById(R.id.popup_edit_delete);
+        AppDriver.tap(home.findViewById(R.id.layout_edit_head_left));
+        assertTrue(AppDriver.waitFor(() -> "删除(3)".equals(delete.getText().toString()), 5000));
+        AppDriver.tap(home.findViewById(R.id.layout_edit_head_left));
+        assertTrue(AppDriver.waitFor(() -> "删除(0)".equals(delete.getText().toString()), 5000));
+        AppDriver.tap(cover(home, "星河剑主"));
         assertEquals("删除(1)", delete.getText().toString());
         AppDriver.tap(delete);
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_left));
@@ -151,6 +166,8 @@ public class ShelfJobTest {
         BookGroup group = BookRepository.getBookGroupsByName("科幻").get(0);
         assertEquals(group.getId(), dbBook("1004").getGroupId());
         assertEquals(group.getId(), dbBook("1005").getGroupId());
+        AppDriver.tap(home.findViewById(R.id.layout_edit_head_right));
+        assertEquals(View.GONE, home.findViewById(R.id.layout_edit_head).getVisibility());
     }
 
     @Test

@@ -665,7 +665,7 @@ public class PageFactory {
     }
 
     public boolean nextChapter() {
-        if (chapters.size() == 1) return false;
+        if (chapters.size() <= 1) return false;
         // 保存前一章
         prevChapter = chapters.get(0);
         chapters.remove(0);
