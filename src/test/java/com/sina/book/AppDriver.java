@@ -75,9 +75,13 @@ public final class AppDriver {
     /**
      * A fresh install: drops what outlives a test in static fields (an earlier test's preferences,
      * database, cached queries and subscribers, the one-time silent sign-up, ButterKnife's
-     * double-tap guard).
+     * double-tap guard), and ends the requests an earlier test left on their way, as its process would
+     * have: one still open answers as failed, and an answer already handed to the main looper runs
+     * now, before this install's state is set.
      */
     public static void freshInstall() {
+        com.sina.book.api.ApiClient.getInstance().getClient().dispatcher().cancelAll();
+        shadowOf(Looper.getMainLooper()).idle();
         Object[][] statics = {{com.sina.book.utils.PrefsManager.class, "instance", null},
                 {com.sina.book.utils.db.DaoManager.class, "daoSession", null},
                 {com.sina.book.database.BookRepository.class, "cachedGroupQuery", null},

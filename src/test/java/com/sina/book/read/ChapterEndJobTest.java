@@ -42,6 +42,7 @@ public class ChapterEndJobTest {
         }
         ReadActivity reader = ReaderSteps.open("1004", "1004001");
         ReaderSteps.waitShowing(reader, "第1章");
+        ReaderSteps.takeHelpAway(reader);
         RecommendTag tag = null;
         for (int i = 0; i < 8 && (tag = recommendTag(reader)) == null; i++) {
             ReaderSteps.volumeDown(reader);

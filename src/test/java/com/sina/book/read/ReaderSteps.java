@@ -1,6 +1,7 @@
 package com.sina.book.read;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -14,6 +15,7 @@ import android.widget.Toast;
 import com.example.books.BookServer;
 import com.example.books.Store;
 import com.sina.book.AppDriver;
+import com.sina.book.R;
 import com.sina.book.database.BookRepository;
 import com.sina.book.engine.entity.custom.Book;
 import com.sina.book.engine.entity.custom.Chapter;
@@ -44,6 +46,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the reader jobs share: a logged-in reader, the book opened as the app opens it, the shown popup. */
@@ -101,11 +104,26 @@ final class ReaderSteps {
         deleteTree(new File(StorageUtils.appRootDir));
     }
 
-    /** Waits until the reader's page shows the text (the chapter is laid out, on screen and its page set). */
+    /**
+     * Waits until the reader's page shows the text (the chapter is laid out, on screen and its page set)
+     * and its loading dialog is gone (the reader has laid the first chapter out again at its real height,
+     * in the first book read with its help over the page).
+     */
     static void waitShowing(ReadActivity reader, String text) {
         if (!AppDriver.waitFor(() -> pageText(reader).contains(text)
-                && (int) field(field(reader, "readController"), "pageIndex") >= 0, 8000)) {
+                && (int) field(field(reader, "readController"), "pageIndex") >= 0
+                && !((Dialog) field(reader, "loadingDialog3")).isShowing(), 10000)) {
             throw new AssertionError("the page does not show " + text + ": " + pageText(reader));
+        }
+    }
+
+    /** In the first book read the help lies over the page: a tap takes it away and opens the menu, the next closes the menu. */
+    static void takeHelpAway(ReadActivity reader) {
+        if (field(reader, "helpMask") != null) {
+            View page = reader.findViewById(R.id.pageview);
+            tap(page, 160, 200);
+            assertEquals(View.VISIBLE, reader.findViewById(R.id.layout_bottom_toolbar).getVisibility());
+            tap(page, 160, 200);
         }
     }
 

@@ -439,14 +439,7 @@ public class ReadingJobTest {
         ActivityController<ReadActivity> c = Robolectric.buildActivity(ReadActivity.class, intent).setup();
         ReadActivity a = c.get();
         assertTrue(AppDriver.waitFor(() -> shown(a), 10000));
-        if (ReaderSteps.field(a, "helpMask") != null) {
-            // The first book read shows the help mask: a tap takes it away and opens the menu, the
-            // next closes the menu.
-            View page = a.findViewById(R.id.pageview);
-            tap(page, 160, 200);
-            assertEquals(View.VISIBLE, a.findViewById(R.id.layout_bottom_toolbar).getVisibility());
-            tap(page, 160, 200);
-        }
+        ReaderSteps.takeHelpAway(a);
         return c;
     }
 
