@@ -125,9 +125,9 @@ public abstract class CommentDetailAdapter extends RcQuickAdapter<PostCommentBea
                     //整行长按响应
                     holder.getItemView().setOnLongClickListener(view -> {
                         onCommentLongClick(item);
-                        // Returning false leaves the long press unconsumed, so Android also
-                        // delivers the click on release and onCommentClick runs too.
-                        return false;
+                        // Returning true consumes the long press, so no click is delivered on
+                        // release and onCommentClick does not run.
+                        return true;
                     });
                     //评论点击事件
                     holder.getItemView().setOnClickListener(view -> {
