@@ -24,7 +24,7 @@ public abstract class DownloadAdapter extends RcQuickAdapter<AdverbDownloadBean>
     private boolean selecting;
     private boolean allSelected = false;
     /**
-     * This is the total number of chapters across all groups, and setBatchGroups adds to it on
+     * This is the total number of chapters across all groups, and setBatchGroups recomputes it on
      * each call. For example, 3 groups of 10 give 30, and allSelected is true once selectedCount
      * reaches 30.
      */
@@ -145,6 +145,7 @@ public abstract class DownloadAdapter extends RcQuickAdapter<AdverbDownloadBean>
     public void setBatchGroups(List<ChapterBatchDownload.DataBean> data) {
         this.data.clear();
         this.data.addAll(data);
+        groupItemCount = 0;
         for (ChapterBatchDownload.DataBean datum : data) {
             groupItemCount += datum.getDownload_list().size();
         }
