@@ -45,7 +45,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         // For example, a vertical list of three items each 100px tall and 50px wide measures 300
         // high and 50 wide.
         for (int i = 0; i < getItemCount(); i++) {
-            measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childSize);
+            measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(widthSize, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(heightSize, View.MeasureSpec.UNSPECIFIED), childSize);
 
             if (getOrientation() == HORIZONTAL) {
                 width = width + childSize[0];
