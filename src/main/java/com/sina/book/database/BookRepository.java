@@ -895,18 +895,20 @@ public class BookRepository {
      * 下载完成后修改章节下载标记
      */
     public static void setChapterDownloadTags(String bookId, Collection<String> cIds, int tag) {
-        // No lock is taken here. Every chapter of the book is written back, including those whose
-        // tag was not changed. A c_id missing from storage is ignored.
-        List<Chapter> chapterList = DaoManager.getDaoSession().getChapterDao().queryBuilder()
-                .where(ChapterDao.Properties.Book_id.eq(bookId), ChapterDao.Properties.Uid.eq(UserSession.getUid()))
-                .build().list();
-        for (Chapter chapter : chapterList) {
-            if (cIds.contains(chapter.getC_id())) {
-                chapter.setDownloadtag(tag);
+        // bookLock is held while reading and writing. Every chapter of the book is written back,
+        // including those whose tag was not changed. A c_id missing from storage is ignored.
+        synchronized (bookLock) {
+            List<Chapter> chapterList = DaoManager.getDaoSession().getChapterDao().queryBuilder()
+                    .where(ChapterDao.Properties.Book_id.eq(bookId), ChapterDao.Properties.Uid.eq(UserSession.getUid()))
+                    .build().forCurrentThread().list();
+            for (Chapter chapter : chapterList) {
+                if (cIds.contains(chapter.getC_id())) {
+                    chapter.setDownloadtag(tag);
+                }
             }
-        }
 
-        DaoManager.getDaoSession().getChapterDao().updateInTx(chapterList);
+            DaoManager.getDaoSession().getChapterDao().updateInTx(chapterList);
+        }
     }
 
     /**
