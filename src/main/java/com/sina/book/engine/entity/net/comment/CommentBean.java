@@ -139,8 +139,7 @@ public class CommentBean {
     /**
      * Ordering rules: pinned before unpinned, then featured before not, then higher custom_type
      * first, then newer create_at first. Only is_top and is_hot values of 1 or 2 take part; any
-     * other value falls through to the next rule. The method never returns 0, because equal
-     * create_at gives 1.
+     * other value falls through to the next rule. Equal create_at gives 0.
      */
     public static int compare(CommentBean thiz, CommentBean other) {
         if (thiz.is_top == 1 && other.is_top == 2) {
@@ -156,8 +155,10 @@ public class CommentBean {
             return other.custom_type - thiz.custom_type;
         } else if (thiz.getCreate_at() > other.getCreate_at()) {
             return -1;
-        } else {
+        } else if (thiz.getCreate_at() < other.getCreate_at()) {
             return 1;
+        } else {
+            return 0;
         }
     }
 
