@@ -47,8 +47,8 @@ public class PostCommentBean extends CommentBean {
     }
 
     /**
-     * A higher getType sorts first; within one type, newer create_at comes first. Ties return 1,
-     * never 0.
+     * A higher getType sorts first; within one type, newer create_at comes first. Ties return
+     * 0.
      */
     public static int compare(PostCommentBean thiz, PostCommentBean other) {
 
@@ -56,7 +56,8 @@ public class PostCommentBean extends CommentBean {
             return thiz.getType() > other.getType() ? -1 : 1;
         } else {
 
-            return thiz.getCreate_at() > other.getCreate_at() ? -1 : 1;
+            return thiz.getCreate_at() > other.getCreate_at() ? -1
+                    : (thiz.getCreate_at() < other.getCreate_at() ? 1 : 0);
         }
     }
 
