@@ -83,10 +83,10 @@ public class UserCommentBean extends CommentBean {
 
     /**
      * Orders by create_at alone, newest first, ignoring the is_top, is_hot and custom_type rules
-     * of CommentBean.compare. Equal times return 1.
+     * of CommentBean.compare. Equal times return 0.
      */
     public static int compare(UserCommentBean thiz, UserCommentBean other) {
-        return thiz.getCreate_at() > other.getCreate_at() ? -1 : 1;
+        return thiz.getCreate_at() > other.getCreate_at() ? -1 : (thiz.getCreate_at() < other.getCreate_at() ? 1 : 0);
     }
 
 
