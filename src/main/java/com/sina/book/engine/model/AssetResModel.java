@@ -32,7 +32,6 @@ public class AssetResModel {
                     @Override
                     public void success(Call<AssetRes> call, Response<AssetRes> response) {
                         final File descFile = new File(BaseApp.context.getFilesDir(), "h5Res");
-                        new Thread(() -> BitmapSaver.clearDirectory(descFile)).start();
                         final String resMd5 = response.body().getData().getMd5();
                         final String resVersion = response.body().getData().getStatic_version();
                         boolean isNeedMd5Check = !TextUtils.isEmpty(resMd5);
@@ -66,6 +65,8 @@ public class AssetResModel {
                                             if (!TextUtils.isEmpty(packageMd5)
                                                     && !TextUtils.isEmpty(resMd5) && packageMd5
                                                             .equals(resMd5)) {
+                                                BitmapSaver.clearDirectory(descFile);
+                                                descFile.mkdirs();
                                                 ZipUtils.unzip(srcFile, descFile);
                                                 PrefsManager.getInstance().putString(
                                                         "key_res_level", resVersion);
@@ -81,6 +82,8 @@ public class AssetResModel {
                                                 srcFile.delete();
                                             }
                                         } else {
+                                            BitmapSaver.clearDirectory(descFile);
+                                            descFile.mkdirs();
                                             ZipUtils.unzip(srcFile, descFile);
                                             PrefsManager.getInstance().putString(
                                                     "key_res_level",
