@@ -258,7 +258,8 @@ public class BookInfoModel {
                             bookInfo.getChapters().getTitle(),
                             String.valueOf(bookInfo.getChapters().getS_num()));
         }
-        String cid = bookInfo.isFlag() ? null : bookInfo.getChapters().getChapterId();
+        String cid = (bookInfo.isFlag() || bookInfo.getChapters() == null) ? null
+                        : bookInfo.getChapters().getChapterId();
         if (ActivityStack.readActivityCount == 0) {
             ReadActivity.startReader(context, bookInfo.getBookId(), cid, null, null,
                             isAddShelf);
