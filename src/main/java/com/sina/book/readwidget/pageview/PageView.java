@@ -1667,12 +1667,14 @@ public class PageView extends View {
             } else {
                 isLastPage = true;
             }
-            setPageBitmaps(currentBitmap, nextBitmap, prevBitmap);
-            // Adding one contentHeight keeps the visible content in place now that the strip
-            // starts one page later.
-            scrollOffset += contentHeight;
-            postInvalidate();
-            isSwitching = false;
+            post(() -> {
+                setPageBitmaps(currentBitmap, nextBitmap, prevBitmap);
+                // Adding one contentHeight keeps the visible content in place now that the strip
+                // starts one page later.
+                scrollOffset += contentHeight;
+                invalidate();
+                isSwitching = false;
+            });
         });
     }
 
@@ -1698,12 +1700,14 @@ public class PageView extends View {
                     pageProvider.drawPage(prevCanvas);
                 }
             }
-            setPageBitmaps(currentBitmap, nextBitmap, prevBitmap);
-            // Subtracting one contentHeight keeps the visible content in place now that the strip
-            // starts one page earlier.
-            scrollOffset -= contentHeight;
-            postInvalidate();
-            isSwitching = false;
+            post(() -> {
+                setPageBitmaps(currentBitmap, nextBitmap, prevBitmap);
+                // Subtracting one contentHeight keeps the visible content in place now that the
+                // strip starts one page earlier.
+                scrollOffset -= contentHeight;
+                invalidate();
+                isSwitching = false;
+            });
         });
     }
 
