@@ -104,6 +104,7 @@ public class TTSManager implements TTSManagerImpl {
         // Runs on a background executor, so every exit path must clear the host's loading state
         // itself.
         BackgroundExecutor.getInstance().execute(() -> {
+            final TTSHost host = this.host;
             if (host == null) {
                 receive(TTSEventManager.TTS_EVENT_TOAST, "听书设置错误，请重试");
                 return;
@@ -214,6 +215,10 @@ public class TTSManager implements TTSManagerImpl {
 
     @Override
     public void onStart() {
+        final TTSHost host = this.host;
+        // onDestory ran while init was still working: nothing starts.
+        if (host == null)
+            return;
         isDoing = true;
 
         TaskManager.addEvent(new TaskGrowTTS(UserSession.getUid()));
