@@ -142,6 +142,9 @@ public class AuthorBookActivity extends BaseActivity {
             @Override
             public void onFailure(Call<AuthorBooks> call, Throwable t) {
                 super.onFailure(call, t);
+                if (pageNum > 1 && AuthorBookActivity.this.page == pageNum) {
+                    AuthorBookActivity.this.page--;
+                }
                 if (books.size() == 0) {
                     mLayoutBookstore.setVisibility(View.VISIBLE);
                 }
