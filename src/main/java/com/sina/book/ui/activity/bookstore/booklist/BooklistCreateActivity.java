@@ -231,7 +231,7 @@ public class BooklistCreateActivity extends BaseActivity {
             handleExit();
             return true;
         } else
-            return super.onKeyUp(keyCode, event);
+            return super.onKeyDown(keyCode, event);
     }
 
     // focuses the title field and opens the soft keyboard
