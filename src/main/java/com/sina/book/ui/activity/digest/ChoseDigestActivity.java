@@ -182,9 +182,11 @@ public class ChoseDigestActivity extends BaseActivity {
             public void success(Call<DigestListBean> call, Response<DigestListBean> response) {
                 layoutBookstore.setVisibility(View.GONE);
 
-                // A null or empty first page only shows the empty layout. It returns before the
-                // adapter is touched and leaves noMore as it was.
+                // A null or empty first page clears the list and shows the empty layout. It
+                // leaves noMore as it was.
                 if (response.body().getData() == null || response.body().getData().size() == 0) {
+                    adapter.clear();
+                    adapter.notifyDataSetChanged();
                     emptyLayout.setVisibility(View.VISIBLE);
                     return;
                 }
