@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.sina.book.R;
 import com.sina.book.api.ApiCallback;
 import com.sina.book.adapter.BaseRcAdapterHelper;
@@ -87,11 +88,17 @@ public class MonthPackActivity extends BaseActivity {
             @Override
             protected void convert(BaseRcAdapterHelper helper, final MonthPackBean.DataBean.ListBean item) {
                 // Covers are loaded only when there are at least three. With fewer, the three
-                // cover views are left as they were.
+                // cover views are cleared.
                 if (item.getCovers() != null && item.getCovers().size() >= 3) {
                     ImageLoader.getInstance().loadImage(context, item.getCovers().get(0), (ImageView) helper.getItemView().findViewById(R.id.iv_booklist_cover_one));
                     ImageLoader.getInstance().loadImage(context, item.getCovers().get(1), (ImageView) helper.getItemView().findViewById(R.id.iv_booklist_cover_two));
                     ImageLoader.getInstance().loadImage(context, item.getCovers().get(2), (ImageView) helper.getItemView().findViewById(R.id.iv_booklist_cover_three));
+                } else {
+                    for (int id : new int[]{R.id.iv_booklist_cover_one, R.id.iv_booklist_cover_two, R.id.iv_booklist_cover_three}) {
+                        ImageView cover = (ImageView) helper.getItemView().findViewById(id);
+                        Glide.clear(cover);
+                        cover.setImageDrawable(null);
+                    }
                 }
                 helper.getItemView().findViewById(R.id.tv_booklist_status).setVisibility(View.INVISIBLE);
                 ((TextView) helper.getItemView().findViewById(R.id.tv_month_title)).setText(item.getTitle());
@@ -212,7 +219,7 @@ public class MonthPackActivity extends BaseActivity {
         // empty.
         page++;
         getActionLogger().setParams(new String[]{"page"}, new String[]{"" + page});
-        // No failure handler is passed, so a failed next page changes no layout.
+        // The failure handler only steps the page back, so a failed next page changes no layout.
         ModelFactory.getMonthPackModel().getMonthPackList("" + page, new ApiCallback<MonthPackBean>() {
             @Override
             public void success(Call<MonthPackBean> call, Response<MonthPackBean> response) {
@@ -232,7 +239,12 @@ public class MonthPackActivity extends BaseActivity {
                 list.loadMoreComplete();
                 list.setNoMore(noMore);
             }
-        }, null);
+        }, new RequestFailureCallback() {
+            @Override
+            public void onFailure(Call call, Throwable t) {
+                page--;
+            }
+        });
     }
 
     @OnClick({R.id.titlebar_iv_left, R.id.titlebar_tv_right, R.id.button_bookstore})
