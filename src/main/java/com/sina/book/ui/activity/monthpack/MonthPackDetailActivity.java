@@ -284,7 +284,7 @@ public class MonthPackDetailActivity extends BaseActivity {
     }
 
     /**
-     * The page number advances before the request and stays advanced whatever the outcome.
+     * The page number advances before the request and steps back if the request fails.
      */
     private void loadNextPage() {
         page++;
@@ -314,7 +314,12 @@ public class MonthPackDetailActivity extends BaseActivity {
                 list.loadMoreComplete();
                 list.setNoMore(noMore);
             }
-        }, null);
+        }, new RequestFailureCallback() {
+            @Override
+            public void onFailure(Call call, Throwable throwable) {
+                page--;
+            }
+        });
     }
 
     @OnClick({R.id.titlebar_iv_left, R.id.button_bookstore, R.id.bt_month_buy})
