@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.sina.book.R;
 import com.sina.book.api.ApiCallback;
 import com.sina.book.adapter.BaseRcAdapterHelper;
@@ -98,12 +99,18 @@ public class MyMonthPackActivity extends BaseActivity {
 
             @Override
             protected void convert(BaseRcAdapterHelper helper, final MyMonthPackBean.DataBean.ListBean bean) {
-                // Covers are loaded only when at least three are present; with fewer, none of the
-                // three image views is loaded.
+                // Covers are loaded only when at least three are present; with fewer, the three
+                // image views are cleared.
                 if (bean.getCovers()!=null&&bean.getCovers().size()>=3) {
                     ImageLoader.getInstance().loadImage(context, bean.getCovers().get(0), (ImageView) helper.getItemView().findViewById(R.id.iv_booklist_cover_one));
                     ImageLoader.getInstance().loadImage(context, bean.getCovers().get(1), (ImageView) helper.getItemView().findViewById(R.id.iv_booklist_cover_two));
                     ImageLoader.getInstance().loadImage(context, bean.getCovers().get(2), (ImageView) helper.getItemView().findViewById(R.id.iv_booklist_cover_three));
+                } else {
+                    for (int id : new int[]{R.id.iv_booklist_cover_one, R.id.iv_booklist_cover_two, R.id.iv_booklist_cover_three}) {
+                        ImageView cover = (ImageView) helper.getItemView().findViewById(id);
+                        Glide.clear(cover);
+                        cover.setImageDrawable(null);
+                    }
                 }
                 // An ordered item shows tv_booklist_status; otherwise tv_booklist_status_no shows
                 // only when isIsOver is true.
@@ -293,7 +300,12 @@ public class MyMonthPackActivity extends BaseActivity {
                 list.loadMoreComplete();
                 list.setNoMore(noMore);
             }
-        },null);
+        }, new RequestFailureCallback() {
+            @Override
+            public void onFailure(Call call, Throwable e) {
+                page--;
+            }
+        });
     }
 
     @OnClick({R.id.titlebar_iv_left, R.id.button_bookstore})
