@@ -116,8 +116,8 @@ public class ChapterActivity extends BaseActivity {
             case "#FF051c2c": StatusBarHelper.setStatusBarColor2((Activity) context,Color.parseColor(ThemeHelper.getCurrentTheme())); StatusBarHelper.setStatusBarLightMode((Activity) context); break;
             case "#FF393335": StatusBarHelper.setStatusBarColor2((Activity) context,Color.parseColor("#ffe9e9")); StatusBarHelper.setStatusBarDarkMode((Activity) context); break;
             case "#FF3e3e3e": StatusBarHelper.setStatusBarColor2((Activity) context,Color.parseColor(ThemeHelper.getCurrentTheme())); StatusBarHelper.setStatusBarLightMode((Activity) context); break;
-            case "#FF4C3D33": StatusBarHelper.setStatusBarColor2((Activity) context,Color.parseColor(ThemeHelper.getCurrentTheme())); StatusBarHelper.setStatusBarDarkMode((Activity) context); break;
-            case "#FF1A1820": StatusBarHelper.setStatusBarColor2((Activity) context,Color.parseColor(ThemeHelper.getCurrentTheme())); StatusBarHelper.setStatusBarDarkMode((Activity) context); break;
+            case "#FF4C3D33": StatusBarHelper.setStatusBarColor2((Activity) context,Color.parseColor(ThemeHelper.getCurrentTheme())); StatusBarHelper.setStatusBarLightMode((Activity) context); break;
+            case "#FF1A1820": StatusBarHelper.setStatusBarColor2((Activity) context,Color.parseColor(ThemeHelper.getCurrentTheme())); StatusBarHelper.setStatusBarLightMode((Activity) context); break;
         }
     }
 
