@@ -801,6 +801,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
             ToastUtil.showToast((Activity) context, "数据异常，请重试。");
             finish();
             LogReporter.getInstance().logEvent("数据id为空，异常");
+            return;
         }
 
         // Opening the book resets its updated-chapter counter to 0.
@@ -2239,6 +2240,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                         public void onFailure(Call<DownloadBuy> call, Throwable t) {
                             super.onFailure(call, t);
                             ToastUtil.showToast((Activity) context, "批量购买失败，请检查网络：" + t.getMessage());
+                            messageHandler.sendEmptyMessage(1);
                         }
                     });
         }
