@@ -97,6 +97,12 @@ public class FavorSettingActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private boolean jumpNextTab = true;
 
+	/**
+	 * Set once the background import has been started. From then on the import task empties the
+	 * static lists itself when it is done.
+	 */
+	private volatile boolean importStarted = false;
+
 	public static void start(Context context) {
 		Intent intent = new Intent(context, FavorSettingActivity.class);
 		context.startActivity(intent);
@@ -173,6 +179,7 @@ public class FavorSettingActivity extends BaseActivity implements View.OnClickLi
 		// gives 3 (boy books only), and sex 1 with favor 0 gives 2 (girl plus public books).
 		final int type = getUserTypeIndex();
 
+		importStarted = true;
 		BackgroundExecutor.getInstance().execute(() -> {
 			String key = "splash_custom_booktitle";
 			String splash = PrefsManager.getInstance().getString(key, "-1");
@@ -209,6 +216,7 @@ public class FavorSettingActivity extends BaseActivity implements View.OnClickLi
 
 			// The guide is marked done even when the import was skipped.
 			PrefsManager.getInstance().putBoolean("PREFERENCES_GUIDE", true);
+			SplashBookLists.clear();
 			// Navigation must run on the UI thread. jumpNextTab is read here, so a back-exit
 			// during the import still takes effect.
 			runOnUiThread(() -> {
@@ -318,8 +326,11 @@ public class FavorSettingActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The lists are static, so they are emptied when this screen goes away.
-		SplashBookLists.clear();
+		// The lists are static, so they are emptied when this screen goes away, unless the
+		// import is using them; it empties them when it is done.
+		if (!importStarted) {
+			SplashBookLists.clear();
+		}
 	}
 
 	/**
