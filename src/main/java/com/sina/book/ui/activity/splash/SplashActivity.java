@@ -313,8 +313,8 @@ public class SplashActivity extends BaseActivity {
                               final int fetchDelay) {
         adStartTime = System.currentTimeMillis();
         // The ad object is not kept; only splashListener's callbacks drive the page afterwards.
-        TaskExecutor.getThreadPool().execute(() -> new SplashAD(activity, splashContainer, skipContainer,
-                appId, posId, adListener, fetchDelay));
+        new SplashAD(activity, splashContainer, skipContainer,
+                appId, posId, adListener, fetchDelay);
     }
 
     private String getPosId() {
