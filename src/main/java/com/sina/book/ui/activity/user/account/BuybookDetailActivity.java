@@ -229,7 +229,8 @@ public class BuybookDetailActivity extends BaseActivity {
             @Override
             public void success(Call<ConsumelogChapters> call, Response<ConsumelogChapters> response) {
                 // Appends rows, unlike refresh, which replaces the list.
-                consumeList.addAll(response.body().getConsumelog().getData());
+                if (response.body().getConsumelog().getData() != null)
+                    consumeList.addAll(response.body().getConsumelog().getData());
                 adapter.notifyDataSetChanged();
                 // Paging ends on an empty page, not on a short one. A page with 7 rows still
                 // allows another request.
@@ -250,6 +251,7 @@ public class BuybookDetailActivity extends BaseActivity {
                 xrv.loadMoreComplete();
             }
         }, (call, t) -> {
+            page--;
             ToastUtil.showToast((Activity) mContext, getResources().getString(R.string.check_net));
         });
 
