@@ -161,6 +161,9 @@ public class UserCommentActivity extends BaseActivity {
 
   private void loadComments(boolean refresh) {
     if (loading) {
+      if (refresh) {
+        mList.refreshComplete();
+      }
       return;
     }
     loading = true;
