@@ -133,7 +133,7 @@ public class AreaActivity extends BaseActivity {
         areas.add(new KeyValue("GH", "加纳", "233"));
         areas.add(new KeyValue("GI", "直布罗陀", "350"));
         areas.add(new KeyValue("GR", "希腊", "30"));
-        areas.add(new KeyValue("GD", "格林纳达", "1809"));
+        areas.add(new KeyValue("GD", "格林纳达", "1473"));
         areas.add(new KeyValue("GU", "关岛", "1671"));
         areas.add(new KeyValue("GT", "危地马拉", "502"));
         areas.add(new KeyValue("GN", "几内亚", "224"));
@@ -242,7 +242,7 @@ public class AreaActivity extends BaseActivity {
         areas.add(new KeyValue("TH", "泰国", "66"));
         areas.add(new KeyValue("TG", "多哥", "228"));
         areas.add(new KeyValue("TO", "汤加", "676"));
-        areas.add(new KeyValue("TT", "特立尼达和多巴哥", "1809"));
+        areas.add(new KeyValue("TT", "特立尼达和多巴哥", "1868"));
         areas.add(new KeyValue("TN", "突尼斯", "216"));
         areas.add(new KeyValue("TR", "土耳其", "90"));
         areas.add(new KeyValue("TM", "土库曼斯坦", "993"));
