@@ -392,8 +392,8 @@ public class ProfileBindActivity extends BaseActivity {
         // back.
         int actionType = bindLoginEvent.getActionType(); //1=成功
 
-        if (TextUtils.isEmpty(type) || TextUtils.isEmpty(code)) return;
         dismissLoading();
+        if (TextUtils.isEmpty(type) || TextUtils.isEmpty(code)) return;
 
         if (actionType == 1) {//授权成功
             bindThirdParty(type, code, openId);
@@ -791,13 +791,13 @@ public class ProfileBindActivity extends BaseActivity {
                         // below also update the stored flag for wb, wx or qq.
                         setSwitchState(vendor, false);
                         AppToast.showToast("解绑成功", Toast.LENGTH_SHORT);
-                        if ("wb".equals(vendor)) {
+                        if (TextUtils.equals(wbVendor, vendor)) {
                             wbBound = false;
                             setSwitchState("wb", false);
-                        } else if ("wx".equals(vendor)) {
+                        } else if (TextUtils.equals(wxVendor, vendor)) {
                             wxBound = false;
                             setSwitchState("wx", false);
-                        } else if ("qq".equals(vendor)) {
+                        } else if (TextUtils.equals(qqVendor, vendor)) {
                             qqBound = false;
                             setSwitchState("qq", false);
                         }
