@@ -161,12 +161,30 @@ public class UserinfoChangeActivity extends BaseActivity  {
 		throttleTimer = new ThrottleTimer(DEFAULT_INTERVAL_TIME*1000, 1000);
 	}
 
+	/**
+	 * A change the server did not save goes back to the current value, on screen and in the value
+	 * that later submits send.
+	 */
+	private void revertUnsaved(String fromWho) {
+		if(genderAction.equals(fromWho)) {
+			newUserGender = curUserGender;
+			mTextSexMan.setSelected(curUserGender == 0);
+			mTextSexWoman.setSelected(curUserGender != 0);
+			mTextSexMan.setBackgroundDrawable(context.getResources().getDrawable(curUserGender == 0 ? R.drawable.drawable_user_sex_men_selected : R.drawable.drawable_user_sex_men_unselected));
+			mTextSexWoman.setBackgroundDrawable(context.getResources().getDrawable(curUserGender == 0 ? R.drawable.drawable_user_sex_women_unselected : R.drawable.drawable_user_sex_women_selected));
+		} else if(nicknameAction.equals(fromWho)) {
+			newUserNickname = curUserNickname;
+			textNickName.setText(curUserNickname);
+		}
+	}
+
 	protected static final String[] PERMISSIONS = new String[] {Manifest.permission.CAMERA};
     @Override
     protected void onDestroy() {
 		if(throttleTimer != null) {
 			// onFinish is called directly to clear the throttle flag before the reference is
 			// dropped.
+			throttleTimer.cancel();
 			throttleTimer.onFinish();
 			throttleTimer = null;
 		}
@@ -259,7 +277,13 @@ public class UserinfoChangeActivity extends BaseActivity  {
 						msg = response.body().getStatus().getMsg();
 					}catch (Exception e) {
 					}
+					revertUnsaved(fromWho);
 					ToastUtil.showToast(UserinfoChangeActivity.this, "用户信息修改失败:"+msg);
+				}
+				@Override
+				public void onFailure(Call<Common> call, Throwable t) {
+					super.onFailure(call, t);
+					revertUnsaved(fromWho);
 				}
 			});
 		}
@@ -359,9 +383,9 @@ public class UserinfoChangeActivity extends BaseActivity  {
 										}
 										else
 										{
-											// The check measures the existing text plus the new
-											// input. It ignores the span the input replaces.
-											String disPlayStr = dest.toString()+source.toString();
+											// The check measures the text as it would be after
+											// the new input replaces the selected span.
+											String disPlayStr = dest.subSequence(0, dstart).toString()+source.subSequence(start, end).toString()+dest.subSequence(dend, dest.length()).toString();
 											if(p.measureText(disPlayStr) > totalWidth) {
 												int toWidth = p.breakText(disPlayStr, true, totalWidth, null);
 												int curWidth = disPlayStr.length();
@@ -369,7 +393,7 @@ public class UserinfoChangeActivity extends BaseActivity  {
 												// Input is trimmed by the overflow in characters.
 												// For example, dest has 10, source has 4 and 12 fit:
 												// 14 - 12 = 2 are cut, so 2 are kept.
-												return source.subSequence(0, source.length()-(curWidth-toWidth));
+												return source.subSequence(start, Math.max(start, end-(curWidth-toWidth)));
 											}
 										}
 										// Returning null accepts the input unchanged.
