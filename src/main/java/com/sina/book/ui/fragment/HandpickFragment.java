@@ -147,16 +147,16 @@ public class HandpickFragment extends BaseFragment {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Skips repeated callbacks with an unchanged offset, and offsets beyond
-                // maxScrollOffset, so the alphas keep their last values.
+                // maxScrollOffset once the final alphas are applied, so the alphas keep their last values.
                 if (appBarOffset != verticalOffset) {
-                    if ((maxScrollOffset + verticalOffset) >= 0) {
+                    if ((maxScrollOffset + verticalOffset) >= 0 || (maxScrollOffset + appBarOffset) >= 0) {
                         appBarOffset = verticalOffset;
                         // verticalOffset runs from 0 down to negative values. At a quarter of the
-                        // range, percent is 0.25: bar alpha 0.5, icon alpha -0.4. At half: bar 0,
+                        // range, percent is 0.25: bar alpha 0.5, icon alpha 0 (never below 0). At half: bar 0,
                         // icon 0.1. At full collapse: icon 1.1.
-                        float percent = -verticalOffset / maxScrollOffset;
+                        float percent = Math.min(-verticalOffset / maxScrollOffset, 1f);
                         mLayoutSraech.setAlpha(1 - percent * 2);
-                        imSraech.setAlpha(percent * 2 - 0.9f);
+                        imSraech.setAlpha(Math.max(percent * 2 - 0.9f, 0f));
                         // Taps reach the icon only while its alpha is not exactly zero.
                         imSraech.setClickable(imSraech.getAlpha() != 0f);
                     }
