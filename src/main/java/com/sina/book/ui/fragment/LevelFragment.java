@@ -285,6 +285,7 @@ public class LevelFragment extends BaseFragment {
             if (data.getLevel().equals(nextLevel)) {
                 tvNotvipMoney.setVisibility(View.INVISIBLE);
             } else {
+                tvNotvipMoney.setVisibility(View.VISIBLE);
                 tvNotvipMoney.setText(nextLevel + "级将获得" + nextVoucherData + "代金券奖励");
             }
 
