@@ -979,12 +979,12 @@ public class ShelfFragment extends BaseFragment {
      * Rebuilds the shelf from the database under the fragment lock, on a worker thread. Groups
      * that have no books are deleted from the database and left out. Books whose group no longer
      * exists are reset to ungrouped, both in the database and on the in-memory object. The static
-     * groupShelves and bookShelves lists are cleared and refilled here.
+     * groupShelves and bookShelves lists are refilled on the main thread, through handler.
      */
     public List<CompareShelf> loadShelfBooks() {
         synchronized (this) {
-            groupShelves.clear();
-            bookShelves.clear();
+            final List<CompareShelf<BookGroup>> groupList = new ArrayList<>();
+            final List<CompareShelf<DbBook>> bookList = new ArrayList<>();
 
             final List<CompareShelf> shelves = new ArrayList<>();
 
@@ -1002,7 +1002,7 @@ public class ShelfFragment extends BaseFragment {
                     CompareShelf<BookGroup> shelf = new CompareShelf<>(group,
                             BookShelfUtils.getSortType());
                     shelves.add(shelf);
-                    groupShelves.add(shelf);
+                    groupList.add(shelf);
                 }
             }
             for (DbBook book : dbbooks) {
@@ -1020,7 +1020,7 @@ public class ShelfFragment extends BaseFragment {
                     }
                     CompareShelf<DbBook> shelf = new CompareShelf<>(book,
                             BookShelfUtils.getSortType());
-                    bookShelves.add(shelf);
+                    bookList.add(shelf);
                     shelves.add(shelf);
                 } else {
                     // A group's last read time is raised to that of its most recently read book.
@@ -1035,16 +1035,21 @@ public class ShelfFragment extends BaseFragment {
             // Sorting runs only after every group's read time has been raised, so groups are
             // ordered by their newest member. Each CompareShelf took the sort type when it was
             // built.
-            Collections.sort(bookShelves);
-            Collections.sort(groupShelves);
+            Collections.sort(bookList);
+            Collections.sort(groupList);
             Collections.sort(shelves);
 
             // The adapter must only be touched on the main thread, so the result is posted back.
-            getActivity().runOnUiThread(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
-
-                    updateShelfData(shelves);
+                    groupShelves.clear();
+                    groupShelves.addAll(groupList);
+                    bookShelves.clear();
+                    bookShelves.addAll(bookList);
+                    if (getActivity() != null) {
+                        updateShelfData(shelves);
+                    }
                 }
             });
             return shelves;
