@@ -499,7 +499,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         super.onAccountChanged();
         // Skips the label and level updates when labelAccount has not been bound.
         if (labelAccount != null) {
-            labelAccount.setRightTopText(PrefsManager.getInstance().getString("ACCOUNT_UB", "") + getResources().getString(R.string.token), R.color.color_main)
+            labelAccount.setRightTopText(PrefsManager.getInstance().getString("ACCOUNT_UB", "0") + getResources().getString(R.string.token), R.color.color_main)
                     .setRightBottomText(PrefsManager.getInstance().getString("ACCOUNT_DJ", "0") + getResources().getString(R.string.vouchers_all), R.color.color_main);
             tvUserLevel.setText("Lv." + PrefsManager.getInstance().getString("user_level", "1"));
             tvUserVip.setText("VIP." + PrefsManager.getInstance().getString("user_vip", "0"));
