@@ -121,11 +121,10 @@ public class ChapterFragment extends BaseFragment {
                         }
                         chapters.clear();
                         chapters.addAll(list);
-                        // When more than ten rows follow the current position, only those ten rows
-                        // are notified. For example, with 100 chapters at position 5, rows 5 to 14
-                        // are notified. Otherwise the whole list is refreshed.
+                        // The backing list is fully replaced, so the whole list is refreshed
+                        // whether or not more than ten rows follow the current position.
                         if (list.size() - currentPosition > 10) {
-                            adapter.notifyItemRangeChanged(currentPosition, 10);
+                            adapter.notifyDataSetChanged();
                         } else {
                             adapter.notifyDataSetChanged();
                         }
