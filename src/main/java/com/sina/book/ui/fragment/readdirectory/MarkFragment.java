@@ -118,7 +118,7 @@ public class MarkFragment extends BaseFragment {
                     // On the first long press togglePopup builds the window. On later presses it
                     // dismisses the window, and this line shows it again.
                     popupWindow.showAtLocation(xrv, Gravity.BOTTOM, 0, 0);
-                    return false;
+                    return true;
                 });
             }
         };
