@@ -108,7 +108,7 @@ public class SummaryFragment extends BaseFragment {
                     // line shows it again.
                     togglePopup();
                     popupWindow.showAtLocation(xrv, Gravity.BOTTOM, 0, 0);
-                    return false;
+                    return true;
                 });
             }
         };
