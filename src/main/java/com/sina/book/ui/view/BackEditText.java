@@ -41,9 +41,8 @@ public class BackEditText extends AppCompatEditText {
      */
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        // There is no action check, so the listener fires for both the down and the up event of
-        // one press.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // Only the up event is handled, so the listener fires once per press.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             if (null != backListener) {
                 this.backListener.onBack(this);
             }
