@@ -87,7 +87,7 @@ public class CircleCheckBox extends View implements Checkable {
         // Called here so the two bitmaps exist before the first onDraw, which uses them without a
         // null check. They are created once, at the first VISIBLE, and setSize does not resize
         // them.
-        setVisibility(View.VISIBLE);
+        setVisibility(getVisibility());
         ta.recycle();
     }
 
@@ -110,7 +110,7 @@ public class CircleCheckBox extends View implements Checkable {
         int wSize = MeasureSpec.getMode(minSize);
         // Both dimensions get size with one mode, so under EXACTLY or AT_MOST the view measures
         // size by size whatever the parent offers.
-        int wSpec = MeasureSpec.makeMeasureSpec(size, wSize);
+        int wSpec = MeasureSpec.makeMeasureSpec(size, wSize == MeasureSpec.UNSPECIFIED ? MeasureSpec.EXACTLY : wSize);
         super.onMeasure(wSpec, wSpec);
     }
 
@@ -254,8 +254,9 @@ public class CircleCheckBox extends View implements Checkable {
 
     public void setCheckAble(boolean checkAble) {
         this.checkAble = checkAble;
-        // Clears checked without calling the listener and without touching progress.
+        // Clears checked and progress without calling the listener.
         checked = false;
+        progress = 0;
         postInvalidate();
     }
 
