@@ -35,8 +35,7 @@ public class CommonLabel extends LinearLayout {
      */
     TextView rightText;
     /**
-     * Set only for layout types 0, 1, 2, 3 and 5. For type 4, type 6 or any other value it stays
-     * null, and setRightVisible throws.
+     * Set for layout types 0 to 6. For any other value it stays null, and setRightVisible throws.
      */
     View rightView;
     TextView rightTopText;
@@ -47,9 +46,8 @@ public class CommonLabel extends LinearLayout {
     Button rightButton;
 
     public CommonLabel(Context context) {
-        // This constructor and the three-argument one inflate nothing, so every child field stays
-        // null and all setters throw.
-        super(context, null);
+        // This constructor and the three-argument one delegate to the attribute constructor.
+        this(context, null);
     }
 
     public CommonLabel(Context context, AttributeSet attrs) {
@@ -142,6 +140,7 @@ public class CommonLabel extends LinearLayout {
 
                 rightSubText = (TextView) this.findViewById(R.id.label_tv_center_right);
 
+                rightView = rightIcon;
                 break;
 
             case 5:
@@ -166,6 +165,7 @@ public class CommonLabel extends LinearLayout {
 
                 rightSubText = (TextView) this.findViewById(R.id.label_tv_center_right);
 
+                rightView = rightIcon;
                 break;
             default:
                 break;
@@ -190,7 +190,7 @@ public class CommonLabel extends LinearLayout {
     }
 
     public CommonLabel(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        this(context, attrs);
     }
 
     /**
