@@ -25,7 +25,7 @@ public class CustomRadioButton extends RadioButton {
     }
 
     public CustomRadioButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.radioButtonStyle);
     }
 
     public CustomRadioButton(Context context, AttributeSet set, int defStyle) {
