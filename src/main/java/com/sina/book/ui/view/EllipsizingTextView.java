@@ -40,10 +40,13 @@ public class EllipsizingTextView extends AppCompatTextView {
     private String mFullText;
     /**
      * A value of -1 means no line limit; the value is kept here and returned by getMaxLines.
+     * These fields have no initializers so values set from the parent constructor are kept.
      */
-    private int mMaxLines = -1;
-    private float mLineSpacingMultiplier = 1.0f;
-    private float mLineAdditionalVerticalPadding = 0.0f;
+    private int mMaxLines;
+    private boolean mMaxLinesSet;
+    private float mLineSpacingMultiplier;
+    private float mLineAdditionalVerticalPadding;
+    private boolean mLineSpacingSet;
 
     public EllipsizingTextView(Context context) {
         super(context);
@@ -61,12 +64,13 @@ public class EllipsizingTextView extends AppCompatTextView {
     public void setMaxLines(int maxLines) {
         super.setMaxLines(maxLines);
         mMaxLines = maxLines;
+        mMaxLinesSet = true;
         isStale = true;
     }
 
     @Override
     public int getMaxLines() {
-        return mMaxLines;
+        return mMaxLinesSet ? mMaxLines : -1;
     }
 
     @Override
@@ -74,6 +78,7 @@ public class EllipsizingTextView extends AppCompatTextView {
         // Kept so the working layout measures with the same spacing as the view.
         this.mLineAdditionalVerticalPadding = add;
         this.mLineSpacingMultiplier = mult;
+        this.mLineSpacingSet = true;
         super.setLineSpacing(add, mult);
     }
 
@@ -153,6 +158,7 @@ public class EllipsizingTextView extends AppCompatTextView {
 
     private Layout createWorkingLayout(String workingText) {
         return new StaticLayout(workingText, getPaint(), getWidth() - getPaddingLeft() - getPaddingRight(),
-                Layout.Alignment.ALIGN_NORMAL, mLineSpacingMultiplier, mLineAdditionalVerticalPadding, false);
+                Layout.Alignment.ALIGN_NORMAL, mLineSpacingSet ? mLineSpacingMultiplier : 1.0f,
+                mLineSpacingSet ? mLineAdditionalVerticalPadding : 0.0f, false);
     }
 }
