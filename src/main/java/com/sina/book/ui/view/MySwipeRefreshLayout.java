@@ -71,7 +71,7 @@ public class MySwipeRefreshLayout extends ViewGroup {
 		@Override
 		public void applyTransformation(float input, Transformation t) {
 
-			int targetTop = 0;
+			int targetTop = headerHeight;
 			if (fromOffset != headerHeight) {
 				targetTop = (fromOffset + (int) ((headerHeight - fromOffset) * input));
 			}
