@@ -67,11 +67,11 @@ public class ShadowLayout extends RelativeLayout {
             canvas.save();
             Path bottom = new Path();
             bottom.moveTo(mContent.getRight(), mContent.getBottom());
-            bottom.lineTo(getRight(), getBottom());
-            bottom.lineTo(getPaddingRight() + getPaddingLeft() , getBottom());
+            bottom.lineTo(getWidth(), getHeight());
+            bottom.lineTo(getPaddingRight() + getPaddingLeft() , getHeight());
             bottom.lineTo(mContent.getLeft(), mContent.getBottom());
             bottom.close();
-            bottomShadow.setBounds(mContent.getLeft(), mContent.getBottom(), getRight(), getBottom());
+            bottomShadow.setBounds(mContent.getLeft(), mContent.getBottom(), getWidth(), getHeight());
             // The clip limits the gradient to the wedge under the content instead of the whole
             // bounds.
             canvas.clipPath(bottom, Region.Op.INTERSECT);
@@ -84,11 +84,11 @@ public class ShadowLayout extends RelativeLayout {
             canvas.save();
             Path right = new Path();
             right.moveTo(mContent.getRight(),mContent.getBottom());//0
-            right.lineTo(getRight(),getBottom());//1
-            right.lineTo(getRight(),getPaddingBottom() * 2);//2
+            right.lineTo(getWidth(),getHeight());//1
+            right.lineTo(getWidth(),getPaddingBottom() * 2);//2
             right.lineTo(mContent.getRight(),mContent.getTop());//3
             right.close();
-            rightShadow.setBounds(mContent.getRight(), mContent.getTop(), getRight(), getBottom());
+            rightShadow.setBounds(mContent.getRight(), mContent.getTop(), getWidth(), getHeight());
             canvas.clipPath(right, Region.Op.INTERSECT);
             rightShadow.draw(canvas);
             canvas.restore();
