@@ -25,13 +25,13 @@ public class TaskStateButton extends CompoundButton {
     private int type = 1;
 
     public TaskStateButton(Context context) {
-        // This and the two-argument constructor skip reading task_state. They keep type 1 for the
-        // drawable state but set no text.
+        // This constructor skips reading task_state. It keeps type 1 for the drawable state but
+        // sets no text.
         super(context, null);
     }
 
     public TaskStateButton(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     public TaskStateButton(Context context, AttributeSet attrs, int defStyle) {
