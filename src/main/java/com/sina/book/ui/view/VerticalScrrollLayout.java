@@ -53,11 +53,11 @@ public class VerticalScrrollLayout extends LinearLayout {
         item1Layout = (LinearLayout) view.findViewById(R.id.layout_item_1);
         item2Layout = (LinearLayout) view.findViewById(R.id.layout_item_2);
         scrollHandler = new Handler();
-        // The tick flips which row gets the next entry. At the last index it resets to -1 so the
-        // following increment wraps to 0; for size 3 the order is 0, 1, 2, 0.
+        // The tick flips which row gets the next entry. At or past the last index it resets to -1
+        // so the following increment wraps to 0; for size 3 the order is 0, 1, 2, 0.
         scrollTask = () -> {
             showingFirst = !showingFirst;
-            if (currentIndex == fanList.size() - 1) {
+            if (currentIndex >= fanList.size() - 1) {
                 currentIndex = -1;
             }
             // When true, item2 takes the new entry and moves in from below while item1 moves out
