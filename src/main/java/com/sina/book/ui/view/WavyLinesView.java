@@ -113,7 +113,7 @@ public class WavyLinesView extends View {
             if (updating) return;
             updating = true;
             float value = (float) animation.getAnimatedValue();
-            scrollOffset = (int) value % viewWidth;
+            scrollOffset = (int) value % BaseApp.getScreenWidth();
 
             // Over one run, sin(value / width * pi) completes one full cycle, so the ship tilts
             // between -5 and +5 degrees. Adding 360 leaves the angle unchanged.
@@ -226,7 +226,7 @@ public class WavyLinesView extends View {
                 break;
 
         }
-        viewHeight = specSize;
+        viewHeight = result;
         return result;
     }
 
