@@ -212,7 +212,7 @@ public class ShelfItemView extends FrameLayout {
                 }
             });
 
-            progressView.setVisibility(VISIBLE);
+            progressView.setVisibility(isReadProgress ? VISIBLE : GONE);
             //获取阅读进度
             int progress = dates.getLastReadSnum();
             String bookNum = dates.getNum();
