@@ -61,10 +61,13 @@ public class BannerHeadModuleLayout extends BaseModuleLayout {
             // An empty list binds nothing, and the previous images stay.
             if (bannerItems != null && bannerItems.size()>0) {
                 List<String> images = new ArrayList<String>();
-                for(BannerItem item:bannerItems){
+                final List<Integer> itemIndexes = new ArrayList<Integer>();
+                for(int i = 0; i < bannerItems.size(); i++){
+                    BannerItem item = bannerItems.get(i);
                     // Items with a null or empty image URL are left out of the image list.
                     if(item.getCover()!=null && !item.getCover().isEmpty()) {
                         images.add(item.getCover());
+                        itemIndexes.add(i);
                     }
                 }
                 bannerView.setImages(images)
@@ -78,7 +81,7 @@ public class BannerHeadModuleLayout extends BaseModuleLayout {
                         .setOnBannerListener(position -> {
                     //设置图片点击事件
                     ActionLogger.getInstance().trackEventWithParams("banner", "banner", new String[]{"chl", "index"}, new String[]{channel, "" + position});
-                    bannerItems.get(position).getAction().execute(context);
+                    bannerItems.get(itemIndexes.get(position)).getAction().execute(context);
                 }).start();
             }
         }
