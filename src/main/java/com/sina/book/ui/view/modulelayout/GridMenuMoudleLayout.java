@@ -107,7 +107,8 @@ public class GridMenuMoudleLayout extends BaseModuleLayout{
     @Override
     public void onDestroy() {
         recyclerView = null;
-        adapter.clear();
+        if (adapter != null)
+            adapter.clear();
         adapter = null;
     }
 }
