@@ -139,7 +139,7 @@ public class TagUtils {
      * author "C", zhizuo "D" gives D, C, A, B.
      */
     private static ArrayList<TagItem> buildTagItems(String label, String zhizuo, String author, String mishuMatch) {
-        String tagStr = label;
+        String tagStr = label == null ? "" : label;
         if (!TextUtils.isEmpty(author)) {
             tagStr = author + "," + tagStr;
         }
