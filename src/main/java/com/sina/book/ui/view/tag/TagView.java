@@ -115,7 +115,7 @@ public class TagView extends ViewGroup {
             if (currentWidth + childMeasuredWidth > myWidth) {
                 // A child that does not fit closes the current row. lineNum counts the closed
                 // rows.
-                maxWidth = Math.max(currentWidth, childMeasuredWidth);
+                maxWidth = Math.max(maxWidth, Math.max(currentWidth, childMeasuredWidth));
                 finalHeight += currentHeight;
                 lineNum++;
                 // With a limit, stop once that many rows are closed, so later children add no
@@ -172,6 +172,7 @@ public class TagView extends ViewGroup {
                 rowBottoms.add(currentHeight);
                 rows.add(singleRowViewList);
                 currentWidth = 0;
+                currentHeight = 0;
                 singleRowViewList = new ArrayList<>();
             }
             currentWidth += lp.leftMargin + childMeasuredWidth + lp.rightMargin;
