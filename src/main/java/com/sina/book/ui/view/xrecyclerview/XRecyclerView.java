@@ -287,6 +287,10 @@ public class XRecyclerView extends RecyclerView {
                 return;
             }
             wrapAdapter.notifyDataSetChanged();
+            updateEmptyView();
+        }
+
+        private void updateEmptyView() {
             if (emptyView != null) {
                 if (wrapAdapter.adapter.getItemCount() == 0) {
                     emptyView.setVisibility(VISIBLE);
@@ -301,6 +305,7 @@ public class XRecyclerView extends RecyclerView {
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
             wrapAdapter.notifyItemRangeInserted(positionStart + wrapAdapter.getHeadersCount() + 1, itemCount);
+            updateEmptyView();
         }
 
         @Override
@@ -316,6 +321,7 @@ public class XRecyclerView extends RecyclerView {
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             wrapAdapter.notifyItemRangeRemoved(positionStart + wrapAdapter.getHeadersCount() + 1, itemCount);
+            updateEmptyView();
         }
 
         @Override
