@@ -51,8 +51,8 @@ public class TaskManager {
 
     public static Long getDailyReadTime() {
         // Daily read time in ms for type 101, or 0 when there is no such event.
-        return eventManager.getExtraByType(101) == null ?
-                0 : (Long) eventManager.getExtraByType(101);
+        Object extra = eventManager.getExtraByType(101);
+        return extra == null ? 0 : (Long) extra;
     }
 
     public static void updateProgress(TaskList.DataBean bean) {
