@@ -48,10 +48,14 @@ public class BookChapterUpdater {
                 return;
             }
 
-            fetchChapters(allBooks);
+            List<Book> onlineBooks;
+            synchronized (books) {
+                fetchChapters(allBooks);
+                onlineBooks = new ArrayList<>(books);
+            }
 
-            if (books.size() > 0) {
-                String bookIds = buildChapterQuery(books);
+            if (onlineBooks.size() > 0) {
+                String bookIds = buildChapterQuery(onlineBooks);
                 if (bookIds != null && !bookIds.isEmpty()) {
                     ModelFactory.getCheckBookModel().getCheckBookDate(
                             bookIds,
@@ -162,6 +166,9 @@ public class BookChapterUpdater {
                         result = result + "|";
                     }
                 }
+            }
+            if (result.endsWith("|")) {
+                result = result.substring(0, result.length() - 1);
             }
         }
         return result;
