@@ -75,6 +75,8 @@ public class BookFileParser {
             }
         };
         BackgroundExecutor.getInstance().execute(() ->{
+            FileInputStream fs = null;
+            BufferedReader reader = null;
             try {
                 handler.sendEmptyMessage(0);
                 long pointer = 0L;
@@ -90,8 +92,8 @@ public class BookFileParser {
                 int FIRST = 1;
                 // byte offsets recorded every 200 lines, used when no chapter titles are found
                 List points = new ArrayList();
-                FileInputStream fs = new FileInputStream(f);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(fs, encoding));
+                fs = new FileInputStream(f);
+                reader = new BufferedReader(new InputStreamReader(fs, encoding));
                 Chapter chapter = null;
                 String line = null;
 
@@ -212,6 +214,16 @@ public class BookFileParser {
                 }
             } catch (Exception e) {
                 Logger.info(Logger.getCallerInfo() + e.getMessage());
+                handler.sendEmptyMessage(200);
+            } finally {
+                try {
+                    if (reader != null) {
+                        reader.close();
+                    } else if (fs != null) {
+                        fs.close();
+                    }
+                } catch (Exception ignored) {
+                }
             }
 
         });
