@@ -134,7 +134,7 @@ public class DownloadStorage {
                 DaoManager.getDaoSession().getDbBookDao().updateInTx(books);
 
                 List<Chapter> chapters = DaoManager.getDaoSession().getChapterDao().queryBuilder()
-                        .where(ChapterDao.Properties.StartPos.notEq(0L))
+                        .whereOr(ChapterDao.Properties.StartPos.notEq(0L), ChapterDao.Properties.Length.notEq(0L))
                         .build()
                         .list();
                 for (Chapter chapter : chapters) {
