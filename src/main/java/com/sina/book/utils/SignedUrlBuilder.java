@@ -25,7 +25,10 @@ public class SignedUrlBuilder {
         }
         Map<String, Object> params = new HashMap<>();
         for (String pair : query.split("&")) {
-            String[] keyValue = pair.split("=");
+            if (pair.isEmpty()) {
+                continue;
+            }
+            String[] keyValue = pair.split("=", 2);
             String key = keyValue[0];
             String value = "";
             if (keyValue.length == 2) {
