@@ -262,11 +262,12 @@ public class UpdateManager {
                 }
                 return 0;
             } else if (isDownloadManagerEnabled(context)) {
+                Cursor c = null;
                 try {
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(PrefsManager.getInstance().getLong("DownloadManagerID", -1L));
                     downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-                    Cursor c = downloadManager.query(query);
+                    c = downloadManager.query(query);
                     c.moveToFirst();
                     if (c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_SUCCESSFUL) {
                         if (showToast) {
@@ -303,6 +304,10 @@ public class UpdateManager {
 
                     PrefsManager.getInstance().putLong("DownloadManagerID", -1L);
                     return 2;
+                } finally {
+                    if (c != null) {
+                        c.close();
+                    }
                 }
                 try {
                     file.delete();
