@@ -120,7 +120,11 @@ public class ImageLoader {
         try {
             AssetManager am = context.getAssets();
             InputStream bitmapIs = am.open(name);
-            bitmap = BitmapFactory.decodeStream(bitmapIs);
+            try {
+                bitmap = BitmapFactory.decodeStream(bitmapIs);
+            } finally {
+                bitmapIs.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
