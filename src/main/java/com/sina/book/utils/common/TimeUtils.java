@@ -9,6 +9,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Formatter;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class TimeUtils {
     /**
@@ -107,10 +108,10 @@ public class TimeUtils {
             return time;
         }
 
-        // Day numbers come from dividing epoch milliseconds, so they follow UTC days. That is why
-        // x can still be 0 here even after the local dates differ.
-        long todayZeroClock = today / (1000 * 60 * 60 * 24);
-        long createTimeZeroClock = createTime / (1000 * 60 * 60 * 24);
+        // Day numbers come from epoch milliseconds shifted by the local zone offset, so they follow
+        // local calendar days.
+        long todayZeroClock = (today + TimeZone.getDefault().getOffset(today)) / (1000 * 60 * 60 * 24);
+        long createTimeZeroClock = (createTime + TimeZone.getDefault().getOffset(createTime)) / (1000 * 60 * 60 * 24);
 
         int x = (int) (todayZeroClock - createTimeZeroClock);// 天数差
         if (x == 0) {
@@ -213,11 +214,12 @@ public class TimeUtils {
             int week1 = cal1.get(Calendar.WEEK_OF_YEAR);
             int week2 = cal2.get(Calendar.WEEK_OF_YEAR);
 
-            isSameWeek = week1 == week2;
+            isSameWeek = week1 == week2
+                    && Math.abs(cal1.get(Calendar.MONTH) - cal2.get(Calendar.MONTH)) <= 1;
         } else if (dis == 1) {
             // Late December can already report WEEK_OF_YEAR 1, so week numbers are compared across
-            // the year boundary only when the earlier date is in December.
-            if (cal2.get(Calendar.MONTH) == 11) {//如果是最后一个月
+            // the year boundary only when the earlier date is in December and the later in January.
+            if (cal2.get(Calendar.MONTH) == 11 && cal1.get(Calendar.MONTH) == 0) {//如果是最后一个月
                 int week1 = cal1.get(Calendar.WEEK_OF_YEAR);
                 int week2 = cal2.get(Calendar.WEEK_OF_YEAR);
                 isSameWeek = week1 == week2;
@@ -225,7 +227,7 @@ public class TimeUtils {
                 isSameWeek = false;
             }
         } else if (dis == -1) {
-            if (cal1.get(Calendar.MONTH) == 11) {//如果是最后一个月
+            if (cal1.get(Calendar.MONTH) == 11 && cal2.get(Calendar.MONTH) == 0) {//如果是最后一个月
                 int week1 = cal1.get(Calendar.WEEK_OF_YEAR);
                 int week2 = cal2.get(Calendar.WEEK_OF_YEAR);
                 isSameWeek = week1 == week2;
