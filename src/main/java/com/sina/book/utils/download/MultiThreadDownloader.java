@@ -75,7 +75,7 @@ public class MultiThreadDownloader {
             initDownloadInfos();
         } else {    //已经下载过，但暂停了
             // The last record holds the highest end position.
-            this.fileLength = downloadInfos.get(downloadInfos.size() - 1).getEndPos(); //累加已经下载的长度
+            this.fileLength = downloadInfos.get(downloadInfos.size() - 1).getEndPos() + 1; //累加已经下载的长度
             for (DownloadInfo info : downloadInfos) {
                 completeSize += info.getCompeleteSize();
             }
@@ -101,7 +101,7 @@ public class MultiThreadDownloader {
     }
     // 初始化下载信息类
     private void initDownloadInfos() {
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(ApiClient.serverUrl(url)).openConnection();
             conn.setConnectTimeout(5 * 1000);
@@ -118,11 +118,20 @@ public class MultiThreadDownloader {
             // Sizing the file up front lets each thread seek to its own range and write in any
             // order.
             RandomAccessFile randOut = new RandomAccessFile(file, "rwd");
-            randOut.setLength(fileLength);
-            randOut.close();
+            try {
+                randOut.setLength(fileLength);
+            } finally {
+                randOut.close();
+            }
             conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            downloadInfos = null;
+            return;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         // threadCount must be at least 1. The last block takes the remainder. For example, 10
         // bytes over 3 threads gives range 3 and blocks 0-2, 3-5 and 6-9.
