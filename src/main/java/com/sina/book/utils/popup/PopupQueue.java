@@ -51,12 +51,14 @@ public class PopupQueue {
                     queue.remove(first);
                     showFirst();
                 } else {
-                    // If show() throws, the failure is only logged and the task stays queued, not
-                    // shown.
+                    // If show() throws, the failure is logged, the task is removed and the next
+                    // head is tried.
                     try {
                         first.show();
                     } catch (Exception e) {
                         LogReporter.getInstance().logEvent("JumpViewUtils", " jumpView调show()方法时Activity已销毁");
+                        queue.remove(first);
+                        showFirst();
                     }
 
                 }
