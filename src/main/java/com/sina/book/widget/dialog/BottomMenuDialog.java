@@ -135,7 +135,7 @@ public class BottomMenuDialog extends Dialog implements View.OnClickListener {
                     }
                     // Here "textSize" is a dimension resource id, whose pixel value is passed on.
                     if (itemList.get(i).containsKey("textSize")) {
-                        ((TextView) middleItem).setTextSize(context.getResources().getDimension((int) itemList.get(i).get("textSize")));
+                        ((TextView) middleItem).setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension((int) itemList.get(i).get("textSize")));
                     }
                     middleItem.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.drawable_bottom_menu_normal));
                     middleItem.setOnClickListener(this);
