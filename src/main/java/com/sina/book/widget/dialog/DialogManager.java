@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 public class DialogManager {
 
     /**
-     * At most one loading dialog is tracked at a time. showDialog replaces it and dismissDialog
-     * clears it.
+     * At most one loading dialog is tracked at a time. showDialog replaces it, and dismissDialog
+     * or the dialog closing in any other way clears it.
      */
     private static LoadingDialog dialog;
 
@@ -37,15 +37,26 @@ public class DialogManager {
     public static void showDialog(Context context, String message, boolean cancelable,
                                   boolean canceledOnTouchOutside,
                                   DialogInterface.OnCancelListener listener,
-                                  DialogInterface.OnDismissListener dismiss) {
+                                  final DialogInterface.OnDismissListener dismiss) {
         // Closes any loading dialog that is already showing, so repeated calls never leave an
         // untracked one on screen.
         dismissDialog();
-        dialog = new LoadingDialog(context);
+        final LoadingDialog shown = new LoadingDialog(context);
+        dialog = shown;
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         dialog.setOnCancelListener(listener);
-        dialog.setOnDismissListener(dismiss);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == shown) {
+                    dialog = null;
+                }
+                if (dismiss != null) {
+                    dismiss.onDismiss(d);
+                }
+            }
+        });
         dialog.showMessage(message);
     }
 
