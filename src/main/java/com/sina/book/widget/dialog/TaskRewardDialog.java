@@ -159,7 +159,7 @@ public class TaskRewardDialog extends Dialog implements View.OnClickListener {
                 bottomText.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
                 // fromHtml is needed so the font tag colours the word instead of showing as text.
-                failText.setText(Html.fromHtml("别着急，您的奖励可在<font color='#5ab4dc'>任务</font>页面中\n随时领取哦！"));
+                failText.setText(Html.fromHtml("别着急，您的奖励可在<font color='#5ab4dc'>任务</font>页面中<br/>随时领取哦！"));
                 if (rotateAnimation != null && rotateAnimation.hasStarted()) {
                     rotateAnimation.cancel();
                 }
