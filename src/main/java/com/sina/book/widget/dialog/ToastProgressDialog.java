@@ -38,6 +38,7 @@ public class ToastProgressDialog extends Dialog {
     public void showMessage(String message) {
         messageText.setText(message);
         if (null != handler) {
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 public void run() {
                     dismiss();
