@@ -721,14 +721,14 @@ public class SearchNewActivity extends BaseActivity implements View.OnClickListe
             }
             if (currentFocus instanceof EditText) {
                 int[] viewRect = new int[]{0, 0};
-                currentFocus.getLocationInWindow(viewRect);
+                currentFocus.getLocationOnScreen(viewRect);
                 final float evX = touchEvent.getRawX();
                 int left = viewRect[0];
                 int top = viewRect[1];
                 int right = left + currentFocus.getWidth();
                 int bottom = top + currentFocus.getHeight();
                 if (evX < left || evX > right
-                        || touchEvent.getY() < top
+                        || touchEvent.getRawY() < top
                         || touchEvent.getRawY() > bottom) {
                     View v = currentFocus;
                     IBinder token = v.getWindowToken();
