@@ -264,6 +264,9 @@ public class ModelSecondListActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ModelSecendBooks> call, Throwable t) {
                 ToastUtil.showToast("");
+                if (pageNum > 1 && ModelSecondListActivity.this.page == pageNum) {
+                    ModelSecondListActivity.this.page--;
+                }
                 mustRun(call);
                 if (books.size() == 0)
                     mLayoutBookstore.setVisibility(View.VISIBLE);

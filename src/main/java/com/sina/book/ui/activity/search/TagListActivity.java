@@ -233,6 +233,9 @@ public class TagListActivity extends BaseActivity {
             @Override
             public void onFailure(Call<TagListBean> call, Throwable t) {
                 ToastUtil.showToast("");
+                if (pageNum > 1 && TagListActivity.this.page == pageNum) {
+                    TagListActivity.this.page--;
+                }
                 if (searchItems.size() == 0) {
                     mLayoutBookstore.setVisibility(View.VISIBLE);
                 }

@@ -191,6 +191,9 @@ public class ChapterListActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ChaptersForDetail> call, Throwable t) {
                 ToastUtil.showToast("");
+                if (page > 1 && ChapterListActivity.this.page == page) {
+                    ChapterListActivity.this.page--;
+                }
                 mustRun(call);
                 if (chapters.size() == 0) {
                     mLayoutBookstore.setVisibility(View.VISIBLE);
