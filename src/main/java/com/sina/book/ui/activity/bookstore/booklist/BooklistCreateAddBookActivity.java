@@ -265,7 +265,7 @@ public class BooklistCreateAddBookActivity extends BaseActivity {
             exitPage();
             return true;
         } else {
-            return super.onKeyUp(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
     }
 
