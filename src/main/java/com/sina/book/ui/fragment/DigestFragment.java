@@ -149,6 +149,7 @@ public class DigestFragment extends BaseFragment {
             public void success(Call<DigestListBean> call, Response<DigestListBean> response) {
                 layoutBookstore.setVisibility(View.GONE);
                 if (response.body().getData() == null || response.body().getData().size() == 0) {
+                    adapter.clear();
                     emptyLayout.setVisibility(View.VISIBLE);
                     return;
                 } else {

@@ -201,6 +201,8 @@ public class MyDigestActivity extends BaseActivity {
             public void success(Call<DigestListBean> call, Response<DigestListBean> response) {
                 layoutBookstore.setVisibility(View.GONE);
                 if (response.body().getData() == null || response.body().getData().size() == 0) {
+                    adapter.clear();
+                    digestList.clear();
                     emptyLayout.setVisibility(View.VISIBLE);
                 } else {
                     emptyLayout.setVisibility(View.GONE);
