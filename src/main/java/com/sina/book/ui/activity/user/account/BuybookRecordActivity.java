@@ -173,7 +173,8 @@ public class BuybookRecordActivity extends BaseActivity {
                         new ApiCallback<ConsumelogBooks>() {
                             @Override
                             public void success(Call<ConsumelogBooks> call, Response<ConsumelogBooks> response) {
-                                dataList.addAll(response.body().getConsumelog().getData());
+                                if (response.body().getConsumelog().getData() != null)
+                                    dataList.addAll(response.body().getConsumelog().getData());
                                 ModelFactory.getConsumelogBooksModel().toGroup(dataList);
                                 adapter.notifyDataSetChanged();
                                 if (response.body().getConsumelog().getData() == null ||
@@ -189,6 +190,7 @@ public class BuybookRecordActivity extends BaseActivity {
                                 xrvRecord.loadMoreComplete();
                             }
                         }, (call, e) -> {
+                            pageIndex--;
                             ToastUtil.showToast((Activity) mContext, getResources().getString(R.string.check_net));
                         });
     }
