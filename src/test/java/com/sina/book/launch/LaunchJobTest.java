@@ -8,9 +8,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 
 import com.sina.book.AppDriver;
 import com.sina.book.R;
@@ -124,6 +127,21 @@ public class LaunchJobTest {
         assertEquals(View.GONE, home.findViewById(R.id.layout_edit_head).getVisibility());
         back(home);
         assertTrue(AppDriver.nextStarted().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void aTouchOnTheUserTabOpensTheUserPage() {
+        signIn();
+        BookstoreActivity home = AppDriver.openHome();
+        View user = home.findViewById(R.id.rb_user);
+        float x = user.getWidth() / 2f;
+        float y = user.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        user.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        user.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppDriver.settle(100);
+        assertTrue(((RadioButton) user).isChecked());
+        assertEquals(3, home.getViewPager().getCurrentItem());
     }
 
     @Test
