@@ -226,6 +226,20 @@ public class StoreJobTest {
     }
 
     @Test
+    public void freeZoneReadOfABookWithoutChapterInfoOpensTheReaderAtTheBook() {
+        BookstoreActivity home = AppDriver.launch(BookstoreActivity.class);
+        AppDriver.tap(home.findViewById(R.id.rb_list));
+        // the page names the book only, no chapter to start at
+        bridge(freePage(home, 0)).readBook("{\"bookId\":\"1004\",\"title\":\"深海回声\",\"authorName\":\"陈七\",\"flag\":false}");
+        AppDriver.settle(100);
+        Intent read = AppDriver.nextStarted();
+        assertNotNull(read);
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("1004", read.getStringExtra(DbBookDao.Properties.BookId.columnName));
+        assertNull(read.getStringExtra(DbBookDao.Properties.OnlineReadChapterId.columnName));
+    }
+
+    @Test
     public void activitiesListOpensAnH5PageThatTakesTitleShareAndLoginFromItsBridge() {
         BookstoreActivity home = AppDriver.launch(BookstoreActivity.class);
         AppDriver.tap(home.findViewById(R.id.iv_shelf_activity));
