@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -126,6 +127,21 @@ public class ProfileJobTest {
         assertTrue(AppDriver.waitFor(() -> user.avatar != null && user.avatar.contains("upload/img/u10001_"), 10000));
         assertEquals(1, BookServer.store().uploads.size());
         assertTrue(clipper.isFinishing());
+    }
+
+    @Test
+    public void aRefusedNicknameGoesBackAndALaterGenderChangeIsSaved() {
+        UserinfoChangeActivity info = AppDriver.launch(UserinfoChangeActivity.class);
+        TextView nickname = info.findViewById(R.id.text_user_nickname);
+        AppDriver.tap(info.findViewById(R.id.layout_user_nickname));
+        ((TextView) AppDriver.lastWindow().findViewById(R.id.edit_user_nickname)).setText("书友乙");
+        AppDriver.tap(AppDriver.lastWindow().findViewById(R.id.text_ok));
+        assertTrue(AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("昵称已被使用"), 10000));
+        assertEquals("书友甲", nickname.getText().toString());
+
+        AppDriver.tap(info.findViewById(R.id.text_sex_woman));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.user("10001", u -> "F".equals(u.gender)), 10000));
+        assertEquals("书友甲", AppDriver.user("10001", u -> u.name));
     }
 
     @Test
