@@ -2,6 +2,7 @@ package com.sina.book.user;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.books.BookServer;
@@ -139,6 +140,24 @@ public class LoginJobTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(verify).contains("验证码错误或已失效"), 10000));
         assertEquals("1", BaseApp.getLoginTypeCode());
         assertFalse(verify.isFinishing());
+    }
+
+    @Test
+    public void pickingGrenadaOrTrinidadShowsTheirOwnCallingCode() {
+        NewLoginActivity login = loginScreen();
+        TextView code = login.findViewById(R.id.text_pre_phone_code);
+        String[][] picks = {{"格林纳达", "1473"}, {"特立尼达和多巴哥", "1868"}};
+        for (String[] pick : picks) {
+            AppDriver.tap(login.findViewById(R.id.layout_phone));
+            ShadowActivity.IntentForResult a = startedFor(login, AreaActivity.class);
+            AreaActivity area = AppDriver.launch(AreaActivity.class, a.intent);
+            View row = AppDriver.row(area.findViewById(R.id.list_area), pick[0]);
+            assertNotNull(pick[0], row);
+            AppDriver.tap(row);
+            AppDriver.tap(area.findViewById(R.id.titlebar_iv_left));
+            AppDriver.returnResult(login, a.requestCode, area);
+            assertEquals(pick[0], pick[1], code.getText().toString());
+        }
     }
 
     @Test
