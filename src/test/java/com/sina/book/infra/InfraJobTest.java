@@ -15,9 +15,11 @@ import com.igexin.sdk.PushManager;
 import com.sina.book.AppDriver;
 import com.sina.book.R;
 import com.sina.book.base.BaseApp;
+import com.sina.book.database.BookRepository;
 import com.sina.book.service.DSIntentService;
 import com.sina.book.service.DSPushService;
 import com.sina.book.service.UpdateService;
+import com.sina.book.ui.activity.adverbdownload.ChapterDownloadActivity;
 import com.sina.book.ui.activity.bookstore.H5SecondaryActivity;
 import com.sina.book.ui.activity.splash.PushService;
 import com.sina.book.ui.activity.splash.SexSettingActivity;
@@ -138,6 +140,25 @@ public class InfraJobTest {
         assertEquals("tel:01055550100", dial.getDataString());
         AppDriver.tap(about.findViewById(R.id.titlebar_iv_left));
         assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void clearingTheCacheUnmarksEveryDownloadedChapterEvenTheOneAtTheStartOfTheFile() {
+        loginPhoneUser();
+        ChapterDownloadActivity.launch(AppDriver.host(), "1002");
+        Activity download = AppDriver.follow(5000);
+        TextView chosen = download.findViewById(R.id.tv_choose_num);
+        assertTrue(AppDriver.waitFor(() -> "5".contentEquals(chosen.getText()), 5000));
+        AppDriver.tap(download.findViewById(R.id.bt_buywithdownload));
+        assertTrue(AppDriver.waitFor(() -> BookRepository.getChaptersWithoutLength("1002").size() == 5, 8000));
+
+        SettingActivity settings = AppDriver.launch(SettingActivity.class);
+        AppDriver.tap(settings.findViewById(R.id.label_clean));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.text_confirm));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(settings).contains("0.0MB"), 5000));
+        // no chapter is left marked as stored in the deleted file, the first one in it included
+        assertEquals(Long.valueOf(0), BookRepository.getChapterByCId("1002", "1002001").getLength());
+        assertEquals(0, BookRepository.getChaptersWithoutLength("1002").size());
     }
 
     // ---- J38 app update
