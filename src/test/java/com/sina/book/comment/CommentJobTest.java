@@ -2,8 +2,12 @@ package com.sina.book.comment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,11 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J20-J22: book comments and threads, book friends and circles, my comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,6 +208,35 @@ public class CommentJobTest {
         assertTrue(AppDriver.waitFor(() -> input.findViewById(R.id.bt_send).isEnabled(), 10000));
         assertTrue(AppDriver.latestPopup().isShowing());
         assertEquals("好看", BookRepository.getCommentContent("1001", "", ""));
+    }
+
+    /** A long press on a reply in a thread shows its options only; letting go does not also open the reply box. */
+    @Test
+    public void longPressOnAReplyShowsOptionsWithoutTheReplyBox() {
+        AppDriver.signIn("10001", 500);
+        BookCommentDetailActivity.start(AppDriver.host(), "1001", false);
+        Activity a = AppDriver.follow(5000);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(a.findViewById(R.id.list), "开篇就很抓人") != null, 10000));
+        AppDriver.tap(AppDriver.row(a.findViewById(R.id.list), "开篇就很抓人"));
+        Activity thread = AppDriver.follow(5000);
+        RecyclerView list = thread.findViewById(R.id.list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, "老剑客这个角色") != null, 10000));
+
+        View reply = AppDriver.row(list, "老剑客这个角色");
+        int[] at = new int[2];
+        reply.getLocationInWindow(at);
+        float x = at[0] + reply.getWidth() / 2f, y = at[1] + reply.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        reply.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        reply.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        AppDriver.settle(300);
+
+        for (View w : AppDriver.windowViews()) {
+            assertTrue("no reply box opens", w.findViewById(R.id.ed_content) == null || !w.isShown());
+        }
+        assertTrue(AppDriver.latestPopup().isShowing());
+        assertTrue("the options show", AppDriver.latestPopup().getContentView().findViewById(R.id.layout_menu_ware) != null);
     }
 
     /** Replying to a reply sends the post and the reply answered; the thread shows whom it answers. */
