@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -304,6 +305,35 @@ public class ReadingJobTest {
         assertEquals(View.VISIBLE, del.getVisibility());
         AppDriver.tap(del);
         assertTrue(BookRepository.getBookSummaries("1001", null).isEmpty());
+    }
+
+    @Test
+    public void aLongPressOnABookmarkOrUnderlineRowOffersDeletionAndKeepsTheDirectoryOpen() {
+        login();
+        ActivityController<ReadActivity> c = openFromShelf("1001");
+        ReadActivity a = c.get();
+        View pv = a.findViewById(R.id.pageview);
+        tap(pv, 300, 200);
+        pullDown(pv);
+        select(pv, lineWith(factory(a), "夜色压在城头"), 2, 6);
+        AppDriver.tap(ReaderSteps.popup(3000).getContentView().findViewById(R.id.tv_selector_summary));
+        tap(pv, 160, 200);
+        click(a, R.id.rb_read_cetalog);
+        ChapterActivity d = follow(c, ChapterActivity.class).get();
+        String[] rows = {"第1章 初见", "夜色压在城"};
+        for (int i = 1; i <= 2; i++) {
+            View row = AppDriver.row(tab(d, i), rows[i - 1]);
+            AppDriver.drawFrames(d); // the pager slides to the tab as the screen is drawn
+            // A finger held on the row past the long-press time, then lifted.
+            long t = SystemClock.uptimeMillis();
+            long held = ViewConfiguration.getLongPressTimeout() + 300;
+            assertTrue(touch(row, t, MotionEvent.ACTION_DOWN, 40, 20));
+            AppDriver.settle(held);
+            touch(row, t + held, MotionEvent.ACTION_UP, 40, 20);
+            AppDriver.settle(300);
+            assertFalse("the directory closed after a long press on " + rows[i - 1], d.isFinishing());
+            assertTrue(ReaderSteps.popup(3000).getContentView().findViewById(R.id.popup_edit_delete).isShown());
+        }
     }
 
     @Test
