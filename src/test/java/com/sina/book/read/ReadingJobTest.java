@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.sina.book.read.ReaderSteps.pageText;
@@ -337,6 +338,29 @@ public class ReadingJobTest {
     }
 
     @Test
+    public void theDirectoryListsEveryChapterInOrderAfterItsSortIsToggledBack() {
+        ActivityController<ReadActivity> c = openFromShelf("1001");
+        ReadActivity a = c.get();
+        View pv = a.findViewById(R.id.pageview);
+        tap(pv, 300, 200);
+        tap(pv, 160, 200);
+        click(a, R.id.rb_read_cetalog);
+        ChapterActivity d = follow(c, ChapterActivity.class).get();
+        RecyclerView list = (RecyclerView) d.findViewById(R.id.chapterlist_xrecyclerview);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() > 5, 5000));
+        click(d, R.id.ll_asc);
+        click(d, R.id.ll_asc);
+        List<String> titles = new ArrayList<>();
+        for (Store.Chapter chapter : BookServer.store().books.get("1001").chapters) {
+            titles.add(chapter.title.replace(" ", ""));
+        }
+        assertEquals(titles.subList(0, 11), shownTitles(list));
+        list.scrollToPosition(12);
+        AppDriver.settle(300);
+        assertEquals(titles.subList(1, 12), shownTitles(list));
+    }
+
+    @Test
     public void j14_fontSizeThemeNightBrightnessAndOptionsApplyToTheReader() throws Exception {
         String path = importTxt("风雪夜归人.txt", 3, 40);
         ActivityController<ReadActivity> c = openLocal(path);
@@ -566,6 +590,15 @@ public class ReadingJobTest {
         pager.setCurrentItem(index);
         AppDriver.settle(300);
         return (RecyclerView) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index).getView().findViewById(R.id.xrv);
+    }
+
+    /** The chapter titles of the directory's shown rows, top down (the rows space their characters out). */
+    private static List<String> shownTitles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (String title : AppDriver.rowTexts(list, R.id.label_tv_center)) {
+            titles.add(title.replace(" ", ""));
+        }
+        return titles;
     }
 
     /** Drags a seek bar's thumb from its start to x. */
