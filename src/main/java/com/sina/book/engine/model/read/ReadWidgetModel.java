@@ -6,18 +6,18 @@ import com.sina.book.engine.entity.read.ReadCommend;
 import com.sina.book.utils.user.UserSession;
 
 /**
- * Both methods send the current access token with vip and at, and differ only in the service call
- * used.
+ * Both methods send the current access token with bookId and chapterId, and differ only in the
+ * service call used.
  */
 public class ReadWidgetModel {
-    public void getCommendInfo(String vip, String at, ApiCallback<ReadCommend> callback) {
+    public void getCommendInfo(String bookId, String chapterId, ApiCallback<ReadCommend> callback) {
         ApiClient.getInstance().getService().fetchReadCommend(
-                UserSession.getAccessToken(), vip, at).enqueue(callback);
+                UserSession.getAccessToken(), bookId, chapterId).enqueue(callback);
     }
 
-    public void putCommendInfo(String vip, String at, ApiCallback<ReadCommend> callback) {
+    public void putCommendInfo(String bookId, String chapterId, ApiCallback<ReadCommend> callback) {
         ApiClient.getInstance().getService().addRecommend(
-                UserSession.getAccessToken(), vip, at).enqueue(callback);
+                UserSession.getAccessToken(), bookId, chapterId).enqueue(callback);
     }
 
 }
