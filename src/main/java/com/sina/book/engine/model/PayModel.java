@@ -11,12 +11,12 @@ public class PayModel {
     /**
      * 微信支付的kvp信息
      *
-     * @param id
+     * @param amount
      */
-    public void getWxPayKvp(int id, ApiCallback<Pay> callback) {
-        // All three pay methods differ only in the channel name sent. The id and token are passed
+    public void getWxPayKvp(int amount, ApiCallback<Pay> callback) {
+        // All three pay methods differ only in the channel name sent. The amount and token are passed
         // the same way.
-        Call<Pay> call = ApiClient.getInstance().getService().recharge("wxpay", id, UserSession.getAccessToken());
+        Call<Pay> call = ApiClient.getInstance().getService().recharge("wxpay", amount, UserSession.getAccessToken());
         call.enqueue(callback);
 
     }
@@ -24,10 +24,10 @@ public class PayModel {
     /**
      * 支付宝的kvp信息
      *
-     * @param id
+     * @param amount
      */
-    public void getAliPayKvp(int id, ApiCallback<Pay> callback) {
-        Call<Pay> call = ApiClient.getInstance().getService().recharge("alipay", id, UserSession.getAccessToken());
+    public void getAliPayKvp(int amount, ApiCallback<Pay> callback) {
+        Call<Pay> call = ApiClient.getInstance().getService().recharge("alipay", amount, UserSession.getAccessToken());
         call.enqueue(callback);
 
     }
@@ -35,10 +35,10 @@ public class PayModel {
     /**
      * qq支付的kvp信息
      *
-     * @param id
+     * @param amount
      */
-    public void getQQPay(int id, ApiCallback<Pay> callback) {
-        Call<Pay> call = ApiClient.getInstance().getService().recharge("qpay", id, UserSession.getAccessToken());
+    public void getQQPay(int amount, ApiCallback<Pay> callback) {
+        Call<Pay> call = ApiClient.getInstance().getService().recharge("qpay", amount, UserSession.getAccessToken());
         call.enqueue(callback);
 
     }
