@@ -28,14 +28,14 @@ public class MonthPackModel {
     /**
      * 获取包月列表
      *
-     * @param packId   包月ID
+     * @param page     页码
      * @param callback
      */
-    public void getMonthPackList(String packId, ApiCallback<MonthPackBean> callback, RequestFailureCallback failureCallback) {
+    public void getMonthPackList(String page, ApiCallback<MonthPackBean> callback, RequestFailureCallback failureCallback) {
         callback.setCallBackFailListener(failureCallback);
         String token = UserSession.getAccessToken();
         // Every request in this class sends the same fixed "2" as its last argument.
-        Call<MonthPackBean> call = ApiClient.getInstance().getService().fetchMonthPackList(token, packId, "2");
+        Call<MonthPackBean> call = ApiClient.getInstance().getService().fetchMonthPackList(token, page, "2");
         call.enqueue(callback);
 
     }
@@ -43,13 +43,13 @@ public class MonthPackModel {
     /**
      * 获取我的包月列表
      *
-     * @param packId   包月ID
+     * @param page     页码
      * @param callback
      */
-    public void getMyMonthPackList(String packId, ApiCallback<MyMonthPackBean> callback, RequestFailureCallback failureCallback) {
+    public void getMyMonthPackList(String page, ApiCallback<MyMonthPackBean> callback, RequestFailureCallback failureCallback) {
         callback.setCallBackFailListener(failureCallback);
         String token = UserSession.getAccessToken();
-        Call<MyMonthPackBean> call = ApiClient.getInstance().getService().fetchMyMonthPacks(token, packId, "2");
+        Call<MyMonthPackBean> call = ApiClient.getInstance().getService().fetchMyMonthPacks(token, page, "2");
         call.enqueue(callback);
 
     }
@@ -57,12 +57,13 @@ public class MonthPackModel {
     /**
      * 获取包月详情
      *
+     * @param page   页码
      * @param packId 包月ID
      */
-    public void getMonthPackInfo(String packId, String activityId, ApiCallback<MonthPackInfoBean> callback, RequestFailureCallback callback1) {
-        callback.setCallBackFailListener(callback1);
+    public void getMonthPackInfo(String page, String packId, ApiCallback<MonthPackInfoBean> callback, RequestFailureCallback failureCallback) {
+        callback.setCallBackFailListener(failureCallback);
         String token = UserSession.getAccessToken();
-        Call<MonthPackInfoBean> call = ApiClient.getInstance().getService().fetchMonthPackInfo(token, packId, activityId, "2");
+        Call<MonthPackInfoBean> call = ApiClient.getInstance().getService().fetchMonthPackInfo(token, page, packId, "2");
         call.enqueue(callback);
     }
 
