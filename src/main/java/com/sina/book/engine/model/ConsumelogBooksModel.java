@@ -14,14 +14,14 @@ import java.util.List;
  */
 public class ConsumelogBooksModel {
 
-    public void getConsumelogBooksData( int type, int page, ApiCallback<ConsumelogBooks> callback) {
-        ApiClient.getInstance().getService().fetchConsumeBookLog(UserSession.getAccessToken(),  type, page).enqueue(callback);
+    public void getConsumelogBooksData( int page, int perPage, ApiCallback<ConsumelogBooks> callback) {
+        ApiClient.getInstance().getService().fetchConsumeBookLog(UserSession.getAccessToken(),  page, perPage).enqueue(callback);
     }
 
-    public void getConsumelogBooksData( int type, int page, ApiCallback<ConsumelogBooks> callback, RequestFailureCallback failureCallback) {
+    public void getConsumelogBooksData( int page, int perPage, ApiCallback<ConsumelogBooks> callback, RequestFailureCallback failureCallback) {
         // The failure callback is attached before the request is queued.
         callback.setCallBackFailListener(failureCallback);
-        ApiClient.getInstance().getService().fetchConsumeBookLog(UserSession.getAccessToken(), type, page).enqueue(callback);
+        ApiClient.getInstance().getService().fetchConsumeBookLog(UserSession.getAccessToken(), page, perPage).enqueue(callback);
     }
 
     /**
