@@ -14,13 +14,13 @@ public class SearchWordModel {
      * 获取搜索热词
      */
     public void getSearchWordData(ApiCallback<SearchWord> callback) {
-        // With no type given, this asks for type 1 and 10 words.
+        // With no page given, this asks for page 1 and 10 words.
         ApiClient.getInstance().getService().fetchHotWords(1, 10).enqueue(callback);
     }
 
-    public void getSearchWordData(int type, ApiCallback<SearchWord> callback) {
-        // With a type given, this always asks for 9 words.
-        ApiClient.getInstance().getService().fetchHotWords(type, 9).enqueue(callback);
+    public void getSearchWordData(int page, ApiCallback<SearchWord> callback) {
+        // With a page given, this always asks for 9 words.
+        ApiClient.getInstance().getService().fetchHotWords(page, 9).enqueue(callback);
     }
 
 
