@@ -21,7 +21,7 @@ public class TaskModel {
     /**
      * 上报任务条件完成
      */
-    public void sendConditionComplete(String status, String bid,
+    public void sendConditionComplete(String taskId, String conditionId,
                                       ApiCallback<TaskConditionComplete> callback) {
         // When logged out, no request is made. mustRun is called with a null call, so the caller's
         // completion handling still runs.
@@ -30,28 +30,28 @@ public class TaskModel {
         } else {
             ApiClient.getInstance().getService().completeTaskCondition(
                     UserSession.getAccessToken(),
-                    status,
-                    bid,
-                    AppClientInfo.getSign("" + status + bid, true)).enqueue(callback);
+                    taskId,
+                    conditionId,
+                    AppClientInfo.getSign("" + taskId + conditionId, true)).enqueue(callback);
         }
     }
 
-    public void getTaskReciverResult(String taskType, ApiCallback<TaskReciverBean> callback) {
+    public void getTaskReciverResult(String taskId, ApiCallback<TaskReciverBean> callback) {
         ApiClient.getInstance().getService().completeTask(
                 UserSession.getAccessToken(),
-                taskType,
-                AppClientInfo.getSign(taskType, true)).enqueue(callback);
+                taskId,
+                AppClientInfo.getSign(taskId, true)).enqueue(callback);
     }
 
 
-    public void getTaskReciverResults(String taskType,
+    public void getTaskReciverResults(String taskId,
                                       ApiCallback<TaskReciverBean> callback, RequestFailureCallback failureCallback) {
         // This matches getTaskReciverResult but also sets a failure listener first.
         callback.setCallBackFailListener(failureCallback);
         ApiClient.getInstance().getService().completeTask(
                 UserSession.getAccessToken(),
-                taskType,
-                AppClientInfo.getSign(taskType, true)).enqueue(callback);
+                taskId,
+                AppClientInfo.getSign(taskId, true)).enqueue(callback);
     }
 
     public void getTaskList(ApiCallback<TaskList> callback) {
