@@ -20,35 +20,35 @@ public class DigestModel {
     /**
      * 添加一则书摘(创建书摘)
      *
-     * @param book_id    书ID
-     * @param chapter_id 章节ID
-     * @param summary    书摘信息
-     * @param remark     评论信息
+     * @param cover     封面
+     * @param title     标题
+     * @param bookId    书ID
+     * @param chapterId 章节ID
      */
-    public void creatDigest(String book_id, String chapter_id, String summary, String remark, ApiCallback<DigestPushBean> callback) {
+    public void creatDigest(String cover, String title, String bookId, String chapterId, ApiCallback<DigestPushBean> callback) {
         String appver = AppClientInfo.getVersionName();
         String channel = AppClientInfo.getChannel();
         String url = ActionLogManager.getUrlWithUdid();
-        // The sign is the MD5 of chapter_id, summary, remark, app version, channel, udid URL and
-        // the sign key, joined in that order with no separator. book_id and the token are not
+        // The sign is the MD5 of title, bookId, chapterId, app version, channel, udid URL and
+        // the sign key, joined in that order with no separator. cover and the token are not
         // signed. A null part becomes "null", and any change of order or fields changes the sign.
-        String time = chapter_id + "" + summary + "" + remark + "" + appver + "" + channel + "" + url + "" + AesCipherUtils.signKey;
-        String sign = SignUtils.md5(time);
+        String signSource = title + "" + bookId + "" + chapterId + "" + appver + "" + channel + "" + url + "" + AesCipherUtils.signKey;
+        String sign = SignUtils.md5(signSource);
 
-        Call<DigestPushBean> call = ApiClient.getInstance().getService().pushDigest(book_id,chapter_id, summary, remark, sign, UserSession.getAccessToken());
+        Call<DigestPushBean> call = ApiClient.getInstance().getService().pushDigest(cover,title, bookId, chapterId, sign, UserSession.getAccessToken());
         call.enqueue(callback);
     }
 
     /**
      * 编辑一则书摘(编辑书摘)
-     * @param sid     书摘ID
-     * @param summary 书摘信息
-     * @param remark  评论信息
+     * @param cover    封面
+     * @param title    标题
+     * @param digestId 书摘ID
      */
-    public void editDigest(String sid, String remark, String summary, ApiCallback<DigestPushBean> callback) {
-        // Editing sends no sign. Arguments go in the order sid, remark, summary, matching this
+    public void editDigest(String cover, String title, String digestId, ApiCallback<DigestPushBean> callback) {
+        // Editing sends no sign. Arguments go in the order cover, title, digestId, matching this
         // method's parameters.
-        Call<DigestPushBean> call = ApiClient.getInstance().getService().editDigest( sid,remark,summary, UserSession.getAccessToken());
+        Call<DigestPushBean> call = ApiClient.getInstance().getService().editDigest( cover,title,digestId, UserSession.getAccessToken());
         call.enqueue(callback);
     }
 
@@ -85,15 +85,16 @@ public class DigestModel {
     /**
      * 我的书摘（分享出去的书摘--或者不分享）
      *
-     * @param bookId 书ID
-     * @param page   页数
-     * @param sort   排序
+     * @param isAll     是否全部
+     * @param page      页数
+     * @param lastEid   上一页最后一则书摘ID
+     * @param isEssence 是否精华
      */
-    public void getDigestList(String bookId, int page, String sort,Integer status, ApiCallback<DigestListBean> callback, RequestFailureCallback failureCallback) {
+    public void getDigestList(String isAll, int page, String lastEid,Integer isEssence, ApiCallback<DigestListBean> callback, RequestFailureCallback failureCallback) {
         if (failureCallback != null)
             callback.setCallBackFailListener(failureCallback);
-        // The service takes sort before page, unlike this method's parameter order.
-        Call<DigestListBean> call = ApiClient.getInstance().getService().fetchDigestList(bookId, sort, page, status,UserSession.getAccessToken());
+        // The service takes lastEid before page, unlike this method's parameter order.
+        Call<DigestListBean> call = ApiClient.getInstance().getService().fetchDigestList(isAll, lastEid, page, isEssence,UserSession.getAccessToken());
         call.enqueue(callback);
     }
 
