@@ -26,22 +26,22 @@ public class NetCommentModel {
     /*
     * 书评——获取评论列表
     * */
-    public void getBookCommentList(String relation_id, String filter, int relation_type, ApiCallback<BookCommentList> callback) {
-        ApiClient.getInstance().getService().fetchBookComments(UserSession.getAccessToken(), "langhua", relation_id, relation_type, filter).enqueue(callback);
+    public void getBookCommentList(String relation_id, String lastPostId, int relation_type, ApiCallback<BookCommentList> callback) {
+        ApiClient.getInstance().getService().fetchBookComments(UserSession.getAccessToken(), "langhua", relation_id, relation_type, lastPostId).enqueue(callback);
     }
 
     /*
     * 获取我的评论
     */
-    public void getUserCommentList(String filter, ApiCallback<UserCommentList> callback) {
-        ApiClient.getInstance().getService().fetchUserComments(UserSession.getAccessToken(), "langhua", filter).enqueue(callback);
+    public void getUserCommentList(String lastMyId, ApiCallback<UserCommentList> callback) {
+        ApiClient.getInstance().getService().fetchUserComments(UserSession.getAccessToken(), "langhua", lastMyId).enqueue(callback);
     }
 
     /*
     * 书评——获取进入书评的足迹列表
     */
-    public void getCommentFriendsList(String type, ApiCallback<CommentFriends> callback) {
-        ApiClient.getInstance().getService().fetchFriendComments(UserSession.getAccessToken(), "langhua", type).enqueue(callback);
+    public void getCommentFriendsList(String bookIds, ApiCallback<CommentFriends> callback) {
+        ApiClient.getInstance().getService().fetchFriendComments(UserSession.getAccessToken(), "langhua", bookIds).enqueue(callback);
     }
 
     /*
@@ -55,29 +55,29 @@ public class NetCommentModel {
     /*
     * 获取评论详情信息
     */
-    public void getCommunityCommentInfo(String book_id, String comment_id, String relation_id, String support_type, ApiCallback<CommentCommunityBean> callback) {
-        ApiClient.getInstance().getService().fetchCommentCommunity(UserSession.getAccessToken(), "langhua", book_id, comment_id, relation_id, support_type).enqueue(callback);
+    public void getCommunityCommentInfo(String communityId, String communityType, String lastPostId, String sortOrder, ApiCallback<CommentCommunityBean> callback) {
+        ApiClient.getInstance().getService().fetchCommentCommunity(UserSession.getAccessToken(), "langhua", communityId, communityType, lastPostId, sortOrder).enqueue(callback);
     }
 
     /*
     * 获取评论回复列表
     */
-    public void getCommentReplyList(String book_id, String comment_id, String reply_comment_id, String relation_id, int relation_type, ApiCallback<CommentReplyList> callback) {
-        ApiClient.getInstance().getService().fetchCommentReplies(UserSession.getAccessToken(), "langhua", book_id, comment_id, reply_comment_id, relation_id, relation_type).enqueue(callback);
+    public void getCommentReplyList(String book_id, String comment_id, String reply_comment_id, String lastReplyId, int relation_type, ApiCallback<CommentReplyList> callback) {
+        ApiClient.getInstance().getService().fetchCommentReplies(UserSession.getAccessToken(), "langhua", book_id, comment_id, reply_comment_id, lastReplyId, relation_type).enqueue(callback);
     }
 
     /**
      * 获取加赞信息列表
      */
-    public void getCommentZanMy(String filter, ApiCallback<CommentZanMy> callback) {
-        ApiClient.getInstance().getService().fetchMyZans(UserSession.getAccessToken(), "langhua", filter).enqueue(callback);
+    public void getCommentZanMy(String lastTime, ApiCallback<CommentZanMy> callback) {
+        ApiClient.getInstance().getService().fetchMyZans(UserSession.getAccessToken(), "langhua", lastTime).enqueue(callback);
     }
 
     /**
      * 获取加回复信息列表
      */
-    public void getCommentReplyMy(String filter, ApiCallback<CommentReplyMy> callback) {
-        ApiClient.getInstance().getService().fetchMyReplies(UserSession.getAccessToken(), "langhua", filter).enqueue(callback);
+    public void getCommentReplyMy(String lastReplyId, ApiCallback<CommentReplyMy> callback) {
+        ApiClient.getInstance().getService().fetchMyReplies(UserSession.getAccessToken(), "langhua", lastReplyId).enqueue(callback);
     }
 
     public void getCommentCount() {
