@@ -118,21 +118,22 @@ public class CommentActionModel {
 
     /**
      * 帖子回复
-     * @param relation_id
+     * @param relationId
+     * @param postId
+     * @param replyId
      * @param content
-     * @param post_id
-     * @param reply_post_id
+     * @param relationType
      * @param netListener
      */
-    public void reply(String relation_id, String content, String post_id, String reply_post_id, int relation, final ApiCallback<CommentPost> netListener) {
+    public void reply(String relationId, String postId, String replyId, String content, int relationType, final ApiCallback<CommentPost> netListener) {
         ApiClient.getInstance().getService().pushReply(
                 UserSession.getAccessToken(),
                 "langhua",
-                relation_id,
+                relationId,
+                postId,
+                replyId,
                 content,
-                post_id,
-                reply_post_id,
-                relation).
+                relationType).
                 enqueue(netListener);
     }
 
