@@ -102,15 +102,15 @@ public class MallModel {
     /**
      * 物流信息
      *
-     * @param Order_id
-     * @param Express_id
+     * @param shipperCode
+     * @param logisticId
      * @param callback
      */
-    public void getLogisticsInfo(String Order_id, String Express_id, ApiCallback<LogisticsInfoBean> callback, RequestFailureCallback failureCallback) {
+    public void getLogisticsInfo(String shipperCode, String logisticId, ApiCallback<LogisticsInfoBean> callback, RequestFailureCallback failureCallback) {
         callback.setCallBackFailListener(failureCallback);
         String token = UserSession.getAccessToken();
-        // Order_id and Express_id are passed in that order after the token.
-        Call<LogisticsInfoBean> call = ApiClient.getInstance().getService().fetchLogisticsInfo(token, Order_id, Express_id);
+        // shipperCode and logisticId are passed in that order after the token.
+        Call<LogisticsInfoBean> call = ApiClient.getInstance().getService().fetchLogisticsInfo(token, shipperCode, logisticId);
         call.enqueue(callback);
     }
 }
