@@ -15,12 +15,12 @@ import retrofit2.Response;
 public class LoginResultModel {
 
     /**
-     * The sign is derived from the account alone. The service is asked for "token_userinfo".
+     * The sign is derived from the code alone. The service is asked for "token_userinfo".
      */
-    public void getLoginResult(String account, String password, String type, ApiCallback<LoginResult> apiCallback) {
+    public void getLoginResult(String code, String openId, String phone, ApiCallback<LoginResult> apiCallback) {
         String token = UserSession.getAccessToken();
-        String sign = AppClientInfo.getSign(account,false);
-        Call<LoginResult> call = ApiClient.getInstance().getService().fetchAccessToken(account, password, type, "token_userinfo", token, sign);
+        String sign = AppClientInfo.getSign(code,false);
+        Call<LoginResult> call = ApiClient.getInstance().getService().fetchAccessToken(code, openId, phone, "token_userinfo", token, sign);
         call.enqueue(apiCallback);
     }
 
