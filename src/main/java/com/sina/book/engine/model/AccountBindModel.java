@@ -7,20 +7,20 @@ import com.sina.book.engine.entity.net.AccountBindBean;
 public class AccountBindModel {
 
     public void getBindData(
-                    String username,
+                    String accessToken,
                     String type,
-                    String openid,
-                    String nickname,
-                    String avatar,
-                    String access_token,
-                    String expires_in,
-                    String refresh_token,
-                    String scope,
+                    String phone,
+                    String code,
+                    String openId,
+                    String verifyType,
+                    String bindStatus,
+                    String bindUid,
+                    String retVerify,
                     ApiCallback<AccountBindBean> callback) {
 
         ApiClient.getInstance().getService()
-                        .bindAccount(username, type, openid, nickname, avatar, access_token,
-                                        expires_in, refresh_token, scope)
+                        .bindAccount(accessToken, type, phone, code, openId, verifyType,
+                                        bindStatus, bindUid, retVerify)
                         .enqueue(callback);
     }
 
