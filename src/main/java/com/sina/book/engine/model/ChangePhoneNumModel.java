@@ -12,8 +12,8 @@ public class ChangePhoneNumModel {
     /**
      * All six values go to the service unchanged. The result reaches only the caller's callback.
      */
-    public void changePhoneNum(String new_vcode, String new_ssoSid, String new_uname,String uname,String vcode,String ssoSid,ApiCallback<ChangePhoneNumBean> callback) {
-           ApiClient.getInstance().getService().changePhoneNumber(new_vcode, new_ssoSid, new_uname, uname, vcode, ssoSid).enqueue(callback);
+    public void changePhoneNum(String accessToken, String oldPhone, String newPhone,String isCheck,String code,String retVerify,ApiCallback<ChangePhoneNumBean> callback) {
+           ApiClient.getInstance().getService().changePhoneNumber(accessToken, oldPhone, newPhone, isCheck, code, retVerify).enqueue(callback);
        }
 
 }
