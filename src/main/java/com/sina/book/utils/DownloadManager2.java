@@ -100,9 +100,9 @@ public class DownloadManager2 {
         }));
     }
 
-    public static void downloadChapterRange(final String bookid, String start, String end) {
+    public static void downloadChapterRange(final String bookid, String startChapterId, String step) {
         EventBus.getDefault().post(new EBDownloadEvent<>(0, bookid, ""));
-        calls.add(ModelFactory.getDownloadModel().downloadChapters(bookid, start, end, new Callback<ResponseBody>() {
+        calls.add(ModelFactory.getDownloadModel().downloadChapters(bookid, startChapterId, step, new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 BackgroundExecutor.getInstance().execute(() -> {
@@ -148,7 +148,7 @@ public class DownloadManager2 {
                 // Only the current user's entries are started and removed; other users' entries
                 // are written back unchanged.
                 if (bean.getDownload_uid().equals(UserSession.getUid())) {
-                    // The stored cid is used as the range start and the step as its end.
+                    // The stored cid is used as the start chapter and the step as the step count.
                     downloadChapterRange(bean.getDownload_bid(), bean.getDownload_cid(), bean.getDownload_step());
                     removeList.add(bean);
                 }

@@ -43,8 +43,8 @@ public class DownloadModel {
 
     }
 
-    public Call<ResponseBody> downloadChapters(String bookid, String type, String chapter_ids, Callback<ResponseBody> callback) {
-        Call<ResponseBody> call = ApiClient.getInstance().getService().finishBatchDownload(UserSession.getAccessToken(), bookid, type, chapter_ids, "3");
+    public Call<ResponseBody> downloadChapters(String bookid, String chapterId, String step, Callback<ResponseBody> callback) {
+        Call<ResponseBody> call = ApiClient.getInstance().getService().finishBatchDownload(UserSession.getAccessToken(), bookid, chapterId, step, "3");
         call.enqueue(callback);
         return call;
 
