@@ -13,15 +13,15 @@ import java.util.List;
  */
 public class ChapterBatchBuyModel {
     /**
-     * Queries batch purchase data for one chapter of a book with the session token. type is passed
+     * Queries batch purchase data for one chapter of a book with the session token. step is passed
      * through unchanged.
      */
-    public void getChapterBatchBuyData(String bookid,String chapterid,String type, ApiCallback<ChapterBatchBug> callback) {
-        ApiClient.getInstance().getService().buyChapterBatch(UserSession.getAccessToken(), bookid,chapterid,type).enqueue(callback);
+    public void getChapterBatchBuyData(String bookid,String chapterid,String step, ApiCallback<ChapterBatchBug> callback) {
+        ApiClient.getInstance().getService().buyChapterBatch(UserSession.getAccessToken(), bookid,chapterid,step).enqueue(callback);
     }
 
-    public void getChaptersBuyData(String book_id,String ids,String b, ApiCallback<DownloadBuy> callback) {
-        ApiClient.getInstance().getService().buyBatchDownload(UserSession.getAccessToken(), book_id,ids, b).enqueue(callback);
+    public void getChaptersBuyData(String book_id,String ids,String step, ApiCallback<DownloadBuy> callback) {
+        ApiClient.getInstance().getService().buyBatchDownload(UserSession.getAccessToken(), book_id,ids, step).enqueue(callback);
     }
 
     /**
