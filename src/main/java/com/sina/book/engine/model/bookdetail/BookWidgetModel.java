@@ -24,8 +24,8 @@ import retrofit2.Response;
 
 public class BookWidgetModel {
 
-    public void getAuthorBooks(String book_id,int page, ApiCallback<AuthorBooks>callback){
-        ApiClient.getInstance().getService().fetchAuthorBooks(book_id,page,10).enqueue(callback);
+    public void getAuthorBooks(String authorId,int page, ApiCallback<AuthorBooks>callback){
+        ApiClient.getInstance().getService().fetchAuthorBooks(authorId,page,10).enqueue(callback);
 
     }
 
@@ -109,57 +109,57 @@ public class BookWidgetModel {
         void onFailure();
         void mustRun();
     }
-    public void getFansWithGiftListBeans(String bookId,int page,String getPting, int pageCount,final CustomInterface CallBack){
-        if(page==0){
-            ApiClient.getInstance().getService().fetchBookFans(UserSession.getAccessToken(),bookId,pageCount).enqueue(new ApiCallback<BookFansList>() {
+    public void getFansWithGiftListBeans(String bookId,int mode,String sortType, int page,final CustomInterface callback){
+        if(mode==0){
+            ApiClient.getInstance().getService().fetchBookFans(UserSession.getAccessToken(),bookId,page).enqueue(new ApiCallback<BookFansList>() {
                 @Override
                 public void success(Call<BookFansList> call, Response<BookFansList> response) {
                    List<FansWithGiftListBean> list= response.body().getData().getBook_fans().getList();
                    for(FansWithGiftListBean item : list){
                        item.setType(0);
                    }
-                    CallBack.success(list,response.body().getData().getBook_fans().getIs_last_page());
+                    callback.success(list,response.body().getData().getBook_fans().getIs_last_page());
                 }
                 @Override
                 public void other(Call<BookFansList> call, Response<BookFansList> response) {
                     super.other(call, response);
-                    CallBack.other(response.body().getStatus().getMsg());
+                    callback.other(response.body().getStatus().getMsg());
                 }
                 @Override
                 public void onFailure(Call<BookFansList> call, Throwable t) {
                     super.onFailure(call, t);
-                    CallBack.onFailure();
+                    callback.onFailure();
                 }
                 @Override
                 public void mustRun(Call<BookFansList> call) {
                     super.mustRun(call);
-                    CallBack.mustRun();
+                    callback.mustRun();
                 }
             });
         }else{
-            ApiClient.getInstance().getService().fetchBookGifts(UserSession.getAccessToken(),bookId,getPting,pageCount).enqueue(new ApiCallback<BookGiftList>() {
+            ApiClient.getInstance().getService().fetchBookGifts(UserSession.getAccessToken(),bookId,sortType,page).enqueue(new ApiCallback<BookGiftList>() {
                 @Override
                 public void success(Call<BookGiftList> call, Response<BookGiftList> response) {
                     List<FansWithGiftListBean> list = response.body().getData().getBook_gifts().getList();
                     for (FansWithGiftListBean item : list) {
                         item.setType(1);
                     }
-                    CallBack.success(list,response.body().getData().getBook_gifts().getIs_last_page());
+                    callback.success(list,response.body().getData().getBook_gifts().getIs_last_page());
                 }
                 @Override
                 public void other(Call<BookGiftList> call, Response<BookGiftList> response) {
                     super.other(call, response);
-                    CallBack.other(response.body().getStatus().getMsg());
+                    callback.other(response.body().getStatus().getMsg());
                 }
                 @Override
                 public void onFailure(Call<BookGiftList> call, Throwable t) {
                     super.onFailure(call, t);
-                    CallBack.onFailure();
+                    callback.onFailure();
                 }
                 @Override
                 public void mustRun(Call<BookGiftList> call) {
                     super.mustRun(call);
-                    CallBack.mustRun();
+                    callback.mustRun();
                 }
             });
         }
