@@ -27,9 +27,9 @@ public class HandpickModel {
     /**
      * The failure listener is set unconditionally, so a null is installed as given.
      */
-    public void getHandpick(String type, int page, ApiCallback<BookCityBean> callback, RequestFailureCallback failureCallback) {
+    public void getHandpick(String type, int freshCount, ApiCallback<BookCityBean> callback, RequestFailureCallback failureCallback) {
         callback.setCallBackFailListener(failureCallback);
-        Call<BookCityBean> call = ApiClient.getInstance().getService().fetchBookCity(UserSession.getAccessToken(), type, page);
+        Call<BookCityBean> call = ApiClient.getInstance().getService().fetchBookCity(UserSession.getAccessToken(), type, freshCount);
         call.enqueue(callback);
 
     }
