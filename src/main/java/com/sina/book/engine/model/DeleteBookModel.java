@@ -13,11 +13,11 @@ public class DeleteBookModel {
     /**
      * 删除一本书，如果是本地书的话就直接删除，不用保存删除记录
      */
-    public static void delete(String bookId, String userName, String userId, Integer memberDelete) {
+    public static void delete(String bookId, String filePath, String chapterId, Integer lastPage) {
         if ("-1".equals(bookId)) {
-            deleteLocalBookByFilePath(userName);
+            deleteLocalBookByFilePath(filePath);
         } else {
-            deleteBook(bookId, userId, memberDelete);
+            deleteBook(bookId, chapterId, lastPage);
         }
     }
 
@@ -30,7 +30,7 @@ public class DeleteBookModel {
             List<Book> books = BookRepository.getBooksByProperty(DbBookDao.Properties.Flag, "mdelete");
             if (books != null && books.size() > 0) {
                 for (int i = 0; i < books.size(); i++) {
-                    // These books get null userId and memberDelete in their delete record.
+                    // These books get null chapterId and lastPage in their delete record.
                     deleteBook(books.get(i).getBook_id(), null, null);
                 }
             }
@@ -43,13 +43,13 @@ public class DeleteBookModel {
      *
      * @param bookId
      */
-    private static void deleteBook(String bookId, String userId, Integer memberDelete) {
+    private static void deleteBook(String bookId, String chapterId, Integer lastPage) {
         // An unknown id does nothing, so no delete record is added.
         Book book = BookRepository.getUniqueBookById(bookId);
         if (book != null) {
             // The delete record is built from the loaded book and stored before its rows are
             // removed.
-            BookRepository.addDeleteBook(BookModel.getDeleteBookByBook(book, userId, memberDelete));
+            BookRepository.addDeleteBook(BookModel.getDeleteBookByBook(book, chapterId, lastPage));
             deleteBookFromDb(book);
         }
     }
@@ -57,24 +57,24 @@ public class DeleteBookModel {
     /**
      * 删除书籍文件以及数据库中的相关记录
      *
-     * @param bookId
+     * @param book
      */
-    private static void deleteBookFromDb(Book bookId) {
-        if (bookId != null) {
+    private static void deleteBookFromDb(Book book) {
+        if (book != null) {
             // The file is deleted only when a non-empty path exists on disk, and the result of the
             // delete is not checked. The rows are removed either way.
-            if (bookId.getFilePath() != null && !bookId.getFilePath().isEmpty()) {
-                File file = new File(bookId.getFilePath());
+            if (book.getFilePath() != null && !book.getFilePath().isEmpty()) {
+                File file = new File(book.getFilePath());
                 if (file.exists()) {
                     file.delete();
                 }
             }
             // Chapters are keyed by tag, and DownloadChapter2Chapter sets the tag to the book id.
-            BookRepository.removeChaptersByTag(bookId.getBook_id());
+            BookRepository.removeChaptersByTag(book.getBook_id());
 
-            BookRepository.removeBookById(bookId.getBook_id());
-            BookRepository.removeBookSummariesByBookId(bookId.getBook_id());
-            BookRepository.removeBookMarksByBookId(bookId.getBook_id());
+            BookRepository.removeBookById(book.getBook_id());
+            BookRepository.removeBookSummariesByBookId(book.getBook_id());
+            BookRepository.removeBookMarksByBookId(book.getBook_id());
         }
     }
 
