@@ -86,11 +86,7 @@ public class ModelFactory {
     private static ChapterSinglePriceModel chapterSinglePriceModel;
     private static CheckAppVersionModel checkAppVersionModel;
     private static AddExceptionModel addExceptionModel;
-    /**
-     * The name says wx, but the field holds the general PayModel, and getWxPayModel is its only
-     * accessor.
-     */
-    private static PayModel wxPayModel;
+    private static PayModel payModel;
     private static ReadProcessModel readProcessModel;
     private static SendChapterStatiModel sendChapterStatiModel;
     private static AssetResModel assetResModel;
@@ -244,11 +240,11 @@ public class ModelFactory {
         return addExceptionModel;
     }
 
-    public static PayModel getWxPayModel() {
-        if (wxPayModel == null) {
-            wxPayModel = new PayModel();
+    public static PayModel getPayModel() {
+        if (payModel == null) {
+            payModel = new PayModel();
         }
-        return wxPayModel;
+        return payModel;
     }
 
     /**

@@ -214,9 +214,9 @@ public class H5HelpBridge {
             }
         };
         if ("qpay".equals(payType)) {
-            ModelFactory.getWxPayModel().getQQPay(amount, callback);
+            ModelFactory.getPayModel().getQQPay(amount, callback);
         } else {
-            ModelFactory.getWxPayModel().getWxPayKvp(amount, callback);
+            ModelFactory.getPayModel().getWxPayKvp(amount, callback);
         }
     }
 
