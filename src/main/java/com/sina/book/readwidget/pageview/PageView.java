@@ -1897,10 +1897,10 @@ public class PageView extends View {
         return false;
     }
 
-    public void switchDayNight(boolean isOnll) {
+    public void setPageBookmarked(boolean add) {
         // true adds a bookmark on the current page and false removes the bookmarks on it. The page
         // is redrawn in both cases.
-        if (isOnll) {
+        if (add) {
             pageProvider.addBookmark();
         } else {
             pageProvider.removeBookmarksOnPage();

@@ -510,7 +510,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                     ActionLogger.getInstance()
                             .trackCountedEventWithParams("readerMark", "阅读器-书签", new String[]{"bid", "cid", "status", "type"},
                                     new String[]{bookId, currentChapterId, !isBookmarked ? 1 + "" : 0 + "", "2"});//type:1按钮,2拖拽
-                    pageView.switchDayNight(isBookmarked ? false : true);
+                    pageView.setPageBookmarked(isBookmarked ? false : true);
                     markPulled = false;
                 }
             }
@@ -2419,7 +2419,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                 ActionLogger.getInstance().trackCountedEventWithParams("readerMark", "阅读器-书签",
                         new String[]{"bid", "cid", "status", "type"},
                         new String[]{bookId, currentChapterId, !isMarked ? 1 + "" : 0 + "", "1"});//type:1按钮,2拖拽
-                pageView.switchDayNight(!isMarked);
+                pageView.setPageBookmarked(!isMarked);
             }
 
             @Override
