@@ -388,7 +388,7 @@ public class PageView extends View {
         // Only the first chapter in the provider's list is used. The title is skipped when its
         // content is null or its URL is "-1".
         if (pageProvider.getChapterCount() > 0) {
-            ChapterInfo chapter = (ChapterInfo) pageProvider.getChapters().get(0);
+            ChapterInfo chapter = pageProvider.getChapters().get(0);
             if (chapter.getContent() != null
                     && !"-1".equals(chapter.getChapterUrl())) {
                 Paint.FontMetrics fm = pageProvider.getInfoPaint()
@@ -1763,15 +1763,15 @@ public class PageView extends View {
             break;
         case 1:
             if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-                lastTouchY = (int) 0;
+                lastTouchY = 0;
                 // In scroll mode a key flings at 10000 px/s, bounded to one contentHeight either
                 // way. computeScroll turns the motion into deltas from a start of 0.
-                scroller.fling(0, (int) 0, 0, -10000, 0, 0,
+                scroller.fling(0, 0, 0, -10000, 0, 0,
                         (-contentHeight * 1), contentHeight);
                 ViewCompat.postInvalidateOnAnimation(this);
             } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-                lastTouchY = (int) 0;
-                scroller.fling(0, (int) 0, 0, 10000, 0, 0,
+                lastTouchY = 0;
+                scroller.fling(0, 0, 0, 10000, 0, 0,
                         (-contentHeight * 1), contentHeight);
                 ViewCompat.postInvalidateOnAnimation(this);
             }
