@@ -35,9 +35,9 @@ public class ReadTimeTasks {
     /**
      * One read session feeds the daily and cycle read-time events and the weekly total.
      */
-    public static void recordReadTime(long readTime, boolean isPangolin) {
+    public static void recordReadTime(long readTime, boolean forceSync) {
         TaskManager.addEvent(new TaskDailyReadTime(UserSession.getUid(), readTime));
         TaskManager.addEvent(new TaskCycleReadTime(UserSession.getUid(), readTime));
-        WeeklyReadTimeManager.getInstance().addReadTime(readTime, isPangolin);
+        WeeklyReadTimeManager.getInstance().addReadTime(readTime, forceSync);
     }
 }
