@@ -15,7 +15,7 @@ public class ChapterInfo {
     private String chapterTitle = "";//章节标题
     private String chapterUrl;//URL
     private String content = "";//章节内容
-    private String loaded;
+    private String bookName;
     /**
      * Holds the string "Y" until setShowFlag replaces it.
      */
@@ -84,16 +84,12 @@ public class ChapterInfo {
         this.content = content;
     }
 
-    /**
-     * The book name is kept in the field named loaded. This getter and setBookName are the only
-     * code that reads or writes it.
-     */
     public String getBookName() {
-        return loaded;
+        return bookName;
     }
 
     public void setBookName(String bookName) {
-        this.loaded = bookName;
+        this.bookName = bookName;
     }
 
     public String getShowFlag() {
