@@ -1,16 +1,16 @@
 package com.sina.book.engine.entity.eventbusbean;
 
 /**
- * 字体下载完成，type 为字体名
+ * 字体下载完成，fontName 为字体名
  */
 public class EBFontDownload {
-    private String type;
+    private String fontName;
 
-    public EBFontDownload(String type) {
-        this.type = type;
+    public EBFontDownload(String fontName) {
+        this.fontName = fontName;
     }
 
-    public String getType() {
-        return type;
+    public String getFontName() {
+        return fontName;
     }
 }

@@ -1,16 +1,16 @@
 package com.sina.book.engine.entity.eventbusbean;
 
 /**
- * 包月购买成功，code 为包月 id
+ * 包月购买成功，packId 为包月 id
  */
 public class EBMonthPack {
-    private String code;
+    private String packId;
 
-    public EBMonthPack(String code) {
-        this.code = code;
+    public EBMonthPack(String packId) {
+        this.packId = packId;
     }
 
-    public String getCode() {
-        return code;
+    public String getPackId() {
+        return packId;
     }
 }

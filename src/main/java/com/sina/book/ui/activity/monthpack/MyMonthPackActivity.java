@@ -324,7 +324,7 @@ public class MyMonthPackActivity extends BaseActivity {
     public void onEBMonthPack(EBMonthPack code) {
         // Only the resumed instance opens the detail screen for this event.
         if (isResumed()) {
-            MonthPackDetailActivity.start(context, code.getCode(),1);
+            MonthPackDetailActivity.start(context, code.getPackId(),1);
         }
     }
     @Override

@@ -2947,7 +2947,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEBFontDownload(EBFontDownload msg) {
         if (bottomPopup != null && bottomPopup.isShowing()) {
-            bottomPopup.selectFont(msg.getType());
+            bottomPopup.selectFont(msg.getFontName());
         }
     }
 
