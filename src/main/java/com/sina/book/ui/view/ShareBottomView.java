@@ -28,7 +28,7 @@ public class ShareBottomView extends LinearLayout implements View.OnClickListene
     private OnShareListener shareListener;
 
     public interface OnShareListener{
-        void onShare(int shareType);
+        void onShare(int platform);
     }
 
     public ShareBottomView(Context context) {
@@ -75,7 +75,7 @@ public class ShareBottomView extends LinearLayout implements View.OnClickListene
     public void onClick(View v) {
         // With no listener set, taps are ignored.
         if (shareListener != null) {
-            // The share type is the clicked view's tag parsed as an integer. Each target in the
+            // The platform is the clicked view's tag parsed as an integer. Each target in the
             // layout needs a numeric tag, or this throws.
             shareListener.onShare(Integer.valueOf(v.getTag().toString()));
         }
