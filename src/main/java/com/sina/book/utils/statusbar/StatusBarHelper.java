@@ -22,9 +22,9 @@ public class StatusBarHelper {
      * 设置 状态栏颜色
      * 适配 6.0 以上版本
      */
-    public static void setStatusBarColor2(Activity act ,int colorResId){
+    public static void setStatusBarColor2(Activity act ,int color){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            act.getWindow().setStatusBarColor(colorResId);
+            act.getWindow().setStatusBarColor(color);
         }
     }
 
