@@ -50,14 +50,14 @@ public class NoticeErrorDialog extends Dialog implements View.OnClickListener {
     private TextView otherErrorText;
 
     private Context context;
-    private String noticeId;
-    private String noticeType;
+    private String bookId;
+    private String chapterId;
 
-    public NoticeErrorDialog(Context context, String noticeId, String noticeType) {
+    public NoticeErrorDialog(Context context, String bookId, String chapterId) {
         super(context, R.style.dialog);
         this.context = context;
-        this.noticeId = noticeId;
-        this.noticeType = noticeType;
+        this.bookId = bookId;
+        this.chapterId = chapterId;
         initViews();
     }
 
@@ -120,7 +120,7 @@ public class NoticeErrorDialog extends Dialog implements View.OnClickListener {
                     // shows a toast from here.
                     cancel();
                     // The last text argument is always empty from this dialog.
-                    ModelFactory.getUserNotice().userNoticeData(noticeId, noticeType, collectTags(), "", new ApiCallback<Common>() {
+                    ModelFactory.getUserNotice().userNoticeData(bookId, chapterId, collectTags(), "", new ApiCallback<Common>() {
                         @Override
                         public void success(Call<Common> call, Response<Common> response) {
                             AppToast.showToast("提交成功，小编会尽快为您解决问题哦！", Toast.LENGTH_SHORT);

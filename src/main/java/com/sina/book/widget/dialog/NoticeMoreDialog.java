@@ -27,7 +27,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Dialog with four preset items, of which at most one can be checked. The subject id and name are
+ * Dialog with four preset items, of which at most one can be checked. The book and chapter ids are
  * passed unchanged to the request along with the chosen item.
  */
 public class NoticeMoreDialog extends Dialog implements View.OnClickListener {
@@ -45,14 +45,14 @@ public class NoticeMoreDialog extends Dialog implements View.OnClickListener {
 
     private Button submitButton;
     private TextView otherErrorView;
-    private String noticeSubjectId;
-    private String noticeSubjectName;
+    private String bookId;
+    private String chapterId;
 
-    public NoticeMoreDialog(Context context, String noticeSubjectId, String noticeSubjectName) {
+    public NoticeMoreDialog(Context context, String bookId, String chapterId) {
         super(context, R.style.dialog);
         this.context = context;
-        this.noticeSubjectId = noticeSubjectId;
-        this.noticeSubjectName = noticeSubjectName;
+        this.bookId = bookId;
+        this.chapterId = chapterId;
         initViews();
     }
 
@@ -130,7 +130,7 @@ public class NoticeMoreDialog extends Dialog implements View.OnClickListener {
                           StringBuilder tag = new StringBuilder().append(item.getTag());
                           // Only success is handled here, with a toast. The dialog is cancelled
                           // right away and does not wait for the response.
-                          ModelFactory.getUserNotice().userNoticeData(noticeSubjectId, noticeSubjectName, tag,  item.getText(), new ApiCallback<Common>() {
+                          ModelFactory.getUserNotice().userNoticeData(bookId, chapterId, tag,  item.getText(), new ApiCallback<Common>() {
                               @Override
                               public void success(Call<Common> call, Response<Common> data) {
                                   AppToast.showToast("催更成功，小编收到，一路小跑！", Toast.LENGTH_SHORT);

@@ -35,12 +35,12 @@ public abstract class ReadMenuPopup {
      * A bookId of "-1" greys out detail, update request and error report, and hides share. A
      * maskable of false makes the bookmark entry inert.
      */
-    public ReadMenuPopup(Context context, RelativeLayout parent, final String bookId, final String  bookName, boolean bookMarked, boolean inShelf, boolean maskable){
-        initView(context, parent, bookId, bookName, bookMarked, inShelf, maskable);
+    public ReadMenuPopup(Context context, RelativeLayout parent, final String bookId, final String  chapterId, boolean bookMarked, boolean inShelf, boolean maskable){
+        initView(context, parent, bookId, chapterId, bookMarked, inShelf, maskable);
     }
 
 
-    private void initView(final Context context, RelativeLayout parent, final String bookId, String bookName, boolean bookMarked, boolean inShelf, boolean maskable) {
+    private void initView(final Context context, RelativeLayout parent, final String bookId, String chapterId, boolean bookMarked, boolean inShelf, boolean maskable) {
         this.inShelf = inShelf;
         this.marked =bookMarked;
         View rootView = ((Activity) context).getLayoutInflater()
@@ -122,14 +122,14 @@ public abstract class ReadMenuPopup {
                 if (!BaseApp.checkLoginState(true)) {
                     return;
                 }
-                new NoticeMoreDialog(context, bookId, bookName).show();
+                new NoticeMoreDialog(context, bookId, chapterId).show();
             });
             //报错
             layoutErr.setOnClickListener(view -> {
                 if (!BaseApp.checkLoginState(true)) {
                     return;
                 }
-                new NoticeErrorDialog(context, bookId, bookName).show();
+                new NoticeErrorDialog(context, bookId, chapterId).show();
             });
         } else {
             //书籍详情
