@@ -24,18 +24,18 @@ public class MonthPackBuyDialog extends Dialog {
 
     private Context context;
 
-    private String sourceTag;
+    private String packId;
 
     //为0时隐藏到期日期
     private int mode;
 
     private MonthPackDialogBean bean;
 
-    public MonthPackBuyDialog(Context context, String sourceTag, int mode, MonthPackDialogBean bean) {
+    public MonthPackBuyDialog(Context context, String packId, int mode, MonthPackDialogBean bean) {
         super(context, R.style.dialog);
         this.mode = mode;
         this.context = context;
-        this.sourceTag = sourceTag;
+        this.packId = packId;
         this.bean = bean;
         initViews();
     }
@@ -73,7 +73,7 @@ public class MonthPackBuyDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     // context must be a BaseActivity here.
-                    ModelFactory.getMonthPackModel().buyMonthPack((BaseActivity) context, sourceTag);
+                    ModelFactory.getMonthPackModel().buyMonthPack((BaseActivity) context, packId);
                     cancel();
                 }
             });
