@@ -9,7 +9,7 @@ public interface TTSHost {
 
     void ttsEnd();
 
-    void download(String str);
+    void download(String status);
 
     /**
      * Remaining timer time in milliseconds. TTSManager sends 0 on teardown.
@@ -18,7 +18,7 @@ public interface TTSHost {
 
     void getTag(String tag);
 
-    void toast(String str);
+    void toast(String message);
 
-    void loading(boolean able);
+    void loading(boolean loading);
 }

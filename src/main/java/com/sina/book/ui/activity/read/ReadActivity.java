@@ -2952,16 +2952,16 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
     }
 
     @Override
-    public void download(String speed) {
-        // speed carries either a command ("start_wifi", "start_net", "end") or a progress value.
+    public void download(String status) {
+        // status carries either a command ("start_wifi", "start_net", "end") or a progress value.
         // Any other text must parse as an integer.
-        if ("start_wifi".equals(speed) || "start_net".equals(speed)) {
+        if ("start_wifi".equals(status) || "start_net".equals(status)) {
             messageHandler.sendEmptyMessage(10);
             // Message 10 first hides the TTS loading dialog. The prompt is built through
             // runOnUiThread, so it also works when this is called off the main thread.
             runOnUiThread(() -> {
                 String text;
-                if ("start_wifi".equals(speed)) {
+                if ("start_wifi".equals(status)) {
                     text = "使用听书功能需下载听书插件，是否下载？";
                 } else {
                     text = "您当前为非WiFi网络，下载插件会消耗6M流量，是否下载？";
@@ -2979,25 +2979,25 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                 .show();
             });
 
-        } else if ("end".equals(speed)) {
+        } else if ("end".equals(status)) {
             messageHandler.sendEmptyMessage(10);
             mTitlebarPbTts.setProgress(0);
         } else {
             runOnUiThread(() -> {
-                mTitlebarPbTts.setProgress(Integer.valueOf(speed));
+                mTitlebarPbTts.setProgress(Integer.valueOf(status));
             });
 
         }
     }
 
     @Override
-    public void toast(String content) {
-        ToastUtil.showToast((Activity) ctx, content);
+    public void toast(String message) {
+        ToastUtil.showToast((Activity) ctx, message);
     }
 
     @Override
-    public void loading(boolean start) {
-        if (start) {
+    public void loading(boolean loading) {
+        if (loading) {
             messageHandler.sendEmptyMessage(9);
         } else {
             messageHandler.sendEmptyMessage(10);
