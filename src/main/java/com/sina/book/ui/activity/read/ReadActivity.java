@@ -2307,12 +2307,12 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
         // The popup goes below the selection when the space under y, less 40 dp, exceeds its
         // height plus 10 px. The extra offset is 40 dp in full-screen mode and 60 dp otherwise.
         if (pageView.getHeight() - (int) y - ScreenUtils.dpToPx(40) > summaryPopupHeight + 10) {
-            int i1 = ScreenUtils.dpToPx(PrefsManager.getInstance().getBoolean("read_full_all", true) ? 40 : 60);
-            summaryPopup.showAtLocation(pageView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, i1 + (int) y + 10);
+            int offset = ScreenUtils.dpToPx(PrefsManager.getInstance().getBoolean("read_full_all", true) ? 40 : 60);
+            summaryPopup.showAtLocation(pageView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, offset + (int) y + 10);
         } else {
             if ((int) x - ScreenUtils.dpToPx(70) > summaryPopupHeight + 10) {
-                int i1 = ScreenUtils.dpToPx(PrefsManager.getInstance().getBoolean("read_full_all", true) ? 70 : 90);
-                summaryPopup.showAtLocation(pageView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int) x - i1 - 10);
+                int offset = ScreenUtils.dpToPx(PrefsManager.getInstance().getBoolean("read_full_all", true) ? 70 : 90);
+                summaryPopup.showAtLocation(pageView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int) x - offset - 10);
             } else {
                 // The last fallback centres it vertically at (page height - popup height) / 2.
                 summaryPopup.showAtLocation(pageView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (pageView.getHeight() - summaryPopupHeight) / 2);
