@@ -3051,7 +3051,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
         // 朗读位置超出当前页或已进入其他章节时翻页
         if (itemForSpeech.getTag().getStartPos() >= readController.getCurrentPage().getEndPos()
                 || !currentChapterId.equals(itemForSpeech.getTag().getChapterid())) {
-            pageView.onVolumeKey(25);
+            pageView.onVolumeKey(KeyEvent.KEYCODE_VOLUME_DOWN);
         }
     }
 
