@@ -220,13 +220,13 @@ public class LevelFragment extends BaseFragment {
                 btVipNo.setVisibility(View.GONE);
                 tvVipProgressbar.setVisibility(View.VISIBLE);
                 progressbarVip.setVisibility(View.VISIBLE);
-                Long l1 = Long.parseLong(data.getVipCard().getStartTime());
-                Long l2 = Long.parseLong(data.getVipCard().getEndTime());
-                Long l3 = Long.parseLong(data.getVipCard().getTime());
+                Long startTime = Long.parseLong(data.getVipCard().getStartTime());
+                Long endTime = Long.parseLong(data.getVipCard().getEndTime());
+                Long now = Long.parseLong(data.getVipCard().getTime());
                 // Times are in seconds, hence the *1000. The bar shows the share left: start 1000,
                 // end 2000 and now 1500 give (2000-1500)*100/(2000-1000) = 50.
-                tvVipProgressbar.setText("剩余" + TimeUtils.formatDuration(l3 * 1000, l2 * 1000));
-                progressbarVip.setProgress((int) ((l2 - l3) * 100 / (l2 - l1)));
+                tvVipProgressbar.setText("剩余" + TimeUtils.formatDuration(now * 1000, endTime * 1000));
+                progressbarVip.setProgress((int) ((endTime - now) * 100 / (endTime - startTime)));
 
                 PrefsManager.getInstance().putString("USER_VIP_CARD_NAME", data.getVipCard().getName());
                 PrefsManager.getInstance().putLong("USER_VIP_CARD_END_TIME", Long.parseLong(data.getVipCard().getEndTime()) + 1);
