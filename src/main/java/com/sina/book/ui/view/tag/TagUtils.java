@@ -28,15 +28,15 @@ public class TagUtils {
             List<TagItem> list = buildTagItems(label, zhiZuo, yuanzhuang, mishuMatch);
             // One params object is shared by every tag added below, so all tags get the same
             // height and margins.
-            ViewGroup.MarginLayoutParams params1 = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, context.getResources().getDimensionPixelSize(R.dimen.dimen_16dp));
+            ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, context.getResources().getDimensionPixelSize(R.dimen.dimen_16dp));
             // The cast drops the fraction, while getDimensionPixelSize rounds.
-            int m1 =(int)context.getResources().getDimension(R.dimen.dimen_8dp);
+            int marginRight =(int)context.getResources().getDimension(R.dimen.dimen_8dp);
             context.getResources().getDimensionPixelSize(R.dimen.dimen_2dp);
             int padding = context.getResources().getDimensionPixelSize(R.dimen.dimen_4dp);
 
             for (int i = 0; i < list.size(); i++) {
                 TagItem item = list.get(i);
-                params1.setMargins(0, 0, m1, 0);
+                params.setMargins(0, 0, marginRight, 0);
                 TagViewSub textView = new TagViewSub(context);
                 textView.setText(item.getText().toString());
                 textView.setTextSize(10);
@@ -61,7 +61,7 @@ public class TagUtils {
 
                 // Each view carries its TagItem as the view tag.
                 textView.setTag(list.get(i));
-                tag.addView(textView, params1);
+                tag.addView(textView, params);
             }
         }
     }
