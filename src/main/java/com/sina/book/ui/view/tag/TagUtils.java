@@ -31,7 +31,6 @@ public class TagUtils {
             ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, context.getResources().getDimensionPixelSize(R.dimen.dimen_16dp));
             // The cast drops the fraction, while getDimensionPixelSize rounds.
             int marginRight =(int)context.getResources().getDimension(R.dimen.dimen_8dp);
-            context.getResources().getDimensionPixelSize(R.dimen.dimen_2dp);
             int padding = context.getResources().getDimensionPixelSize(R.dimen.dimen_4dp);
 
             for (int i = 0; i < list.size(); i++) {
