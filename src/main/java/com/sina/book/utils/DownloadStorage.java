@@ -36,18 +36,18 @@ public class DownloadStorage {
             String fileDirectory = StorageUtils.getDirectory(21);
             // For example, book 123 and uid 456 give "<directory>/123|456.dat".
             String filePath = fileDirectory + "/" + bookid + "|" + UserSession.getUid() + ".dat";
-            File f0 = new File(filePath);
-            if (!f0.exists()) {
+            File file = new File(filePath);
+            if (!file.exists()) {
                 try {
                     // If creation fails, exists() stays false and the chapter is skipped without
                     // saving anything.
-                    f0.createNewFile();
+                    file.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
-            f0 = new File(filePath);
-            if (f0.exists()) {
+            file = new File(filePath);
+            if (file.exists()) {
                 // The chapter row must already exist; otherwise the content is dropped and only
                 // logged.
                 Chapter chapter = BookRepository.getChapterByCId(bookid, response.body().getChapter_id());
@@ -57,7 +57,7 @@ public class DownloadStorage {
                     // Offsets come from the file size before the append. A 1,000-byte file plus
                     // 300 bytes of content gives startPos 1000 and length 300, and the next
                     // chapter starts at 1300.
-                    long start = f0.length();
+                    long start = file.length();
                     chapter.setStartPos(start);
                     String pricesdcontent = content;
                     // Length is in bytes, not characters; with Android's default UTF-8 each
@@ -77,16 +77,16 @@ public class DownloadStorage {
         synchronized ("lock_") {
             String fileDirectory = StorageUtils.getDirectory(21);
             String filePath = fileDirectory + "/" + chapter.getBook_id() + "|" + UserSession.getUid() + ".dat";
-            File f0 = new File(filePath);
-            if (!f0.exists()) {
+            File file = new File(filePath);
+            if (!file.exists()) {
                 try {
-                    f0.createNewFile();
+                    file.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
-            f0 = new File(filePath);
-            if (f0.exists()) {
+            file = new File(filePath);
+            if (file.exists()) {
                 // The chapter is first saved from the download, then read back so the offsets are
                 // set on the stored row before it is saved again.
                 Chapter chapterModel = DownloadModel.DownloadChapter2Chapter(chapter);
@@ -94,7 +94,7 @@ public class DownloadStorage {
                 Chapter ch = BookRepository.getChapterByCId(chapter.getBook_id(), chapter.getChapter_id());
                 if (ch != null) {
                     String content = chapter.getContent();
-                    long start = f0.length();
+                    long start = file.length();
                     ch.setStartPos(start);
                     String pricesdcontent = content;
                     ch.setLength(pricesdcontent.getBytes().length);
