@@ -45,10 +45,10 @@ public class AppUtils {
     public static boolean isKeyboardShowing(Activity activity) {
         boolean showing = false;
         Window window = activity.getWindow();
-        int i = window.getDecorView().getHeight();
+        int decorHeight = window.getDecorView().getHeight();
         Rect rect = new Rect();
         window.getDecorView().getWindowVisibleDisplayFrame(rect);
-        if (i - rect.bottom != 0)
+        if (decorHeight - rect.bottom != 0)
             showing = true;
         return showing;
     }
