@@ -59,7 +59,7 @@ import com.sina.book.widget.thread.TaskExecutor;
  */
 public class SplashActivity extends BaseActivity {
     SplashADListener splashListener;
-    public boolean resumed2 = false;
+    public boolean canJump = false;
     /*----------------绑定组件--------------*/
     private ImageView splashHolder;
     private RelativeLayout skipView;
@@ -263,20 +263,20 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        this.resumed2 = false;
+        this.canJump = false;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // resumed2 is a two-step gate shared with onPause and jumpToNextPage. The first onResume
+        // canJump is a two-step gate shared with onPause and jumpToNextPage. The first onResume
         // only arms it. If the ad is dismissed while a landing page covers this screen, onPause
         // has cleared the flag and jumpToNextPage just sets it. The next onResume then finds it
         // set and routes onward.
-        if (this.resumed2) {
+        if (this.canJump) {
             jumpToNextPage();
         }
-        this.resumed2 = true;
+        this.canJump = true;
     }
 
     @Override
@@ -290,7 +290,7 @@ public class SplashActivity extends BaseActivity {
      */
 
     private void jumpToNextPage() {
-        if (this.resumed2) {
+        if (this.canJump) {
             Message msg = new Message();
             if (PrefsManager.getInstance().getBoolean("PREFERENCES_GUIDE", false)) {
                 msg.what = 1;
@@ -299,7 +299,7 @@ public class SplashActivity extends BaseActivity {
             }
             handler.sendMessageDelayed(msg, 0);
         } else {
-            this.resumed2 = true;
+            this.canJump = true;
         }
 
     }
