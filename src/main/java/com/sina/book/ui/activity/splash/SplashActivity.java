@@ -372,7 +372,7 @@ public class SplashActivity extends BaseActivity {
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 0) {
+        if (requestCode == PermissionUtils.REQUEST_CODE) {
             if (!PermissionUtils.isAllGranted(grantResults)) {
                 PermissionUtils.handlePermissionDenied(SplashActivity.this);
             } else {
