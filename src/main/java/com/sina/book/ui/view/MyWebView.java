@@ -108,7 +108,7 @@ public class MyWebView extends RelativeLayout {
      * @param listener 页面加载监听
      */
     public void setPageListener(String keyword, PageLoadListener listener) {
-        pageKeyword2 = keyword;
+        pageKeyword = keyword;
         pageListener = listener;
     }
 
@@ -121,7 +121,7 @@ public class MyWebView extends RelativeLayout {
      * 网页本地化
      */
     private final Set<String> cachedFileNames = new HashSet<>();
-    private String pageKeyword2;
+    private String pageKeyword;
 
     private void loadCachedFileNames() {
         File js = new File(BaseApp.context.getFilesDir(), "h5Res/build/static");
@@ -288,7 +288,7 @@ public class MyWebView extends RelativeLayout {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 if (lastUrl != null && lastUrl.equals(url)) {
                 } else {
-                    if (null != pageKeyword2 && pageListener != null && url.contains(pageKeyword2)) {
+                    if (null != pageKeyword && pageListener != null && url.contains(pageKeyword)) {
                         pageListener.onPageLoadStart();
                     }
                     super.onPageStarted(view, url, favicon);
@@ -311,7 +311,7 @@ public class MyWebView extends RelativeLayout {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
 
-                if (null != pageKeyword2 && pageListener != null && url.contains(pageKeyword2)) {
+                if (null != pageKeyword && pageListener != null && url.contains(pageKeyword)) {
                     pageListener.onPageLoadFinish();
                 }
             }
