@@ -36,12 +36,12 @@ public class RecommendTag extends PageElement {
     private PageGraphics readConfig;
     int color;
 
-    public RecommendTag(int offset, PageGraphics readConfig1) {
+    public RecommendTag(int offset, PageGraphics graphics) {
         paint.setTextSize(ScreenUtils.dpToPx(10.0F));
         paint.setSubpixelText(true);
         paint.setAntiAlias(true);
-        this.readConfig = readConfig1;
-        this.count = readConfig1.getLikeCount();
+        this.readConfig = graphics;
+        this.count = graphics.getLikeCount();
         // Measure only after count is set, because the label contains the count. right = screen
         // width − 16dp, and left = right − text width − 27dp.
         float width = paint.measureText(getText());
