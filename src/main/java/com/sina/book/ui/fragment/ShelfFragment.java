@@ -748,7 +748,7 @@ public class ShelfFragment extends BaseFragment {
         });
 
         // Clearing "shelf_Operate" stops loadShelfData from showing this popup again.
-        cancel.setOnClickListener(v13 -> {
+        cancel.setOnClickListener(view -> {
             shelfMode = 0;
             if (operatePopup != null && operatePopup.isShowing()) {
                 operatePopup.dismiss();
@@ -756,7 +756,7 @@ public class ShelfFragment extends BaseFragment {
             operatePopup = null;
             PrefsManager.getInstance().putBoolean("shelf_Operate", false);
         });
-        iv_active.setOnClickListener(v14 -> {
+        iv_active.setOnClickListener(view -> {
             shelfMode = 0;
             // Queued popups stay disabled while the linked page is open. setUserVisibleHint turns
             // them back on when the shelf becomes visible.
