@@ -1160,22 +1160,22 @@ public class ShelfFragment extends BaseFragment {
                 // Rows are backup, sync, an "auto" entry and a note that cannot be clicked. Only
                 // positions 0 and 1 act.
                 List<HashMap<String, Object>> array = new ArrayList<>();
-                HashMap<String, Object> m1 = new HashMap<>();
-                m1.put("text", "将书架备份到云端");
-                HashMap<String, Object> m2 = new HashMap<>();
-                m2.put("text", "从云端同步到书架");
-                HashMap<String, Object> m3 = new HashMap<>();
-                m3.put("auto", "auto");
-                HashMap<String, Object> m4 = new HashMap<>();
-                m4.put("text",
+                HashMap<String, Object> backupItem = new HashMap<>();
+                backupItem.put("text", "将书架备份到云端");
+                HashMap<String, Object> syncItem = new HashMap<>();
+                syncItem.put("text", "从云端同步到书架");
+                HashMap<String, Object> autoItem = new HashMap<>();
+                autoItem.put("auto", "auto");
+                HashMap<String, Object> noteItem = new HashMap<>();
+                noteItem.put("text",
                         "说明：上传云端后，自动同步示例书苑wap站和PC站，IOS 客户端也可进行手动同步操作");
-                m4.put("textColor", "#999999");
-                m4.put("textSize", 11);
-                m4.put("canOnClick", false);
-                array.add(m1);
-                array.add(m2);
-                array.add(m3);
-                array.add(m4);
+                noteItem.put("textColor", "#999999");
+                noteItem.put("textSize", 11);
+                noteItem.put("canOnClick", false);
+                array.add(backupItem);
+                array.add(syncItem);
+                array.add(autoItem);
+                array.add(noteItem);
                 BottomMenuDialog dialog = new BottomMenuDialog(mContext, array);
                 dialog.setOnMenuItemClickListener((parent, pos) -> {
                     switch (pos) {
