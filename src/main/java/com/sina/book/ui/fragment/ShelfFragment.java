@@ -1025,7 +1025,7 @@ public class ShelfFragment extends BaseFragment {
                 } else {
                     // A group's last read time is raised to that of its most recently read book.
                     // For example, a group at 100 holding a book at 250 becomes 250.
-                    if (((BookGroup) groupMap.get(book.getGroupId())).getLastReadTime() <
+                    if (groupMap.get(book.getGroupId()).getLastReadTime() <
                             Long.valueOf(book.getLastReadTime())) {
                         groupMap.get(book.getGroupId()).setLastReadTime(
                                 Long.valueOf(book.getLastReadTime()));
