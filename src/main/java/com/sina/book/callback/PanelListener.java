@@ -6,7 +6,7 @@ public interface PanelListener {
      */
     void onOpen();
 
-    void onDragStarted(boolean b, float x, float y);
+    void onDragStarted(boolean show, float x, float y);
 
     void onFocusChanged(boolean inFocus);
 

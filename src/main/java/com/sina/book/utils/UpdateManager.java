@@ -402,8 +402,8 @@ public class UpdateManager {
         return useMd5Check;
     }
 
-    public static void setDownloading(boolean b) {
-        downloading = b;
+    public static void setDownloading(boolean downloading) {
+        UpdateManager.downloading = downloading;
     }
 
     public static boolean isDownloading() {

@@ -118,7 +118,7 @@ public abstract class ShareCodePopup extends BasePopupWindow {
     }
 
 
-    protected abstract void onShareResult(boolean b);
+    protected abstract void onShareResult(boolean success);
 
     protected abstract void onDismissed2();
 
