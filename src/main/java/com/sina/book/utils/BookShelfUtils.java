@@ -95,7 +95,7 @@ public class BookShelfUtils {
 
                     while(groupIterator.hasNext()) {
                         long groupId = ((Long)groupIterator.next()).longValue();
-                        BookGroup oldGroup = (BookGroup)DaoManager.getDaoSession().getBookGroupDao().queryBuilder().where(BookGroupDao.Properties.Id.eq(Long.valueOf(groupId)), new WhereCondition[0]).build().forCurrentThread().unique();
+                        BookGroup oldGroup = DaoManager.getDaoSession().getBookGroupDao().queryBuilder().where(BookGroupDao.Properties.Id.eq(Long.valueOf(groupId)), new WhereCondition[0]).build().forCurrentThread().unique();
                         if(oldGroup != null) {
                             oldGroup.setLastReadTime(System.currentTimeMillis());
                             DaoManager.getDaoSession().getBookGroupDao().update(oldGroup);

@@ -411,7 +411,7 @@ public class PageFactory {
             titlePaint.setAlpha(255);
             StaticLayout mStaticLayout = new StaticLayout(tempString, titlePaint, screenWidth * 3 / 4, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
             canvas.save();
-            canvas.translate(screenWidth / 2, (float) contentHeight * 182f / 620f - mStaticLayout.getHeight());
+            canvas.translate(screenWidth / 2, contentHeight * 182f / 620f - mStaticLayout.getHeight());
             mStaticLayout.draw(canvas);
             canvas.restore();
             titlePaint.setTextSize(ScreenUtils.spToPx(14));
@@ -424,7 +424,7 @@ public class PageFactory {
             tempString = chapters.get(0).getChapterTitle();
             StaticLayout mStaticLayout1 = new StaticLayout(tempString, titlePaint, screenWidth * 3 / 4, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
             canvas.save();
-            canvas.translate(screenWidth / 2, (float) contentHeight * 535f / 620f - mStaticLayout1.getHeight());
+            canvas.translate(screenWidth / 2, contentHeight * 535f / 620f - mStaticLayout1.getHeight());
             mStaticLayout1.draw(canvas);
             canvas.restore();
         } else {
@@ -513,7 +513,7 @@ public class PageFactory {
             tempString = chapters.get(0).getChapterTitle();
             StaticLayout mStaticLayout1 = new StaticLayout(tempString, titlePaint, screenWidth * 3 / 4, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
             canvas.save();
-            canvas.translate(screenWidth / 2, (float) contentHeight * 535f / 620f - mStaticLayout1.getHeight());
+            canvas.translate(screenWidth / 2, contentHeight * 535f / 620f - mStaticLayout1.getHeight());
             mStaticLayout1.draw(canvas);
             canvas.restore();
         } else {

@@ -219,12 +219,12 @@ public class ShareActivity extends BaseActivity {
       mShareTitle.setTextColor(contentColor);
       mTvRead.setTextColor(contentColor);
 
-      Bitmap qrCodeBitmap = QrCodeUtils.createLogoQrBitmap(((BitmapDrawable) (BitmapDrawable) ContextCompat.getDrawable(this,
+      Bitmap qrCodeBitmap = QrCodeUtils.createLogoQrBitmap(((BitmapDrawable) ContextCompat.getDrawable(this,
               R.drawable.icon_splash)).getBitmap(), contentColor, qrCode);
       if (qrCodeBitmap != null) {
         mShareQrcode.setImageBitmap(qrCodeBitmap);
       } else {
-        mShareQrcode.setImageBitmap(((BitmapDrawable) (BitmapDrawable) ContextCompat.getDrawable(this,
+        mShareQrcode.setImageBitmap(((BitmapDrawable) ContextCompat.getDrawable(this,
                 R.drawable.icon_splash)).getBitmap());
       }
 

@@ -28,7 +28,6 @@ import com.sina.book.R;
 import com.sina.book.api.ApiClient;
 import com.sina.book.base.BaseActivity;
 import com.sina.book.database.BookRepository;
-import com.sina.book.engine.entity.custom.Chapter;
 import com.sina.book.engine.entity.net.BookInfo;
 import com.sina.book.engine.entity.net.ChapterList;
 import com.sina.book.engine.model.BookModel;
@@ -401,8 +400,8 @@ public class FavorSettingActivity extends BaseActivity implements View.OnClickLi
 			if (null != chapterList) {
 				// Each chapter is given the list's book id, as both its book id and its tag.
 				for (int j = 0; j < chapterList.getChapters().size(); j++) {
-					((Chapter) chapterList.getChapters().get(j)).setBook_id(chapterList.getBook_id());
-					((Chapter) chapterList.getChapters().get(j)).setTag(chapterList.getBook_id());
+					chapterList.getChapters().get(j).setBook_id(chapterList.getBook_id());
+					chapterList.getChapters().get(j).setTag(chapterList.getBook_id());
 				}
 				BookRepository.insertChapters(chapterList.getChapters());
 				// The chapter count is written to the book identified by the id from the entry

@@ -218,7 +218,7 @@ public class OneBookWithPopModuleLayout extends BaseModuleLayout {
             // Each rank entry needs a non-null cate and at least one author, or this conversion
             // throws. Only the first author's name is kept.
             bookItem.setCateName(booksBean.getCate().getCateName());
-            bookItem.setAuthorName(((CateRankBooksBean.CateRankListBean.AuthorsBeanX) booksBean.getAuthors().get(0)).getAuthorName());
+            bookItem.setAuthorName(booksBean.getAuthors().get(0).getAuthorName());
             bookItem.setReadCount(booksBean.getReadCount());
             bookItem.setTags(booksBean.getTagList());
 
