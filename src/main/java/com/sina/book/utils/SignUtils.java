@@ -233,8 +233,6 @@ public class SignUtils {
         smsSignMap.put("send_type", sendType);
         smsSignMap.put("from_client", "android");
         smsSignMap.put("ukey", "YOUR_UKEY");
-        String sign = signWithSeparator(smsSignMap, "|");
-
-        return sign;
+        return signWithSeparator(smsSignMap, "|");
     }
 }

@@ -46,7 +46,6 @@ public class SignedUrlBuilder {
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             stringBuffer.append(entry.getKey() + "=" + entry.getValue() + "&");
         }
-        String paramString = stringBuffer.toString();
-        return url + "?" + paramString;
+        return url + "?" + stringBuffer.toString();
     }
 }

@@ -73,8 +73,7 @@ public class HandpickFragment extends BaseFragment {
 
 
     public static HandpickFragment newInstance() {
-        HandpickFragment f = new HandpickFragment();
-        return f;
+        return new HandpickFragment();
     }
 
     @Override

@@ -238,9 +238,7 @@ public class FontManager {
     }
 
     public String getCurrentFontPath() {
-        String fontName = getCurrentFont();
-        String fontPath = getFontPath(fontName);
-        return fontPath;
+        return getFontPath(getCurrentFont());
     }
 
     public void setCurrentFont(String fontName) {
