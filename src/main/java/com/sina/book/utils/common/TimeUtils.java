@@ -29,17 +29,6 @@ public class TimeUtils {
         long duration = end - start;
         long day = duration / (24 * 60 * 60 * 1000);
         long hour = (duration / (60 * 60 * 1000) - day * 24);
-        long min = ((duration / (60 * 1000)) - day * 24 * 60 - hour * 60);
-        long sec = (duration
-                - day * 24 * 60 * 60 * 1000
-                - hour * 60 * 60 * 1000
-                - min * 60 * 1000
-                - (duration / 1000
-                - day * 24 * 60 * 60
-                - hour * 60 * 60
-                - min * 60)
-                * 1000);
-        long mic = (duration / (60 * 1000) - hour * 60);
         return day + "天" + hour + "小时";
     }
 
