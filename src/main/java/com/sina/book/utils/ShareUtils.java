@@ -12,6 +12,8 @@ import com.sina.book.engine.entity.share.BigImgShareContent;
 import com.sina.book.engine.entity.share.ImageFileShareContent;
 import com.sina.book.engine.entity.share.ImgShareContent;
 import com.sina.book.engine.entity.share.ShareContent;
+import com.sina.book.engine.entity.share.ShareDir;
+import com.sina.book.engine.entity.share.ShareType;
 import com.sina.book.engine.entity.share.TextShareContent;
 import com.sina.book.engine.entity.share.UrlShareContent;
 import com.sina.book.engine.entity.taskbean.dailytask.TaskDailyShare;
@@ -97,23 +99,23 @@ public class ShareUtils {
         }
         BackgroundExecutor.getInstance().execute(() -> {
             switch (platform) {
-                case 0:
-                case 1:
+                case ShareDir.SHARE_DIR_WX:
+                case ShareDir.SHARE_DIR_FIREND:
                     if (ShareApiManager.getInstance().getWxApi().isWXAppInstalled()) {
                         switch (shareContent.getType()) {
-                            case 0:
+                            case ShareType.SHARE_TYPE_IMG:
                                 shareImageToWeChat(platform, (ImgShareContent) shareContent);
                                 break;
-                            case 1:
+                            case ShareType.SHARE_TYPE_URL:
                                 shareWebpageToWeChat(platform, (UrlShareContent) shareContent);
                                 break;
-                            case 2:
+                            case ShareType.SHARE_TYPE_APP:
                                 shareAppToWeChat(platform, (AppShareContent) shareContent);
                                 break;
-                            case 3:
+                            case ShareType.SHARE_TYPE_TEXT:
                                 shareTextToWeChat(platform, (TextShareContent) shareContent);
                                 break;
-                            case 4:
+                            case ShareType.SHARE_TYPE_BIG_IMG:
                                 activity.runOnUiThread(() -> shareBigImageToWeChat(platform, (BigImgShareContent) shareContent));
                                 break;
                         }
@@ -121,23 +123,23 @@ public class ShareUtils {
                         ToastUtil.showToast(activity, ResourceUtils.getString2(R.string.share_error_nowx));
                     }
                     break;
-                case 2:
-                case 3:
+                case ShareDir.SHARE_DIR_QQ:
+                case ShareDir.SHARE_DIR_QZ:
                     if (ShareApiManager.isQQInstalled(activity)) {
                         switch (shareContent.getType()) {
-                            case 0:
+                            case ShareType.SHARE_TYPE_IMG:
                                 shareImageToQQ(platform, (ImgShareContent) shareContent, activity, qqTaskListener);
                                 break;
-                            case 1:
+                            case ShareType.SHARE_TYPE_URL:
                                 shareWebpageToQQ(platform, (UrlShareContent) shareContent, activity, qqTaskListener);
                                 break;
-                            case 2:
+                            case ShareType.SHARE_TYPE_APP:
                                 shareAppToQQ(platform, (AppShareContent) shareContent, activity, qqTaskListener);
                                 break;
-                            case 3:
+                            case ShareType.SHARE_TYPE_TEXT:
                                 shareTextToQQ(platform, (TextShareContent) shareContent, activity);
                                 break;
-                            case 4:
+                            case ShareType.SHARE_TYPE_BIG_IMG:
                                 activity.runOnUiThread(() -> shareBigImageToQQ(platform, (BigImgShareContent) shareContent, activity, qqPlainListener));
                                 break;
                         }
@@ -146,22 +148,22 @@ public class ShareUtils {
                         activity.finish();
                     }
                     break;
-                case 4:
+                case ShareDir.SHARE_DIR_WB:
                     if (ShareApiManager.isWeiboInstalled(activity)) {
                         switch (shareContent.getType()) {
-                            case 0:
+                            case ShareType.SHARE_TYPE_IMG:
                                 shareImageToWeibo(activity, (ImgShareContent) shareContent);
                                 break;
-                            case 1:
+                            case ShareType.SHARE_TYPE_URL:
                                 shareWebpageToWeibo(activity, (UrlShareContent) shareContent);
                                 break;
-                            case 2:
+                            case ShareType.SHARE_TYPE_APP:
                                 shareAppToWeibo(activity, (AppShareContent) shareContent);
                                 break;
-                            case 3:
+                            case ShareType.SHARE_TYPE_TEXT:
                                 shareTextToWeibo(activity, (TextShareContent) shareContent);
                                 break;
-                            case 5:
+                            case ShareType.SHARE_TYPE_IMAGE_PATH:
                                 shareImageFileToWeibo(activity, (ImageFileShareContent) shareContent);
                                 break;
                         }
@@ -189,7 +191,7 @@ public class ShareUtils {
         req.transaction = PunctuationUtils.buildTransaction(type);
         req.message = msg;
         //请求
-        if (platform == 0) {
+        if (platform == ShareDir.SHARE_DIR_WX) {
             req.scene = 0;
         } else {
             req.scene = 1;
@@ -274,10 +276,10 @@ public class ShareUtils {
 
     private static void shareToQQ2(int platform, Activity activity, IUiListener listener,
                                    Bundle bundle) {
-        if (platform == 2 && listener == null && bundle == null) {
+        if (platform == ShareDir.SHARE_DIR_QQ && listener == null && bundle == null) {
             return;
         }
-        if (platform == 3) {
+        if (platform == ShareDir.SHARE_DIR_QZ) {
             if (bundle == null) {
                 return;
             }
