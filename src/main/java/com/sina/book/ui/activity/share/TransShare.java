@@ -11,6 +11,7 @@ import butterknife.BindView;
 import com.sina.book.R;
 import com.sina.book.base.BaseActivity;
 import com.sina.book.engine.entity.share.ShareContent;
+import com.sina.book.engine.entity.share.ShareDir;
 import com.sina.book.engine.entity.taskbean.dailytask.TaskDailyShare;
 import com.sina.book.engine.entity.taskbean.growtask.TaskGrowShare;
 import com.sina.book.useraction.tasks.TaskManager;
@@ -59,7 +60,7 @@ public class TransShare extends BaseActivity implements IWeiboHandler.Response{
             LogReporter.getInstance().logEvent("分享页面intent为空");
             finish();
         }
-        if (shareDirection == 0 || shareDirection == 1) {
+        if (shareDirection == ShareDir.SHARE_DIR_WX || shareDirection == ShareDir.SHARE_DIR_FIREND) {
             finish();
         }
     }
