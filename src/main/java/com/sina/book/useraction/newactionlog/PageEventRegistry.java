@@ -62,16 +62,16 @@ public class PageEventRegistry {
             synchronized (PageEventRegistry.class) {
                 if (pageEvents.size() == 0) {
                     //通用埋点
-                    pageEvents.put(SexSettingActivity.class.getName(), new PageEventBean("guide_gender", "引导页性别选择", 1));
-                    pageEvents.put(FavorSettingActivity.class.getName(), new PageEventBean("guide_like", "引导页喜好选择", 1));
-                    pageEvents.put(HistoryActivity.class.getName(), new PageEventBean("history", "我读过", 1));
-                    pageEvents.put(AccountActivity.class.getName(), new PageEventBean("account", "账户", 1));
-                    pageEvents.put(BuybookRecordActivity.class.getName(), new PageEventBean("buyhistory", "购书记录", 1));
-                    pageEvents.put(TaskActivity.class.getName(), new PageEventBean("task", "任务", 1));
-                    pageEvents.put(ActivitiesListActivity.class.getName(), new PageEventBean("active", "活动", 1));
-                    pageEvents.put(MonthPackActivity.class.getName(), new PageEventBean("baglist", "超值包月", 1));
-                    pageEvents.put(MyMonthPackActivity.class.getName(), new PageEventBean("mybaglist", "我的包月", 1));
-                    pageEvents.put(NewLoginActivity.class.getName(), new PageEventBean("login", "登录", 1));
+                    pageEvents.put(SexSettingActivity.class.getName(), new PageEventBean("guide_gender", "引导页性别选择", PageEventBean.NATIVE));
+                    pageEvents.put(FavorSettingActivity.class.getName(), new PageEventBean("guide_like", "引导页喜好选择", PageEventBean.NATIVE));
+                    pageEvents.put(HistoryActivity.class.getName(), new PageEventBean("history", "我读过", PageEventBean.NATIVE));
+                    pageEvents.put(AccountActivity.class.getName(), new PageEventBean("account", "账户", PageEventBean.NATIVE));
+                    pageEvents.put(BuybookRecordActivity.class.getName(), new PageEventBean("buyhistory", "购书记录", PageEventBean.NATIVE));
+                    pageEvents.put(TaskActivity.class.getName(), new PageEventBean("task", "任务", PageEventBean.NATIVE));
+                    pageEvents.put(ActivitiesListActivity.class.getName(), new PageEventBean("active", "活动", PageEventBean.NATIVE));
+                    pageEvents.put(MonthPackActivity.class.getName(), new PageEventBean("baglist", "超值包月", PageEventBean.NATIVE));
+                    pageEvents.put(MyMonthPackActivity.class.getName(), new PageEventBean("mybaglist", "我的包月", PageEventBean.NATIVE));
+                    pageEvents.put(NewLoginActivity.class.getName(), new PageEventBean("login", "登录", PageEventBean.NATIVE));
 
                     pageEvents.put(BookCommentDetailActivity.class.getName(), new PageEventBean("social", "书友", new String[]{"id"}));
                     pageEvents.put(TagListActivity.class.getName(), new PageEventBean("label", BaseApp.context.getString(R.string.actionNull), new String[]{"key"}));
@@ -91,39 +91,39 @@ public class PageEventRegistry {
                     pageEvents.put(ChapterListActivity.class.getName(), new PageEventBean("catalog", BaseApp.context.getString(R.string.actionNull), new String[]{"id", "type"}));
 
                     //特殊首页埋点
-                    pageEvents.put(BookstoreActivity.class.getName(), new PageEventBean(BaseApp.context.getString(R.string.actionNull), BaseApp.context.getString(R.string.actionNull), 4));
+                    pageEvents.put(BookstoreActivity.class.getName(), new PageEventBean(BaseApp.context.getString(R.string.actionNull), BaseApp.context.getString(R.string.actionNull), PageEventBean.FRAGMENT));
 
-                    pageEvents.put(ChapterActivity.class.getName(), new PageEventBean(BaseApp.context.getString(R.string.actionNull), BaseApp.context.getString(R.string.actionNull), 4));
-                    pageEvents.put(LevelActivity.class.getName(), new PageEventBean(BaseApp.context.getString(R.string.actionNull), BaseApp.context.getString(R.string.actionNull), 4));
-                    pageEvents.put(DigestActivity.class.getName(), new PageEventBean(BaseApp.context.getString(R.string.actionNull), BaseApp.context.getString(R.string.actionNull), 4));
+                    pageEvents.put(ChapterActivity.class.getName(), new PageEventBean(BaseApp.context.getString(R.string.actionNull), BaseApp.context.getString(R.string.actionNull), PageEventBean.FRAGMENT));
+                    pageEvents.put(LevelActivity.class.getName(), new PageEventBean(BaseApp.context.getString(R.string.actionNull), BaseApp.context.getString(R.string.actionNull), PageEventBean.FRAGMENT));
+                    pageEvents.put(DigestActivity.class.getName(), new PageEventBean(BaseApp.context.getString(R.string.actionNull), BaseApp.context.getString(R.string.actionNull), PageEventBean.FRAGMENT));
 
-                    pageEvents.put(H5SecondaryActivity.class.getName(), new PageEventBean(BaseApp.context.getString(R.string.actionNull), BaseApp.context.getString(R.string.actionNull), 3));
-                    pageEvents.put(PayActivity.class.getName(), new PageEventBean(BaseApp.context.getString(R.string.actionNull), BaseApp.context.getString(R.string.actionNull), 3));
+                    pageEvents.put(H5SecondaryActivity.class.getName(), new PageEventBean(BaseApp.context.getString(R.string.actionNull), BaseApp.context.getString(R.string.actionNull), PageEventBean.H5));
+                    pageEvents.put(PayActivity.class.getName(), new PageEventBean(BaseApp.context.getString(R.string.actionNull), BaseApp.context.getString(R.string.actionNull), PageEventBean.H5));
 
                     //END页面
-                    pageEvents.put(ReadEndActivity.class.getName(), new PageEventBean(BaseApp.context.getString(R.string.actionNull), BaseApp.context.getString(R.string.actionNull), 3));
+                    pageEvents.put(ReadEndActivity.class.getName(), new PageEventBean(BaseApp.context.getString(R.string.actionNull), BaseApp.context.getString(R.string.actionNull), PageEventBean.H5));
 
                     //添加首页埋点事件
-                    pageEvents.put(UserFragment.class.getName(), new PageEventBean("index_my", "我的", 1));
-                    pageEvents.put(ShelfFragment.class.getName(), new PageEventBean("index_shelf", "书架", 1));
+                    pageEvents.put(UserFragment.class.getName(), new PageEventBean("index_my", "我的", PageEventBean.NATIVE));
+                    pageEvents.put(ShelfFragment.class.getName(), new PageEventBean("index_shelf", "书架", PageEventBean.NATIVE));
 
-                    pageEvents.put(ManHandpickFragment.class.getName(), new PageEventBean("index_shop?chl=boy", "首页精选boy", 1));
-                    pageEvents.put(WomenHandpickFragmeng.class.getName(), new PageEventBean("index_shop?chl=girl", "首页精选girl", 1));
-                    pageEvents.put(PublicHandpickFragment.class.getName(), new PageEventBean("index_shop?chl=pub", "首页精选pub", 1));
+                    pageEvents.put(ManHandpickFragment.class.getName(), new PageEventBean("index_shop?chl=boy", "首页精选boy", PageEventBean.NATIVE));
+                    pageEvents.put(WomenHandpickFragmeng.class.getName(), new PageEventBean("index_shop?chl=girl", "首页精选girl", PageEventBean.NATIVE));
+                    pageEvents.put(PublicHandpickFragment.class.getName(), new PageEventBean("index_shop?chl=pub", "首页精选pub", PageEventBean.NATIVE));
 
-                    pageEvents.put(LevelFragment.class.getName(), new PageEventBean("level", "puto等级", 1));
-                    pageEvents.put(DigestFragment.class.getName(), new PageEventBean("col_shuzhai", "书摘", 1));
+                    pageEvents.put(LevelFragment.class.getName(), new PageEventBean("level", "puto等级", PageEventBean.NATIVE));
+                    pageEvents.put(DigestFragment.class.getName(), new PageEventBean("col_shuzhai", "书摘", PageEventBean.NATIVE));
 
                     //男女免费类型页
-                    pageEvents.put(ManFreeFragemnt.class.getName(), new PageEventBean(BaseApp.context.getString(R.string.actionNull), BaseApp.context.getString(R.string.actionNull), 3));
-                    pageEvents.put(WomenFreeFragment.class.getName(), new PageEventBean(BaseApp.context.getString(R.string.actionNull), BaseApp.context.getString(R.string.actionNull), 3));
+                    pageEvents.put(ManFreeFragemnt.class.getName(), new PageEventBean(BaseApp.context.getString(R.string.actionNull), BaseApp.context.getString(R.string.actionNull), PageEventBean.H5));
+                    pageEvents.put(WomenFreeFragment.class.getName(), new PageEventBean(BaseApp.context.getString(R.string.actionNull), BaseApp.context.getString(R.string.actionNull), PageEventBean.H5));
 
                     //阅读目录页面
                     pageEvents.put(ChapterFragment.class.getName(), new PageEventBean("catalog", BaseApp.context.getString(R.string.actionNull), new String[]{"id", "type"}));
                     pageEvents.put(MarkFragment.class.getName(), new PageEventBean("mark", BaseApp.context.getString(R.string.actionNull), new String[]{"id"}));
 
-                    pageEvents.put(FreeFragment.class.getName(), new PageEventBean(BaseApp.context.getString(R.string.actionNull), BaseApp.context.getString(R.string.actionNull), 4));
-                    pageEvents.put(HandpickFragment.class.getName(), new PageEventBean(BaseApp.context.getString(R.string.actionNull), BaseApp.context.getString(R.string.actionNull), 4));
+                    pageEvents.put(FreeFragment.class.getName(), new PageEventBean(BaseApp.context.getString(R.string.actionNull), BaseApp.context.getString(R.string.actionNull), PageEventBean.FRAGMENT));
+                    pageEvents.put(HandpickFragment.class.getName(), new PageEventBean(BaseApp.context.getString(R.string.actionNull), BaseApp.context.getString(R.string.actionNull), PageEventBean.FRAGMENT));
                 }
             }
 
@@ -143,7 +143,7 @@ public class PageEventRegistry {
             PageEventBean pageEvent = getPageEvents().get(className);
             pageEventBean = new PageEventBean(pageEvent.getKey(), pageEvent.getTitle(), pageEvent.getTitleKey(), pageEvent.getType());
         } else {
-            pageEventBean = new PageEventBean(BaseApp.context.getString(R.string.actionNull), BaseApp.context.getString(R.string.actionNull), 5);
+            pageEventBean = new PageEventBean(BaseApp.context.getString(R.string.actionNull), BaseApp.context.getString(R.string.actionNull), PageEventBean.UNKNOW);
         }
         return pageEventBean;
     }
