@@ -59,7 +59,7 @@ public class BookShelfUtils {
 
     public static void moveBooksToGroup(HashMap<Long, CompareShelf<DbBook>> compareShelfHashMap, BookGroup destGroup) {
         if(compareShelfHashMap.size() != 0) {
-            if(destGroup.getId() != -1L && compareShelfHashMap.size() + destGroup.getCompareBooks().size() > 99) {
+            if(destGroup.getId() != -1L && compareShelfHashMap.size() + destGroup.getCompareBooks().size() > BookGroup.LIMIT) {
                 AppToast.showToast("分组已满，最多99本哦", 0);
             } else {
                 Iterator beans = compareShelfHashMap.entrySet().iterator();
@@ -176,7 +176,7 @@ public class BookShelfUtils {
     public static boolean renameGroup(CompareShelf<BookGroup> groupCompareShelf, String newName) {
         if(groupCompareShelf.getT().getName().equals(newName)) {
             return true;
-        } else if(newName.length() > 10) {
+        } else if(newName.length() > CreatGroupDialog.MAX_NAME_LENGTH) {
             AppToast.showToast("您的输入已超过" + CreatGroupDialog.MAX_NAME_LENGTH + "个字", 0);
             return false;
         } else if(BookRepository.getBookGroupsByName(newName).size() > 0) {
