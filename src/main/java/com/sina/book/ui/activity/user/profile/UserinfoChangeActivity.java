@@ -526,7 +526,7 @@ public class UserinfoChangeActivity extends BaseActivity  {
 		switch (requestCode) {
 			// Only request code 257 is handled here. Cropping starts only when the photo file
 			// exists, and any failure reading the path ends silently.
-			case 257:
+			case CameraUtils.REQUEST_CAMERA:
 				if (resultCode == Activity.RESULT_OK) {
 					String path = "";
 					try {
@@ -547,7 +547,7 @@ public class UserinfoChangeActivity extends BaseActivity  {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// On grant, the avatar menu is reopened so the user can pick again.
-		if (requestCode == 0) {
+		if (requestCode == PermissionUtils.REQUEST_CODE) {
 			if(!PermissionUtils.isAllGranted(grantResults)) {
 			    PermissionUtils.handlePermissionDenied(this);
 			}else {
