@@ -3,6 +3,7 @@ package com.sina.book.widget.popup2;
 import android.app.Activity;
 import android.app.ActionBar;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -393,7 +394,7 @@ public abstract class ReadBuyPopup {
                 if (batchBug != null) {
                     layoutWrapRec.setVisibility(View.VISIBLE);
                     tvSave.setVisibility(View.VISIBLE);
-                    if (OrientationHelper.getScreenDirection() == 1) {
+                    if (OrientationHelper.getScreenDirection() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                         layoutAdverb.setVisibility(View.GONE);
                     } else {
                         ivAdverbDiscount.setRotation(180);

@@ -17,7 +17,7 @@ public class OrientationHelper {
     public static int getScreenDirection() {
         // Holds ActivityInfo constants, where 1 is portrait and 0 is landscape; defaults to
         // portrait.
-        return PrefsManager.getInstance().getInt("read_screen_dir", 1);
+        return PrefsManager.getInstance().getInt("read_screen_dir", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     public static void toggleOrientation(Activity act) {
@@ -38,7 +38,7 @@ public class OrientationHelper {
      */
     public static void applyOrientation(Activity act) {
         // Only the portrait value gives portrait; any other stored value gives landscape.
-        if (getScreenDirection() == 1) {
+        if (getScreenDirection() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
