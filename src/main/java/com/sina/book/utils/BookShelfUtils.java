@@ -3,6 +3,7 @@ package com.sina.book.utils;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sina.book.R;
 import com.sina.book.base.BaseApp;
@@ -60,7 +61,7 @@ public class BookShelfUtils {
     public static void moveBooksToGroup(HashMap<Long, CompareShelf<DbBook>> compareShelfHashMap, BookGroup destGroup) {
         if(compareShelfHashMap.size() != 0) {
             if(destGroup.getId() != -1L && compareShelfHashMap.size() + destGroup.getCompareBooks().size() > BookGroup.LIMIT) {
-                AppToast.showToast("分组已满，最多99本哦", 0);
+                AppToast.showToast("分组已满，最多99本哦", Toast.LENGTH_SHORT);
             } else {
                 Iterator beans = compareShelfHashMap.entrySet().iterator();
                 List groupIds = new ArrayList();
@@ -109,7 +110,7 @@ public class BookShelfUtils {
                         DaoManager.getDaoSession().getBookGroupDao().update(destGroup);
                     }
 
-                    AppToast.showToast("已加入分组", 0);
+                    AppToast.showToast("已加入分组", Toast.LENGTH_SHORT);
                 }
 
                 EventBus.getDefault().post(new EventBusEvent(1));
@@ -122,7 +123,7 @@ public class BookShelfUtils {
 
     public static boolean createGroup(String groupName, HashMap<Long, CompareShelf<DbBook>> compareShelfHashMap) {
         if(groupName.length() > CreatGroupDialog.MAX_NAME_LENGTH) {
-            AppToast.showToast("您的输入已超过" + CreatGroupDialog.MAX_NAME_LENGTH + "个字", 0);
+            AppToast.showToast("您的输入已超过" + CreatGroupDialog.MAX_NAME_LENGTH + "个字", Toast.LENGTH_SHORT);
             return false;
         } else {
             BookGroup BookGroup =new BookGroup((Long)null, "", groupName, -1L, UserSession.getUid(), System.currentTimeMillis(), -1L);
@@ -137,7 +138,7 @@ public class BookShelfUtils {
 
             Long groupId = BookRepository.addBookGroup(BookGroup);
             if(groupId == null) {
-                AppToast.showToast("您输入的名字已存在", 0);
+                AppToast.showToast("您输入的名字已存在", Toast.LENGTH_SHORT);
                 return false;
             } else {
                 BookGroup.setId(groupId);
@@ -154,7 +155,7 @@ public class BookShelfUtils {
                 group.setAddTopTime(-1L);
             } else {
                 group.setAddTopTime(System.currentTimeMillis());
-                AppToast.showToast("置顶成功", 0);
+                AppToast.showToast("置顶成功", Toast.LENGTH_SHORT);
             }
 
             BookRepository.updateBookGroup(group);
@@ -164,7 +165,7 @@ public class BookShelfUtils {
                 book.setAddTopTime(-1L);
             } else {
                 book.setAddTopTime(System.currentTimeMillis());
-                AppToast.showToast("置顶成功", 0);
+                AppToast.showToast("置顶成功", Toast.LENGTH_SHORT);
             }
 
             DaoManager.getDaoSession().getDbBookDao().update(book);
@@ -177,10 +178,10 @@ public class BookShelfUtils {
         if(groupCompareShelf.getT().getName().equals(newName)) {
             return true;
         } else if(newName.length() > CreatGroupDialog.MAX_NAME_LENGTH) {
-            AppToast.showToast("您的输入已超过" + CreatGroupDialog.MAX_NAME_LENGTH + "个字", 0);
+            AppToast.showToast("您的输入已超过" + CreatGroupDialog.MAX_NAME_LENGTH + "个字", Toast.LENGTH_SHORT);
             return false;
         } else if(BookRepository.getBookGroupsByName(newName).size() > 0) {
-            AppToast.showToast("您输入的名字已存在", 0);
+            AppToast.showToast("您输入的名字已存在", Toast.LENGTH_SHORT);
             return false;
         } else {
             groupCompareShelf.getT().setName(newName);
@@ -193,7 +194,7 @@ public class BookShelfUtils {
     public static void deleteBook(String bookId, String chapterPath) {
         DeleteBookModel.delete(bookId, chapterPath, null, null);
         EventBus.getDefault().post(new EventBusEvent(1));
-        AppToast.showToast("删除成功", 0);
+        AppToast.showToast("删除成功", Toast.LENGTH_SHORT);
     }
 
     public synchronized static void deleteGroupWithBooks(BookGroup bookGroup, boolean issDeleteBook) {
@@ -230,7 +231,7 @@ public class BookShelfUtils {
         if(BaseApp.checkLoginState(true)) {
             BookShelfModel model = ModelFactory.getBookShelfModel();
             model.checkUp(context, () ->{
-                AppToast.showToast("备份成功", 0);
+                AppToast.showToast("备份成功", Toast.LENGTH_SHORT);
             });
         }
 
@@ -278,7 +279,7 @@ public class BookShelfUtils {
                                 }
 
                                 public void responseEmpty() {
-                                    AppToast.showToast("无备份数据", 0);
+                                    AppToast.showToast("无备份数据", Toast.LENGTH_SHORT);
                                 }
                             }, true);
                             if(this.isShowing()) {

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.sina.book.engine.entity.AppInfo;
 import com.sina.book.ui.view.AppToast;
@@ -45,7 +46,7 @@ public class MarketHelper {
                 context.startActivity(intent);
             }
         } catch (Exception e) {
-            AppToast.showToast("此应用市场打开失败", 0);
+            AppToast.showToast("此应用市场打开失败", Toast.LENGTH_SHORT);
             e.printStackTrace();
         }
     }

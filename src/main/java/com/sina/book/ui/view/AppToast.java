@@ -59,8 +59,8 @@ public class AppToast extends Toast {
     public static void showToast(CharSequence text, int duration) {
         AppToast toast = makeToast(BaseApp.context, text);
         if (toast != null) {
-            // Only 1 selects the long duration; any other value gives the short one.
-            if (duration == 1) {
+            // Only Toast.LENGTH_LONG (1) selects the long duration; any other value gives the short one.
+            if (duration == Toast.LENGTH_LONG) {
                 toast.setDuration(Toast.LENGTH_LONG);
             } else {
                 toast.setDuration(Toast.LENGTH_SHORT);

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sina.book.R;
 import com.sina.book.engine.entity.bookshelf.CompareShelf;
@@ -242,7 +243,7 @@ public class ShowBookShelfPopHeadView extends FrameLayout {
                 if(s.length() > CreatGroupDialog.MAX_NAME_LENGTH) {
                     editText.setText(s.subSequence(0,CreatGroupDialog.MAX_NAME_LENGTH));
                     editText.setSelection(CreatGroupDialog.MAX_NAME_LENGTH);
-                    AppToast.showToast("您的输入已超过" + CreatGroupDialog.MAX_NAME_LENGTH + "个字",0);
+                    AppToast.showToast("您的输入已超过" + CreatGroupDialog.MAX_NAME_LENGTH + "个字",Toast.LENGTH_SHORT);
                 }
 
             }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -132,7 +133,7 @@ public class CreatDigestActivity extends BaseActivity {
                 if (s.length() > 50) {
                     edCreatDigestName.setText(s.subSequence(0, 50));
                     edCreatDigestName.setSelection(50);
-                    AppToast.showToast("", 0);
+                    AppToast.showToast("", Toast.LENGTH_SHORT);
                 }
             }
 
@@ -233,7 +234,7 @@ public class CreatDigestActivity extends BaseActivity {
                 break;
             case R.id.titlebar_tv_right:
                 if (coverPath == null) {
-                    AppToast.showToast("", 0);
+                    AppToast.showToast("", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (null == digestId) {
@@ -248,18 +249,18 @@ public class CreatDigestActivity extends BaseActivity {
     private void submitCreate(String coverPath) {
         if (bookId == null || chapterId == null) {
 
-            AppToast.showToast("", 0);
+            AppToast.showToast("", Toast.LENGTH_SHORT);
             return;
         }
         if (digestTitle == null || digestTitle.isEmpty()) {
-            AppToast.showToast("", 0);
+            AppToast.showToast("", Toast.LENGTH_SHORT);
             return;
         }
         showLoading("");
         ModelFactory.getDigestModel().creatDigest(coverPath, digestTitle, bookId, chapterId, new ApiCallback<DigestPushBean>() {
             @Override
             public void success(Call<DigestPushBean> call, Response<DigestPushBean> response) {
-                AppToast.showToast("", 0);
+                AppToast.showToast("", Toast.LENGTH_SHORT);
                 shareDigest(digestTitle, bookId, chapterId, response.body().getData().getEid());
             }
 
@@ -283,7 +284,7 @@ public class CreatDigestActivity extends BaseActivity {
             return;
         }
         if (digestTitle == null || digestTitle.isEmpty()) {
-            AppToast.showToast("", 0);
+            AppToast.showToast("", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -291,7 +292,7 @@ public class CreatDigestActivity extends BaseActivity {
         ModelFactory.getDigestModel().editDigest(coverPath, digestTitle, digestId, new ApiCallback<DigestPushBean>() {
             @Override
             public void success(Call<DigestPushBean> call, Response<DigestPushBean> response) {
-                AppToast.showToast("", 0);
+                AppToast.showToast("", Toast.LENGTH_SHORT);
                 shareDigest(digestTitle, bookId, chapterId, digestId);
 
             }

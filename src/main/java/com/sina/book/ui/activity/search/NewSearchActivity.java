@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -599,7 +600,7 @@ public class NewSearchActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<BookInfo> call, Throwable t) {
                         super.onFailure(call, t);
-                        AppToast.showToast(t.getMessage(), 0);
+                        AppToast.showToast(t.getMessage(), Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -806,7 +807,7 @@ public class NewSearchActivity extends BaseActivity {
         // Only an exactly empty key is refused. A whitespace-only key is searched and saved to
         // history.
         if ("".equals(searchConfig.getKey())) {
-            AppToast.showToast("请输入搜索词", 0);
+            AppToast.showToast("请输入搜索词", Toast.LENGTH_SHORT);
         } else {
             saveHistory(searchConfig.getKey());
             requestResults(searchConfig);
@@ -1039,7 +1040,7 @@ public class NewSearchActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<SearchWord> call, Throwable t) {
-                AppToast.showToast("网络异常，请检查网络", 0);
+                AppToast.showToast("网络异常，请检查网络", Toast.LENGTH_SHORT);
                 // Calling mustRun here closes the loading dialog and stops the spinner on failure
                 // as well.
                 mustRun(call);
@@ -1092,7 +1093,7 @@ public class NewSearchActivity extends BaseActivity {
                 openFreeBook(bookInfo);
             }catch (Exception e){
                 runOnUiThread(()->{
-                    AppToast.showToast(context9.getString(R.string.search_read_free_book_failure),0);
+                    AppToast.showToast(context9.getString(R.string.search_read_free_book_failure),Toast.LENGTH_SHORT);
                 });
             }
         });
@@ -1119,16 +1120,16 @@ public class NewSearchActivity extends BaseActivity {
                     SaveBookModel.addOneBook(context9);
                     ActionLogger.getInstance().trackEventWithParams("add","加书架",new String[]{"page","bid"},new String[]{"search?key="+searchConfig.getKey(),book.getBook_id()});
                     runOnUiThread(()->{
-                        AppToast.showToast(context9.getString(R.string.search_add_to_self_success),0);
+                        AppToast.showToast(context9.getString(R.string.search_add_to_self_success),Toast.LENGTH_SHORT);
                     });
                 }else {
                     runOnUiThread(()->{
-                        AppToast.showToast(context9.getString(R.string.search_add_to_self_failure),0);
+                        AppToast.showToast(context9.getString(R.string.search_add_to_self_failure),Toast.LENGTH_SHORT);
                     });
                 }
             }catch (Exception e){
                 runOnUiThread(()->{
-                    AppToast.showToast(context9.getString(R.string.search_add_to_self_failure),0);
+                    AppToast.showToast(context9.getString(R.string.search_add_to_self_failure),Toast.LENGTH_SHORT);
                 });
             }
         });
@@ -1142,7 +1143,7 @@ public class NewSearchActivity extends BaseActivity {
     private void openFreeBook(BookInfo bookInfo) {
         if (bookInfo.getBooks() == null) {
             runOnUiThread(()->{
-                AppToast.showToast(context9.getString(R.string.search_read_free_book_failure),0);
+                AppToast.showToast(context9.getString(R.string.search_read_free_book_failure),Toast.LENGTH_SHORT);
             });
         } else {
             // The book is written to local storage only if it is not there yet. The flag tells the

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sina.book.R;
 import com.sina.book.engine.entity.bookshelf.CompareShelf;
@@ -147,7 +148,7 @@ public class BookShelfBaseView extends FrameLayout {
                     // Id -1 skips the capacity check. Other groups refuse new books once
                     // canAddBook() is false, which the toast reports as 99 books.
                     if (shelf.getT().getId() != -1 && !shelf.getT().canAddBook()) {
-                        AppToast.showToast("分组已满，最多99本哦", 0);
+                        AppToast.showToast("分组已满，最多99本哦", Toast.LENGTH_SHORT);
                     } else {
                         BookShelfUtils.moveBooksToGroup(ShelfFragment.selectedBooks, shelf.getT());
                     }
