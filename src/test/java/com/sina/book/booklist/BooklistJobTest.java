@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J24: the booklist square, detail and like, my and collected booklists, create and edit, publish. */
+/** The booklist square, detail and like, my and collected booklists, create and edit, publish. */
 @RunWith(RobolectricTestRunner.class)
 public class BooklistJobTest {
 
@@ -72,7 +72,7 @@ public class BooklistJobTest {
     }
 
     @Test
-    public void j24_squareFiltersOpensDetailAndLikes() {
+    public void squareFiltersOpensDetailAndLikes() {
         login("10001");
         Activity square = openSquare();
         RecyclerView lists = square.findViewById(R.id.list);
@@ -100,7 +100,7 @@ public class BooklistJobTest {
     }
 
     @Test
-    public void j24_createWithBooksFromShelfAndSearchThenPublish() {
+    public void createWithBooksFromShelfAndSearchThenPublish() {
         login("10001");
         for (String id : new String[]{"1002", "1004"}) {
             Book book = new Book();

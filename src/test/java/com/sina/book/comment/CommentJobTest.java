@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20-J22: book comments and threads, book friends and circles, my comments. */
+/** Book comments and threads, book friends and circles, my comments. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobTest {
 
@@ -65,7 +65,7 @@ public class CommentJobTest {
     }
 
     @Test
-    public void j20_bookCommentsLikePostWithDraftThenThreadReplyAndReport() {
+    public void bookCommentsLikePostWithDraftThenThreadReplyAndReport() {
         AppDriver.signIn("10001", 500);
         BookCommentDetailActivity.start(AppDriver.host(), "1001", false);
         Activity a = AppDriver.follow(5000);
@@ -119,7 +119,7 @@ public class CommentJobTest {
     }
 
     @Test
-    public void j21_bookFriendsShowNewPostsAndCirclesSortHotOrNew() {
+    public void bookFriendsShowNewPostsAndCirclesSortHotOrNew() {
         AppDriver.signIn("10001", 500);
         Book book = new Book();
         book.setBook_id("1001");
@@ -159,7 +159,7 @@ public class CommentJobTest {
     }
 
     @Test
-    public void j22_myCommentsBadgesLikesRepliesAndDelete() {
+    public void myCommentsBadgesLikesRepliesAndDelete() {
         AppDriver.signIn("10001", 500);
         UserCommentManagerActivity.start(AppDriver.host());
         ActivityController<UserCommentManagerActivity> c = Robolectric.buildActivity(UserCommentManagerActivity.class, AppDriver.nextStarted()).setup();

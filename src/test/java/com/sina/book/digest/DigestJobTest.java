@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J23: the digest square, detail, my digests, create and edit with a cover, choose and share. */
+/** The digest square, detail, my digests, create and edit with a cover, choose and share. */
 @RunWith(RobolectricTestRunner.class)
 public class DigestJobTest {
 
@@ -106,7 +106,7 @@ public class DigestJobTest {
     }
 
     @Test
-    public void j23_squareTabsOpenDetailWithCommentsAndRead() {
+    public void squareTabsOpenDetailWithCommentsAndRead() {
         AppDriver.signIn("10001", 500);
         Store s = BookServer.store();
         Store.Comment c = new Store.Comment();
@@ -139,7 +139,7 @@ public class DigestJobTest {
     }
 
     @Test
-    public void j23_createFromSelectionWithClippedCoverThenEdit() throws IOException {
+    public void createFromSelectionWithClippedCoverThenEdit() throws IOException {
         AppDriver.signIn("10001", 500);
         CreatDigestActivity.startCreate(AppDriver.host(), "1001", "1001001", "夜色压在城");
         Activity create = AppDriver.follow(5000);

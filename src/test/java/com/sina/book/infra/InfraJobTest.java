@@ -62,7 +62,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 
 /**
- * J37-J40: settings and about, app update, push, usage logs and crash reports, weekly read time,
+ * Settings and about, app update, push, usage logs and crash reports, weekly read time,
  * the H5 static zip.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,10 +79,10 @@ public class InfraJobTest {
         UpdateManager.getInstance().reset();
     }
 
-    // ---- J37 settings and about
+    // ---- settings and about
 
     @Test
-    public void j37_settingsSwitchPushClearCacheFeedbackAndLogout() throws Exception {
+    public void settingsSwitchPushClearCacheFeedbackAndLogout() throws Exception {
         File cached = new File(StorageUtils.getDirectory(21), "1001.dat");
         try (RandomAccessFile f = new RandomAccessFile(cached, "rw")) {
             f.setLength(1572864);
@@ -117,7 +117,7 @@ public class InfraJobTest {
     }
 
     @Test
-    public void j37_aboutShowsVersionTogglesLogOnThirdTapAndOpensAgreement() {
+    public void aboutShowsVersionTogglesLogOnThirdTapAndOpensAgreement() {
         SettingActivity settings = AppDriver.launch(SettingActivity.class);
         AppDriver.tap(settings.findViewById(R.id.label_about));
         Activity about = AppDriver.follow(3000);
@@ -161,10 +161,10 @@ public class InfraJobTest {
         assertEquals(0, BookRepository.getChaptersWithoutLength("1002").size());
     }
 
-    // ---- J38 app update
+    // ---- app update
 
     @Test
-    public void j38_newerVersionIsOfferedDownloadedMd5CheckedAndInstalled() {
+    public void newerVersionIsOfferedDownloadedMd5CheckedAndInstalled() {
         SettingActivity settings = AppDriver.launch(SettingActivity.class);
         AppDriver.tap(settings.findViewById(R.id.label_update));
         Dialog offer = AppDriver.waitDialog(UpdateAppDialog.class);
@@ -184,7 +184,7 @@ public class InfraJobTest {
     }
 
     @Test
-    public void j38_noReleaseOffersNothingAndABadDownloadIsDeletedAndOfferedAgain() throws Exception {
+    public void noReleaseOffersNothingAndABadDownloadIsDeletedAndOfferedAgain() throws Exception {
         synchronized (store) {
             store.release = null;
         }
@@ -209,10 +209,10 @@ public class InfraJobTest {
         assertEquals("新版本文件下载失败,请尝试重新下载", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- J39 push
+    // ---- push
 
     @Test
-    public void j39_pushRegistersAtStartReportsClientIdAndHomeOpensPushedPage() throws Exception {
+    public void pushRegistersAtStartReportsClientIdAndHomeOpensPushedPage() throws Exception {
         Activity splash = AppDriver.launch(SplashActivity.class);
         assertNotNull(AppDriver.runService(DSPushService.class, 10000));
         assertNotNull(AppDriver.runService(DSIntentService.class, 3000));
@@ -239,10 +239,10 @@ public class InfraJobTest {
         assertNotNull(app.getPackageManager().getServiceInfo(new ComponentName(app, PushService.class), 0));
     }
 
-    // ---- J40 usage logs, crash reports, weekly read time, H5 static zip
+    // ---- usage logs, crash reports, weekly read time, H5 static zip
 
     @Test
-    public void j40_startInstallsCrashHandlerUnzipsH5AssetsAndHomeKeySendsDeviceUserAndPageLogs() throws Exception {
+    public void startInstallsCrashHandlerUnzipsH5AssetsAndHomeKeySendsDeviceUserAndPageLogs() throws Exception {
         AppDriver.launch(SplashActivity.class);
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         File js = new File(app.getFilesDir(), "h5Res/build/static/app.js");
@@ -266,7 +266,7 @@ public class InfraJobTest {
     }
 
     @Test
-    public void j40_countedEventsAreMergedBeforeTheyAreSent() {
+    public void countedEventsAreMergedBeforeTheyAreSent() {
         AppDriver.launch(SplashActivity.class);
         SettingActivity settings = AppDriver.launch(SettingActivity.class);
         SwitchCompat push = ((CommonLabel) settings.findViewById(R.id.label_push)).getSwitchbtEnd();
@@ -281,7 +281,7 @@ public class InfraJobTest {
     }
 
     @Test
-    public void j40_aCrashIsWrittenAndReportedAtTheNextStart() throws Exception {
+    public void aCrashIsWrittenAndReportedAtTheNextStart() throws Exception {
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("boom");
         });
@@ -303,7 +303,7 @@ public class InfraJobTest {
     }
 
     @Test
-    public void j40_weeklyReadTimeLoadsFromServerAtStartAndReadingIsReported() {
+    public void weeklyReadTimeLoadsFromServerAtStartAndReadingIsReported() {
         synchronized (store) {
             store.users.get("10001").weekMinutes.put(week(), 90);
         }

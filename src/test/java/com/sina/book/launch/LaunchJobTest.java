@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1 launch and first run, J2 home screen. */
+/** Launch and first run, home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchJobTest {
 
@@ -61,7 +61,7 @@ public class LaunchJobTest {
     }
 
     @Test
-    public void j1_firstRunImportsTheChosenBundledBooksAndLaterRunsGoStraightHome() throws Exception {
+    public void firstRunImportsTheChosenBundledBooksAndLaterRunsGoStraightHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity home = AppDriver.toHome(AppDriver.launch(SplashActivity.class));
 
@@ -95,7 +95,7 @@ public class LaunchJobTest {
     }
 
     @Test
-    public void j2_homeReopensTheLastBookSwitchesTabsAndBackKeyReturnsToTheShelf() {
+    public void homeReopensTheLastBookSwitchesTabsAndBackKeyReturnsToTheShelf() {
         signIn();
         // the app was left while the reader showed book 1004, and the system ended it there
         ReadActivity.startReader(AppDriver.host(), "1004", null, null, null, false);

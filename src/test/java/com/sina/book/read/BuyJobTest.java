@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: buying chapters while reading. */
+/** Buying chapters while reading. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyJobTest {
 
@@ -38,7 +38,7 @@ public class BuyJobTest {
     }
 
     @Test
-    public void j15_vipChapterStopsForItsPriceAndIsBoughtWithAutoBuyAhead() {
+    public void vipChapterStopsForItsPriceAndIsBoughtWithAutoBuyAhead() {
         ReaderSteps.loginAs("10001");
         ReadActivity reader = ReaderSteps.open("1001", "1001006");
         PopupWindow buy = ReaderSteps.popup(8000);

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the recommend tag at a chapter's end, the welfare overlay, and the end page of the book. */
+/** The recommend tag at a chapter's end, the welfare overlay, and the end page of the book. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterEndJobTest {
 
@@ -35,7 +35,7 @@ public class ChapterEndJobTest {
     }
 
     @Test
-    public void j18_readingToTheEndRecommendsAChapterEarnsTheWelfareAndOpensTheEndPage() {
+    public void readingToTheEndRecommendsAChapterEarnsTheWelfareAndOpensTheEndPage() {
         ReaderSteps.loginAs("10001");
         synchronized (BookServer.store()) {
             BookServer.store().chapterRecommends.put("1004001", new java.util.HashSet<>(java.util.Collections.singleton("10002")));

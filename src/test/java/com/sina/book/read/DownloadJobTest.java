@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J16: batch download from the reader, and the download when leaving the reader on Wi-Fi. */
+/** Batch download from the reader, and the download when leaving the reader on Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
 
@@ -34,7 +34,7 @@ public class DownloadJobTest {
     }
 
     @Test
-    public void j16_batchDownloadBuysTheTickedVipChaptersStoresAllAndTheReaderReadsThemOffline() {
+    public void batchDownloadBuysTheTickedVipChaptersStoresAllAndTheReaderReadsThemOffline() {
         ReaderSteps.loginAs("10001");
         ReadActivity reader = ReaderSteps.open("1001", "1001001");
         ReaderSteps.waitShowing(reader, "第1章");

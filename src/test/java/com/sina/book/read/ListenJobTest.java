@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J17: auto page turn, and listening (which first needs the speech plug-in). */
+/** Auto page turn, and listening (which first needs the speech plug-in). */
 @RunWith(RobolectricTestRunner.class)
 public class ListenJobTest {
 
@@ -38,7 +38,7 @@ public class ListenJobTest {
     }
 
     @Test
-    public void j17_autoReadTurnsPagesAndItsKeysAndPanelSetSpeedModeAndStop() {
+    public void autoReadTurnsPagesAndItsKeysAndPanelSetSpeedModeAndStop() {
         ReaderSteps.loginAs("10001");
         ReadActivity reader = ReaderSteps.open("1004", "1004001");
         ReaderSteps.waitShowing(reader, "第1章");

@@ -72,7 +72,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12-J14: reading a book (online from the book service stand-in, and a local TXT file), the
+ * Reading a book (online from the book service stand-in, and a local TXT file), the
  * directory with bookmarks and underlines, and the reader's settings.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +96,7 @@ public class ReadingJobTest {
     }
 
     @Test
-    public void j12_onlineBookTurnsPagesSavesPositionAndReopensThere() {
+    public void onlineBookTurnsPagesSavesPositionAndReopensThere() {
         login();
         ActivityController<ReadActivity> c = openFromShelf("1001");
         ReadActivity a = c.get();
@@ -129,7 +129,7 @@ public class ReadingJobTest {
     }
 
     @Test
-    public void j12_localTxtBookTurnsAndSeeksPagesAndReopensAtSavedPage() throws Exception {
+    public void localTxtBookTurnsAndSeeksPagesAndReopensAtSavedPage() throws Exception {
         login();
         String path = importTxt("雪夜行.txt", 3, 60);
         ActivityController<ReadActivity> c = openLocal(path);
@@ -173,7 +173,7 @@ public class ReadingJobTest {
     }
 
     @Test
-    public void j12_readerClosesWhenTheBookCannotBeHad() {
+    public void readerClosesWhenTheBookCannotBeHad() {
         Activity shelf = AppDriver.host();
         ReadActivity.startLocalReader(shelf, "/sdcard/gone.txt");
         ReadActivity local = Robolectric.buildActivity(ReadActivity.class, AppDriver.nextStarted()).setup().get();
@@ -189,7 +189,7 @@ public class ReadingJobTest {
     }
 
     @Test
-    public void j12_firstChapterAndBookEndAreToldNotTurned() throws Exception {
+    public void firstChapterAndBookEndAreToldNotTurned() throws Exception {
         String path = importTxt("短篇.txt", 2, 3);
         ReadActivity a = openLocal(path).get();
         View pv = a.findViewById(R.id.pageview);
@@ -204,7 +204,7 @@ public class ReadingJobTest {
     }
 
     @Test
-    public void j13_directoryPicksChapterAndBookmarksAreAddedListedAndRemoved() {
+    public void directoryPicksChapterAndBookmarksAreAddedListedAndRemoved() {
         ActivityController<ReadActivity> c = openFromShelf("1001");
         ReadActivity a = c.get();
         PageFactory pf = factory(a);
@@ -261,7 +261,7 @@ public class ReadingJobTest {
     }
 
     @Test
-    public void j13_selectedTextUnderlinedCopiedListedAndDeleted() {
+    public void selectedTextUnderlinedCopiedListedAndDeleted() {
         login();
         ActivityController<ReadActivity> c = openFromShelf("1001");
         ReadActivity a = c.get();
@@ -361,7 +361,7 @@ public class ReadingJobTest {
     }
 
     @Test
-    public void j14_fontSizeThemeNightBrightnessAndOptionsApplyToTheReader() throws Exception {
+    public void fontSizeThemeNightBrightnessAndOptionsApplyToTheReader() throws Exception {
         String path = importTxt("风雪夜归人.txt", 3, 40);
         ActivityController<ReadActivity> c = openLocal(path);
         ReadActivity a = c.get();
@@ -412,7 +412,7 @@ public class ReadingJobTest {
     }
 
     @Test
-    public void j14_fontFromTheServiceFailsItsChecksumAndTheSystemFontStays() {
+    public void fontFromTheServiceFailsItsChecksumAndTheSystemFontStays() {
         ActivityController<ReadActivity> c = openFromShelf("1001");
         ReadActivity a = c.get();
         View pv = a.findViewById(R.id.pageview);

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J19: report a chapter error / ask for an update, from the reader's menu. */
+/** Report a chapter error / ask for an update, from the reader's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobTest {
 
@@ -29,7 +29,7 @@ public class ReportJobTest {
     }
 
     @Test
-    public void j19_errorReportFromTheMenuSendsTheTickedKindsForTheChapter() {
+    public void errorReportFromTheMenuSendsTheTickedKindsForTheChapter() {
         Dialog report = openFromMenu(R.id.layout_menu_error);
         AppDriver.tap(report.findViewById(R.id.image_cancel));
         assertFalse(report.isShowing());

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J11: the main search (history, hot words, suggestions, results, add to shelf) and the tag list. */
+/** The main search (history, hot words, suggestions, results, add to shelf) and the tag list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 
@@ -78,7 +78,7 @@ public class SearchJobTest {
     }
 
     @Test
-    public void j11_searchSuggestsAddsToShelfReadsAndOpensTagList() {
+    public void searchSuggestsAddsToShelfReadsAndOpensTagList() {
         AppDriver.signIn("10001", 500);
         NewSearchActivity a = openSearch();
         EditText edit = a.findViewById(R.id.titlebar_edit_center);

@@ -50,7 +50,7 @@ import retrofit2.Response;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J36: the quote card and its share, invite codes, the invite history, the clipboard import. */
+/** The quote card and its share, invite codes, the invite history, the clipboard import. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
 
@@ -85,7 +85,7 @@ public class ShareJobTest {
     }
 
     @Test
-    public void j36_quoteCardSharedToWeChatCreditsTheShareTask() throws Exception {
+    public void quoteCardSharedToWeChatCreditsTheShareTask() throws Exception {
         AppDriver.loginAs("13800138000");
         Activity reader = AppDriver.host();
         ShareActivity.start(reader, "1001", "1001006", "少年林澈于星河之下拾得一柄断剑。", "星河剑主");
@@ -108,7 +108,7 @@ public class ShareJobTest {
     }
 
     @Test
-    public void j36_inviteCodeEnteredByAFriendIsClaimedByItsOwner() {
+    public void inviteCodeEnteredByAFriendIsClaimedByItsOwner() {
         AppDriver.loginAs("13900139000");
         Activity friend = AppDriver.launch(ShareCodeActivity.class);
         AppDriver.waitText(AppDriver.root(friend), "YQ10002");

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J3 bookshelf, J4 shelf editing and groups, J5 cloud backup and restore, J6 local TXT import. */
+/** Bookshelf, shelf editing and groups, cloud backup and restore, local TXT import. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfJobTest {
 
@@ -76,7 +76,7 @@ public class ShelfJobTest {
     }
 
     @Test
-    public void j3_shelfListsBooksAndGroupsByLastReadAndOpensTheReader() {
+    public void shelfListsBooksAndGroupsByLastReadAndOpensTheReader() {
         addBook("1001", "星河剑主", 1000L);
         addBook("1002", "都市医王", 2000L);
         addBook("1004", "深海回声", 3000L);
@@ -120,7 +120,7 @@ public class ShelfJobTest {
     }
 
     @Test
-    public void j4_manageModeDeletesSelectedBooksAndMovesOthersToANewGroup() {
+    public void manageModeDeletesSelectedBooksAndMovesOthersToANewGroup() {
         addBook("1001", "星河剑主", 1000L);
         addBook("1004", "深海回声", 3000L);
         addBook("1005", "机甲纪元", 2000L);
@@ -171,7 +171,7 @@ public class ShelfJobTest {
     }
 
     @Test
-    public void j4_longPressPinsABookRenamesAGroupAndDeletesItWithItsBooks() {
+    public void longPressPinsABookRenamesAGroupAndDeletesItWithItsBooks() {
         addBook("1001", "星河剑主", 3000L);
         addBook("1004", "深海回声", 1000L);
         addBook("1005", "机甲纪元", 2000L);
@@ -211,7 +211,7 @@ public class ShelfJobTest {
     }
 
     @Test
-    public void j5_backupToTheCloudThenRestoreReplacesTheLocalShelf() {
+    public void backupToTheCloudThenRestoreReplacesTheLocalShelf() {
         addBook("1001", "星河剑主", 1000L);
         addBook("1002", "都市医王", 2000L);
         groupBooks("收藏", "1002");
@@ -245,7 +245,7 @@ public class ShelfJobTest {
     }
 
     @Test
-    public void j6_importATxtFromTheSdcardSplitsItsChaptersAndOpensIt() throws Exception {
+    public void importATxtFromTheSdcardSplitsItsChaptersAndOpensIt() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "books");
         File txt = write(new File(dir, "山居.txt"), "第一章 入山\r\n" + repeat("山路很长，走了一整天。\r\n", 3)
                 + "第二章 夜雨\r\n" + repeat("夜里下起了雨。\r\n", 3) + "第三章 天晴\r\n雨停了，山里很安静。");

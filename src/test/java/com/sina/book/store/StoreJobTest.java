@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7-J10: handpick, free zone and H5 pages, book detail, fans and gifts. */
+/** Handpick, free zone and H5 pages, book detail, fans and gifts. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobTest {
 
@@ -103,7 +103,7 @@ public class StoreJobTest {
 
 
     @Test
-    public void j7_handpickShowsServerModulesAndMoreOpensModuleList() {
+    public void handpickShowsServerModulesAndMoreOpensModuleList() {
         BookstoreActivity home = openHandpick();
         RecyclerView man = handpickPage(home, 0);
         // the man channel's modules, its hot books turned by the first refresh
@@ -197,7 +197,7 @@ public class StoreJobTest {
     }
 
     @Test
-    public void j8_freeZoneLoadsSignedPagesAndItsBridgeOpensScreens() {
+    public void freeZoneLoadsSignedPagesAndItsBridgeOpensScreens() {
         BookstoreActivity home = AppDriver.launch(BookstoreActivity.class);
         AppDriver.tap(home.findViewById(R.id.rb_list));
         String man = shadowOf(freePage(home, 0)).getLastLoadedUrl();
@@ -289,7 +289,7 @@ public class StoreJobTest {
     }
 
     @Test
-    public void j9_bookDetailFromHandpickShowsTheBookAndAddsItToTheShelf() {
+    public void bookDetailFromHandpickShowsTheBookAndAddsItToTheShelf() {
         BookstoreActivity home = openHandpick();
         RecyclerView man = handpickPage(home, 0);
         assertTrue(AppDriver.waitFor(() -> moduleTitle(man, "热门推荐") != null, 10000));
@@ -371,7 +371,7 @@ public class StoreJobTest {
     }
 
     @Test
-    public void j10_giftGivenFromBookDetailShowsOnTheFansAndGiftLists() {
+    public void giftGivenFromBookDetailShowsOnTheFansAndGiftLists() {
         AppDriver.signIn("10001", 300);
         BookDetailActivity detail = openDetail("1001");
         AppDriver.tap(detail.findViewById(R.id.layout_gift));

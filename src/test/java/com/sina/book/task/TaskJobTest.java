@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J31-J35: points and mall, daily sign-in, welfare, tasks, month packs. */
+/** Points and mall, daily sign-in, welfare, tasks, month packs. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskJobTest {
 
@@ -76,7 +76,7 @@ public class TaskJobTest {
     }
 
     @Test
-    public void j31_mallExchangeTakesPointsAndListsTheOrder() {
+    public void mallExchangeTakesPointsAndListsTheOrder() {
         AppDriver.loginAs(PHONE_A);
         Activity mall = AppDriver.launch(IntegralMallActivity.class);
         AppDriver.waitText(AppDriver.root(mall), "10代金券");
@@ -167,7 +167,7 @@ public class TaskJobTest {
     }
 
     @Test
-    public void j32_signAnswersTheDaysQuestionOncePerDay() {
+    public void signAnswersTheDaysQuestionOncePerDay() {
         AppDriver.loginAs(PHONE_A);
         Activity sign = AppDriver.launch(SignActivity.class);
         AppDriver.waitText(AppDriver.root(sign), "《星河剑主》的主角叫什么名字？");
@@ -192,7 +192,7 @@ public class TaskJobTest {
     }
 
     @Test
-    public void j33_shelfWelfarePopupLeadsToTheWelfareList() {
+    public void shelfWelfarePopupLeadsToTheWelfareList() {
         AppDriver.loginAs(PHONE_A);
         Activity empty = AppDriver.launch(WelfareActivity.class);
         AppDriver.waitText(AppDriver.root(empty), "虽然现在什么都没有");
@@ -217,7 +217,7 @@ public class TaskJobTest {
     }
 
     @Test
-    public void j34_openingTheBookstoreMeetsTheTaskAndTheDialogClaimsIt() {
+    public void openingTheBookstoreMeetsTheTaskAndTheDialogClaimsIt() {
         AppDriver.loginAs(PHONE_A);
         BookServer.store().release = null; // the start offers no update, which would outlive the test
         // a signed-in start meets the daily login
@@ -259,7 +259,7 @@ public class TaskJobTest {
     }
 
     @Test
-    public void j35_monthPackBoughtFromTheBalanceShowsItsEnd() {
+    public void monthPackBoughtFromTheBalanceShowsItsEnd() {
         AppDriver.loginAs(PHONE_A);
         Activity packs = AppDriver.launch(MonthPackActivity.class);
         AppDriver.waitText(AppDriver.root(packs), "男频畅读包");

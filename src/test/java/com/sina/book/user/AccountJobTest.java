@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27-J28 account, recharge and records, as user 10001 (balance 1000). */
+/** Account, recharge and records, as user 10001 (balance 1000). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
 
@@ -51,7 +51,7 @@ public class AccountJobTest {
     }
 
     @Test
-    public void j27_balanceShownRechargeUnpaidThenPaidAndBalanceRefreshed() {
+    public void balanceShownRechargeUnpaidThenPaidAndBalanceRefreshed() {
         ActivityController<AccountActivity> c = Robolectric.buildActivity(AccountActivity.class).setup();
         AccountActivity account = c.get();
         assertEquals("1000", AppDriver.viewText(account.findViewById(R.id.tv_balance_account)).trim());
@@ -115,7 +115,7 @@ public class AccountJobTest {
     }
 
     @Test
-    public void j28_payRecordsByYearPagedBoughtChaptersOpenReaderGiftsByMonth() {
+    public void payRecordsByYearPagedBoughtChaptersOpenReaderGiftsByMonth() {
         records();
         String thisYear = new java.text.SimpleDateFormat("yyyy").format(new java.util.Date());
         String lastYear = new java.text.SimpleDateFormat("yyyy").format(new java.util.Date(System.currentTimeMillis() - 400 * 86400000L));

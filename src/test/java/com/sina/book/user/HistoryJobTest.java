@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 
-/** J29 reading history, as user 10001. */
+/** Reading history, as user 10001. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryJobTest {
 
@@ -47,7 +47,7 @@ public class HistoryJobTest {
     }
 
     @Test
-    public void j29_localAndServerHistoryMergedFilteredOpenedAndAddedToShelf() {
+    public void localAndServerHistoryMergedFilteredOpenedAndAddedToShelf() {
         long now = Store.now();
         Book shelf = new Book();
         shelf.setBook_id("1001");

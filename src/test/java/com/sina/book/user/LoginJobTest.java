@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25 login and logout. */
+/** Login and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
@@ -71,7 +71,7 @@ public class LoginJobTest {
     }
 
     @Test
-    public void j25_phoneLoginMovesGuestShelfAndLogoutReturnsToGuest() {
+    public void phoneLoginMovesGuestShelfAndLogoutReturnsToGuest() {
         Activity home = userTab();
         String guestUid = UserSession.getUid();
         assertEquals("imei_", PrefsManager.getInstance().getString("LOGIN_TYPE", ""));
@@ -114,7 +114,7 @@ public class LoginJobTest {
     }
 
     @Test
-    public void j25_wrongPhoneRefusedAreaCodeReturnedWrongSmsCodeRefused() {
+    public void wrongPhoneRefusedAreaCodeReturnedWrongSmsCodeRefused() {
         NewLoginActivity login = loginScreen();
         TextView phone = login.findViewById(R.id.edt_phone_num);
         AppDriver.type(phone, "12345678901");
@@ -161,7 +161,7 @@ public class LoginJobTest {
     }
 
     @Test
-    public void j25_thirdPartyButtonsEndInTheCancelledSignInFallback() {
+    public void thirdPartyButtonsEndInTheCancelledSignInFallback() {
         NewLoginActivity login = loginScreen();
         String guest = UserSession.getUid();
         RecyclerView others = login.findViewById(R.id.recycler_other_login_type);

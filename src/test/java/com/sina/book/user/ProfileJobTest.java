@@ -42,7 +42,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26 profile and bindings, as user 10001 (phone 13800138000). */
+/** Profile and bindings, as user 10001 (phone 13800138000). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
 
@@ -104,7 +104,7 @@ public class ProfileJobTest {
     }
 
     @Test
-    public void j26_nicknameGenderAndCameraAvatarReachTheServer() throws Exception {
+    public void nicknameGenderAndCameraAvatarReachTheServer() throws Exception {
         UserinfoChangeActivity info = AppDriver.launch(UserinfoChangeActivity.class);
         assertTrue(AppDriver.screenText(info).contains("书友甲"));
         AppDriver.tap(info.findViewById(R.id.layout_user_nickname));
@@ -145,7 +145,7 @@ public class ProfileJobTest {
     }
 
     @Test
-    public void j26_avatarPickedFromTheAlbumIsClippedAndUploaded() throws Exception {
+    public void avatarPickedFromTheAlbumIsClippedAndUploaded() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/p1.png").getPath();
         AppDriver.writePicture(photo);
@@ -166,7 +166,7 @@ public class ProfileJobTest {
     }
 
     @Test
-    public void j26_bindingsShownQqUnboundWechatCancelledPhoneChanged() {
+    public void bindingsShownQqUnboundWechatCancelledPhoneChanged() {
         user.binds.put("qq", "qq-openid-1");
         ProfileBindActivity bind = AppDriver.launch(ProfileBindActivity.class);
         CommonLabel qq = bind.findViewById(R.id.label_accountbind_qq);
@@ -201,7 +201,7 @@ public class ProfileJobTest {
     }
 
     @Test
-    public void j26_phoneBindTakesAPhoneBoundElsewhereAfterConfirm() {
+    public void phoneBindTakesAPhoneBoundElsewhereAfterConfirm() {
         user.phone = null;
         ProfileBindActivity bind = AppDriver.launch(ProfileBindActivity.class);
         AppDriver.settle(500);

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 
-/** J30 the user page and the level page, as user 10001. */
+/** The user page and the level page, as user 10001. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPageJobTest {
 
@@ -43,7 +43,7 @@ public class UserPageJobTest {
     }
 
     @Test
-    public void j30_userPageShowsTheAccountEachEntryOpensItsScreenNightToggles() {
+    public void userPageShowsTheAccountEachEntryOpensItsScreenNightToggles() {
         Activity home = AppDriver.launch(BookstoreActivity.class);
         AppDriver.tap(home.findViewById(R.id.rb_user));
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(home).contains("1000书币"), 10000));
@@ -73,7 +73,7 @@ public class UserPageJobTest {
     }
 
     @Test
-    public void j30_levelPageShowsTheLevelTableAndTheVipTable() {
+    public void levelPageShowsTheLevelTableAndTheVipTable() {
         Activity level = AppDriver.launch(LevelActivity.class);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(level).contains("LV.4"), 10000));
         String text = AppDriver.screenText(level);
