@@ -1146,7 +1146,7 @@ public class BookRepository {
         }
     }
 
-    public static List<Chapter> getChaptersWithoutLength(String tag) {
+    public static List<Chapter> getChaptersWithLength(String tag) {
         synchronized (bookLock) {
             return DaoManager.getDaoSession().getChapterDao().queryBuilder()
                     .where(ChapterDao.Properties.Tag.eq(tag), ChapterDao.Properties.Uid.eq(UserSession.getUid()), ChapterDao.Properties.Length.notEq("0"))

@@ -150,7 +150,7 @@ public class InfraJobTest {
         TextView chosen = download.findViewById(R.id.tv_choose_num);
         assertTrue(AppDriver.waitFor(() -> "5".contentEquals(chosen.getText()), 5000));
         AppDriver.tap(download.findViewById(R.id.bt_buywithdownload));
-        assertTrue(AppDriver.waitFor(() -> BookRepository.getChaptersWithoutLength("1002").size() == 5, 8000));
+        assertTrue(AppDriver.waitFor(() -> BookRepository.getChaptersWithLength("1002").size() == 5, 8000));
 
         SettingActivity settings = AppDriver.launch(SettingActivity.class);
         AppDriver.tap(settings.findViewById(R.id.label_clean));
@@ -158,7 +158,7 @@ public class InfraJobTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(settings).contains("0.0MB"), 5000));
         // no chapter is left marked as stored in the deleted file, the first one in it included
         assertEquals(Long.valueOf(0), BookRepository.getChapterByCId("1002", "1002001").getLength());
-        assertEquals(0, BookRepository.getChaptersWithoutLength("1002").size());
+        assertEquals(0, BookRepository.getChaptersWithLength("1002").size());
     }
 
     // ---- app update

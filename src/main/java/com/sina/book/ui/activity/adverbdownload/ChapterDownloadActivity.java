@@ -375,7 +375,7 @@ public class ChapterDownloadActivity extends BaseActivity{
     }
 
     private void loadLocalChapters() {
-        List<Chapter> downloadedChapters = BookRepository.getChaptersWithoutLength(bookId);
+        List<Chapter> downloadedChapters = BookRepository.getChaptersWithLength(bookId);
         adapter.initLocalChapters(downloadedChapters);
         List<Chapter> undownloadedChapters = BookRepository.getUndownloadedChapters(bookId);
         if (undownloadedChapters.size() > 0) {
@@ -429,7 +429,7 @@ public class ChapterDownloadActivity extends BaseActivity{
         this.runOnUiThread(() -> {
             adapter.selectAll(false);
 
-            List<Chapter> downloadedChapters = BookRepository.getChaptersWithoutLength(bookId);
+            List<Chapter> downloadedChapters = BookRepository.getChaptersWithLength(bookId);
             adapter.initLocalChapters(downloadedChapters);
             adapter.notifyDataSetChanged();
         });
