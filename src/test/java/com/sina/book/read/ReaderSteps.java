@@ -112,7 +112,7 @@ final class ReaderSteps {
     static void waitShowing(ReadActivity reader, String text) {
         if (!AppDriver.waitFor(() -> pageText(reader).contains(text)
                 && (int) field(field(reader, "readController"), "pageIndex") >= 0
-                && !((Dialog) field(reader, "loadingDialog3")).isShowing(), 10000)) {
+                && !((Dialog) field(reader, "bookLoadingDialog")).isShowing(), 10000)) {
             throw new AssertionError("the page does not show " + text + ": " + pageText(reader));
         }
     }

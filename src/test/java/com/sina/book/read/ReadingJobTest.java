@@ -499,7 +499,7 @@ public class ReadingJobTest {
 
     /** A chapter is laid out and the loading dialog gone. */
     private static boolean shown(ReadActivity a) {
-        Dialog loading = (Dialog) ReaderSteps.field(a, "loadingDialog3");
+        Dialog loading = (Dialog) ReaderSteps.field(a, "bookLoadingDialog");
         return factory(a).getChapterCount() > 0 && loading != null && !loading.isShowing();
     }
 

@@ -169,7 +169,7 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
     private boolean markPulled;
     private boolean inShelf;
     private int pendingPosition;
-    private LoadingDialog loadingDialog3;
+    private LoadingDialog bookLoadingDialog;
     private LoadingDialog ttsLoadingDialog;
     private long lastReadTime;
     private long lastClickTime;
@@ -1358,11 +1358,11 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
 
     @Override
     protected void onDestroy() {
-        if (loadingDialog3 != null) {
-            if (loadingDialog3.isShowing()) {
-                loadingDialog3.cancel();
-                loadingDialog3.dismiss();
-                loadingDialog3 = null;
+        if (bookLoadingDialog != null) {
+            if (bookLoadingDialog.isShowing()) {
+                bookLoadingDialog.cancel();
+                bookLoadingDialog.dismiss();
+                bookLoadingDialog = null;
             }
         }
         if (TTSManager.getInstance().isDoing()) {
@@ -2466,16 +2466,16 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
      * 加载书籍时的等待框
      */
     private void showLoadingDialog() {
-        if (loadingDialog3 == null) {
-            loadingDialog3 = new LoadingDialog(ctx);
-            loadingDialog3.setCanceledOnTouchOutside(false);
-            loadingDialog3.setOnKeyListener((di, keyCode, event) -> {
+        if (bookLoadingDialog == null) {
+            bookLoadingDialog = new LoadingDialog(ctx);
+            bookLoadingDialog.setCanceledOnTouchOutside(false);
+            bookLoadingDialog.setOnKeyListener((di, keyCode, event) -> {
                 // Back on the loading dialog leaves the reader only if no chapter has loaded. A
                 // book not in the shelf is deleted first, together with its last position.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                    if (loadingDialog3 != null && loadingDialog3.isShowing()) {
-                        loadingDialog3.dismiss();
-                        loadingDialog3.cancel();
+                    if (bookLoadingDialog != null && bookLoadingDialog.isShowing()) {
+                        bookLoadingDialog.dismiss();
+                        bookLoadingDialog.cancel();
                         if (readController != null && readController.getChapterCount() == 0) {
                             if (!inShelf) {
                                 DeleteBookModel.delete(bookId, bookKey, currentChapterId, readController.getPageIndex());
@@ -2488,16 +2488,16 @@ public class ReadActivity extends BaseActivity implements AutoReadListener, TTSH
                 return false;
             });
         }
-        if (!loadingDialog3.isShowing() && !isFinishing()) {
-            loadingDialog3.showMessage("正在加载书籍，请稍后...");
+        if (!bookLoadingDialog.isShowing() && !isFinishing()) {
+            bookLoadingDialog.showMessage("正在加载书籍，请稍后...");
         }
 
     }
 
     private void hideLoadingDialog() {
-        if (loadingDialog3 != null && loadingDialog3.isShowing()) {
-            loadingDialog3.cancel();
-            loadingDialog3.dismiss();
+        if (bookLoadingDialog != null && bookLoadingDialog.isShowing()) {
+            bookLoadingDialog.cancel();
+            bookLoadingDialog.dismiss();
         }
     }
 
