@@ -339,7 +339,8 @@ public class StoreJobTest {
     /** What the detail's category ranking shows, once it shows. */
     private static String rank(BookDetailActivity detail) {
         View module = detail.findViewById(R.id.bestcatelayout);
-        assertTrue(AppDriver.waitFor(() -> module.getVisibility() == View.VISIBLE, 5000));
+        // the module is shown from the start; it shows text once the relations answer has come
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.viewText(module).isEmpty(), 5000));
         return AppDriver.viewText(module);
     }
 
