@@ -123,7 +123,6 @@ public class MultiThreadDownloader {
             } finally {
                 randOut.close();
             }
-            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
             downloadInfos = null;
