@@ -594,6 +594,8 @@ public class ChapterDownloadActivity extends BaseActivity{
     @Override
     public void onLoginStateChanged() {
         super.onLoginStateChanged();
-        requestPrebuy(selectedIds);
+        if (selectedIds != null) {
+            requestPrebuy(selectedIds);
+        }
     }
 }
