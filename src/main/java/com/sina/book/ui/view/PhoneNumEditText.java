@@ -41,7 +41,7 @@ public class PhoneNumEditText extends AppCompatEditText {
         if (!output.toString().equals(text.toString())) {
             int index = start + 1;
             //前一个是分隔符
-            if (output.charAt(start) == groupSeparator) {
+            if (start < output.length() && output.charAt(start) == groupSeparator) {
                 //添加字符
                 if (lengthBefore == 0) {
                     index++;
@@ -55,7 +55,7 @@ public class PhoneNumEditText extends AppCompatEditText {
             }
             setText(output.toString());
             // 增加分隔符时，光标右移一位.
-            setSelection(index);
+            setSelection(Math.min(index, output.length()));
         } else {//当前面的满足了自动最后一个分隔符仍然保留的情况
             CharSequence end = text.subSequence(text.length() - 1, text.length());
             if (end.toString().equals(String.valueOf(groupSeparator))) {
