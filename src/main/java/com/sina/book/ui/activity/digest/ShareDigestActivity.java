@@ -210,7 +210,7 @@ public class ShareDigestActivity extends BaseActivity {
                 break;
             case R.id.layout_share_wb:
                 try {
-                    if (shareReady && ActivityStack.isTopActivity(ShareDigestActivity.this)) {
+                    if (digestInfo != null && shareReady && ActivityStack.isTopActivity(ShareDigestActivity.this)) {
                         shareReady = false;
                         PunctuationUtils.captureLayout(mLayoutDraw, 1000, new CompressListener() {
                             @Override
