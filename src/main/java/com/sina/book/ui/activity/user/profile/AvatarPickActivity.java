@@ -128,8 +128,8 @@ public class AvatarPickActivity extends BaseActivity {
 			return;
 		} else {
 			imagePaths = Arrays.asList(currentDir.list((dir, filename) -> {
-				return (filename.endsWith(".jpg")
-						|| filename.endsWith(".png") || filename.endsWith(".jpeg")) ? true : false;
+				return (filename.toLowerCase().endsWith(".jpg")
+						|| filename.toLowerCase().endsWith(".png") || filename.toLowerCase().endsWith(".jpeg")) ? true : false;
 			}));
 			Collections.reverse(imagePaths);
 			String dirPath = currentDir.getAbsolutePath();
@@ -167,8 +167,8 @@ public class AvatarPickActivity extends BaseActivity {
 			} else {
 				currentDir = new File(folder.getDir());
 				imagePaths = Arrays.asList(currentDir.list((dir, filename) -> {
-					return (filename.endsWith(".jpg")
-							|| filename.endsWith(".png") || filename.endsWith(".jpeg")) ? true : false;
+					return (filename.toLowerCase().endsWith(".jpg")
+							|| filename.toLowerCase().endsWith(".png") || filename.toLowerCase().endsWith(".jpeg")) ? true : false;
 				}));
 				String name = folder.getName();
 				if (name.startsWith("/")) {
@@ -438,9 +438,9 @@ public class AvatarPickActivity extends BaseActivity {
 						folder.setFirstImagePath(path);
 					}
 					String[] pathList = parentFile.list((dir, filename) -> {
-						return (filename.endsWith(".jpg")
-								|| filename.endsWith(".png")
-								|| filename.endsWith(".jpeg")) ? true : false;
+						return (filename.toLowerCase().endsWith(".jpg")
+								|| filename.toLowerCase().endsWith(".png")
+								|| filename.toLowerCase().endsWith(".jpeg")) ? true : false;
 					});
 					if (pathList == null) continue;
 					int picSize = pathList.length;
