@@ -1,8 +1,7 @@
 package com.sina.book.engine.entity.share;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.content.ContextCompat;
+import android.graphics.BitmapFactory;
 
 import com.sina.book.R;
 import com.sina.book.base.BaseApp;
@@ -18,8 +17,7 @@ public class AppShareContent extends ShareContent<Integer, Bitmap> {
     public Bitmap transImage(){
         Bitmap bitmap;
         try {
-            BitmapDrawable bitmapDrawable = (BitmapDrawable) ContextCompat.getDrawable(BaseApp.context,R.drawable.icon_splash);
-            Bitmap src = bitmapDrawable.getBitmap();
+            Bitmap src = BitmapFactory.decodeResource(BaseApp.context.getResources(), R.drawable.icon_splash);
             bitmap = Bitmap.createScaledBitmap(src, 120, 150, true);
             src.recycle();
         }catch (Exception e){
