@@ -11,6 +11,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static CrashHandler INSTANCE = new CrashHandler();
     private LogWriter writer;
     private LogCallback callback;
+    private Thread.UncaughtExceptionHandler defaultHandler;
 
     private CrashHandler() {
 
@@ -23,6 +24,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void init(LogWriter writer, LogCallback callback) {
         this.writer = writer;
         this.callback = callback;
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
@@ -52,6 +54,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             Thread.sleep(3000);
         } catch (InterruptedException e) {
             e.printStackTrace();
+        }
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, ex);
         }
     }
 }
