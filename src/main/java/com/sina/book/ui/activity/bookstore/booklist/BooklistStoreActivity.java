@@ -259,6 +259,7 @@ public class BooklistStoreActivity extends BaseActivity {
                 if (refresh) {
                     mList.refreshComplete();
                 } else {
+                    page--;
                     mList.loadMoreComplete();
                 }
                 mustRun(call);
