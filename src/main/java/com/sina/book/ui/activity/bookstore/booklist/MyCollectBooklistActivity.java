@@ -198,6 +198,7 @@ public class MyCollectBooklistActivity extends BaseActivity {
     public synchronized void getEbBooklistCollectEvent(final EBBooklistCollectEvent event) {
         if (event.isSuccess()) {
             if ("1".equals(event.getType())) {
+                page = 1;
                 loadBooklists(true);
             } else {
                 List<BooklistInfo> list = new ArrayList<>();
@@ -209,6 +210,7 @@ public class MyCollectBooklistActivity extends BaseActivity {
                 booklists.removeAll(list);
                 // reload when too few entries remain to fill the list
                 if (booklists.size() < 10) {
+                    page = 1;
                     loadBooklists(true);
                 } else {
                     adapter.notifyDataSetChanged();
