@@ -416,6 +416,8 @@ public class SearchNewActivity extends BaseActivity implements View.OnClickListe
                                 if (layoutHotAndHistory.getVisibility() != View.GONE) {
                                     layoutHotAndHistory.setVisibility(View.GONE);
                                 }
+                            } else if (pageNumber > 1) {
+                                recyclerResult.setLoadingMoreEnabled(false);
                             } else {
                                 searchResults.clear();
                                 resultAdapter.notifyDataSetChanged();
