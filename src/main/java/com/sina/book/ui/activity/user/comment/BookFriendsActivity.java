@@ -174,9 +174,11 @@ public class BookFriendsActivity extends BaseActivity {
 
         final List<BaseAdapterBean> tempList = new ArrayList<>();
         if (localBook.size() == 0) {
+            adapter.clear();
             mEmptyLayout.setVisibility(View.VISIBLE);
             dismissLoading();
         } else {
+            mEmptyLayout.setVisibility(View.GONE);
             StringBuffer buffer = new StringBuffer();
             for (Book book : localBook) {
                 if (buffer.length() == 0) {
