@@ -488,6 +488,7 @@ public class GiftPopup extends BasePopupWindow {
                             List<TicketOrGift> lists = BookWidgetModel.getFromGiftList(giftList);
 
                             if (lists != null) {
+                                selectedItem = null;
                                 for (TicketOrGift tic : lists) {
                                     if (tic.getId().equals(giftList.getData().getGift_id())) {
                                         selectedItem = tic;
