@@ -112,10 +112,12 @@ public class PhoneNumInputView extends LinearLayout {
 
     public void setLayoutBackground(Drawable background) {
         this.layoutBackground = background;
+        layoutPhone.setBackground(background);
     }
 
     public void setEdtPhoneNumBackground(Drawable background) {
         this.edtBackground = background;
+        phoneEdit.setBackgroundDrawable(background);
     }
 
 
