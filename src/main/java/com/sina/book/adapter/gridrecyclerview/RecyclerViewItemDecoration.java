@@ -14,6 +14,10 @@ public class RecyclerViewItemDecoration extends RecyclerView.ItemDecoration {
     private int verticalSpace; //垂直间距
     private int horizontalSpace; //水平间距
 
+    public RecyclerViewItemDecoration(int verticalSpace, int horizontalSpace) {
+        this.verticalSpace = verticalSpace;
+        this.horizontalSpace = horizontalSpace;
+    }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
