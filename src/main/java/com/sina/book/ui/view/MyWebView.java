@@ -143,8 +143,9 @@ public class MyWebView extends RelativeLayout {
 
     private static boolean isBookSiteUrl(String url) {
         try {
-            String host = new URL(url).getHost();
-            if (host == null) {
+            URL parsed = new URL(url);
+            String host = parsed.getHost();
+            if (host == null || !"https".equals(parsed.getProtocol())) {
                 return false;
             }
             host = host.toLowerCase(Locale.ROOT);
