@@ -55,6 +55,14 @@ public class DownloadTask {
     }
 
     /**
+     * 停止下载，之后不再回调
+     */
+    public void cancel() {
+        listener = null;
+        downloader.cancel();
+    }
+
+    /**
      * 在后台线程获取文件长度（或读取断点）后开始下载
      */
     public void start() {

@@ -94,6 +94,11 @@ public class MultiThreadDownloader {
         }
     }
 
+    // 停止下载：各线程写完当前一块后结束
+    public void cancel() {
+        state = DownloadState.Delete;
+    }
+
     //删除下载信息
     public void deleteDownload() {
         dao.deleteDownloadInfos(url);

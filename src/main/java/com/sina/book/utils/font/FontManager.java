@@ -37,6 +37,7 @@ public class FontManager {
      * from here.
      */
     private static Map<String, FontInfo> downloadingFonts =  new HashMap<>();
+    private static Map<String, DownloadTask> downloadTasks = new HashMap<>();
     
     private FontManager() {
         fontMd5s.put("syst.otf", "3db3e8f49e1e1730ede58648c4459359");
@@ -197,8 +198,10 @@ public class FontManager {
                 // Removed in both branches, so a rebuilt instance reads state from disk instead of
                 // this entry.
                 downloadingFonts.remove(fontName);
+                downloadTasks.remove(fontName);
             }
         });
+        downloadTasks.put(fontName, downloadTask);
         downloadTask.start();
     }
 
@@ -258,8 +261,12 @@ public class FontManager {
     }
 
     public void cancelFontDownload(final String fontName) {
-        // Runs on a new thread. It sets state 2, deletes the file and posts an event, only for
-        // known names.
+        // Stops a running download at once; then, on a new thread, sets state 2, deletes the file
+        // and posts an event, only for known names.
+        DownloadTask downloadTask = downloadTasks.remove(fontName);
+        if (downloadTask != null) {
+            downloadTask.cancel();
+        }
         new Thread(()->{
             if (fontInfos.containsKey(fontName)) {
                 FontInfo fontInfo = fontInfos.get(fontName);
