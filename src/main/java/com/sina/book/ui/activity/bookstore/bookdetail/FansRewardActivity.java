@@ -234,6 +234,9 @@ public class FansRewardActivity extends BaseActivity implements SendResultListen
 
             @Override
             public void onFailure() {
+                if (page > 1) {
+                    page--;
+                }
                 if (adapter.getDataCount() == 0) {
                     mLayoutBookstore.setVisibility(View.VISIBLE);
                 } else {
