@@ -179,7 +179,10 @@ public class MyBooklistActivity extends BaseActivity {
                 }
                 if (refresh)
                     mList.refreshComplete();
-                else mList.loadMoreComplete();
+                else {
+                    page--;
+                    mList.loadMoreComplete();
+                }
                 mustRun(call);
             }
 
