@@ -182,7 +182,10 @@ public class MyCollectBooklistActivity extends BaseActivity {
                 }
                 if (refresh)
                     mList.refreshComplete();
-                else mList.loadMoreComplete();
+                else {
+                    page--;
+                    mList.loadMoreComplete();
+                }
                 mustRun(call);
             }
 
