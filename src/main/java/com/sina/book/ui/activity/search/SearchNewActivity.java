@@ -444,6 +444,9 @@ public class SearchNewActivity extends BaseActivity implements View.OnClickListe
 
                         @Override
                         public void onFailure(Call call, Throwable e) {
+                            if (pageNumber > 1) {
+                                pageNumber--;
+                            }
                             AppToast.showToast(getResources().getString(R.string.search_fail), Toast.LENGTH_SHORT);
 
                             if (null != searchResults && searchResults.size() == 0) {
