@@ -213,7 +213,7 @@ public class ShareCodeHistoryActivity extends BaseActivity {
                 }
                 adapter.notifyDataSetChanged();
             }
-        }, (call, throwable) -> {});
+        }, (call, throwable) -> page--);
         xrv.loadMoreComplete();
     }
 
