@@ -146,6 +146,9 @@ public class GiftRecordActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<GiftRecord> call, Throwable e) {
                         mustRun(call);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         if (adapter.getDataCount() == 0) {
                             mLayoutBookstore.setVisibility(View.VISIBLE);
                         } else {
