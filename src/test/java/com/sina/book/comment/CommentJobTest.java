@@ -153,6 +153,28 @@ public class CommentJobTest {
         assertEquals(Arrays.asList("更新能再快一点吗，等得好辛苦。", "开篇就很抓人，断剑那段写得太好了！"), contents(posts));
     }
 
+    @Test
+    public void bookFriendsListBooksShelvedAfterAnEmptyStartAndDropThemWhenTheyGo() {
+        AppDriver.signIn("10001", 500);
+        BookFriendsActivity.start(AppDriver.host());
+        ActivityController<BookFriendsActivity> c = Robolectric.buildActivity(BookFriendsActivity.class, AppDriver.nextStarted()).setup();
+        BookFriendsActivity a = c.get();
+        View empty = a.findViewById(R.id.empty_layout);
+        RecyclerView list = a.findViewById(R.id.list);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        Book book = new Book();
+        book.setBook_id("1001");
+        book.setTitle("星河剑主");
+        BookRepository.saveBook(book, false);
+        c.pause().stop().restart().start().resume();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, "星河剑主") != null, 10000));
+        assertEquals(View.GONE, empty.getVisibility());
+        BookRepository.removeBookById("1001");
+        c.pause().stop().restart().start().resume();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, "星河剑主") == null, 10000));
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
     static String badge(Activity a, int label) {
         View sub = a.findViewById(label).findViewById(R.id.label_tv_center_right);
         return sub.getVisibility() == View.VISIBLE ? ((TextView) sub).getText().toString() : "";

@@ -143,6 +143,13 @@ public class LoginJobTest {
     }
 
     @Test
+    public void spacesTypedOutsideTheGroupGapsAreDropped() {
+        TextView phone = loginScreen().findViewById(R.id.edt_phone_num);
+        AppDriver.type(phone, " 1 3800138000");
+        assertEquals("138 0013 8000", phone.getText().toString());
+    }
+
+    @Test
     public void pickingGrenadaOrTrinidadShowsTheirOwnCallingCode() {
         NewLoginActivity login = loginScreen();
         TextView code = login.findViewById(R.id.text_pre_phone_code);
