@@ -195,6 +195,39 @@ public class BooklistJobTest {
     }
 
     @Test
+    public void collectingAgainAfterLoadMoreListsTheFirstPageAgain() {
+        login("10002");
+        for (char c = 'A'; c <= 'J'; c++) {
+            Store.Booklist b = new Store.Booklist();
+            b.id = "3100" + c;
+            b.uid = "10001";
+            b.title = "收藏书单" + c;
+            b.bids.add("1001");
+            b.likes.add("10002");
+            BookServer.store().booklists.add(b);
+        }
+        MyCollectBooklistActivity.start(AppDriver.host());
+        Activity collected = AppDriver.follow(5000);
+        RecyclerView lists = collected.findViewById(R.id.list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(lists, "收藏书单E") != null, 10000));
+        lists.scrollToPosition(lists.getAdapter().getItemCount() - 1);
+        AppDriver.settle(100);
+        lists.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(lists, "热血玄幻必读") != null, 10000));
+
+        AppDriver.tap(AppDriver.row(lists, "收藏书单E"));
+        Activity detail = AppDriver.follow(5000);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(detail).contains(title("1001")), 10000));
+        AppDriver.tap(detail.findViewById(R.id.titlebar_tv_right));
+        assertTrue(AppDriver.waitFor(() -> booklist("收藏书单E").likes.isEmpty(), 10000));
+        AppDriver.tap(detail.findViewById(R.id.titlebar_tv_right));
+        assertTrue(AppDriver.waitFor(() -> booklist("收藏书单E").likes.contains("10002"), 10000));
+        detail.finish();
+        assertTrue("the reload after collecting lists the first page",
+                AppDriver.waitFor(() -> AppDriver.row(lists, "收藏书单E") != null && AppDriver.row(lists, "收藏书单A") != null, 10000));
+    }
+
+    @Test
     public void creatingNeedsALevelAboveOne() {
         login("10002");
         assertEquals("1", PrefsManager.getInstance().getString("user_level", ""));
