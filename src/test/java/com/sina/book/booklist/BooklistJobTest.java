@@ -149,6 +149,36 @@ public class BooklistJobTest {
     }
 
     @Test
+    public void searchToAddKeepsItsTwentyResultsWhenTheNextPageComesBackEmpty() {
+        for (int i = 1; i <= 20; i++) {
+            Store.Book book = new Store.Book();
+            book.id = "" + (3100 + i);
+            book.title = "雾港第" + i + "夜";
+            book.authorId = "a02";
+            book.channel = "boy";
+            book.cate = "悬疑";
+            book.status = "已完结";
+            BookServer.store().books.put(book.id, book);
+        }
+        SearchNewActivity.launch(AppDriver.host(), "", "booklist");
+        Activity search = AppDriver.follow(5000);
+        ((EditText) search.findViewById(R.id.titlebar_et_center)).setText("雾港");
+        AppDriver.tap(search.findViewById(R.id.titlebar_search_right));
+        RecyclerView results = search.findViewById(R.id.recycle_search_result);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(results, "雾港第20夜") != null, 10000));
+        int shown = results.getAdapter().getItemCount();
+        results.scrollToPosition(shown - 1);
+        AppDriver.settle(100);
+        results.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        // the empty second page has come back once the list has changed
+        assertTrue(AppDriver.waitFor(() -> results.getAdapter().getItemCount() < shown, 10000));
+        assertEquals("the results stay shown", View.VISIBLE, search.findViewById(R.id.layout_result).getVisibility());
+        for (int i = 1; i <= 20; i++) {
+            assertTrue("雾港第" + i + "夜", AppDriver.row(results, "雾港第" + i + "夜") != null);
+        }
+    }
+
+    @Test
     public void editMyBooklistTitleAndBooks() {
         login("10001");
         MyBooklistActivity.start(AppDriver.host());
