@@ -164,8 +164,12 @@ public class SearchResultModel {
             @Override
             public void onFailure(Call<SearchResult> call, Throwable t) {
                 // A failure still counts as a finished request, so the caller is notified even if
-                // this request fails.
+                // this request fails; a failed later page is then asked for again by the next
+                // load-more.
                 mustRun(call);
+                if (config.getPage() > 1) {
+                    config.setPage(config.getPage() - 1);
+                }
             }
         });
 
