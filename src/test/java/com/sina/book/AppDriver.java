@@ -64,6 +64,11 @@ public final class AppDriver {
         return url;
     }
 
+    /** The network drops (true) or comes back (false) for the app's requests to the stand-in, which keeps its state. */
+    public static void serverUnreachable(boolean unreachable) {
+        System.setProperty("books.server", unreachable ? "http://127.0.0.1:1" : BookServer.baseUrl());
+    }
+
     /** The permissions the splash screen asks the user for, granted. */
     public static void grantPermissions() {
         Application app = RuntimeEnvironment.getApplication();
