@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -71,6 +72,20 @@ public class BooklistJobTest {
         return AppDriver.follow(5000);
     }
 
+    /** Scrolls to the end while the network is down until the failure's toast shows, then again once it is back. */
+    private static void loadMoreFailingOnceThenAgain(RecyclerView lists) {
+        AppDriver.serverUnreachable(true);
+        int toasts = ShadowToast.shownToastCount();
+        lists.scrollToPosition(lists.getAdapter().getItemCount() - 1);
+        AppDriver.settle(100);
+        lists.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(AppDriver.waitFor(() -> ShadowToast.shownToastCount() > toasts, 10000));
+        AppDriver.serverUnreachable(false);
+        lists.scrollToPosition(lists.getAdapter().getItemCount() - 1);
+        AppDriver.settle(100);
+        lists.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
     @Test
     public void squareFiltersOpensDetailAndLikes() {
         login("10001");
@@ -97,6 +112,26 @@ public class BooklistJobTest {
         BookServer.store().booklists.remove(sweet);
         AppDriver.tap(detail.findViewById(R.id.titlebar_tv_right));
         assertTrue("a refused like is taken back", AppDriver.waitFor(() -> AppDriver.screenText(detail).contains("收藏\n0\n"), 10000));
+    }
+
+    @Test
+    public void squareLoadsTheFailedPageWhenLoadingMoreAgain() {
+        // pages of 10: 热血玄幻必读 and A to I, then J to S, then T
+        for (char c = 'A'; c <= 'T'; c++) {
+            Store.Booklist b = new Store.Booklist();
+            b.id = "3200" + c;
+            b.uid = "10002";
+            b.title = "广场书单" + c;
+            b.channel = "boy";
+            b.picked = true;
+            b.bids.add("1001");
+            BookServer.store().booklists.add(b);
+        }
+        RecyclerView lists = openSquare().findViewById(R.id.list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(lists, "广场书单I") != null, 10000));
+        loadMoreFailingOnceThenAgain(lists);
+        assertTrue("the failed second page is asked for again",
+                AppDriver.waitFor(() -> AppDriver.row(lists, "广场书单J") != null, 10000));
     }
 
     @Test
@@ -207,6 +242,26 @@ public class BooklistJobTest {
         AppDriver.tap(books.findViewById(R.id.titlebar_tv_right));
         assertTrue(AppDriver.waitFor(() -> "热血玄幻精选".equals(hot.title), 10000));
         assertEquals(Arrays.asList("1001", "1003"), hot.bids);
+    }
+
+    @Test
+    public void myBooklistsLoadTheFailedPageWhenLoadingMoreAgain() {
+        login("10001");
+        // newest first, pages of 10: T to K, then J to A, then 热血玄幻必读
+        for (char c = 'A'; c <= 'T'; c++) {
+            Store.Booklist b = new Store.Booklist();
+            b.id = "3300" + c;
+            b.uid = "10001";
+            b.title = "我的书单" + c;
+            b.bids.add("1001");
+            BookServer.store().booklists.add(b);
+        }
+        menu(openSquare(), R.id.layout_menu_mine);
+        RecyclerView lists = AppDriver.follow(5000).findViewById(R.id.list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(lists, "我的书单K") != null, 10000));
+        loadMoreFailingOnceThenAgain(lists);
+        assertTrue("the failed second page is asked for again",
+                AppDriver.waitFor(() -> AppDriver.row(lists, "我的书单J") != null, 10000));
     }
 
     @Test
