@@ -214,6 +214,28 @@ public class BooklistJobTest {
     }
 
     @Test
+    public void searchToAddAsksForAFailedSecondPageAgain() {
+        for (int i = 1; i <= 30; i++) {
+            Store.Book book = new Store.Book();
+            book.id = "" + (3100 + i);
+            book.title = "雾港第" + i + "夜";
+            book.authorId = "a02";
+            book.channel = "boy";
+            book.cate = "悬疑";
+            book.status = "已完结";
+            BookServer.store().books.put(book.id, book);
+        }
+        SearchNewActivity.launch(AppDriver.host(), "", "booklist");
+        Activity search = AppDriver.follow(5000);
+        ((EditText) search.findViewById(R.id.titlebar_et_center)).setText("雾港");
+        AppDriver.tap(search.findViewById(R.id.titlebar_search_right));
+        RecyclerView results = search.findViewById(R.id.recycle_search_result);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(results, "雾港第20夜") != null, 10000));
+        loadMoreFailingOnceThenAgain(results);
+        assertTrue("the second page's books come", AppDriver.waitFor(() -> AppDriver.row(results, "雾港第25夜") != null, 10000));
+    }
+
+    @Test
     public void editMyBooklistTitleAndBooks() {
         login("10001");
         MyBooklistActivity.start(AppDriver.host());
@@ -310,6 +332,26 @@ public class BooklistJobTest {
         detail.finish();
         assertTrue("the reload after collecting lists the first page",
                 AppDriver.waitFor(() -> AppDriver.row(lists, "收藏书单E") != null && AppDriver.row(lists, "收藏书单A") != null, 10000));
+    }
+
+    @Test
+    public void collectedBooklistsAskForAFailedSecondPageAgain() {
+        login("10002");
+        for (char c = 'A'; c <= 'J'; c++) {
+            Store.Booklist b = new Store.Booklist();
+            b.id = "3100" + c;
+            b.uid = "10001";
+            b.title = "收藏书单" + c;
+            b.bids.add("1001");
+            b.likes.add("10002");
+            BookServer.store().booklists.add(b);
+        }
+        MyCollectBooklistActivity.start(AppDriver.host());
+        Activity collected = AppDriver.follow(5000);
+        RecyclerView lists = collected.findViewById(R.id.list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(lists, "收藏书单E") != null, 10000));
+        loadMoreFailingOnceThenAgain(lists);
+        assertTrue("the second page's booklist comes", AppDriver.waitFor(() -> AppDriver.row(lists, "热血玄幻必读") != null, 10000));
     }
 
     @Test
