@@ -136,6 +136,40 @@ public class SearchJobTest {
         assertTrue(AppDriver.waitFor(() -> titles(list).equals(Arrays.asList("星河剑主")), 10000));
     }
 
+    @Test
+    public void aLoadMoreThatFailsAsksForTheSamePageAgainOnceTheNetworkIsBack() {
+        Store s = BookServer.store();
+        synchronized (s) {
+            for (int i = 1; i <= 30; i++) {
+                Store.Book book = new Store.Book();
+                book.id = "" + (3100 + i);
+                book.title = "雾港第" + i + "夜";
+                book.intro = "雾港第" + i + "夜";
+                book.status = "已完结";
+                book.cate = "悬疑";
+                book.authorId = "a02";
+                book.channel = "boy";
+                book.paytype = "0";
+                s.books.put(book.id, book);
+            }
+        }
+        NewSearchActivity a = openSearch();
+        search(a, "雾港");
+        RecyclerView list = a.findViewById(R.id.recycler_result);
+        assertTrue(AppDriver.waitFor(() -> rowWith(list, "雾港第1夜") != null, 10000));
+        AppDriver.serverUnreachable(true);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppDriver.settle(100);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        // the failed second page has been handled once the load-more footer is gone
+        assertTrue(AppDriver.waitFor(() -> AppDriver.findText(list, "正在加载...") == null, 10000));
+        AppDriver.serverUnreachable(false);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppDriver.settle(100);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, "雾港第21夜") != null, 10000));
+    }
+
     /** The book titles the result list shows, top down. */
     static List<String> titles(ViewGroup list) {
         return AppDriver.rowTexts(list, R.id.text_title);
