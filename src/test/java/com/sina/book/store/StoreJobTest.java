@@ -396,6 +396,44 @@ public class StoreJobTest {
     }
 
     @Test
+    public void giftsPageThatFailedToLoadComesOnTheNextLoadMore() {
+        // 25 gifts to 1001, the dearest (*25) first: pages of ten, *15 leads the second
+        Store s = BookServer.store();
+        synchronized (s) {
+            for (int i = 1; i <= 25; i++) {
+                Store.Give give = new Store.Give();
+                give.uid = "10001";
+                give.bookId = "1001";
+                give.type = "1";
+                give.giftId = "g1";
+                give.num = i;
+                give.amount = 10 * i;
+                s.gives.add(give);
+            }
+        }
+        AppDriver.tap(openDetail("1001").findViewById(R.id.layout_fans));
+        Activity fans = AppDriver.follow(3000);
+        RecyclerView list = fans.findViewById(R.id.list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.viewText(list).contains("书友甲\n"), 5000));
+        AppDriver.tap(fans.findViewById(R.id.tv_gift));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.viewText(list).contains("*25\n"), 5000));
+        // the second page fails while the network is down; the next load-more brings it
+        AppDriver.serverUnreachable(true);
+        loadMore(list);
+        AppDriver.settle(500);
+        AppDriver.serverUnreachable(false);
+        loadMore(list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, "*15") != null, 5000));
+    }
+
+    /** Scrolls a list to its end, as a user does to load more. */
+    private static void loadMore(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppDriver.settle(100);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    @Test
     public void ticketsAndGiftsGoOnlyAsFarAsTheReaderHas() {
         // a reader with 5 in balance and no tickets: neither is sent
         AppDriver.signIn("10002", 300);
