@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -142,6 +143,40 @@ public class ShareJobTest {
         AppDriver.tap(reward.findViewById(R.id.bt_task_get));
         AppDriver.waitText(reward.getWindow().getDecorView(), "已完成邀请好友任务");
         assertEquals(670, (int) AppDriver.user("10001", u -> u.points));
+    }
+
+    @Test
+    public void inviteHistoryPageThatFailedToLoadComesOnTheNextLoadMore() {
+        AppDriver.loginAs("13800138000");
+        // 25 friends invited, the newest (好友25) first: pages of ten, 好友15 leads the second
+        Store s = BookServer.store();
+        synchronized (s) {
+            for (int i = 1; i <= 25; i++) {
+                Store.User friend = s.addUser("好友" + i);
+                friend.invitedBy = "10001";
+                friend.invitedAt = i;
+            }
+        }
+        Activity owner = AppDriver.launch(ShareCodeActivity.class);
+        AppDriver.waitText(AppDriver.root(owner), "YQ10001");
+        AppDriver.tap(owner.findViewById(R.id.layout_invite_history));
+        Activity history = AppDriver.follow(3000);
+        AppDriver.waitText(AppDriver.root(history), "好友25");
+        RecyclerView list = history.findViewById(R.id.xrv);
+        // the second page fails while the network is down; the next load-more brings it
+        AppDriver.serverUnreachable(true);
+        loadMore(list);
+        AppDriver.settle(500);
+        AppDriver.serverUnreachable(false);
+        loadMore(list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, "好友15") != null, 5000));
+    }
+
+    /** Scrolls a list to its end, as a user does to load more. */
+    private static void loadMore(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppDriver.settle(100);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
     @Test
