@@ -160,4 +160,39 @@ public class AccountJobTest {
         assertTrue(text, text.contains(store.books.get("1001").title) && text.contains("*3") && text.contains("*4"));
         assertTrue(text.contains(new java.text.SimpleDateFormat("yyyy年MM月").format(new java.util.Date(System.currentTimeMillis() - 40 * 86400000L))));
     }
+
+    @Test
+    public void giftRecordsPageThatFailedToLoadComesOnTheNextLoadMore() {
+        // 25 gifts, the newest (*25) first: pages of ten, *15 leads the second
+        for (int i = 1; i <= 25; i++) {
+            Store.Give g = new Store.Give();
+            g.uid = "10001";
+            g.bookId = "1001";
+            g.type = "1";
+            g.giftId = store.gifts.get(0).id;
+            g.num = i;
+            g.amount = 10 * i;
+            g.time = Store.now();
+            store.gives.add(g);
+        }
+        AccountActivity account = AppDriver.launch(AccountActivity.class);
+        AppDriver.tap(account.findViewById(R.id.label_gift_record));
+        Activity gifts = AppDriver.follow(5000);
+        XRecyclerView list = gifts.findViewById(R.id.list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(gifts).contains("*25"), 10000));
+        // the second page fails while the network is down; the next load-more brings it
+        AppDriver.serverUnreachable(true);
+        loadMore(list);
+        AppDriver.settle(500);
+        AppDriver.serverUnreachable(false);
+        loadMore(list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, "*15") != null, 5000));
+    }
+
+    /** Scrolls a list to its end, as a user does to load more. */
+    private static void loadMore(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppDriver.settle(100);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
 }
