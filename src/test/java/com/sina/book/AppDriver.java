@@ -69,6 +69,22 @@ public final class AppDriver {
         System.setProperty("books.server", unreachable ? "http://127.0.0.1:1" : BookServer.baseUrl());
     }
 
+    /** Scrolls list to its last row and lets it settle, so that it loads its next page as a user's fling does. */
+    public static void loadMore(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle(100);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** A load-more while the network is down, given time to fail, then another once the network is back. */
+    public static void loadMoreOfflineThenAgain(RecyclerView list) {
+        serverUnreachable(true);
+        loadMore(list);
+        settle(500);
+        serverUnreachable(false);
+        loadMore(list);
+    }
+
     /** The permissions the splash screen asks the user for, granted. */
     public static void grantPermissions() {
         Application app = RuntimeEnvironment.getApplication();

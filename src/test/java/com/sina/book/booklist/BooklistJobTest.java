@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -72,20 +71,6 @@ public class BooklistJobTest {
         return AppDriver.follow(5000);
     }
 
-    /** Scrolls to the end while the network is down until the failure's toast shows, then again once it is back. */
-    private static void loadMoreFailingOnceThenAgain(RecyclerView lists) {
-        AppDriver.serverUnreachable(true);
-        int toasts = ShadowToast.shownToastCount();
-        lists.scrollToPosition(lists.getAdapter().getItemCount() - 1);
-        AppDriver.settle(100);
-        lists.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        assertTrue(AppDriver.waitFor(() -> ShadowToast.shownToastCount() > toasts, 10000));
-        AppDriver.serverUnreachable(false);
-        lists.scrollToPosition(lists.getAdapter().getItemCount() - 1);
-        AppDriver.settle(100);
-        lists.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-    }
-
     @Test
     public void squareFiltersOpensDetailAndLikes() {
         login("10001");
@@ -129,7 +114,7 @@ public class BooklistJobTest {
         }
         RecyclerView lists = openSquare().findViewById(R.id.list);
         assertTrue(AppDriver.waitFor(() -> AppDriver.row(lists, "广场书单I") != null, 10000));
-        loadMoreFailingOnceThenAgain(lists);
+        AppDriver.loadMoreOfflineThenAgain(lists);
         assertTrue("the failed second page is asked for again",
                 AppDriver.waitFor(() -> AppDriver.row(lists, "广场书单J") != null, 10000));
     }
@@ -202,9 +187,7 @@ public class BooklistJobTest {
         RecyclerView results = search.findViewById(R.id.recycle_search_result);
         assertTrue(AppDriver.waitFor(() -> AppDriver.row(results, "雾港第20夜") != null, 10000));
         int shown = results.getAdapter().getItemCount();
-        results.scrollToPosition(shown - 1);
-        AppDriver.settle(100);
-        results.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        AppDriver.loadMore(results);
         // the empty second page has come back once the list has changed
         assertTrue(AppDriver.waitFor(() -> results.getAdapter().getItemCount() < shown, 10000));
         assertEquals("the results stay shown", View.VISIBLE, search.findViewById(R.id.layout_result).getVisibility());
@@ -231,7 +214,7 @@ public class BooklistJobTest {
         AppDriver.tap(search.findViewById(R.id.titlebar_search_right));
         RecyclerView results = search.findViewById(R.id.recycle_search_result);
         assertTrue(AppDriver.waitFor(() -> AppDriver.row(results, "雾港第20夜") != null, 10000));
-        loadMoreFailingOnceThenAgain(results);
+        AppDriver.loadMoreOfflineThenAgain(results);
         assertTrue("the second page's books come", AppDriver.waitFor(() -> AppDriver.row(results, "雾港第25夜") != null, 10000));
     }
 
@@ -281,7 +264,7 @@ public class BooklistJobTest {
         menu(openSquare(), R.id.layout_menu_mine);
         RecyclerView lists = AppDriver.follow(5000).findViewById(R.id.list);
         assertTrue(AppDriver.waitFor(() -> AppDriver.row(lists, "我的书单K") != null, 10000));
-        loadMoreFailingOnceThenAgain(lists);
+        AppDriver.loadMoreOfflineThenAgain(lists);
         assertTrue("the failed second page is asked for again",
                 AppDriver.waitFor(() -> AppDriver.row(lists, "我的书单J") != null, 10000));
     }
@@ -317,9 +300,7 @@ public class BooklistJobTest {
         Activity collected = AppDriver.follow(5000);
         RecyclerView lists = collected.findViewById(R.id.list);
         assertTrue(AppDriver.waitFor(() -> AppDriver.row(lists, "收藏书单E") != null, 10000));
-        lists.scrollToPosition(lists.getAdapter().getItemCount() - 1);
-        AppDriver.settle(100);
-        lists.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        AppDriver.loadMore(lists);
         assertTrue(AppDriver.waitFor(() -> AppDriver.row(lists, "热血玄幻必读") != null, 10000));
 
         AppDriver.tap(AppDriver.row(lists, "收藏书单E"));
@@ -350,7 +331,7 @@ public class BooklistJobTest {
         Activity collected = AppDriver.follow(5000);
         RecyclerView lists = collected.findViewById(R.id.list);
         assertTrue(AppDriver.waitFor(() -> AppDriver.row(lists, "收藏书单E") != null, 10000));
-        loadMoreFailingOnceThenAgain(lists);
+        AppDriver.loadMoreOfflineThenAgain(lists);
         assertTrue("the second page's booklist comes", AppDriver.waitFor(() -> AppDriver.row(lists, "热血玄幻必读") != null, 10000));
     }
 

@@ -127,9 +127,7 @@ public class SearchJobTest {
         }
         search(a, "墨川");
         assertTrue(AppDriver.waitFor(() -> rowWith(list, "星河剑主") != null, 10000));
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        AppDriver.settle(100);
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        AppDriver.loadMore(list);
         assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, "短篇20") != null, 10000));
         AppDriver.tap(a.findViewById(R.id.img_clear_search));
         AppDriver.tap(AppDriver.findText(a.findViewById(R.id.tag_history), "星河剑主"));
@@ -157,16 +155,7 @@ public class SearchJobTest {
         search(a, "雾港");
         RecyclerView list = a.findViewById(R.id.recycler_result);
         assertTrue(AppDriver.waitFor(() -> rowWith(list, "雾港第1夜") != null, 10000));
-        AppDriver.serverUnreachable(true);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        AppDriver.settle(100);
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        // the failed second page has been handled once the load-more footer is gone
-        assertTrue(AppDriver.waitFor(() -> AppDriver.findText(list, "正在加载...") == null, 10000));
-        AppDriver.serverUnreachable(false);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        AppDriver.settle(100);
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        AppDriver.loadMoreOfflineThenAgain(list);
         assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, "雾港第21夜") != null, 10000));
     }
 

@@ -164,19 +164,8 @@ public class ShareJobTest {
         AppDriver.waitText(AppDriver.root(history), "好友25");
         RecyclerView list = history.findViewById(R.id.xrv);
         // the second page fails while the network is down; the next load-more brings it
-        AppDriver.serverUnreachable(true);
-        loadMore(list);
-        AppDriver.settle(500);
-        AppDriver.serverUnreachable(false);
-        loadMore(list);
+        AppDriver.loadMoreOfflineThenAgain(list);
         assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, "好友15") != null, 5000));
-    }
-
-    /** Scrolls a list to its end, as a user does to load more. */
-    private static void loadMore(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        AppDriver.settle(100);
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
     @Test

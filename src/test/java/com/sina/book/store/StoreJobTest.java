@@ -101,7 +101,6 @@ public class StoreJobTest {
         return t == null || t.getId() != R.id.tv_module_title ? null : (View) t.getParent();
     }
 
-
     @Test
     public void handpickShowsServerModulesAndMoreOpensModuleList() {
         BookstoreActivity home = openHandpick();
@@ -418,19 +417,8 @@ public class StoreJobTest {
         AppDriver.tap(fans.findViewById(R.id.tv_gift));
         assertTrue(AppDriver.waitFor(() -> AppDriver.viewText(list).contains("*25\n"), 5000));
         // the second page fails while the network is down; the next load-more brings it
-        AppDriver.serverUnreachable(true);
-        loadMore(list);
-        AppDriver.settle(500);
-        AppDriver.serverUnreachable(false);
-        loadMore(list);
+        AppDriver.loadMoreOfflineThenAgain(list);
         assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, "*15") != null, 5000));
-    }
-
-    /** Scrolls a list to its end, as a user does to load more. */
-    private static void loadMore(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        AppDriver.settle(100);
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
     @Test

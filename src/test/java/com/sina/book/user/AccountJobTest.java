@@ -181,18 +181,7 @@ public class AccountJobTest {
         XRecyclerView list = gifts.findViewById(R.id.list);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(gifts).contains("*25"), 10000));
         // the second page fails while the network is down; the next load-more brings it
-        AppDriver.serverUnreachable(true);
-        loadMore(list);
-        AppDriver.settle(500);
-        AppDriver.serverUnreachable(false);
-        loadMore(list);
+        AppDriver.loadMoreOfflineThenAgain(list);
         assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, "*15") != null, 5000));
-    }
-
-    /** Scrolls a list to its end, as a user does to load more. */
-    private static void loadMore(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        AppDriver.settle(100);
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 }
