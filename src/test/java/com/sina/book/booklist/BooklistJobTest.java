@@ -71,6 +71,42 @@ public class BooklistJobTest {
         return AppDriver.follow(5000);
     }
 
+    /** Books 雾港第1夜 to 雾港第count夜 (no other title or author holds 雾港). */
+    static void addMistBooks(int count) {
+        for (int i = 1; i <= count; i++) {
+            Store.Book book = new Store.Book();
+            book.id = "" + (3100 + i);
+            book.title = "雾港第" + i + "夜";
+            book.authorId = "a02";
+            book.channel = "boy";
+            book.cate = "悬疑";
+            book.status = "已完结";
+            BookServer.store().books.put(book.id, book);
+        }
+    }
+
+    /** The search that adds books to a booklist, opened as its "搜索添加" does; its results for word. */
+    static RecyclerView searchToAdd(String word) {
+        SearchNewActivity.launch(AppDriver.host(), "", "booklist");
+        Activity search = AppDriver.follow(5000);
+        ((EditText) search.findViewById(R.id.titlebar_et_center)).setText(word);
+        AppDriver.tap(search.findViewById(R.id.titlebar_search_right));
+        return search.findViewById(R.id.recycle_search_result);
+    }
+
+    /** 收藏书单A to 收藏书单J of 10001, collected by 10002: with 热血玄幻必读, two pages of ten. */
+    static void addCollectedBooklists() {
+        for (char c = 'A'; c <= 'J'; c++) {
+            Store.Booklist b = new Store.Booklist();
+            b.id = "3100" + c;
+            b.uid = "10001";
+            b.title = "收藏书单" + c;
+            b.bids.add("1001");
+            b.likes.add("10002");
+            BookServer.store().booklists.add(b);
+        }
+    }
+
     @Test
     public void squareFiltersOpensDetailAndLikes() {
         login("10001");
@@ -170,27 +206,14 @@ public class BooklistJobTest {
 
     @Test
     public void searchToAddKeepsItsTwentyResultsWhenTheNextPageComesBackEmpty() {
-        for (int i = 1; i <= 20; i++) {
-            Store.Book book = new Store.Book();
-            book.id = "" + (3100 + i);
-            book.title = "雾港第" + i + "夜";
-            book.authorId = "a02";
-            book.channel = "boy";
-            book.cate = "悬疑";
-            book.status = "已完结";
-            BookServer.store().books.put(book.id, book);
-        }
-        SearchNewActivity.launch(AppDriver.host(), "", "booklist");
-        Activity search = AppDriver.follow(5000);
-        ((EditText) search.findViewById(R.id.titlebar_et_center)).setText("雾港");
-        AppDriver.tap(search.findViewById(R.id.titlebar_search_right));
-        RecyclerView results = search.findViewById(R.id.recycle_search_result);
+        addMistBooks(20);
+        RecyclerView results = searchToAdd("雾港");
         assertTrue(AppDriver.waitFor(() -> AppDriver.row(results, "雾港第20夜") != null, 10000));
         int shown = results.getAdapter().getItemCount();
         AppDriver.loadMore(results);
         // the empty second page has come back once the list has changed
         assertTrue(AppDriver.waitFor(() -> results.getAdapter().getItemCount() < shown, 10000));
-        assertEquals("the results stay shown", View.VISIBLE, search.findViewById(R.id.layout_result).getVisibility());
+        assertEquals("the results stay shown", View.VISIBLE, results.getRootView().findViewById(R.id.layout_result).getVisibility());
         for (int i = 1; i <= 20; i++) {
             assertTrue("雾港第" + i + "夜", AppDriver.row(results, "雾港第" + i + "夜") != null);
         }
@@ -198,21 +221,8 @@ public class BooklistJobTest {
 
     @Test
     public void searchToAddAsksForAFailedSecondPageAgain() {
-        for (int i = 1; i <= 30; i++) {
-            Store.Book book = new Store.Book();
-            book.id = "" + (3100 + i);
-            book.title = "雾港第" + i + "夜";
-            book.authorId = "a02";
-            book.channel = "boy";
-            book.cate = "悬疑";
-            book.status = "已完结";
-            BookServer.store().books.put(book.id, book);
-        }
-        SearchNewActivity.launch(AppDriver.host(), "", "booklist");
-        Activity search = AppDriver.follow(5000);
-        ((EditText) search.findViewById(R.id.titlebar_et_center)).setText("雾港");
-        AppDriver.tap(search.findViewById(R.id.titlebar_search_right));
-        RecyclerView results = search.findViewById(R.id.recycle_search_result);
+        addMistBooks(30);
+        RecyclerView results = searchToAdd("雾港");
         assertTrue(AppDriver.waitFor(() -> AppDriver.row(results, "雾港第20夜") != null, 10000));
         AppDriver.loadMoreOfflineThenAgain(results);
         assertTrue("the second page's books come", AppDriver.waitFor(() -> AppDriver.row(results, "雾港第25夜") != null, 10000));
@@ -287,15 +297,7 @@ public class BooklistJobTest {
     @Test
     public void collectingAgainAfterLoadMoreListsTheFirstPageAgain() {
         login("10002");
-        for (char c = 'A'; c <= 'J'; c++) {
-            Store.Booklist b = new Store.Booklist();
-            b.id = "3100" + c;
-            b.uid = "10001";
-            b.title = "收藏书单" + c;
-            b.bids.add("1001");
-            b.likes.add("10002");
-            BookServer.store().booklists.add(b);
-        }
+        addCollectedBooklists();
         MyCollectBooklistActivity.start(AppDriver.host());
         Activity collected = AppDriver.follow(5000);
         RecyclerView lists = collected.findViewById(R.id.list);
@@ -318,15 +320,7 @@ public class BooklistJobTest {
     @Test
     public void collectedBooklistsAskForAFailedSecondPageAgain() {
         login("10002");
-        for (char c = 'A'; c <= 'J'; c++) {
-            Store.Booklist b = new Store.Booklist();
-            b.id = "3100" + c;
-            b.uid = "10001";
-            b.title = "收藏书单" + c;
-            b.bids.add("1001");
-            b.likes.add("10002");
-            BookServer.store().booklists.add(b);
-        }
+        addCollectedBooklists();
         MyCollectBooklistActivity.start(AppDriver.host());
         Activity collected = AppDriver.follow(5000);
         RecyclerView lists = collected.findViewById(R.id.list);
