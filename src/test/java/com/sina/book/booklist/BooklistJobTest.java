@@ -94,8 +94,9 @@ public class BooklistJobTest {
         return search.findViewById(R.id.recycle_search_result);
     }
 
-    /** 收藏书单A to 收藏书单J of 10001, collected by 10002: with 热血玄幻必读, two pages of ten. */
-    static void addCollectedBooklists() {
+    /** 10002's collected booklists, shown with 收藏书单A to 收藏书单J of 10001 added: with 热血玄幻必读, two pages of ten. */
+    static RecyclerView openTwoPagesOfCollected() {
+        login("10002");
         for (char c = 'A'; c <= 'J'; c++) {
             Store.Booklist b = new Store.Booklist();
             b.id = "3100" + c;
@@ -105,6 +106,10 @@ public class BooklistJobTest {
             b.likes.add("10002");
             BookServer.store().booklists.add(b);
         }
+        MyCollectBooklistActivity.start(AppDriver.host());
+        RecyclerView lists = AppDriver.follow(5000).findViewById(R.id.list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(lists, "收藏书单E") != null, 10000));
+        return lists;
     }
 
     @Test
@@ -296,12 +301,7 @@ public class BooklistJobTest {
 
     @Test
     public void collectingAgainAfterLoadMoreListsTheFirstPageAgain() {
-        login("10002");
-        addCollectedBooklists();
-        MyCollectBooklistActivity.start(AppDriver.host());
-        Activity collected = AppDriver.follow(5000);
-        RecyclerView lists = collected.findViewById(R.id.list);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.row(lists, "收藏书单E") != null, 10000));
+        RecyclerView lists = openTwoPagesOfCollected();
         AppDriver.loadMore(lists);
         assertTrue(AppDriver.waitFor(() -> AppDriver.row(lists, "热血玄幻必读") != null, 10000));
 
@@ -319,12 +319,7 @@ public class BooklistJobTest {
 
     @Test
     public void collectedBooklistsAskForAFailedSecondPageAgain() {
-        login("10002");
-        addCollectedBooklists();
-        MyCollectBooklistActivity.start(AppDriver.host());
-        Activity collected = AppDriver.follow(5000);
-        RecyclerView lists = collected.findViewById(R.id.list);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.row(lists, "收藏书单E") != null, 10000));
+        RecyclerView lists = openTwoPagesOfCollected();
         AppDriver.loadMoreOfflineThenAgain(lists);
         assertTrue("the second page's booklist comes", AppDriver.waitFor(() -> AppDriver.row(lists, "热血玄幻必读") != null, 10000));
     }
