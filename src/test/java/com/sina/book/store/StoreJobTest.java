@@ -389,7 +389,8 @@ public class StoreJobTest {
         Activity fans = AppDriver.follow(3000);
         assertTrue(fans instanceof FansRewardActivity);
         assertTrue(AppDriver.waitFor(() -> AppDriver.viewText(fans.findViewById(R.id.list)).contains("书友甲\nLv.1\n"), 5000));
-        assertEquals("20", fans.<TextView>findViewById(R.id.tv_fans_value).getText().toString());
+        // the reader's own fans value comes in its own answer
+        assertTrue(AppDriver.waitFor(() -> "20".contentEquals(fans.<TextView>findViewById(R.id.tv_fans_value).getText()), 5000));
         AppDriver.tap(fans.findViewById(R.id.tv_gift));
         assertTrue(AppDriver.waitFor(() -> AppDriver.viewText(fans.findViewById(R.id.list)).contains("书友甲\n*2\n"), 5000));
     }
