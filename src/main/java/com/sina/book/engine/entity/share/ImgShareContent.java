@@ -2,8 +2,6 @@ package com.sina.book.engine.entity.share;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.content.ContextCompat;
 
 import com.sina.book.R;
 import com.sina.book.base.BaseApp;
@@ -17,10 +15,8 @@ public class ImgShareContent extends ShareContent<String, Bitmap> {
     @Override
     public Bitmap transImage(){
         Bitmap src = BitmapFactory.decodeFile(getImage());
-        BitmapDrawable bitmapDrawable;
         if (null == src){
-            bitmapDrawable = (BitmapDrawable) ContextCompat.getDrawable(BaseApp.context,R.drawable.icon_splash);
-            Bitmap icon = bitmapDrawable.getBitmap();
+            Bitmap icon = BitmapFactory.decodeResource(BaseApp.context.getResources(), R.drawable.icon_splash);
             src = Bitmap.createScaledBitmap(icon, 120, 150, true);
             icon.recycle();
         }
