@@ -2,8 +2,6 @@ package com.sina.book.engine.entity.share;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.content.ContextCompat;
 
 import com.sina.book.R;
 import com.sina.book.base.BaseApp;
@@ -50,8 +48,7 @@ public class UrlShareContent extends ShareContent<String, Bitmap> {
             URL url = new URL(getImage());
             Bitmap src = BitmapFactory.decodeStream(url.openStream());
             if (src==null){
-                BitmapDrawable bitmapDrawable = (BitmapDrawable) ContextCompat.getDrawable(BaseApp.context,R.drawable.icon_splash);
-                src = bitmapDrawable.getBitmap();
+                src = BitmapFactory.decodeResource(BaseApp.context.getResources(), R.drawable.icon_splash);
             }
             bitmap = Bitmap.createScaledBitmap(src, 120, 150, true);
             src.recycle();
