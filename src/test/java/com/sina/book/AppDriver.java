@@ -38,7 +38,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
@@ -82,6 +84,22 @@ public final class AppDriver {
         loadMore(list);
         settle(500);
         serverUnreachable(false);
+        loadMore(list);
+    }
+
+    /** A load-more that the server refuses, as it doesn't know the session for that one request, then another. */
+    public static void loadMoreRefusedThenAgain(RecyclerView list) {
+        Store store = BookServer.store();
+        Map<String, String> sessions;
+        synchronized (store) {
+            sessions = new HashMap<>(store.tokens);
+            store.tokens.clear();
+        }
+        loadMore(list);
+        settle(500);
+        synchronized (store) {
+            store.tokens.putAll(sessions);
+        }
         loadMore(list);
     }
 

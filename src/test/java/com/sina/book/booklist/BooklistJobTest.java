@@ -282,6 +282,9 @@ public class BooklistJobTest {
         AppDriver.loadMoreOfflineThenAgain(lists);
         assertTrue("the failed second page is asked for again",
                 AppDriver.waitFor(() -> AppDriver.row(lists, "我的书单J") != null, 10000));
+        AppDriver.loadMoreRefusedThenAgain(lists);
+        assertTrue("the refused third page is asked for again",
+                AppDriver.waitFor(() -> AppDriver.row(lists, "热血玄幻必读") != null, 10000));
     }
 
     @Test
@@ -321,6 +324,13 @@ public class BooklistJobTest {
     public void collectedBooklistsAskForAFailedSecondPageAgain() {
         RecyclerView lists = openTwoPagesOfCollected();
         AppDriver.loadMoreOfflineThenAgain(lists);
+        assertTrue("the second page's booklist comes", AppDriver.waitFor(() -> AppDriver.row(lists, "热血玄幻必读") != null, 10000));
+    }
+
+    @Test
+    public void collectedBooklistsAskForARefusedSecondPageAgain() {
+        RecyclerView lists = openTwoPagesOfCollected();
+        AppDriver.loadMoreRefusedThenAgain(lists);
         assertTrue("the second page's booklist comes", AppDriver.waitFor(() -> AppDriver.row(lists, "热血玄幻必读") != null, 10000));
     }
 

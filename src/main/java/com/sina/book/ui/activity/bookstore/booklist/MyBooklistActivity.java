@@ -168,6 +168,12 @@ public class MyBooklistActivity extends BaseActivity {
                 if (booklists.size() == 0) {
                     mEmptyLayout.setVisibility(View.VISIBLE);
                 }
+                if (refresh)
+                    mList.refreshComplete();
+                else {
+                    page--;
+                    mList.loadMoreComplete();
+                }
             }
 
             @Override
