@@ -171,6 +171,12 @@ public class MyCollectBooklistActivity extends BaseActivity {
                 if (booklists.size() == 0) {
                     mEmptyLayout.setVisibility(View.VISIBLE);
                 }
+                if (refresh)
+                    mList.refreshComplete();
+                else {
+                    page--;
+                    mList.loadMoreComplete();
+                }
             }
 
             @Override
