@@ -247,6 +247,12 @@ public class BooklistStoreActivity extends BaseActivity {
             @Override
             public void other(Call<BooklistStore> call, Response<BooklistStore> response) {
                 ToastUtil.showToast("" + response.body().getStatus().getMsg());
+                if (refresh) {
+                    mList.refreshComplete();
+                } else {
+                    page--;
+                    mList.loadMoreComplete();
+                }
             }
 
             @Override
