@@ -3,6 +3,7 @@ package com.sina.book.infra;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.SwitchCompat;
@@ -60,6 +61,7 @@ import java.util.Calendar;
 import java.util.Map;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Settings and about, app update, push, usage logs and crash reports, weekly read time,
@@ -181,6 +183,13 @@ public class InfraJobTest {
         Dialog ready = AppDriver.waitDialog(UpdateAppNewDialog.class);
         AppDriver.tap(ready.findViewById(R.id.textview_dialog_cancal));
         assertEquals(apk, installed(AppDriver.nextStarted()));
+    }
+
+    @Test
+    public void theUpdateServiceRestartedWithNoIntentAfterItWasKilledStops() {
+        UpdateService restarted = Robolectric.buildService(UpdateService.class).create().get();
+        restarted.onStartCommand(null, Service.START_FLAG_RETRY, 2);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 
     @Test
