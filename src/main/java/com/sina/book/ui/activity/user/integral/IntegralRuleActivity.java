@@ -71,7 +71,7 @@ public class IntegralRuleActivity extends BaseActivity {
                     // highlight every occurrence of each listed phrase
                     for (String str : response.body().getFont()) {
                         int fromIndex = -1;
-                        while ((fromIndex = s.indexOf(str, fromIndex + 1)) != -1) {
+                        while (!str.isEmpty() && (fromIndex = s.indexOf(str, fromIndex + 1)) != -1) {
                             textSpanErr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_main)),
                                     fromIndex, fromIndex + str.length(),
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
