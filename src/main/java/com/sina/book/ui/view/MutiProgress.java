@@ -92,8 +92,8 @@ public class MutiProgress extends View {
         // RGB_565 has no alpha. drawProgressLine fills the bitmap white before drawing lines.
         Bitmap.Config config = Bitmap.Config.RGB_565;
 
-        // This is rebuilt on every measure. Bitmap.createBitmap throws if width or height is 0.
-        bitmap = Bitmap.createBitmap(width, height, config);
+        // This is rebuilt on every measure, at least 1 x 1, as Bitmap.createBitmap throws for a 0.
+        bitmap = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), config);
 		linePaint = new Paint();
         linePaint.setColor(lineColor);
         linePaint.setAntiAlias(true);
@@ -160,10 +160,10 @@ public class MutiProgress extends View {
         linePaint.setColor(lineColor);
         // This needs onMeasure to have run and 0 ≤ currNode < nodeCount, or nodes.get throws. The
         // blue part ends at the current node's centre, and the grey part runs on to the right end.
-        bitmapCanvas.drawLine(nodeRadius, height/2, nodes.get(currNode).position.x+nodeRadius, nodes.get(currNode).position.y + nodeRadius, linePaint);
+        bitmapCanvas.drawLine(nodeRadius, height/4+nodeRadius*2, nodes.get(currNode).position.x+nodeRadius, nodes.get(currNode).position.y + nodeRadius, linePaint);
         linePaint.setColor(Color.parseColor("#e0e0e0"));
         bitmapCanvas.drawLine(nodes.get(currNode).position.x+nodeRadius, nodes.get(currNode).position.y + nodeRadius,
-        		width-nodeRadius,height/2, linePaint);
+        		width-nodeRadius,height/4+nodeRadius*2, linePaint);
     }
 
 
