@@ -476,6 +476,9 @@ public class MyWebView extends RelativeLayout {
     }
 
     public void startLoadTimer() {
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
         timeoutTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
