@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.sina.book.R;
@@ -54,6 +55,7 @@ public class PhoneNumInputView extends LinearLayout {
         prePhoneCodeView = (TextView) layout.findViewById(R.id.text_pre_phone_code);
         phoneEdit = (EditText) layout.findViewById(R.id.edt_phone_num);
         clearButton = (ImageView) layout.findViewById(R.id.img_clear_phone);
+        ButterKnife.bind(this);
         setupListeners(context);
 
     }
