@@ -48,9 +48,9 @@ import retrofit2.Response;
 
 public abstract class TaskListAdapter extends RcQuickAdapter<TaskList.DataBean> {
 
-    private static List<TaskList.DataBean> taskList = new ArrayList<>();
-    private static List<TaskList.DataBean> displayList = new ArrayList<>();
-    private static List<TaskList.DataBean> snapshotList = new ArrayList<>();
+    private List<TaskList.DataBean> taskList = new ArrayList<>();
+    private List<TaskList.DataBean> displayList = new ArrayList<>();
+    private List<TaskList.DataBean> snapshotList = new ArrayList<>();
 
     private LoadingDialog loadingDialog;
 
