@@ -194,6 +194,8 @@ public class CreatDigestActivity extends BaseActivity {
                 public void success(Call<DigestInfoBean> call, Response<DigestInfoBean> response) {
                     coverPath = response.body().getData().getCover();
                     digestTitle = response.body().getData().getTitle();
+                    bookId = response.body().getData().getBookId();
+                    chapterId = response.body().getData().getChapterId();
                     String con = response.body().getData().getContent();
                     if (null == coverPath || null == digestTitle || null == con) {
                         return;
