@@ -240,8 +240,10 @@ public class CommunityCommentActivity extends BaseActivity {
                                 list.setLoadingMoreEnabled(true);
                                 list.setPullRefreshEnabled(true);
                                 emptyLayout.setVisibility(View.GONE);
-                                for (ListBean b : bean.getDiscuss().getList()) {
-                                    dataList.add(new BaseAdapterBean<ListBean>(b, 2));
+                                if (bean.getDiscuss().getList() != null) {
+                                    for (ListBean b : bean.getDiscuss().getList()) {
+                                        dataList.add(new BaseAdapterBean<ListBean>(b, 2));
+                                    }
                                 }
                             }
                             adapter.addAll(dataList);
