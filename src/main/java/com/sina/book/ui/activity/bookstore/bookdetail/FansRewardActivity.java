@@ -226,6 +226,9 @@ public class FansRewardActivity extends BaseActivity implements SendResultListen
             @Override
             public void other(String errorMsg) {
                 ToastUtil.showToast(errorMsg);
+                if (page > 1) {
+                    page--;
+                }
                 if (adapter.getDataCount() == 0) {
                     mLayoutBookstore.setVisibility(View.VISIBLE);
                 }

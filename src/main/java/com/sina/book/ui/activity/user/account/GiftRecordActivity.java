@@ -136,6 +136,9 @@ public class GiftRecordActivity extends BaseActivity {
                     @Override
                     public void other(Call<GiftRecord> call, Response<GiftRecord> response) {
                         super.other(call, response);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         if (adapter.getDataCount() == 0) {
                             mLayoutBookstore.setVisibility(View.VISIBLE);
                         } else {
