@@ -309,6 +309,8 @@ public class InfraJobTest {
             assertEquals(1, store.alarms.size());
             assertEquals("崩溃", store.alarms.get(0)[1]);
         }
+        // the start's H5 asset download ends here, or it may set the next test's asset level when it lands
+        AppDriver.waitFor(() -> "2".equals(PrefsManager.getInstance().getString("key_res_level", "")), 10000);
     }
 
     @Test
